@@ -1,0 +1,42 @@
+package com.jalnorex.prospect.web.monitor.cache.service.helper;
+
+import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.prospect.web.common.exception.ForwardRuntimeException;
+
+import java.io.File;
+import java.io.IOException;
+import java.rmi.RemoteException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public final class ViewReportXML extends AbsViewReport {
+	ViewReportXML(HttpSession session, HttpServletRequest request, HttpServletResponse response, ViewActionType vat) {
+		super(session, request, response);
+		this.vat = vat;
+	}
+
+	public void ViewReportStart() {
+		viewReportType();
+	}
+
+	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+		throws RemoteException, LocalizedException  {
+         checkIdStatus4Report(taskId, action, reportName, recipient, task);
+	}
+
+	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+		throws RemoteException, LocalizedException, IOException
+	{
+		// A null or missing report path becomes a forwarded error. The file is sent inline as
+		// text/xml under its own file name.
+		String filePath = new SelectedInfo(session).getReportPath(taskId);
+		if (filePath == null)
+			throw new ForwardRuntimeException("monitor.error.FilePathNull");
+		if (!new File(filePath).exists())
+			throw new ForwardRuntimeException("monitor.error.FileNotExist", new String[] {getActionName(), filePath});
+		
+		new ViewReport().viewReport(response, "text/xml", filePath, false, true);
+	}
+}

@@ -1,0 +1,394 @@
+package com.jalnorex.common.expressions.dictionary;
+
+import com.jalnorex.common.expressions.AggregationType;
+import com.jalnorex.common.expressions.WmCalcField;
+import com.jalnorex.common.expressions.WmDictionaryException;
+import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmEntityRelation;
+import com.jalnorex.common.expressions.WmExpDictionary;
+import com.jalnorex.common.expressions.WmExpFactory;
+import com.jalnorex.common.expressions.WmExpNode;
+import com.jalnorex.common.expressions.WmField;
+import com.jalnorex.common.expressions.WmTable;
+import com.jalnorex.common.expressions.WmUDCField;
+import com.jalnorex.common.expressions.WmVirtualTimeField;
+import com.jalnorex.common.expressions.basic.WmExpNullAttrNode;
+import com.jalnorex.common.expressions.exception.WmEntityNotFoundException;
+import com.jalnorex.common.expressions.exception.WmFieldNotFoundException;
+import com.jalnorex.common.expressions.exception.WmInvalidCalcException;
+import com.jalnorex.common.expressions.exception.WmRecursiveCalcException;
+import com.jalnorex.common.logging.LogHelper;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Base for expression dictionaries: it caches entities, tables, relations and parsed calculated
+ * fields, and goes to the database through the abstract hooks only when a field is not cached or a
+ * user calculation is stale.
+ */
+public abstract class WmBaseDictionary extends DictionaryStats
+	implements WmExpDictionary
+{
+	private static final Logger _logger = LogHelper.getLogger(
+		WmBaseDictionary.class);
+
+	private final int _HASHSIZE = 32;
+
+	// Time of the most recent user calculation update known to this dictionary.
+	protected Date _lastUDCUpdate;
+
+	/**
+	 * Entity names are stored upper-cased, so every lookup by name must upper-case its key as
+	 * well.
+	 */
+	private HashMap _entities         = new HashMap(_HASHSIZE);
+	private HashMap _tables           = new HashMap(_HASHSIZE);
+	private HashMap _entityIds         = new HashMap(_HASHSIZE);
+	private HashMap _entityRelations  = new HashMap(_HASHSIZE);
+	private HashMap _calculations     = new HashMap();
+	/**
+	 * Calculated fields currently being parsed; findField uses this to detect a calculation that
+	 * refers back to itself.
+	 */
+	private HashSet _context          = new HashSet();
+	protected WmEntity _superEntity;
+
+	private WmExpFactory _factory = null;
+
+	public WmBaseDictionary()
+	{
+		_factory = new WmExpFactory(this);
+
+		// Create the super entity.
+		_superEntity = new WmEntity("SuperEntity", 0);
+		
+		// The "super entity" is special, so here's a kludge to put it
+		// into the list of entity names.
+		_entities.put(_superEntity.entityName().toUpperCase(), 
+			_superEntity);
+
+		// Registering the super entity under its id lets entityFromId(0) return it, like any other
+		// entity.
+		_entityIds.put(new Integer(_superEntity.entityId()), 
+									_superEntity);
+	}
+
+	public String dictionaryName()
+	{
+		return getClass().getName();
+	}
+	
+	abstract protected WmField getFieldFromDB(WmEntity entity, String fieldName)
+		throws WmDictionaryException;
+	abstract protected Date getLastUDCUpdateTimeFromDB()
+		throws WmDictionaryException;
+
+	protected void addEntity(WmEntity entity)
+	{
+		// Upper-casing here is what makes lookupEntity case-insensitive.
+		_entities.put(entity.entityName().toUpperCase(), entity);
+		_entityIds.put(new Integer(entity.entityId()), entity);
+
+		// The superentity links to all entities.  Without this line, there
+		// would be no way to reach isolated entities.
+		WmEntityRelation superRel = new WmEntityRelation(_superEntity, 
+			entity.entityName());
+		// The relation from the super entity is named after the entity, so
+		// findRelatedEntity(_superEntity, name) reaches any entity added here.
+		superRel.setDetails(entity, false);
+		addEntityRelation(superRel);
+	}
+
+	protected void removeEntity(String entityName)
+	{
+		_entities.remove(entityName.toUpperCase());
+	}
+
+	protected Collection getEntities()
+	{
+		return _entities.values();
+	}
+
+	protected void addTable(WmTable table)
+	{
+		_tables.put(table.tableName(), table);
+	}
+
+	protected void addEntityRelation(WmEntityRelation rel)
+	{
+		rel.fromEntity().addRelation(rel);
+		_entityRelations.put(rel, rel);
+	}
+
+	protected WmEntityRelation getEntityRelation(WmEntityRelation rel)
+	{
+		return (WmEntityRelation) _entityRelations.get(rel);
+	}
+
+	protected void removeEntityRelation(WmEntityRelation rel)
+	{
+		_entityRelations.remove(rel);
+	}
+
+	/*
+		Note that entity may be the "SuperEntity", and its fields are used
+		without selection.
+	 */
+	public void addSpecialFields(WmEntity entity)
+		throws WmDictionaryException
+	{
+		addField(entity, (new WmVirtualTimeField("wm$sumvalue",
+			entity, AggregationType.sum, "value")));
+		addField(entity, (new WmVirtualTimeField("wm$avgvalue", 
+			entity, AggregationType.avg, "value")));
+	}
+
+	/*
+	Adds a field to a certain entity. If it is a
+	calcfield, and it has not been fully parsed,
+	then it is parsed and its calculation is
+	stored somewhere.
+	*/
+	protected void addField(WmEntity entity, WmField field)
+		throws WmDictionaryException
+	{
+		entity.addField(field);
+		if (field instanceof WmCalcField)
+		{
+			WmCalcField calc = (WmCalcField) field;
+
+			// Locking on the field means only one thread parses a given calculation, and the
+			// others see the finished expression.
+			synchronized (calc)
+			{
+				// If we have not yet parsed the expression, do so.
+				if (calc.getExpression() == null)
+				{
+					WmExpNode tmp = new WmExpNullAttrNode();
+
+					// Anticipate recursive calcs.
+					_context.add(calc);
+
+					try
+					{
+						// Create variables and get real
+						// expression structure.
+						tmp = processCalc(calc.entity(), calc.getSource());
+						_calculations.put(calc, tmp);
+					}
+					finally
+					{
+						// Set the field as done.
+						calc.setExpression(tmp);
+						_context.remove(calc);
+					}
+				}
+			}
+		}
+	}
+
+	public WmEntity findEntity(String entityName)
+		throws WmDictionaryException
+	{
+		if (entityName == "SuperEntity") return _superEntity;
+
+		WmEntity entity;
+		if ((entity = lookupEntity(entityName)) != null)
+		{
+			return entity;
+		}
+		throw new WmEntityNotFoundException(entityName);
+	}
+
+	public WmEntity findEntityUnchecked(String entityName)
+	{ 
+		if (entityName == "SuperEntity") return _superEntity;
+
+		return lookupEntity(entityName);
+	}
+
+	// Does a case-insensitive entity lookup.
+	public WmEntity lookupEntity(String entityName)
+	{
+		return (WmEntity) _entities.get(entityName.toUpperCase());
+	}
+
+	public WmEntity entityFromId ( int entityId )
+		throws WmDictionaryException
+	{
+		return ( WmEntity ) _entityIds.get ( new Integer ( entityId ));
+	}
+
+	public WmField findField(WmEntity entity, String fieldName)
+	    throws WmDictionaryException
+	{
+		long start = System.currentTimeMillis();
+		WmField field = entity.findField(fieldName);
+
+		// If it's a UDC and it's not fresh, pretend we don't have
+		// it.  This will cause the fieldlist to get reloaded,
+		// and we'll get the new fields from the DB.
+		if ((field instanceof WmUDCField) && !userCalcsAreFresh())
+		{
+			field = null;
+		}
+
+		// field not found, look for it in the database
+		if ( field == null )
+		{
+		    long t_start = System.currentTimeMillis();
+			field = getFieldFromDB(entity, fieldName);
+			if ( field != null )
+			{
+			    addDBFieldAccess( t_start );
+				addField(entity, field);
+			}
+		}
+
+		// If we got a computed value field, but we were
+		// in the middle of processing it (i.e. it is
+		// in the _context set), then we have a 
+		// recursive situation.  Abort.
+		else if (_context.contains(field))
+		{
+			throw new WmRecursiveCalcException(entity.entityName(), fieldName);
+		}
+		
+		// If still can't find the field, complain.
+		if (field == null)
+		{
+			throw new WmFieldNotFoundException(entity, fieldName);
+		}
+
+		addFieldAccess( start );
+		return field;
+	}
+
+	public WmField findField(String entityName, String fieldName)
+	    throws WmDictionaryException
+	{
+		return findField(findEntity(entityName), fieldName);
+	}
+
+	/**
+	 * Like findField, but does not throw an exception
+	 * if the field cannot be found.  Either returns a
+	 * valid WmField node, or null.
+	 */
+	public WmField findFieldUnchecked ( WmEntity entity, String fieldName )
+	{
+		long start = System.currentTimeMillis();
+		WmField field = entity.findField ( fieldName );
+
+		// If it's a UDC and it's not fresh, pretend we don't have
+		// it.  This will cause the fieldlist to get reloaded,
+		// and we'll get the new fields from the DB.
+		if ((field instanceof WmUDCField) && !userCalcsAreFresh())
+		{
+			field = null;
+		}
+		
+		// field not found, look for it in the database
+		if ( field == null )
+		{
+		    long t_start = System.currentTimeMillis();
+			try
+			{
+				field = getFieldFromDB ( entity, fieldName );
+				if ( field != null )
+				{
+					addDBFieldAccess( t_start );
+					addField( entity, field );
+				}
+			}
+			catch ( WmDictionaryException ex )
+			{
+				field = null;
+			}
+		}
+		addFieldAccess( start );
+		return field;
+	}
+
+	public WmField findFieldUnchecked ( String entityName, String fieldName )
+		throws WmDictionaryException
+	{
+		return findFieldUnchecked( findEntity ( entityName ), fieldName );
+	}
+
+	protected WmExpNode processCalc(WmEntity entity, String calcSource)
+		throws WmDictionaryException
+	{
+		WmExpNode node = null;
+		_logger.debug("Parsing: " + calcSource);
+		try
+		{
+			node = _factory.process(entity, calcSource, false);
+		}
+		catch (Exception ex)
+		{
+			// Any parse failure, unchecked ones included, is reported as an invalid calculation
+			// for this entity and source.
+			throw new WmInvalidCalcException(ex, entity, calcSource);
+		}
+		return node;
+	}
+
+
+	public WmTable findTable(String tableName)
+	{
+		return (WmTable) _tables.get(tableName);
+	}
+
+
+	public WmEntity findRelatedEntity(WmEntity entity, String relationName)
+		throws WmDictionaryException
+	{
+		WmEntityRelation rel = null;
+
+		WmEntityRelation relation = new WmEntityRelation(entity, relationName);
+
+		// The probe relation is built from the same entity and name as a stored one, so finding it
+		// depends on how relations compare as keys.
+		rel = (WmEntityRelation)(_entityRelations.get(relation));
+
+		WmEntity relatedTo = (rel == null ? null : rel.toEntity());
+
+		return relatedTo;
+	}
+
+	// UDC's are cached in the same way as normal
+	// fields.  So we need to know when they're stale, and
+	// reload the fieldlist.
+	public boolean userCalcsAreFresh()
+	{
+		// With no known update time, user calculations always count as fresh and the database is
+		// not asked.
+		if (_lastUDCUpdate != null)
+		{
+			try
+			{
+				Date val = getLastUDCUpdateTimeFromDB();
+				if ((val != null) && (val.after(_lastUDCUpdate)))
+				{
+					// UDC was updated.
+					return false;
+				}
+			}
+			catch (WmDictionaryException ex)
+			{
+				// If the update time cannot be read, the calculations count as stale, so fields
+				// are reloaded rather than possibly served out of date.
+				_logger.warn(ex.getMessage());
+				return false;
+			}
+		}
+				
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package com.jalnorex.common.expressions.function;
+
+import com.jalnorex.common.expressions.WmExpFunctionNode;
+import com.jalnorex.common.expressions.WmExpIdentifier;
+import com.jalnorex.common.expressions.WmExpNode;
+import com.jalnorex.common.expressions.WmExpNodeType;
+import com.jalnorex.common.expressions.WmExpWriter;
+import com.jalnorex.common.expressions.WmExpWriterNode;
+import com.jalnorex.common.expressions.warp.WmProtectInfo;
+
+/**
+ * Takes no arguments and writes the writer's INT null value.
+ */
+public class WmExpNullIntFunctionNode extends WmExpFunctionNode {
+
+    /**
+     * Ignores the arguments and any protect-start setting.
+     */
+    @Override
+    public WmExpWriterNode write(WmExpWriter writer) throws Exception {
+        return writer.nullInt();
+    }
+
+    @Override
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
+        return super.warpWithoutAggr(_fromNode, _millIdentifier, _millNode, _protectInfo);
+    }
+
+    @Override
+    public String getName() {
+        return "nullInt";
+    }
+
+    @Override
+    public WmExpNodeType returnType() {
+        return WmExpNodeType.INT;
+    }
+
+    /**
+     * Zero minimum and zero optional means exactly no arguments.
+     */
+    @Override
+    public int getMinimumArgs() {
+        return 0;
+    }
+
+    @Override
+    public int getOptionalArgs() {
+        return 0;
+    }
+
+
+}

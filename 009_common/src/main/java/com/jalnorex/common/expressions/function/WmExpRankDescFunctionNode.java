@@ -1,0 +1,47 @@
+package com.jalnorex.common.expressions.function;
+
+import com.jalnorex.common.expressions.WmExpFunctionNode;
+import com.jalnorex.common.expressions.WmExpIdentifier;
+import com.jalnorex.common.expressions.WmExpNode;
+import com.jalnorex.common.expressions.warp.WmProtectInfo;
+import com.jalnorex.common.logging.LogHelper;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This function takes 3 arguments plus 1 optional argument.  It is not
+ * supported; warping it logs a warning and converts it to nullInt.
+ * 
+ * rankDescending(wm_context_balance.FACTSET_ITEM_03, FY+0, 5, 3)
+ */
+public class WmExpRankDescFunctionNode
+        extends WmExpFunctionNode {
+    private static final Logger _logger = LogHelper.getLogger(WmExpRankDescFunctionNode.class);
+
+    public String getName() {
+        return "rankDescending";
+    }
+
+    /**
+     * Warping is handed to a new nullInt node with the same arguments, so any use of
+     * rankDescending gives the nullInt result.
+     */
+    public WmExpNode warp(WmExpNode node, WmExpIdentifier group, WmExpNode aggNode, WmProtectInfo wmProtectInfo) throws Exception {
+        _logger.warn(getName() + " is not supported.  Converting to nullInt");
+        return new WmExpNullIntFunctionNode().warp(node, group, aggNode, wmProtectInfo);
+    }
+
+    /**
+     * Three arguments are required and a fourth is optional, so the call takes between 3 and 4
+     * arguments.
+     */
+    public int getMinimumArgs() {
+        return 3;
+    }
+
+    public int getOptionalArgs() {
+        return 1;
+    }
+
+}
+// END WmExpRankDescFunctionNode class

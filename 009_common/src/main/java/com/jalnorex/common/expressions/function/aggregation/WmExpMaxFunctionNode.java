@@ -1,0 +1,46 @@
+package com.jalnorex.common.expressions.function.aggregation;
+
+import com.jalnorex.common.expressions.WmExpNodeType;
+import com.jalnorex.common.expressions.WmExpWriter;
+import com.jalnorex.common.expressions.WmExpWriterNode;
+import com.jalnorex.common.expressions.WmIdentifier;
+import com.jalnorex.common.expressions.function.WmExpAggregationFunctionNode;
+
+/**
+ * Maximum over a time attribute and date range; the result type follows the aggregated argument.
+ */
+public class WmExpMaxFunctionNode extends WmExpAggregationFunctionNode {
+
+	public WmExpMaxFunctionNode() {
+		// UNKNOWN because max keeps the type of its input, which is known only once arguments are
+		// set.
+		this(WmExpNodeType.UNKNOWN);
+	}
+
+
+	public WmExpMaxFunctionNode(WmExpNodeType returnType) {
+		super(returnType);
+	}
+
+	protected WmExpWriterNode internalWrite(WmExpWriter writer, WmIdentifier timeattribute, WmExpWriterNode dateStart, WmExpWriterNode dateEnd) throws Exception {
+		return writer.max(timeattribute, dateStart, dateEnd);
+	}
+
+	public String getName() {
+		return "max";
+	}
+
+	/**
+	 * With exactly two arguments the type is that of the second one; any other count gives
+	 * UNKNOWN, whatever type was passed in.
+	 */
+	public WmExpNodeType returnType() {
+		if (_arguments.size() == 2) {
+			return arg(1).returnType(); 
+		} else {
+			return WmExpNodeType.UNKNOWN;
+		}
+	}
+
+
+}

@@ -1,0 +1,26 @@
+package com.jalnorex.common.expressions.function.aggregation;
+
+import com.jalnorex.common.expressions.WmExpIdentifier;
+import com.jalnorex.common.expressions.WmExpNode;
+import com.jalnorex.common.expressions.warp.WmProtectInfo;
+
+/**
+ * Writes its single argument with "sum" aggregation in effect.
+ */
+public class WmExpTASumFunctionNode extends WmExpTAFunctionNode {
+
+
+	public String getAggr() {
+		return "sum";
+	}
+
+	@Override
+	public String getName() {
+		return "TASum";
+	}
+
+	@Override
+	public WmExpNode warp(WmExpNode exp, WmExpIdentifier identifier, WmExpNode info, WmProtectInfo protectInfo) throws Exception {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,52 @@
+package com.jalnorex.prospect.api.impl.util;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.Properties;
+
+import org.exolab.castor.util.LocalConfiguration;
+import org.exolab.castor.xml.ClassDescriptorResolver;
+import org.exolab.castor.xml.MarshalException;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.ValidationException;
+import org.exolab.castor.xml.util.ClassDescriptorResolverImpl;
+
+/**
+ * Marshals any bean to an XML fragment using shared Castor settings applied once when the class
+ * loads.
+ */
+public class BeanDumper {
+   static ClassDescriptorResolver cdr;
+   static {
+      Properties properties =
+         LocalConfiguration.getInstance().getProperties();
+      properties.setProperty("org.exolab.castor.indent", "true");
+      properties.setProperty(
+            "org.exolab.castor.xml.introspector.primitive.nodetype",
+            "element");
+
+      cdr = new ClassDescriptorResolverImpl();
+   }
+   public static String toXML(Object o) {
+      try {
+        StringWriter writer = new StringWriter();
+
+        Marshaller marshaller = new Marshaller(writer);
+        marshaller.setResolver(cdr);
+        marshaller.setValidation(false);
+        marshaller.setMarshalAsDocument(false);
+        // A null bean or any marshalling, validation or write failure ends at the final return
+        // with null, not an exception.
+        marshaller.marshal(o);
+
+        return writer.toString();
+      }
+      catch (MarshalException me) {
+      }
+      catch (ValidationException ve) {
+      }
+      catch (IOException ioe) {
+      }
+      return null;
+   }   
+}

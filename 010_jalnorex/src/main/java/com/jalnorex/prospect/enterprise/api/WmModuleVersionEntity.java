@@ -1,0 +1,5 @@
+package com.jalnorex.prospect.enterprise.api;
+
+public class WmModuleVersionEntity extends WmCommonEntity {
+
+}

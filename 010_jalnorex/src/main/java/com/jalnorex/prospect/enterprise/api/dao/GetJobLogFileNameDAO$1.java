@@ -1,0 +1,9 @@
+package com.jalnorex.prospect.enterprise.api.dao;
+
+/**
+ * Has no members and is not used by any shown code.
+ */
+class GetJobLogFileNameDAO$1
+{
+
+}

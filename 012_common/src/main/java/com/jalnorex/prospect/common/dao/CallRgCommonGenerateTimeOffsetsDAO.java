@@ -1,0 +1,94 @@
+package com.jalnorex.prospect.common.dao;
+
+import com.jalnorex.common.dao.DAOInterface;
+import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.util.WmCancelable;
+import com.jalnorex.common.util.WmNullCancelable;
+import com.jalnorex.common.util.WmSqlUtil;
+
+import java.io.Serializable;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Calls rg_common.generateTimeOffsets with one frequency id; behaves the same as
+ * CallRgCommonGenerateTimeOffsetDAO apart from its log text.
+ */
+public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private static final Logger _logger = LogHelper.getLogger(CallRgCommonGenerateTimeOffsetsDAO.class);
+
+	int _frequencyId;
+	
+	/**
+	 * Constructor for very simple execution
+	 */
+	public CallRgCommonGenerateTimeOffsetsDAO() {
+		// Defaults to frequency id 7.
+		this(7);
+	}
+	
+	public CallRgCommonGenerateTimeOffsetsDAO(int frequencyId) {
+		_frequencyId = frequencyId;
+	}
+
+	/**
+	 * @return the frequencyId
+	 */
+	public int getFrequencyId() {
+		return _frequencyId;
+	}
+
+	/**
+	 * @param frequencyId the frequencyId to set
+	 */
+	public void setFrequencyId(int frequencyId) {
+		_frequencyId = frequencyId;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
+	 */
+	public void query(Connection connection) {
+		// Passes through the two-argument execute, which supplies the null cancelable.
+		execute(connection, _frequencyId);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
+	 */
+	public void query(Connection connection, WmCancelable cancelable) {
+		execute(connection, _frequencyId, cancelable);
+	}
+	
+	public static void execute(Connection connection, int frequencyId) {
+		execute(connection, frequencyId, WmNullCancelable.singleton());
+	}
+
+	/**
+	 * SQL errors are swallowed and the cancelable is unused; the statement is closed in every
+	 * case.
+	 */
+	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) {
+		
+		CallableStatement statement = null;
+		
+		try {
+			_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + frequencyId + ");");
+			statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?) }");
+			statement.setInt(1, frequencyId);
+			statement.execute();
+		}
+		catch (SQLException e) {
+			// errors are ignored
+		}
+		finally {
+			WmSqlUtil.closeStatement(statement);
+		}
+	}
+	
+}

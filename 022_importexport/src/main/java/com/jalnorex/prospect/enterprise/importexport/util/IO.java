@@ -1,0 +1,7 @@
+package com.jalnorex.prospect.enterprise.importexport.util;
+
+/**
+ * Holds no members.
+ */
+public class IO{
+}

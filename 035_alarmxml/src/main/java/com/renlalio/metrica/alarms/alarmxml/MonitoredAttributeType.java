@@ -1,0 +1,15 @@
+package com.renlalio.metrica.alarms.alarmxml;
+
+/**
+ * Map name and parameter value pair for the monitored attribute.
+ */
+public interface MonitoredAttributeType {
+
+    public java.lang.String getMapName();
+
+    public void setMapName(java.lang.String value);
+
+    public java.lang.String getParameterValue();
+
+    public void setParameterValue(java.lang.String value);
+}
