@@ -20,6 +20,8 @@ public class WmApiEntity implements Serializable, Comparable {
      **/
     protected String _entityName;
 
+    private String vendorName = null;
+
     /**
      * Default constructor.
      **/
@@ -31,6 +33,7 @@ public class WmApiEntity implements Serializable, Comparable {
      **/
     public WmApiEntity(WmApiEntity orig) {
         _entityName = orig._entityName;
+        this.vendorName = orig.vendorName;
     }
 
     /**
@@ -101,6 +104,18 @@ public class WmApiEntity implements Serializable, Comparable {
      */
     public void setEntityName(String name) {
         _entityName = name;
+    }
+
+    public String getVendorName() {
+        return vendorName;
+    }
+
+    public void setVendorName(String vendorName) {
+        this.vendorName = vendorName;
+    }
+
+    public boolean isVendorNeutral() {
+        return vendorName == null;
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Comparator;
  * Mutable.
  * </p>
  **/
-public class WmApiField implements Serializable, Comparable, ApiField {
+public class WmApiField implements Serializable, Comparable, ApiField, Cloneable {
 
     private static final long serialVersionUID = 8243443387995085886L;
 
@@ -198,6 +198,16 @@ public class WmApiField implements Serializable, Comparable, ApiField {
         }
 
         return lx;
+    }
+
+    public Object clone() {
+        try {
+            // Shallow copy.
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
 }

@@ -1,6 +1,12 @@
 package com.jalnorex.prospect.enterprise.api;
 
+import com.jalnorex.common.util.FieldGroup;
 import com.jalnorex.common.util.LocalizedMessage;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * <p>
@@ -22,6 +28,27 @@ public class WmCommonField extends WmApiField implements CommonField {
     /** Represents null attributes. */
     private final static WmApiAttribute[] _noAttributes = new WmApiAttribute[0];
 
+    /**
+     * Row i here pairs with SUMMARY_GROUP_NAMES[i]; the second column is the text that starts the
+     * short name.
+     */
+    private static final String[][] SUMMARY_GROUPS = { { "DSM", "daily" }, { "WSM", "weekly" }, { "MSM", "monthly" } };
+
+    private static final String[] SUMMARY_GROUP_NAMES = { "Daily Summary", "Weekly Summary", "Monthly Summary" };
+
+    private static final String[] STORED_BUSY_HOUR_GROUP_NAMES = {
+
+            "Daily SBH Val", "Daily SBH Det", "Weekly SBH Val", "Weekly SBH Det","Monthly SBH Val", "Monthly SBH Det"
+
+    };
+    /**
+     * Rows must stay in the same order as STORED_BUSY_HOUR_GROUP_NAMES, because
+     * getStoredBusyHourGroupIndex() indexes this table.
+     */
+    private static final String[][] STORED_BUSY_HOUR_GROUPS = { { "Daily SBH Val", "sbhv.daily" },
+            { "Daily SBH Det", "sbhd.daily" }, { "Weekly SBH Val", "sbhv.weekly" }, { "Weekly SBH Det", "sbhd.weekly" },{ "Monthly SBH Val", "sbhv.monthly" },
+            { "Monthly SBH Det", "sbhd.monthly" } };
+
     private String _description;
     private String _heading1;
     private String _heading2;
@@ -31,11 +58,27 @@ public class WmCommonField extends WmApiField implements CommonField {
     private boolean _dimension;
     private FieldTechnologyId[] _technologyTypes = _noTechTypes;
     private WmApiAttribute[] _attributes = _noAttributes;
+    private boolean isSummaryField;
+    private String kpiAlias;
+    private Set<String> kpiUserDefinedGroup = new TreeSet();
+    private String userDefinedGroup;
+
+    private String sourceExpression;
+
+    private DataAvailability dataAvailability = null;
+
+    private String uuid;
+
+    private Collection storedBusyHourNameList = null;
+
+    // lazily computed when null
+    private Boolean isStoredBusyHourField = null;
 
     /**
      * Constructor.
      **/
     public WmCommonField() {
+        this.dataAvailability = new DataAvailability();
     }
 
     /**
@@ -54,6 +97,17 @@ public class WmCommonField extends WmApiField implements CommonField {
         // Assume immutable arrays
         _technologyTypes = orig._technologyTypes;
         _attributes = orig._attributes;
+
+        this.kpiAlias = orig.kpiAlias;
+        // The group set and the data availability are shared with the source field,
+        // not copied; only the busy hour name list gets its own copy.
+        this.kpiUserDefinedGroup = orig.kpiUserDefinedGroup;
+        this.userDefinedGroup = orig.userDefinedGroup;
+        this.uuid = orig.uuid;
+        this.dataAvailability = orig.dataAvailability;
+        this.storedBusyHourNameList = (orig.storedBusyHourNameList == null ? null
+                : new ArrayList(orig.storedBusyHourNameList));
+        this.isStoredBusyHourField = orig.isStoredBusyHourField;
     }
 
     /*
@@ -299,4 +353,348 @@ public class WmCommonField extends WmApiField implements CommonField {
         return lx;
     }
 
+    /**
+     * Get the shortName attribute of the WmCommonField. The short name is derived from the field name; for ordinary
+     * fields it is the last part after the '.'.
+     * 
+     * @return The shortName value
+     */
+    public String getShortName() {
+
+        // if is stored busy hour field
+        // shortName is generated from field name
+        // i.e the field name part starting at "sbhd.xx"
+
+        int sbhGroup = getStoredBusyHourGroupIndex();
+
+        if (sbhGroup > -1) {
+
+            // if include "sbhd.xx" name
+            int index = getFieldName().indexOf(STORED_BUSY_HOUR_GROUPS[sbhGroup][1]);
+
+            if (index == -1)
+                return getFieldName();
+            else {
+                // For example, group "Daily SBH Det" and name "a.sbhd.daily.x" give
+                // "sbhd.daily.x".
+                return getFieldName().substring(index);
+            }
+        }
+
+        // if summary field
+        // shortName is generated from field name
+        // i.e the field name part starting at the period name ("daily", "weekly", "monthly")
+
+        int group = getSummaryGroupIndex();
+
+        if (group > -1) {
+            int index = getFieldName().indexOf(SUMMARY_GROUPS[group][1]);
+
+            // For example, group "Daily Summary" and name "a.daily.x" give "daily.x"; if "daily"
+            // is absent, indexOf gives -1 and substring throws.
+            return getFieldName().substring(index);
+        }
+
+        // if NOT stored busy hour field
+        // shortName is generated from field name
+        // i.e field name part after last "."
+        String fieldName = getFieldName();
+
+        if (fieldName != null) {
+            int index = fieldName.lastIndexOf('.');
+            if (index > -1) {
+                // For example, "cell.drops" gives "drops"; a name without a dot is returned whole.
+                return fieldName.substring(index + 1);
+            }
+        }
+        return fieldName;
+    }
+
+    public void setShortName(String shortName) {
+        // do nothing
+    }
+
+    public String getNameContext() {
+        String shortName = getShortName();
+
+        if (shortName == null)
+            return null;
+
+        // Strips the short name plus its separator: "cell.drops" gives "cell"; if the short name
+        // starts the field name, the whole name is returned.
+        int index = getFieldName().lastIndexOf(shortName);
+
+        if (index <= 0)
+            return getFieldName();
+
+        return getFieldName().substring(0, index - 1);
+    }
+
+    public void setNameContext(String nameContext) {
+        // do nothing
+    }
+
+    public boolean checkIsSummaryField() {
+        // Overwrites any value set through setIsSummaryField or setSummaryField.
+        isSummaryField = getSummaryGroupIndex() != -1;
+        return isSummaryField;
+    }
+
+    public void setIsSummaryField(boolean isSummaryField) {
+        this.isSummaryField = isSummaryField;
+    }
+
+    public boolean getIsSummaryField() {
+        // recomputed from the group name on every call
+        return checkIsSummaryField();
+    }
+
+    /**
+     * Index of the summary group matching the group name, or -1 if none.
+     *
+     */
+    private int getSummaryGroupIndex() {
+
+        String group = getGroupName();
+
+        if (group != null) {
+
+            for (int i = 0; i < SUMMARY_GROUP_NAMES.length; i++) {
+
+                if (group.equals(SUMMARY_GROUP_NAMES[i]))
+                    return i;
+            }
+        }
+
+        return -1;
+    }
+
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public DataAvailability getDataAvailability() {
+        return dataAvailability;
+    }
+
+    public void setDataAvailability(DataAvailability dataAvailability) {
+        this.dataAvailability = dataAvailability;
+    }
+
+    public void setSummaryField(boolean isSummaryField) {
+        this.isSummaryField = isSummaryField;
+    }
+
+    public boolean isDifferentFrom(WmCommonField prevField) {
+        // Names are compared case-sensitively here, unlike equals(); throws NullPointerException
+        // if either name or this field's data availability is null.
+        return (!getFieldName().equals(prevField.getFieldName())) || (!getEntityName().equals(prevField.getEntityName()))
+                || dataAvailability.isDifferentFrom(prevField.dataAvailability)
+                || isDifferent(this.getStoredBusyHourNameList(), prevField.getStoredBusyHourNameList());
+    }
+
+    protected static boolean isDifferent(Collection collectionA, Collection collectionB) {
+        if ((collectionA == null) && (collectionB == null)) {
+            return false;
+        }
+        if ((collectionA == null) || (collectionB == null)) {
+            return true;
+        }
+        if (collectionA.size() != collectionB.size()) {
+            return true;
+        }
+
+        Object[] collectionAArray = collectionA.toArray();
+        Object[] collectionBArray = collectionB.toArray();
+        // Compares element by element in iteration order, so equal contents in a different order
+        // count as different.
+        for (int i = 0; i < collectionAArray.length; i++) {
+            if (collectionAArray[i] == null) {
+                if (collectionBArray[i] != null) {
+                    return true;
+                }
+            } else {
+                if (!collectionAArray[i].equals(collectionBArray[i])) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public void setIsStoredBusyHourField(boolean isStoredBusyHourField) {
+        this.isStoredBusyHourField = new Boolean(isStoredBusyHourField);
+    }
+
+    public Collection getStoredBusyHourNameList() {
+        return storedBusyHourNameList;
+    }
+
+    public void setStoredBusyHourNameList(Collection storedBusyHourNameList) {
+        this.storedBusyHourNameList = storedBusyHourNameList;
+    }
+
+    public void addStoredBusyHourName(StoredBusyHourDefinitionName storedBusyHourName) {
+        if (null != storedBusyHourName) {
+            if (null == this.storedBusyHourNameList) {
+                this.storedBusyHourNameList = new ArrayList();
+            }
+
+            // Skips duplicates, so the list keeps insertion order with each name at most once.
+            if (!this.storedBusyHourNameList.contains(storedBusyHourName)) {
+                this.storedBusyHourNameList.add(storedBusyHourName);
+            }
+        }
+    }
+
+    /**
+     * Return true if the group is a stored busy hour group, or if it is UDC and has SBH names.
+     * 
+     */
+    protected boolean checkIsStoredBusyHourField() {
+        
+        if (getStoredBusyHourGroupIndex() != -1) {
+            return true;
+        }
+
+        // Outside the stored busy hour groups, only UDC fields qualify, and only when they carry
+        // at least one busy hour name.
+        if (FieldGroup.UDC.getName().equals(getGroupName())) {
+
+            if ((storedBusyHourNameList == null) || (storedBusyHourNameList.isEmpty())) {
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+
+            return false;
+        }
+    }
+
+    /**
+     * returns "isStoredBusyHourField"
+     * 
+     */
+    public boolean getIsStoredBusyHourField() {
+
+        if (isStoredBusyHourField == null) {
+            isStoredBusyHourField = new Boolean(checkIsStoredBusyHourField());
+        }
+
+        return isStoredBusyHourField;
+    }
+
+    /**
+     * return true if group name is one of the "STORED_BUSY_HOUR_GROUP_NAMES"
+     * 
+     */
+    public boolean isStrictStoredBusyHourKPIField() {
+
+        if (getStoredBusyHourGroupIndex() != -1)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Index of the stored busy hour group matching the group name, or -1 if none.
+     * 
+     */
+    private int getStoredBusyHourGroupIndex() {
+
+        String group = getGroupName();
+
+        if (group != null) {
+
+            for (int i = 0; i < STORED_BUSY_HOUR_GROUP_NAMES.length; i++) {
+
+                if (group.equals(STORED_BUSY_HOUR_GROUP_NAMES[i]))
+                    return i;
+            }
+        }
+
+        return -1;
+    }
+
+    public String getKpiAlias() {
+        return kpiAlias;
+    }
+
+    public void setKpiAlias(String kpiAlias) {
+        this.kpiAlias = kpiAlias;
+    }
+
+    public Set<String> getKpiUserDefinedGroup() {
+        return kpiUserDefinedGroup;
+    }
+
+    public void setKpiUserDefinedGroup(Set<String> kpiUserDefinedGroup) {
+        this.kpiUserDefinedGroup = kpiUserDefinedGroup;
+    }
+
+    public String getSource() {
+        return sourceExpression;
+    }
+
+    public void setSource(String source) {
+        this.sourceExpression = source;
+    }
+
+    public void addGroups(String... groups) {
+        for (String s : groups) {
+            // Null and blank names are skipped; because the set is a TreeSet, duplicates are
+            // dropped and names stay sorted.
+            if (s != null && !s.trim().equals("")) {
+                kpiUserDefinedGroup.add(s);
+            }
+        }
+
+    }
+
+    public String getUserDefinedGroup() {
+        return userDefinedGroup;
+    }
+
+    public void setUserDefinedGroup(String userDefinedGroup) {
+        this.userDefinedGroup = userDefinedGroup;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean result = super.equals(o);
+        if (!result) {
+            return false;
+        }
+        // super.equals already rejected non-WmApiField objects, but a plain WmApiField with
+        // matching names reaches this cast and throws ClassCastException.
+        WmCommonField field = (WmCommonField) o;
+
+        if (userDefinedGroup == null && field.getUserDefinedGroup() == null) {
+            return true;
+        }
+
+        if (userDefinedGroup == null) {
+            return false;
+        }
+
+        // Compared case-sensitively, while hashCode upper-cases the group, so the hash stays
+        // consistent with equals.
+        return userDefinedGroup.equals(field.getUserDefinedGroup());
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        if (userDefinedGroup != null) {
+            result = 31 * result + userDefinedGroup.toUpperCase().hashCode();
+        }
+        return result;
+    }
 }

@@ -84,6 +84,10 @@ public enum InfoCode {
     FILE_FINISHED,
     FILE_BACK_TO_SOURCE,
     FILE_STAT,
+    /**
+     * Corrupted record inserted
+     */
+    FILE_FAILURE_INSERTED,
     LOADER_DS_MOVE_FAILED,
 
     // Multiprocessing
@@ -150,6 +154,18 @@ public enum InfoCode {
     // POC info
     LOADER_CREATED_FOLDER,
     POOL_RESET,
+    /**
+     * Prepared statements will be reset in given time.
+     */
+    POOL_RESET_SCHEDULED,
+    /**
+     * Prepared statements are being reset.
+     */
+    POOL_RESET_FORCED,
+    /**
+     * Pool connection closed.
+     */
+    POOL_CONNECTION_CLOSED,
     POOL_STATEMENT_GET,
     POOL_STATEMENT_ADD,
     POOL_STATEMENT_LIST,

@@ -67,6 +67,16 @@ public class Document implements Serializable {
    }
 
 
+   public WmDocumentForeignKey getKey() {
+      return _key;
+   }
+
+
+   public void setKey(WmDocumentForeignKey key) {
+      this._key = key;
+   }
+
+
    public String getName() {
       return _name;
    }

@@ -109,6 +109,15 @@ public class WmAgentActivityApi {
         return createActivity(conn, agentType, monitorLabel, null, datasourceName, entityName, procedureName, dataStart, dataEnd, false, 0, 0).getActivityId();
     }
 
+    public WmActivityRef createImmediateDataPeriodActivity(Connection conn, String agentTypeName,
+            String activityDescription, String dataSourceName, String entityName, Timestamp dataStart,
+            Timestamp dataEnd) throws LocalizedException
+    {
+        boolean createScheduled = false;
+        return createActivity(conn, agentTypeName, activityDescription, null, 
+                dataSourceName, entityName, dataStart, dataEnd, createScheduled);
+    }
+
     /**
      * Same as the immediate data-period call, but it records resultId and returns both the group
      * and activity IDs.
@@ -393,6 +402,28 @@ public class WmAgentActivityApi {
         // entity. The schedule uses the caller's period, not the PROCEDURE agent type's configured
         // one.
         createSchedule(conn, createActivity(conn, _PROCEDURE_AGENT, agentType, monitorLabel, null, null, null, null, true), scheduleMinutes, calendar);
+    }
+
+    /**
+     * @param conn
+     * @param activityDescription
+     * @param agentType agent type whose schedule period is used
+     * @param reportName
+     * @param procedures list of ReportAgentProcedure
+     */
+    public void createScheduledReportActivity(Connection conn,
+            String activityDescription, String agentType, String reportName, List procedures) 
+            											throws LocalizedException
+    {
+        // The report activity always uses the "REPORT" agent type, but its schedule period comes
+        // from the agentType argument.
+        WmActivityRef activityRef = createActivity(conn, "REPORT", activityDescription, 
+                null, null, null, null, null, true);
+        
+        // Procedure rows are tied to the activity id, while the schedule is tied to the group id.
+        createReportActivity(conn, activityRef.getActivityId(), reportName, procedures);
+        createSchedule(conn, activityRef, agentType);
+        
     }
 
     public void createScheduledActivity(Connection conn, String agentType, String monitorLabel)
@@ -781,6 +812,65 @@ public class WmAgentActivityApi {
             _logger.debug(logPrefix + "done  time: " + totalTime + "ms"); }
     }
 
+    public void  enableAgentActivities(Connection conn, int[] activity_ids )  throws LocalizedSQLException{
+        final String _PROC = "enableAgentActivities: ";
+
+        long start = System.currentTimeMillis();
+
+        CallableStatement stmt = null;
+        
+        try {
+
+            String sp_name = "{ call pe_agent.enableAgentActivity(?) } ";
+            stmt = conn.prepareCall(sp_name);                                                                                          
+            // All ids go into one batch, and one procedure call is made per id.
+            for (int i=0; i<activity_ids.length; i++){
+                stmt.setInt(1, activity_ids[i]);            
+                stmt.addBatch();
+            }
+
+            stmt.executeBatch();
+            
+        } catch (SQLException e) {
+            WmSqlUtil.handleUnexpectedSQLException(_PROC, e, _logger);
+        } finally {
+            WmSqlUtil.closeStatement(stmt);           
+        }
+                
+        if (_logger.isDebugEnabled()) {
+            long delta = System.currentTimeMillis() - start;
+            _logger.debug(_PROC + "done  time: " + delta + "ms");
+        }                
+    }
+
+    public void  disableAgentActivities(Connection conn, int[] activity_ids )  throws LocalizedSQLException{
+        final String _PROC = "disableAgentActivities: ";
+
+        long start = System.currentTimeMillis();
+
+        CallableStatement stmt = null;
+
+        try {
+            String sp_name = "{ call pe_agent.disableAgentActivity(?) } ";
+            stmt = conn.prepareCall(sp_name);
+            // All ids go into one batch, and one procedure call is made per id.
+            for (int i=0; i<activity_ids.length; i++){
+                stmt.setInt(1, activity_ids[i]);
+                stmt.addBatch();
+            }
+            stmt.executeBatch();
+        } catch (SQLException e) {
+            WmSqlUtil.handleUnexpectedSQLException(_PROC, e, _logger);
+        } finally {
+            WmSqlUtil.closeStatement(stmt);
+        }
+
+        if (_logger.isDebugEnabled()) {
+            long delta = System.currentTimeMillis() - start;
+            _logger.debug(_PROC + "done  time: " + delta + "ms");
+        }
+   }
+
     public boolean isAgentScheduled(Connection conn, String agentType) throws LocalizedSQLException
     {
         return isAgentScheduled(conn, agentType, null, null, null);
@@ -927,6 +1017,40 @@ public class WmAgentActivityApi {
 
         return foundIt;
     }
+
+    public boolean isReportAgentScheduled(Connection conn, String reportName) 
+    													throws LocalizedException{
+    	
+        String proc = "isReportAgentScheduled: ";
+    	
+    	boolean isScheduled = false;
+    	PreparedStatement stmt = null;
+    	ResultSet rs = null;
+    	
+        try
+        {
+            // find a report activity with the given report name
+            String sql = "SELECT 1 \n" +
+                         "  FROM pe_report_agent_activity \n" +
+                         " WHERE report_name = ? ";
+            
+            stmt = conn.prepareStatement(sql);
+            stmt.setString(1, reportName);
+            
+            rs = stmt.executeQuery();
+            if (rs.next()) {
+                isScheduled = true;
+            }
+        }
+        catch (SQLException e) {
+            WmSqlUtil.handleUnexpectedSQLException(proc, e, _logger);
+        }
+        finally {
+            WmSqlUtil.closeObjects(stmt, rs);
+        }
+
+        return isScheduled;
+    }    
 
     /**
      * Does nothing if an INSTANCE schedule already exists for this datasource and entity.
@@ -1106,6 +1230,60 @@ public class WmAgentActivityApi {
         // Both IDs are 0 if the SQL failure was swallowed by the unexpected-exception handler
         // without throwing.
         return new WmActivityRef(activityGroupId, activityId);
+    }
+
+    private void createReportActivity(Connection conn, int activityId, String reportName, List procedures) 
+    																		throws LocalizedException {
+
+        final String proc = "createReportActivity: ";
+
+        if (_logger.isDebugEnabled()) {
+            _logger.debug(proc + "starting");
+        }
+
+        long start = System.currentTimeMillis();
+
+        CallableStatement stmt = null;
+               
+        try
+        {
+
+            String sql = "{ call pe_agent.addReportActivity(?, ?, ?, ?, ?) }";
+            
+            stmt = conn.prepareCall(sql);
+            
+            // Each element must be a ReportAgentProcedure, or the cast throws ClassCastException.
+            // An empty list runs an empty batch, which adds no rows.
+            for ( int i=0; i<procedures.size(); i++ ){
+            	ReportAgentProcedure rProc = (ReportAgentProcedure)procedures.get(i);
+                      
+	            stmt.setInt(1, activityId);
+	            stmt.setString(2, reportName);
+	            stmt.setString(3, rProc.getProcedureName());
+	            stmt.setInt(4, rProc.getNumParameters());
+	            stmt.setInt(5, rProc.getOrder());
+	            stmt.addBatch();
+	            
+	            // Only the first procedure row carries the report name
+	            reportName = null;
+            }
+                                    
+            stmt.executeBatch();
+        }
+        catch (SQLException e) {
+            // Only the agent type code yields a specific message here, since entity and data
+            // source are passed as null.
+            processSQLException(proc, e, null, null, "REPORT");
+        }
+        finally {
+        	WmSqlUtil.closeStatement(stmt);
+        }
+                
+
+        if (_logger.isDebugEnabled()) {
+            long delta = System.currentTimeMillis() - start;
+            _logger.debug(proc + "done  time: " + delta + "ms");
+        }
     }
 
     private void createSchedule(Connection conn, WmActivityRef activityRef, String agentType)

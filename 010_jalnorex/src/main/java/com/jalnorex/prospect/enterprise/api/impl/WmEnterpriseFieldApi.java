@@ -525,6 +525,44 @@ public class WmEnterpriseFieldApi {
 	}
 
 
+	public WmEnterpriseField[] getEnterpriseFields(Connection conn,
+												   WmApiEntity entityKey) throws
+		LocalizedException {
+
+		String _PROC = "getEnterpriseFields: ";
+		long start = System.currentTimeMillis();
+		entityKey.valid();
+		WmEnterpriseField result[] = null;
+		PreparedStatement s = null;
+		ResultSet rs = null;
+
+		try {
+			String sql =
+				"SELECT entity_name, field_name, aggr_name,\n" +
+				"       field_type, is_dimension, key_ordinal,\n" +
+				"       local_data, heading1, heading2,\n" +
+				"       description, is_enabled, is_parentkey,\n" +
+				"       is_deleted, field_group_name\n" +
+				"  FROM pe_field_vw\n" +
+				" WHERE UPPER(entity_name) = ?";
+			s = conn.prepareStatement(sql);
+			s.setString(1, entityKey.getEntityName().toUpperCase());
+			rs = s.executeQuery();
+			result = buildFieldList(rs);
+		} catch (SQLException e) {
+			handleUnexpectedSQLException(_PROC, e);
+		} finally {
+			WmSqlUtil.closeObjects(s, rs);
+		}
+		if (_logger.isDebugEnabled()) {
+			long delta = System.currentTimeMillis() - start;
+			_logger.debug(_PROC + "done  time: " + delta + "ms" + "   size: " +
+						  result.length);
+		}
+		return result;
+	}
+
+
 	/**
 	 * Retrieve the full set of enterprise fields currently defined.
 	 * 

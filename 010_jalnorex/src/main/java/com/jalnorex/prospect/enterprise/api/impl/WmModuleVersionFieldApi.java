@@ -40,6 +40,22 @@ public class WmModuleVersionFieldApi
 
     private static Map<String, FieldTechnologyId> _techMap = new HashMap<String, FieldTechnologyId>(10);
 
+    private static WmModuleVersionFieldApi mvFieldApi = null;
+
+    static {
+        // With caching on, one shared instance is created when the class loads. With caching off,
+        // getInstance returns a new instance on every call.
+        if (WmModuleVersionFieldCaches.getInstance().isCachingEnabled()){
+            mvFieldApi = new WmModuleVersionFieldApi();
+        }
+    }
+    public static WmModuleVersionFieldApi getInstance(){
+        if (!WmModuleVersionFieldCaches.getInstance().isCachingEnabled()){
+            return (new WmModuleVersionFieldApi());
+        }
+        return mvFieldApi;
+    }
+
     /**
      * Returns the Prospect break-out fields of the entity followed by the user-defined columns of
      * the data source. Core fields always come first, so the index of a core field is the same in

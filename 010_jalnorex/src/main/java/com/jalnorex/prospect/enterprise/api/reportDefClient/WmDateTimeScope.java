@@ -224,6 +224,14 @@ public class WmDateTimeScope implements Serializable, Cloneable {
 	 */
 	private boolean _weekendsOnly;
 
+	private boolean _sundays;
+	private boolean _mondays;
+	private boolean _tuesdays;
+	private boolean _wednesdays;
+	private boolean _thursdays;
+	private boolean _fridays;
+	private boolean _saturdays;
+
 	/**
 	 * This determines whether or not to use a quick or exact date range. For
 	 * exact range the report should start with
