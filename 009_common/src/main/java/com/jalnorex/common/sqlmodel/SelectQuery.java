@@ -247,7 +247,7 @@ public class SelectQuery implements Query {
 
   protected Object[] templateOrderBy() {
     if (_orderBy != null) {
-      return _orderBy.templateStandard();
+      return new Object[]{"\n ", _orderBy};
     } else {
       return new Object[0];
     }

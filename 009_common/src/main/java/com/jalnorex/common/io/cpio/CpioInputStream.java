@@ -1,5 +1,7 @@
 package com.jalnorex.common.io.cpio;
 
+import static com.jalnorex.common.io.cpio.CpioEntry.*;
+
 import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;

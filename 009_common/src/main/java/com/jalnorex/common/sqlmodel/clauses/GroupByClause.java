@@ -20,8 +20,6 @@ public class GroupByClause {
   }
 
   public Object[] templateStandard() {
-    // No leading newline, unlike WHERE and HAVING, so GROUP BY follows the prior text on the same
-    // line.
-    return new Object[]{"GROUP BY ", _groupBy};
+    return new Object[]{"\n GROUP BY ", _groupBy};
   }
 }

@@ -20,12 +20,12 @@ public class BetweenExpr implements ExpressionBoolean, NotSelectable {
    }
 
    public String getOpName() {
-      return this._not?"NOT BETWEEN":"BETWEEN";
+      return this._not?" NOT BETWEEN ":" BETWEEN ";
    }
 
    public Object[] templateStandard() {
       // Renders as test BETWEEN left AND right.
-      Object[] template = new Object[]{this._test, this.getOpName(), this._left, "AND", this._right};
+      Object[] template = new Object[]{this._test, this.getOpName(), this._left, " AND ", this._right};
       return template;
    }
 }

@@ -3,7 +3,7 @@ package com.jalnorex.common.sqlmodel.expressions;
 import com.jalnorex.common.sqlmodel.properties.ExpressionBoolean;
 
 /**
- * Negation of a boolean expression, rendered as NOT followed by it.
+ * Negation of a boolean expression, rendered as NOT followed by it in parentheses.
  */
 public class NotExpr implements ExpressionBoolean {
    ExpressionBoolean _internal;
@@ -13,7 +13,7 @@ public class NotExpr implements ExpressionBoolean {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{" NOT ", this._internal};
+      Object[] template = new Object[]{" NOT (", this._internal, ")"};
       return template;
    }
 }

@@ -4,7 +4,7 @@ import com.jalnorex.common.sqlmodel.properties.ExpressionNumeric;
 
 /**
  * Numeric unary sign applied to a numeric expression; the template yields the sign followed by the
- * operand.
+ * operand in parentheses.
  */
 public class UnaryExpr implements ExpressionNumeric {
 	public static final int PLUS = 0;
@@ -33,6 +33,6 @@ public class UnaryExpr implements ExpressionNumeric {
 	}
 
 	public Object[] templateStandard() {
-		return new Object[] { getOpName(), _internal };
+		return new Object[] { getOpName(), "(", _internal, ")" };
 	}
 }

@@ -1,0 +1,7 @@
+package com.jalnorex.common.sqlmodel.properties;
+
+/**
+ * An aggregate function call.
+ */
+public interface ExpressionAggregation extends ExpressionFunction {
+}

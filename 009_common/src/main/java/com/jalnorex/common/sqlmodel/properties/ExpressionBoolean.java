@@ -1,0 +1,7 @@
+package com.jalnorex.common.sqlmodel.properties;
+
+/**
+ * A condition.
+ */
+public interface ExpressionBoolean extends Expression {
+}

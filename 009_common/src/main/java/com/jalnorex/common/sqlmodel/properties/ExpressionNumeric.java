@@ -1,0 +1,7 @@
+package com.jalnorex.common.sqlmodel.properties;
+
+/**
+ * A numeric expression.
+ */
+public interface ExpressionNumeric extends Expression {
+}

@@ -1,0 +1,7 @@
+package com.jalnorex.common.sqlmodel.properties;
+
+/**
+ * A query that may stand inside another statement.
+ */
+public interface Subquery {
+}
