@@ -3,6 +3,7 @@ package com.jalnorex.common.util;
 import com.jalnorex.common.dao.DoesFeatureExistDAO;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
+import com.valvalia.license.spi.LicenseManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,6 +64,22 @@ public class DeploymentProps {
     private static String _pleaseWaitWidth;
     private static String _pleaseWaitHeight;
     private static String _copyrightNoticeHTML;
+
+    //
+    // Settings read from the database by the set... methods
+    //
+    private static SmtpConf _smtpConf = null;
+    private static Boolean _isEmailNotificationEnabled = null;
+    private static AutoDownConf _autoDownConf = null;
+    private static Boolean _isResultAutomaticDownload = null;
+
+    private static Boolean _isMotorolaAEMS = null;
+
+    //
+    // The instance for the licence methods
+    //
+    private static final DeploymentProps _instance = new DeploymentProps();
+    private LicenseManager _licenseManager = null;
 
     // used for the customer logo
     private static boolean _customerLogoInitialized = false;
@@ -530,4 +547,138 @@ public class DeploymentProps {
 		
 		return _customerLogo;
 	}
+
+    //
+    // The instance that gives the licence methods
+    //
+    public static DeploymentProps getInstance() {
+    	return _instance;
+    }
+
+    //
+    // The licence manager of this installation
+    //
+    public synchronized LicenseManager getLicenseManager() {
+    	if ( _licenseManager == null ) {
+    		_licenseManager = new LicenseManager();
+    	}
+    	return _licenseManager;
+    }
+
+    //
+    // Whether the licence server answers; any failure to ask counts as not available
+    //
+    public boolean isLicenseServerAvailable() {
+    	try {
+    		return getLicenseManager().isLicenseServerAvailable();
+    	} catch ( Exception e ) {
+    		_logger.error( "Unable to reach the license server: " + e.getMessage() );
+    		return false;
+    	}
+    }
+
+    //
+    // Whether the licence grants a feature; any failure to ask counts as not granted
+    //
+    public boolean isFeatureEnabled( String feature ) {
+    	try {
+    		return getLicenseManager().getFeature( feature ) > 0;
+    	} catch ( Exception e ) {
+    		_logger.error( "Unable to check the license of feature " + feature + ": " + e.getMessage() );
+    		return false;
+    	}
+    }
+
+    //
+    // Returns if this is a Motorola AEMS deployment (property motorolaAEMS)
+    //
+    public static boolean isMotorolaAEMS() {
+    	if ( _isMotorolaAEMS == null ) {
+    		_isMotorolaAEMS = Boolean.valueOf( getProperty( "motorolaAEMS" ) );
+    	}
+    	return _isMotorolaAEMS.booleanValue();
+    }
+
+    //
+    // Class name of the vendor configuration (property vendorConfigClass), null if none
+    //
+    public static String getVendorConfigClass() {
+    	return getVendorProperty( "vendorConfigClass" );
+    }
+
+    //
+    // A vendor specific setting; null if it is not set or the file could not be loaded
+    //
+    public static String getVendorProperty( String name ) {
+    	return ( _props != null ) ? _props.getProperty( name ) : null;
+    }
+
+    //
+    // Copyright title for vendor (OEM) pages: oemCopyrightTitle, else the product's own
+    //
+    public static String getOEMCopyrightTitle() {
+    	String title = getVendorProperty( "oemCopyrightTitle" );
+    	return ( title != null ) ? title : getCopyrightTitle();
+    }
+
+    //
+    // Copyright link for vendor (OEM) pages: oemExtendedCopyrightHTML, else the product's own
+    //
+    public static String getOEMExtendedCopyrightHTML() {
+    	String html = getVendorProperty( "oemExtendedCopyrightHTML" );
+    	return ( html != null ) ? html : getExtendedCopyrightHTML();
+    }
+
+    //
+    // Reads the SMTP settings from the system values; email notification is enabled when a
+    // mail server is set
+    //
+    public static void setEmailNotificationEnabled( Connection c ) throws LocalizedException {
+    	SmtpConf conf = new SmtpConf( c );
+    	String server = conf.getMailServer();
+    	_smtpConf = conf;
+    	_isEmailNotificationEnabled = Boolean.valueOf( server != null && server.trim().length() > 0 );
+    }
+
+    public static boolean isEmailNotificationEnabled() {
+    	return ( _isEmailNotificationEnabled != null ) && _isEmailNotificationEnabled.booleanValue();
+    }
+
+    //
+    // SMTP settings last read by setEmailNotificationEnabled; null before
+    //
+    public static SmtpConf getSmtpConf() {
+    	return _smtpConf;
+    }
+
+    //
+    // Reads the automatic download settings from the system values; automatic download of
+    // results is on when a destination folder is set
+    //
+    public static void setResultAutomaticDownload( Connection c ) throws LocalizedException {
+    	AutoDownConf conf = new AutoDownConf( c );
+    	String destination = conf.getAutoDownloadDestination();
+    	_autoDownConf = conf;
+    	_isResultAutomaticDownload = Boolean.valueOf( destination != null && destination.trim().length() > 0 );
+    }
+
+    public static boolean isResultAutomaticDownload() {
+    	return ( _isResultAutomaticDownload != null ) && _isResultAutomaticDownload.booleanValue();
+    }
+
+    //
+    // Automatic download settings last read by setResultAutomaticDownload; null before
+    //
+    public static AutoDownConf getAutoDownConf() {
+    	return _autoDownConf;
+    }
+
+    //
+    // Reads every setting that depends on the database
+    //
+    public static void setAllDBDependantProperties( Connection c ) throws LocalizedException {
+    	setEnterprise( c );
+    	setEmailNotificationEnabled( c );
+    	setResultAutomaticDownload( c );
+    }
 }

@@ -1,9 +1,7 @@
 package com.jalnorex.common.util;
 
 import com.sun.mail.smtp.SMTPSSLTransport;
-import com.sun.net.ssl.internal.ssl.Provider;
 
-import java.security.Security;
 import java.util.Properties;
 
 import javax.mail.Authenticator;
@@ -55,8 +53,6 @@ public class SendMail {
 		user = DeploymentProps.getSmtpConf().getUser();
 		password = DeploymentProps.getSmtpConf().getPassword();
 		
-		// A new provider is registered on every construction.
-		Security.addProvider(new Provider());	
 		props = new Properties();
 		
 		
@@ -95,7 +91,6 @@ public class SendMail {
 		this.emailTo =  eTo;
 		user = usr;
 		password = pswd;
-		Security.addProvider(new Provider());	
 		props = new Properties();
 		System.out.print("ciao.... ");
 		

@@ -673,4 +673,137 @@ public class PreparedStatementWrapper implements PreparedStatement
   // A shallow clone is enough because the elements are immutable strings.
   _batchList.add(_parameters.clone());
  }
+
+ // The JDBC 4 methods: forwarded to the statement; only setNString records its value, like
+ // setString.
+
+ public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException
+ {
+  _statement.setAsciiStream(parameterIndex, x);
+ }
+
+ public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
+ {
+  _statement.setAsciiStream(parameterIndex, x, length);
+ }
+
+ public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException
+ {
+  _statement.setBinaryStream(parameterIndex, x);
+ }
+
+ public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException
+ {
+  _statement.setBinaryStream(parameterIndex, x, length);
+ }
+
+ public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException
+ {
+  _statement.setCharacterStream(parameterIndex, reader);
+ }
+
+ public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+ {
+  _statement.setCharacterStream(parameterIndex, reader, length);
+ }
+
+ public void setBlob(int parameterIndex, java.io.InputStream inputStream) throws SQLException
+ {
+  _statement.setBlob(parameterIndex, inputStream);
+ }
+
+ public void setBlob(int parameterIndex, java.io.InputStream inputStream, long length) throws SQLException
+ {
+  _statement.setBlob(parameterIndex, inputStream, length);
+ }
+
+ public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException
+ {
+  _statement.setClob(parameterIndex, reader);
+ }
+
+ public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+ {
+  _statement.setClob(parameterIndex, reader, length);
+ }
+
+ public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException
+ {
+  _statement.setRowId(parameterIndex, x);
+ }
+
+ public void setNString(int parameterIndex, String value) throws SQLException
+ {
+  _statement.setNString(parameterIndex, value);
+  internalAppend(parameterIndex, value, true);
+ }
+
+ public void setNCharacterStream(int parameterIndex, java.io.Reader value) throws SQLException
+ {
+  _statement.setNCharacterStream(parameterIndex, value);
+ }
+
+ public void setNCharacterStream(int parameterIndex, java.io.Reader value, long length) throws SQLException
+ {
+  _statement.setNCharacterStream(parameterIndex, value, length);
+ }
+
+ public void setNClob(int parameterIndex, java.sql.NClob value) throws SQLException
+ {
+  _statement.setNClob(parameterIndex, value);
+ }
+
+ public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException
+ {
+  _statement.setNClob(parameterIndex, reader);
+ }
+
+ public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException
+ {
+  _statement.setNClob(parameterIndex, reader, length);
+ }
+
+ public void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException
+ {
+  _statement.setSQLXML(parameterIndex, xmlObject);
+ }
+
+ public boolean isClosed() throws SQLException
+ {
+  return _statement.isClosed();
+ }
+
+ public void setPoolable(boolean poolable) throws SQLException
+ {
+  _statement.setPoolable(poolable);
+ }
+
+ public boolean isPoolable() throws SQLException
+ {
+  return _statement.isPoolable();
+ }
+
+ public void closeOnCompletion() throws SQLException
+ {
+  _statement.closeOnCompletion();
+ }
+
+ public boolean isCloseOnCompletion() throws SQLException
+ {
+  return _statement.isCloseOnCompletion();
+ }
+
+ public <T> T unwrap(Class<T> iface) throws SQLException
+ {
+  if (iface.isInstance(this))
+  {
+   return iface.cast(this);
+  }
+  return _statement.unwrap(iface);
+ }
+
+ public boolean isWrapperFor(Class<?> iface) throws SQLException
+ {
+  return iface.isInstance(this) || _statement.isWrapperFor(iface);
+ }
 }

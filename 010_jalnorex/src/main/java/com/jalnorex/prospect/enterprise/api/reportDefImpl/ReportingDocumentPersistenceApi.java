@@ -25,7 +25,7 @@ import com.jalnorex.prospect.enterprise.util.OmMappingManager;
 import com.jalnorex.prospect.enterprise.util.OracleUtils;
 import com.jalnorex.prospect.enterprise.util.ReportingResourceManager;
 import com.jalnorex.prospect.enterprise.util.SchemaValidator;
-import com.jalnorex.prospect.enterprise.util.WmJBossConnectionUtil;
+import com.jalnorex.common.util.WmJBossConnectionUtil;
 
 import java.net.URL;
 import java.sql.CallableStatement;

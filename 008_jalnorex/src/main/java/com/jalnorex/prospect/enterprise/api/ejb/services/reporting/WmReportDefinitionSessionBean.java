@@ -57,7 +57,7 @@ import com.jalnorex.prospect.enterprise.api.reportResultsClient.WmReportResults;
 import com.jalnorex.prospect.enterprise.api.reportResultsImpl.ReportResultsApi;
 import com.jalnorex.prospect.enterprise.folder.client.WmDocumentForeignKey;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
-import com.jalnorex.prospect.enterprise.util.WmJBossConnectionUtil;
+import com.jalnorex.common.util.WmJBossConnectionUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
