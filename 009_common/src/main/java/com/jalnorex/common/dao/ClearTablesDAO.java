@@ -29,6 +29,10 @@ public class ClearTablesDAO
 //-- Instance ---------------------------------------------------------------------------
   
   Set _tables;
+  /**
+   * False makes query use DELETE even for tables that could be truncated.
+   */
+  boolean _useTruncate = true;
     
   /**
    * The table is put in a sorted set, so it is cleared by name in sorted order.
@@ -44,6 +48,14 @@ public class ClearTablesDAO
    */
   public ClearTablesDAO(Set inTables) {
     _tables = inTables;
+  }
+
+  /**
+   * @param useTruncate false to clear with DELETE only
+   */
+  public ClearTablesDAO(String inTable, boolean useTruncate) {
+    this( inTable );
+    _useTruncate = useTruncate;
   }
   
   public Set getTableSet() {
@@ -65,13 +77,13 @@ public class ClearTablesDAO
     public void query(Connection inConn) 
       throws DAOException
       {
-        execute( inConn, _tables );
+        execute( inConn, _tables, WmNullCancelable.singleton(), _useTruncate );
       }
     
     public void query(Connection inConn, WmCancelable inCancelable) 
       throws DAOException
       {
-        execute( inConn, _tables, inCancelable );
+        execute( inConn, _tables, inCancelable, _useTruncate );
       }
     
     public static void execute( Connection inConn, String inTable ) 
@@ -147,6 +159,20 @@ public class ClearTablesDAO
       ) 
       throws DAOException
       {
+        execute( inConn, inTables, inCancelable, true );
+      }
+
+    /**
+     * @param useTruncate false to clear with DELETE only
+     */
+    public static void execute( 
+        Connection inConn
+      , Collection inTables
+      , WmCancelable inCancelable
+      , boolean useTruncate
+      ) 
+      throws DAOException
+      {
         if ( ( inConn == null ) || ( inTables == null ) )
           {
             throw new NullPointerException();
@@ -179,7 +205,7 @@ public class ClearTablesDAO
                 // CanTruncateTableDAO uses its own statements and runs once per table, separate
                 // from st.
                 boolean canTruncate 
-                  = CanTruncateTableDAO.execute( inConn, currentTable );
+                  = useTruncate && CanTruncateTableDAO.execute( inConn, currentTable );
                 stmt 
                   = canTruncate ? 
                   	TRUNC_SQL + currentTable : DELETE_SQL + currentTable;

@@ -58,6 +58,13 @@ public class GetSystemValueBooleanDAO implements DAOInterfaceBoolean, Serializab
     /**
      * Gets a system value from the wm_system_values_v table.
      */
+    public static boolean execute(Connection conn, String aName) {
+        return execute(conn, WmNullCancelable.singleton(), aName);
+    }
+
+    /**
+     * Gets a system value from the wm_system_values_v table.
+     */
     public static boolean execute(Connection conn, WmCancelable cancelable, String aName) {
 
         if (conn == null) {

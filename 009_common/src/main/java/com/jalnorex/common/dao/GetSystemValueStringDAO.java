@@ -48,6 +48,14 @@ public class GetSystemValueStringDAO implements DAOInterfaceString {
         return _cached;
     }
 
+    public void setResult(String aResult) {
+        _result = aResult;
+    }
+
+    public void setCached(boolean aCached) {
+        _cached = aCached;
+    }
+
     public void query(Connection conn) throws DAOException {
         _result = execute(conn, _name);
         _cached = true;

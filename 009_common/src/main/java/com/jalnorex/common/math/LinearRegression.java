@@ -76,6 +76,13 @@ public class LinearRegression {
 		return first;
 	}
 
+	/**
+	 * Same as the constructor argument; set it before adding points.
+	 */
+	public void setFirstScaling(boolean first) {
+		this.first = first;
+	}
+
 	public int getCount() {
 		return count;
 	}

@@ -84,6 +84,14 @@ public class ReportProps {
 
   private static final String USE_GROUPBY_HINT_CURSOR_SHARING_EXACT_DEFAULT = "true";
 
+  /**
+   * Property key for the report timeout in seconds, the statement query timeout of a report; 0
+   * means no limit.
+   */
+  private static final String REPORT_TIMEOUT_KEY = "reportTimeout";
+
+  private static final String REPORT_TIMEOUT_DEFAULT = "0";
+
   private static final String PARALLEL_DEGREE_KEY = "parallelDegree";
 
   private static final String PARALLEL_DEGREE_DEFAULT = "2";
@@ -198,6 +206,10 @@ public class ReportProps {
   /** get the parallel degree string as read from the property file.
    * @return parallel execution degree
    */
+  public static int getReportTimeout() {
+    return Integer.parseInt(getProperty(REPORT_TIMEOUT_KEY, REPORT_TIMEOUT_DEFAULT));
+  }
+
   public static int getParallelDegree() {
     return Integer.parseInt(getProperty(PARALLEL_DEGREE_KEY, PARALLEL_DEGREE_DEFAULT));
   }

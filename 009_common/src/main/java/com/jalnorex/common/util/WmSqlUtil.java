@@ -7,11 +7,14 @@ import com.jalnorex.common.util.sql.PreparedStatementWrapper;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
 
 import org.apache.log4j.Logger;
@@ -398,6 +401,69 @@ public abstract class WmSqlUtil
     catch(Exception exception)
     {
       _logger.error(exception.getMessage(), exception);
+    }
+  }
+
+  /**
+   * Prepares the statement for the SQL.
+   */
+  public static PreparedStatement getPreparedStatement(Connection connection, String sql)
+    throws SQLException
+  {
+    return connection.prepareStatement(sql);
+  }
+
+  /**
+   * Same as getPreparedStatement(Connection, String); the driver returns the values generated
+   * for the named columns through getGeneratedKeys.
+   */
+  public static PreparedStatement getPreparedStatement(Connection connection, String sql, String[] columnNames)
+    throws SQLException
+  {
+    return connection.prepareStatement(sql, columnNames);
+  }
+
+  /**
+   * The date as text in the form that to_date(?, 'YYYY-MM-DD HH24:MI:SS') reads.
+   */
+  public static String dateToSql(Date date)
+  {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+  }
+
+  /**
+   * Runs a query and logs its rows, one line each; a failure is logged, not thrown.
+   */
+  public static void debug(Connection connection, String sql)
+  {
+    Statement statement = null;
+    ResultSet resultSet = null;
+    try
+    {
+      statement = connection.createStatement();
+      resultSet = statement.executeQuery(sql);
+      ResultSetMetaData metaData = resultSet.getMetaData();
+      int columns = metaData.getColumnCount();
+      _logger.info(sql);
+      while(resultSet.next())
+      {
+        StringBuffer row = new StringBuffer();
+        for(int column = 1; column <= columns; column++)
+        {
+          if(column > 1)
+            row.append(", ");
+          row.append(metaData.getColumnName(column)).append('=').append(resultSet.getString(column));
+        }
+        _logger.info(row.toString());
+      }
+    }
+    catch(SQLException e)
+    {
+      _logger.error((new StringBuffer()).append(sql).append(": ").append(e.getMessage()).toString(), e);
+    }
+    finally
+    {
+      closeObjects(statement, resultSet);
     }
   }
 

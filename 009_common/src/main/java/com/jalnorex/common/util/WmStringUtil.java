@@ -271,6 +271,21 @@ public class WmStringUtil
     return str != null ? str.trim() : "";
   }
 
+  /**
+   * Removes one pair of matching quotes (single or double) around the string, as in 'abc' or
+   * "abc"; any other string, and null, is returned as it is.
+   */
+  public static String trimSurroundingQuotes(String str)
+  {
+    if (str != null && str.length() >= 2)
+    {
+      char first = str.charAt(0);
+      if ((first == '\'' || first == '"') && str.charAt(str.length() - 1) == first)
+        return str.substring(1, str.length() - 1);
+    }
+    return str;
+  }
+
   public static final String DEFAULT_STRING = "";
   public static final String EMPTY = "";
   public static final String DATE_FORMAT_PATTERN = "MMM-dd-yyyy HH:mm:ss";

@@ -1,7 +1,14 @@
 package com.jalnorex.common.util;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.Writer;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * Contains a collection of XML convenience methods.
@@ -209,5 +216,22 @@ public class WmXmlUtil
 		writer.write( "</");
 		writer.write( node_name);
 		writer.write( ">");
+	}
+
+	/**
+	 * Parses the XML text into a DOM document.
+	 * @throws Exception if the text is not well-formed XML
+	 */
+	public static Document convertStringToDocument( String xml) throws Exception
+	{
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( new InputSource( new StringReader( xml)));
+	}
+
+	/**
+	 * The text content of an element; null for a null element.
+	 */
+	public static String getText( Element element)
+	{
+		return element != null ? element.getTextContent() : null;
 	}
 }
