@@ -126,7 +126,11 @@ public class FinalHandler extends AbstractHandler {
 		//record the first exception into persistent storage (DA_FAILED_LOADING_FILES table)
 		if (writeFailedTable && fileData.hasExceptions()) {
 			ArrayList<LoaderException> fileExceptions = fileData.getExceptions(); 
-			String failReason = fileExceptions.get(0).getMessage();
+			// A file can fail on blocks that could not be compiled, without an exception object; the
+			// block statistics are the reason then.
+			String failReason = fileExceptions.isEmpty()
+					? logger.localise("" + InfoCode.FILE_STAT, fileData.getDimension(), fileData.getNoOfBadBlocks(), fileData.getUnProcessedCount())
+					: fileExceptions.get(0).getMessage();
 			
 			// The prepared statement is cached per thread under the key "insert" and is prepared
 			// lazily on first use.

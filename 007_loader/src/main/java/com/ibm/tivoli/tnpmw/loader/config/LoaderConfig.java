@@ -855,6 +855,14 @@ public class LoaderConfig {
     }
 
     /**
+     * Get the switch for recording failed files in da_failed_loading_files.
+     * @return true unless da.failedtable.write is set to a value other than true
+     */
+    public boolean isDAWriteFailedTable() {
+        return configProperties.getProperty("da.failedtable.write", "true").equalsIgnoreCase("TRUE");
+    }
+
+    /**
      * Get the string representation of the expected timezone.
      * @return the timezone, empty if not set
      * @throws LoaderException

@@ -21,7 +21,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
 
     // query to return the number of columns for a given table name
     protected static final String SELECT_MODEL_SIZE_QUERY = "select count(*) from all_tab_columns "
-            + "where table_name = '?' order by column_id";
+            + "where table_name = '?'";
 
     // query to return the primary key for a given table
     protected static final String SELECT_PRIMARY_KEY = "select COLUMN_NAME FROM ALL_CONS_COLUMNS"

@@ -1,0 +1,49 @@
+package com.ibm.tivoli.tnpmw.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.tivoli.tnpmw.loader.cache.nc.master.NcMasterCache;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job: the loader loads a folder of LIF files. */
+public class LoaderRunTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void loadsGoodFileAndReleasesMalformedFileToBadWithItsError() throws Exception {
+        Connection db = LoaderDatabase.open();
+        LoaderDatabase.copyLoader(db, "run_loader", folder.getRoot());
+        LoaderDatabase.setProperty(db, "run_loader", "mastercache.impl", NcMasterCache.class.getName());
+        LoaderDatabase.setProperty(db, "run_loader", "timezone", "UTC");
+        File source = new File(folder.getRoot(), "folder");
+        source.mkdirs();
+        Files.copy(Paths.get("007_loader/src/main/resources/samples/cells.lif"), new File(source, "cells.lif").toPath());
+        FileWriter bad = new FileWriter(new File(source, "broken.lif"));
+        bad.write("{\n  CellData {\n    CELL C9\n");
+        bad.close();
+
+        Loader.run("run_loader");
+
+        assertTrue(new File(folder.getRoot(), "good/cells.lif").exists());
+        assertTrue(new File(folder.getRoot(), "bad/broken.lif").exists());
+        assertFalse(new File(source, "INUSE.cells.lif").exists());
+        assertEquals("2", LoaderDatabase.queryString(db, "select count(*) from CELL_TRAFFIC t, NC_CELL n"
+                + " where t.NC_ID = n.NC_ID and n.BSC_NAME = 'BSC01' and t.MS = 900 and t.TS = 1705312800"));
+        assertEquals("12", LoaderDatabase.queryString(db, "select DROPS from CELL_TRAFFIC where CELL_ID = 'C002' and TS = 1705312800"));
+        assertTrue(LoaderDatabase.queryString(db, "select reason from da_failed_loading_files where file_name = 'broken.lif'")
+                .startsWith("PARSING_EXCEPTION"));
+    }
+}
