@@ -22,7 +22,7 @@ public final class LoaderDatabase {
 
     public static synchronized Connection open() throws Exception {
         System.setProperty("test.prospect.dburl", URL);
-        System.setProperty("virtuo.home", new File("007_loader/src/main/resources").getAbsolutePath());
+        System.setProperty("virtuo.home", new File("target/classes").getAbsolutePath());
         System.setProperty("java.rmi.server.hostname", "localhost");
         Connection db = DriverManager.getConnection(URL);
         if (!created) {

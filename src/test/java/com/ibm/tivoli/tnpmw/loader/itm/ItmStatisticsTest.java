@@ -27,7 +27,7 @@ public class ItmStatisticsTest {
 
     @Test
     public void writesStatisticsAndRollsTheFileOver() throws Exception {
-        System.setProperty("virtuo.home", new File("007_loader/src/main/resources").getAbsolutePath());
+        System.setProperty("virtuo.home", new File("target/classes").getAbsolutePath());
         Properties settings = new Properties();
         settings.setProperty("loader.name", "itm_loader");
         settings.setProperty("tp.name", "Cells");
