@@ -1,0 +1,28 @@
+<%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
+<%-- Private/public, folder and document choice of a PrivatePublicForm (request attribute ppForm);
+     SmartRequestProcessor reads privatePublicTemp, folderSelectTemp and documentSelectTemp --%>
+<c:set var="ppForm" value="${requestScope.ppForm}"/>
+<table cellpadding="2" cellspacing="0" border="0">
+<tr><td class="bodyTextSmBold">Location:</td><td>
+  <c:forEach var="option" items="${ppForm.privatePublicSelect.options}">
+    <input type="radio" name="privatePublicTemp" value="<c:out value='${option.value}'/>" onclick="this.form.submit();"
+      <c:if test="${option.value == ppForm.privatePublicSelect.selectedOptionValue}">checked</c:if>> <c:out value="${option.label}"/>
+  </c:forEach>
+</td></tr>
+<tr><td class="bodyTextSmBold">Folder:</td><td>
+  <select name="folderSelectTemp" onchange="this.form.submit();">
+  <c:forEach var="option" items="${ppForm.folderSelect.options}">
+    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.folderSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}"/></option>
+  </c:forEach>
+  </select>
+</td></tr>
+<c:if test="${param.noDocument != 'true'}">
+<tr><td class="bodyTextSmBold">Document:</td><td>
+  <select name="documentSelectTemp" size="6">
+  <c:forEach var="option" items="${ppForm.documentSelect.options}">
+    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.documentSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}"/></option>
+  </c:forEach>
+  </select>
+</td></tr>
+</c:if>
+</table>
