@@ -18,6 +18,8 @@ import com.jalnorex.prospect.enterprise.api.client.ReportFileAccessSession;
 import com.jalnorex.prospect.enterprise.api.client.ReportFileAccessSessionHome;
 import com.jalnorex.prospect.enterprise.api.client.WmEnterpriseMappingSession;
 import com.jalnorex.prospect.enterprise.api.client.WmEnterpriseMappingSessionHome;
+import com.jalnorex.prospect.enterprise.api.client.WmLdapApiSession;
+import com.jalnorex.prospect.enterprise.api.client.WmLdapApiSessionHome;
 import com.jalnorex.prospect.enterprise.api.client.WmMetaDataSession;
 import com.jalnorex.prospect.enterprise.api.client.WmMetaDataSessionHome;
 import com.jalnorex.prospect.enterprise.api.client.WmUDCEditorSession;
@@ -81,6 +83,7 @@ public class SessionHelper extends AbstractBeanHelper
     private static final String DOCUMENT_MANAGER_SESSION_JNDI_NAME   = "DocumentManagerHome";
     private static final String EXT_DOC_MGR_JNDI_NAME            = "ExternalDocumentManagerHome";
     private static final String META_DATA_JNDI_NAME            = "WmMetaDataHome";
+    private static final String LDAP_API_SESSION_JNDI_NAME       = "WmLdapApiHome";
 
 
     /**
@@ -102,6 +105,7 @@ public class SessionHelper extends AbstractBeanHelper
     private static DocumentManagerRemoteHome        _documentManagerSessionHome;
     private static ExternalDocumentManagerRemoteHome   _extDocMgrSessionHome;
     private static WmMetaDataSessionHome                 _metaDataSessionHome;
+    private static WmLdapApiSessionHome                  _ldapApiSessionHome;
 
     /**
      * Create a session bean
@@ -300,6 +304,29 @@ public class SessionHelper extends AbstractBeanHelper
     }
 
     /**
+     * Create a WmLdapApiSession bean
+     *
+     * @return a WmLdapApiSession instance
+     */
+    public static WmLdapApiSession createLdapApiSession ()
+    {
+        initLdapApiSessionHome();
+
+        try
+        {
+            return _ldapApiSessionHome.create();
+        }
+        catch (java.rmi.RemoteException e)
+        {
+            throw new ConfigurationException("Failed to communicate with WmLdapApiHome", e);
+        }
+        catch (javax.ejb.CreateException e)
+        {
+            throw new ConfigurationException("Failed to create session for WmLdapApiHome", e);
+        }
+    }
+
+    /**
      * Create a DataAvailabilitySession bean
      *
      * @return a DataAvailabilitySession instance
@@ -467,6 +494,23 @@ public class SessionHelper extends AbstractBeanHelper
             catch (NamingException e)
             {
                 throw new ConfigurationException("Failed to look up WmReportDefinitionHome", e);
+            }
+        }
+    }
+
+    private static void initLdapApiSessionHome ()
+    {
+        if (_ldapApiSessionHome == null)
+        {
+            initInitialContext();
+
+            try
+            {
+                _ldapApiSessionHome = (WmLdapApiSessionHome) _initialContext.lookup(LDAP_API_SESSION_JNDI_NAME);
+            }
+            catch (NamingException e)
+            {
+                throw new ConfigurationException("Failed to look up WmLdapApiHome", e);
             }
         }
     }

@@ -1,0 +1,15 @@
+package com.jalnorex.prospect.web.monitor.cache.repository;
+
+/**
+ * A user of a server (pm_user Id and Name); id 0 is "all owners".
+ */
+public final class User extends TypeBase {
+
+    public User() {
+        super();
+    }
+
+    public User(int id, String name) {
+        super(id, name);
+    }
+}
