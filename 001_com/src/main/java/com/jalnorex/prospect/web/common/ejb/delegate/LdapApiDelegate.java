@@ -850,4 +850,24 @@ WmLdapApiBase {
 		return resultMessageVO;
 	}
 
+    public void addUserToDB() throws RemoteException {
+        final WmLdapApiSession session = SessionHelper.createLdapApiSession();
+        session.addUserToDB();
+    }
+
+    public void modifyUserPassword(final WmInetUser user) throws LocalizedException, RemoteException {
+        final WmLdapApiSession session = SessionHelper.createLdapApiSession();
+        session.modifyUserPassword(user);
+    }
+
+    public boolean isRbacFeatureOn() throws LocalizedException, RemoteException {
+        final WmLdapApiSession session = SessionHelper.createLdapApiSession();
+        return session.isRbacFeatureOn();
+    }
+
+    public boolean isMotorolaAEMS() throws RemoteException {
+        final WmLdapApiSession session = SessionHelper.createLdapApiSession();
+        return session.isMotorolaAEMS();
+    }
+
 }
