@@ -307,8 +307,12 @@ public final class EjbContainer
 	{
 		final Principal p = SecurityAssociation.getPrincipal();
 		Subject s = SecurityAssociation.getSubject();
-		if (domain == null || p == null || (s != null && s.getPrincipals().contains(p)))
+		if (domain == null || p == null)
 			return;
+		if (s != null)
+			for (Principal known : s.getPrincipals())
+				if (!(known instanceof Group) && known.getName().equals(p.getName()))
+					return;
 		final Object credential = SecurityAssociation.getCredential();
 		LoginContext lc = new LoginContext(domain, new javax.security.auth.callback.CallbackHandler() {
 			public void handle(Callback[] callbacks)

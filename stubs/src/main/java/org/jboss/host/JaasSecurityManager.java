@@ -17,7 +17,7 @@ public class JaasSecurityManager implements JaasSecurityManagerMBean
 {
 	private static final Map<String, Set<Principal>> _cache = new ConcurrentHashMap<String, Set<Principal>>();
 
-	static void authenticated(String securityDomain, Principal user)
+	public static void authenticated(String securityDomain, Principal user)
 	{
 		Set<Principal> users = _cache.get(securityDomain);
 		if (users == null)

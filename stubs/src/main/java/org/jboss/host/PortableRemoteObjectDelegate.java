@@ -21,7 +21,7 @@ public class PortableRemoteObjectDelegate implements javax.rmi.CORBA.PortableRem
 	{
 	}
 
-	public Object narrow(Object narrowFrom, Class<?> narrowTo) throws ClassCastException
+	public Object narrow(Object narrowFrom, Class narrowTo) throws ClassCastException
 	{
 		if (narrowFrom == null || narrowTo.isInstance(narrowFrom))
 			return narrowFrom;
