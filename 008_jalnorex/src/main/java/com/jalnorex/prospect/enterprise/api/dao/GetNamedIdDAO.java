@@ -33,7 +33,7 @@ class GetNamedIdDAO {
      * The logger.
      */
 
-    private static final Logger logger = LogHelper.getLogger(GetEnterpriseSubsystemDAO.class);
+    private static final Logger logger = LogHelper.getLogger(GetNamedIdDAO.class);
 
     /**
      * query is the SQL query used by this DAO to retrieve all the

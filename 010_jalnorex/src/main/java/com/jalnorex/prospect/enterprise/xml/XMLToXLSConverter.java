@@ -1,0 +1,11 @@
+package com.jalnorex.prospect.enterprise.xml;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Converts a rendered XML report read from a stream into an Excel workbook written to another.
+ */
+public interface XMLToXLSConverter {
+    void convertReport(InputStream in, OutputStream out) throws ConversionException;
+}
