@@ -135,7 +135,7 @@ public class ReportDefinitionApi {
 		
 		// The new primary key wraps whatever identifier the persistence layer returns for the
 		// created document.
-		return new WmReportDefPk(reportingDocumentApi.createReportingDocument(value)); 
+		return new WmReportDefPk(reportingDocumentApi.createReportingDocument(value).getId());
 	}
 
 	public boolean documentMatchingNameAndTypeExists(String name, String documentType)

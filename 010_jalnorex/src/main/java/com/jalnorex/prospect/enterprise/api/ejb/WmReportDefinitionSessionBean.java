@@ -13,13 +13,17 @@ import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.documentImpl.DocumentApi;
 import com.jalnorex.prospect.enterprise.api.folderClient.Folder;
 import com.jalnorex.prospect.enterprise.api.folderImpl.FolderApi;
+import com.jalnorex.prospect.enterprise.api.impl.ReportDefinitionApi;
+import com.jalnorex.prospect.enterprise.api.impl.ReportTemplateApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmReportDefinitionApi;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.IReportTemplateServices;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRemoteServerReport;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefPk;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefUtilityManager;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportStatus;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportTemplatePk;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportableDataSource;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmScenario;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmScheduleExportConf;
@@ -46,7 +50,7 @@ import java.util.Map;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 
-public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean implements SessionBean{
+public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean implements SessionBean, IReportTemplateServices {
 
    
    private static final long serialVersionUID = 3545230341066797106L;
@@ -1029,6 +1033,327 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 			WmSqlUtil.closeConnection(conn);
 		}
 	}
-	
-	
+
+	/*
+	 * Report definitions, templates and schedules addressed by folder id, as the import and
+	 * export tools use them; definitions and templates are stored as reporting documents
+	 * through ReportDefinitionApi and ReportTemplateApi.
+	 */
+
+	public WmReportDefValue getReportDefinition(WmReportDefPk pk) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			WmReportDefValue result = new ReportDefinitionApi(conn).getReportDefinition(pk);
+			if (result == null) {
+				LocalizedMessage msg = new LocalizedMessage("report.definition.authority.no_read", "Invalid Id");
+				_logger.error("getReportDefinition: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
+			WmReportableDataSource ds = getReportableDataSource(result.getDataSourcePk());
+			if (!ds.isUserAbleToReadEnterpriseReports() && !ds.isUserAbleToReadWebReports()) {
+				LocalizedMessage msg = new LocalizedMessage("report.definition.authority.no_read", result.getName());
+				_logger.error("getReportDefinition: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
+			return result;
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportDefPk getReportDefinitionPK(String name, int folderId) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportDefinitionApi(conn).getReportDefinitionPrimaryKey(name, folderId);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportDefPk updateReportDefinition(WmReportDefValue value) throws LocalizedException {
+		Connection conn = null;
+		try {
+			WmReportableDataSource ds = getReportableDataSource(value.getDataSourcePk());
+			if (!ds.isUserAbleToEditEnterpriseReports() && !ds.isUserAbleToEditWebReports()) {
+				LocalizedMessage msg = new LocalizedMessage("report.definition.authority.no_edit", value.getName());
+				_logger.error("updateReportDefinition: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportDefinitionApi(conn).updateReportDefinition(value);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Imports one report definition into its folder, which must exist; a report of the same
+	 * name must not.
+	 */
+	public void importReportDefinition(WmReportDefValue value) throws LocalizedException {
+		if (value == null) {
+			throw new LocalizedException("inout parameter WmReportDefValue is null");
+		}
+		if (!getSessionContext().isCallerInRole(_IMPORT_PRIV)) {
+			throw new LocalizedException(new LocalizedMessage("report.definition.import.authority.not_allowed"));
+		}
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			HashMap docs = _docApi.getAllDocumentsDepend(conn);
+			value.clearKey();
+			String reportName = value.makeFullName();
+			String parentName = value.makeParentName();
+			if (docs.get(parentName) == null) {
+				throw new LocalizedException(new LocalizedMessage("report.definition.import.folder.does.not.exist", reportName, parentName));
+			}
+			if (docs.get(reportName) != null) {
+				throw new LocalizedException(new LocalizedMessage("report.definition.import.already.exists", reportName));
+			}
+			WmReportableDataSource ds = getReportableDataSource(value.getDataSourcePk());
+			if (!ds.isUserAbleToEditEnterpriseReports() && !ds.isUserAbleToEditWebReports()) {
+				throw new LocalizedException(new LocalizedMessage("report.definition.authority.no_edit", value.getName()));
+			}
+			new ReportDefinitionApi(conn).createReportDefinition(value);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportDefValue[] getAllReportDefinitions(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+		if (!getSessionContext().isCallerInRole(_EXPORT_PRIV)) {
+			LocalizedMessage msg = new LocalizedMessage("report.definition.export.authority.not_allowed");
+			_logger.error("getAllReportDefinitions: " + msg.getMessage());
+			throw new LocalizedException(msg);
+		}
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			HashMap repDefMap = new ReportDefinitionApi(conn).getAllReportDefinitions(sourceFolder, searchPattern, isRecursive);
+			if (!repDefMap.isEmpty()) {
+				_docApi.getDocumentPermissions(conn, repDefMap, "Report");
+			}
+			WmReportDefValue[] result = new WmReportDefValue[repDefMap.size()];
+			repDefMap.values().toArray(result);
+			return result;
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * The schedules of the reports in sourceFolder (and below it when isRecursive) whose names
+	 * match searchPattern.
+	 */
+	public WmScheduleValue[] getAllSchedules(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+		return getAllSchedulesForReports(sourceFolder, searchPattern, null, isRecursive);
+	}
+
+	public boolean isScheduleNameExists(String name, int folderId) throws LocalizedException {
+		return isScheduleNameExists(name, new WmFolderKey(folderId));
+	}
+
+	public WmSchedulePk getSchedulePK(String name, int folderId) throws LocalizedException {
+		return getSchedulePK(name, new WmFolderKey(folderId));
+	}
+
+	public WmReportResults[] getAllReportResults(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+		if (!getSessionContext().isCallerInRole(_EXPORT_PRIV)) {
+			throw new LocalizedException(new LocalizedMessage("report.definition.export.authority.not_allowed"));
+		}
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _reportResultsApi.getAllReportResults(conn, sourceFolder, searchPattern, isRecursive);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportTemplatePk createRepTempl(WmReportDefValue value) throws LocalizedException {
+		value.setPath(null);
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportTemplateApi(conn).createReportTemplate(value);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public void deleteReportTemplate(WmReportTemplatePk pk) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			new ReportTemplateApi(conn).deleteReportTemplate(pk);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportTemplatePk createReportTemplatePrimaryKey(int pkValue) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportTemplateApi(conn).createReportTemplatePrimaryKey(pkValue);
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportDefValue getReportTemplate(WmReportTemplatePk pk) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			WmReportDefValue result = new ReportTemplateApi(conn).getReportTemplate(pk);
+			if (!getReportableDataSource(result.getDataSourcePk()).isUserAbleToReadReportTemplates()) {
+				LocalizedMessage msg = new LocalizedMessage("report.template.authority.no_read", result.getName());
+				_logger.error("getReportTemplate: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
+			return result;
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportTemplatePk getReportTemplatePrimaryKey(String name, int folderPk) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportTemplateApi(conn).getReportTemplatePrimaryKey(name, folderPk);
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public boolean isReportTemplateNameExists(String name, int folderPk) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return new ReportTemplateApi(conn).isReportTemplateNameExists(name, folderPk);
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public void renameReportTemplate(int oid, String newName) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			new ReportTemplateApi(conn).renameReportTemplate(oid, newName);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportTemplatePk updateReportTemplate(WmReportDefValue template) throws LocalizedException {
+		Connection conn = null;
+		try {
+			if (!getReportableDataSource(template.getDataSourcePk()).isUserAbleToEditReportTemplates()) {
+				LocalizedMessage msg = new LocalizedMessage("report.template.authority.no_edit", template.getName());
+				_logger.error("updateReportTemplate: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
+			conn = WmDataSourceUtil.getConnection();
+			new ReportTemplateApi(conn).updateReportTemplate(template);
+			return (WmReportTemplatePk) template.getKey();
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmReportDefValue[] getAllReportTemplates() throws LocalizedException {
+		return getAllReportTemplates(null, null, false);
+	}
+
+	public WmReportDefValue[] getAllReportTemplates(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+		if (!getSessionContext().isCallerInRole(_EXPORT_PRIV)) {
+			throw new LocalizedException(new LocalizedMessage("report.template.export.authority.not_allowed"));
+		}
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			HashMap templateMap = new ReportTemplateApi(conn).getAllReportTemplates(sourceFolder, searchPattern, isRecursive);
+			if (!templateMap.isEmpty()) {
+				_docApi.getDocumentPermissions(conn, templateMap, "Report Template");
+			}
+			WmReportDefValue[] result = new WmReportDefValue[templateMap.size()];
+			templateMap.values().toArray(result);
+			return result;
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Imports one report template into its folder, which must exist; a template of the same
+	 * name must not.
+	 */
+	public void importReportTemplate(WmReportDefValue template) throws LocalizedException {
+		if (template == null) {
+			throw new LocalizedException("inout parameter WmReportDefValue is null");
+		}
+		if (!getSessionContext().isCallerInRole(_IMPORT_PRIV)) {
+			throw new LocalizedException(new LocalizedMessage("report.template.import.authority.not_allowed"));
+		}
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			HashMap docs = _docApi.getAllDocumentsDepend(conn);
+			template.clearKey();
+			String templateName = template.makeFullName();
+			String parentName = template.makeParentName();
+			if (docs.get(parentName) == null) {
+				throw new LocalizedException(new LocalizedMessage("report.template.import.folder.does.not.exist", templateName, parentName));
+			}
+			if (docs.get(templateName) != null) {
+				throw new LocalizedException(new LocalizedMessage("report.template.import.already.exists", templateName));
+			}
+			new ReportTemplateApi(conn).createReportTemplate(template);
+		} catch (LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
 }

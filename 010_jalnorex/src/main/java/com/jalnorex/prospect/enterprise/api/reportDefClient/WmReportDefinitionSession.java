@@ -23,7 +23,7 @@ import javax.ejb.EJBObject;
  * can be invoked remotely by EJB clients. Therefore, all method parameters and return
  * types should be java primitives or serializable objects.
  */
-public interface WmReportDefinitionSession extends EJBObject {
+public interface WmReportDefinitionSession extends EJBObject, IReportTemplateServices {
      /**
       * Remote facade calls; every argument and return value has to be serializable to cross the
       * EJB boundary.
@@ -314,4 +314,26 @@ public interface WmReportDefinitionSession extends EJBObject {
       * @throws LocalizedException if error occurs 
      */	 
      public boolean isScheduleNameExists(String name, WmFolderKey folderKey) throws LocalizedException, RemoteException;
+
+     /*
+      * Report definitions and schedules addressed by folder id, and exports filtered by folder
+      * and name pattern, as the import and export tools use them.
+      */
+     WmReportDefValue getReportDefinition(WmReportDefPk pk) throws LocalizedException, RemoteException;
+
+     WmReportDefPk getReportDefinitionPK(String name, int folderId) throws LocalizedException, RemoteException;
+
+     WmReportDefPk updateReportDefinition(WmReportDefValue value) throws LocalizedException, RemoteException;
+
+     void importReportDefinition(WmReportDefValue value) throws LocalizedException, RemoteException;
+
+     WmReportDefValue[] getAllReportDefinitions(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException, RemoteException;
+
+     WmScheduleValue[] getAllSchedules(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException, RemoteException;
+
+     boolean isScheduleNameExists(String name, int folderId) throws LocalizedException, RemoteException;
+
+     WmSchedulePk getSchedulePK(String name, int folderId) throws LocalizedException, RemoteException;
+
+     WmReportResults[] getAllReportResults(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException, RemoteException;
 }

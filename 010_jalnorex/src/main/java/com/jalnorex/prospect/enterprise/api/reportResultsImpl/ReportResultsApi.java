@@ -100,6 +100,63 @@ public class ReportResultsApi {
     }
 
     /**
+     * Get Report Results which satisfy the source folder and search pattern.
+     * Folder and name patterns use '*' as the wildcard, turned into SQL '%' before binding.
+     * Recursive search appends '%' so every subfolder of sourceFolder matches, e.g. "/a" gives
+     * "/a%". A non-recursive search adds a trailing '/' when missing, e.g. "/a" gives "/a/".
+     */
+    public WmReportResults[] getAllReportResults(Connection conn, String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+        HashMap map = new HashMap();
+        String baseDirSearch = null;
+        if (isRecursive) baseDirSearch = sourceFolder + "%";
+        else baseDirSearch = sourceFolder;
+        if (sourceFolder.charAt(sourceFolder.length() - 1) != '/' && !isRecursive) baseDirSearch += '/';
+
+        String sql = "SELECT result_folder, result_name, focal_entity_name, user_name, filename, datasource_name, report_result_id, report_id, folder_id, result_folder FROM  pe_report_results_vw where result_folder LIKE ? AND result_name LIKE ?";
+
+        PreparedStatement s = null;
+        ResultSet rs = null;
+        try {
+            s = conn.prepareStatement(sql);
+            s.setString(1, baseDirSearch.replace('*', '%'));
+            s.setString(2, searchPattern.replace('*', '%'));
+            rs = s.executeQuery();
+            while (rs.next()) {
+                // With wildcards in the folder, LIKE can match deeper folders as well; only a
+                // folder of the same length as the searched directory is a direct match.
+                if (!isRecursive && baseDirSearch.length() != rs.getString("result_folder").length()) {
+                    continue;
+                }
+                WmReportResults res = new WmReportResults();
+                res.setPath(rs.getString(1));
+                res.setName(rs.getString(2));
+                res.setFocalEntityName(rs.getString(3));
+                res.setUserName(rs.getString(4));
+                res.setFileName(rs.getString(5));
+                res.setDataSourcePk(new WmDataSourcePk(rs.getString(6)));
+                WmReportResultsPk pk = new WmReportResultsPk(rs.getInt(7));
+                res.setReportResultsPk(pk);
+                res.setFolderPk(new WmFolderKey(rs.getInt(9)));
+                map.put(pk, res);
+            }
+            if (!map.isEmpty()) {
+                DocumentApi perm = new DocumentApi();
+                perm.getDocumentPermissions(conn, map, "Report Result");
+            }
+        } catch (SQLException e) {
+            if (_logger.isDebugEnabled()) {
+                _logger.debug("getAllReportResults: " + sql);
+            }
+            WmSqlUtil.handleUnexpectedSQLException("getAllReportResults: ", e, _logger);
+        } finally {
+            WmSqlUtil.closeObjects(s, rs);
+        }
+        WmReportResults[] result = new WmReportResults[map.size()];
+        map.values().toArray(result);
+        return result;
+    }
+
+    /**
      * Finds one result by folder path and a case-insensitive name; returns null when none match.
      */
     public WmReportResults getReportResult(String path, String resultName, Connection con) throws LocalizedException {

@@ -20,8 +20,8 @@ import com.jalnorex.prospect.enterprise.api.dimensionField.DimensionFieldValueFi
 import com.jalnorex.prospect.enterprise.api.dimensionField.EntityDimensionFieldValuesApi;
 import com.jalnorex.prospect.enterprise.api.dimensionField.EntityDimensionFieldValuesException;
 import com.jalnorex.prospect.enterprise.api.dimensionField.ValueSet;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSession;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSessionHome;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome;
 import com.jalnorex.prospect.enterprise.api.impl.DimensionFieldValues;
 import com.jalnorex.prospect.enterprise.api.impl.WmDataSourceApi;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefUtilityManager;
@@ -224,7 +224,7 @@ public class DimensionFieldValuesApiImpl implements EntityDimensionFieldValuesAp
 	 private WmReportDefUtilityManager createReportDefinitionSession() throws LocalizedException
 	 {
 		 String jndiName = "WmReportDefinitionHome";
-		 java.lang.Class<com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSessionHome> homeClass = com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSessionHome.class;	    	 
+		 java.lang.Class<com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome> homeClass = com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome.class;	    	 
 		 
 		 try {
 			 WmReportDefinitionSessionHome home = (WmReportDefinitionSessionHome)EJBHomeFactory.getInstance().lookup(jndiName, homeClass);

@@ -20,7 +20,7 @@ import com.jalnorex.prospect.enterprise.api.EntityDiscriminator;
 import com.jalnorex.prospect.enterprise.api.WmCommonEntity;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionEntity;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefUtilityManager;
 import com.jalnorex.prospect.web.common.ejb.SessionHelper;
 

@@ -11,7 +11,7 @@ import com.jalnorex.prospect.enterprise.api.WmModuleVersion;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.client.WmEnterpriseMappingSession;
 import com.jalnorex.prospect.enterprise.api.client.WmUDCEditorSession;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
 import com.jalnorex.prospect.enterprise.api.folderClient.Folder;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.ReportUsageExportRS;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.ReportUsageImportRS;

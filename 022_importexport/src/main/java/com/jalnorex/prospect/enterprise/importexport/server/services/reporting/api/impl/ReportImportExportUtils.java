@@ -15,8 +15,8 @@ import com.jalnorex.prospect.enterprise.api.client.WmEnterpriseMappingSessionHom
 import com.jalnorex.prospect.enterprise.api.client.WmUDCEditorSession;
 import com.jalnorex.prospect.enterprise.api.client.WmUDCEditorSessionHome;
 import com.jalnorex.prospect.enterprise.api.document.Permissions;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSession;
-import com.jalnorex.prospect.enterprise.api.ejb.services.reporting.WmReportDefinitionSessionHome;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome;
 import com.jalnorex.prospect.enterprise.api.folderClient.Folder;
 import com.jalnorex.prospect.enterprise.api.folderImpl.FolderApi;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
