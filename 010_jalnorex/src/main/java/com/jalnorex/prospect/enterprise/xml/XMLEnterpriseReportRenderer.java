@@ -26,6 +26,20 @@ public class XMLEnterpriseReportRenderer implements ResultSetRenderer {
   }
 
   /**
+   * Renders with the ASCII encoding declared.
+   */
+  public int render(Writer writer, ResultSet resultSet, RenderingOptions details) throws SQLException, IOException {
+    return render(writer, resultSet, details, "ASCII");
+  }
+
+  /**
+   * This always returns true.
+   */
+  public boolean isRenderingToFile() {
+    return true;
+  }
+
+  /**
    * Render the data contained in the ResultSet to a Writer. Returns the rowcount generated.
    * @param writer the writer the generated XML will be appended to
    * @param resultSet the data to be rendered

@@ -45,6 +45,24 @@ public class XMLResultSetRenderer implements ResultSetRenderer
     }
 
     /**
+     * This always returns true.
+     */
+    public boolean isRenderingToFile()
+    {
+      return true;
+    }
+
+    /**
+     * Renders the rows as the three-argument form does; the encoding is declared by the
+     * renderer of the enclosing document.
+     */
+    public int render(Writer outputWriter, ResultSet resultSet, RenderingOptions opts, String encoding)
+        throws SQLException, IOException
+    {
+      return render(outputWriter, resultSet, opts);
+    }
+
+    /**
      * Simple rendering method for ad-hoc reports
      */
     public int render(Writer outputWriter, ResultSet resultSet, RenderingOptions opts)

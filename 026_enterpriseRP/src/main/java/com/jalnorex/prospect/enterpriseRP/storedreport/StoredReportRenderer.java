@@ -83,6 +83,16 @@ public class StoredReportRenderer implements ResultSetRenderer {
         return reportResults.getRows().size();
     }
 
+    /**
+     * Stores the rows as the three-argument form does; no document is written, so the encoding
+     * is not used.
+     */
+    public int render( Writer outputStream, ResultSet reportData, RenderingOptions opts, String encoding)
+        throws SQLException, IOException {
+
+        return render( outputStream, reportData, opts);
+    }
+
     public ReportResult getReportResults() {
 
         return reportResults;
