@@ -40,7 +40,6 @@ public class WmProspectFunctionTable extends WmBaseFunctionTable
 	/**
 	 * No base functions are added for Prospect.
 	 */
-	@Override
 	public void primeFactory()
 	{
 	}
@@ -49,7 +48,6 @@ public class WmProspectFunctionTable extends WmBaseFunctionTable
 	/**
 	 * Populate function table with general functions for client from dictionary.
 	 */
-	@Override
 	public void primeFactoryFromDB( Connection conn )
 	{
 		addAllFunctionFromDB( conn );

@@ -47,8 +47,8 @@ public class WmExpAGGRFunctionNode extends WmExpAggregationFunctionNode {
               cAggr=(WmExpFunctionNode)aggregator.cloneAggregator(null, null);
               
               Vector<WmExpNode> args=new Vector<WmExpNode>();
-              args.add(arg(0).clone());            
-              args.add(arg(1).clone());              
+              args.add((WmExpNode) arg(0).clone());            
+              args.add((WmExpNode) arg(1).clone());              
               cAggr.setArgList(args);
               
               if (relation!=null) {
