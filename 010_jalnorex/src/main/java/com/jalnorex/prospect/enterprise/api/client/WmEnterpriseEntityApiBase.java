@@ -1,6 +1,5 @@
 package com.jalnorex.prospect.enterprise.api.client;
 
-import com.jalnorex.prospect.enterprise.api.EntityLink;
 import com.jalnorex.prospect.enterprise.api.EntityRelationship;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmEnterpriseEntity;
@@ -48,18 +47,6 @@ public interface WmEnterpriseEntityApiBase {
 			java.rmi.RemoteException;
 
 	public void updateEnterpriseEntity(WmEnterpriseEntity entity)
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
-
-	public EntityLink[] getEntityLinks()
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
-
-	public void createEntityLink(EntityLink link)
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
-
-	public void removeEntityLink(EntityLink link)
 			throws com.jalnorex.common.exception.LocalizedException,
 			java.rmi.RemoteException;
 

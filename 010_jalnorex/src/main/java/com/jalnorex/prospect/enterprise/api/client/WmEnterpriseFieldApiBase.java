@@ -1,6 +1,5 @@
 package com.jalnorex.prospect.enterprise.api.client;
 
-import com.jalnorex.prospect.enterprise.api.EnterpriseUdcField;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmEnterpriseField;
 
@@ -46,11 +45,4 @@ public interface WmEnterpriseFieldApiBase {
 			throws com.jalnorex.common.exception.LocalizedException,
 			java.rmi.RemoteException;
 
-	public EnterpriseUdcField[] exportEnterpriseUdcFields(com.jalnorex.prospect.enterprise.api.WmApiEntity enterpriseEntity)
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
-
-	public void importEnterpriseUdcFields(EnterpriseUdcField[] enterpriseUdcFields)
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
 }

@@ -20,11 +20,6 @@ public interface WmModuleVersionFieldApiBase {
 			throws com.jalnorex.common.exception.LocalizedException,
 			java.rmi.RemoteException;
 
-	public WmModuleVersionField[] getModuleVersionTrafficFields(
-			WmModuleVersion moduleVersion, WmModuleVersionEntity entity)
-			throws com.jalnorex.common.exception.LocalizedException,
-			java.rmi.RemoteException;
-
 	public WmModuleVersionUdcField[] getModuleVersionUdcFields(
 			WmModuleVersion moduleVersion)
 			throws com.jalnorex.common.exception.LocalizedException,

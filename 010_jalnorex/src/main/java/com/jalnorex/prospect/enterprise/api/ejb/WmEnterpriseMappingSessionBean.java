@@ -5,6 +5,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.util.WmNullCancelable;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
+import com.jalnorex.prospect.enterprise.api.EntityRelationship;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmApiField;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
@@ -12,6 +13,7 @@ import com.jalnorex.prospect.enterprise.api.WmEnterpriseEntity;
 import com.jalnorex.prospect.enterprise.api.WmEnterpriseField;
 import com.jalnorex.prospect.enterprise.api.WmEntityMapping;
 import com.jalnorex.prospect.enterprise.api.WmFieldMapping;
+import com.jalnorex.prospect.enterprise.api.WmFieldMappingProblem;
 import com.jalnorex.prospect.enterprise.api.WmInstanceData;
 import com.jalnorex.prospect.enterprise.api.WmInstanceItem;
 import com.jalnorex.prospect.enterprise.api.WmInstanceSchema;
@@ -27,17 +29,21 @@ import com.jalnorex.prospect.enterprise.api.client.WmModuleVersionApiBase;
 import com.jalnorex.prospect.enterprise.api.client.WmModuleVersionEntityApiBase;
 import com.jalnorex.prospect.enterprise.api.client.WmModuleVersionFieldApiBase;
 import com.jalnorex.prospect.enterprise.api.client.WmModuleVersionMappingApiBase;
+import com.jalnorex.prospect.enterprise.api.impl.EntityRelationApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmDataSourceApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmEnterpriseEntityApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmEnterpriseFieldApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmInstanceApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionApi;
+import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionBulkMappingApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionEntityApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionFieldApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionMappingApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionUdcFieldApi;
+import com.jalnorex.prospect.enterprise.api.impl.WmTrafficAgentBackloadApi;
 
 import java.sql.Connection;
+import java.util.Map;
 
 /**
  * Stateless session bean facade over the enterprise mapping APIs. Every business method follows
@@ -75,6 +81,10 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 	private final static WmModuleVersionMappingApi _mappingApi = new WmModuleVersionMappingApi();
 	
 	private final static WmModuleVersionUdcFieldApi _udcApi = new WmModuleVersionUdcFieldApi();
+
+	private final static WmModuleVersionBulkMappingApi _bulkMappingApi = new WmModuleVersionBulkMappingApi();
+
+	private final static WmTrafficAgentBackloadApi _backloadApi = new WmTrafficAgentBackloadApi();
 	
 	/**
 	 * Unlike the delegates above, this one is an instance field, so each pooled bean gets its own
@@ -136,7 +146,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 
 	}
 		
-	public void defineEnterpriseEntity(WmEnterpriseEntity entity) throws LocalizedException {
+	public void defineEnterpriseEntity(WmApiEntity entity) throws LocalizedException {
 		
 		Connection conn = null;
 		
@@ -161,7 +171,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
 	
-    public void disableEnterpriseEntity(WmEnterpriseEntity entity) throws LocalizedException {
+    public void disableEnterpriseEntity(WmApiEntity entity) throws LocalizedException {
     	
     	Connection conn = null;
     	
@@ -183,7 +193,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
     	
     }
     
-    public void enableEnterpriseEntity(WmEnterpriseEntity entity) throws LocalizedException {
+    public void enableEnterpriseEntity(WmApiEntity entity) throws LocalizedException {
     	
     	Connection conn = null;
     	
@@ -264,7 +274,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
 	
-	public void removeEnterpriseEntity(WmEnterpriseEntity entity) throws LocalizedException {
+	public void removeEnterpriseEntity(WmApiEntity entity) throws LocalizedException {
 		
 		Connection conn = null;
 		
@@ -290,7 +300,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 	 * Returns the renamed entity produced by the delegate. The incoming entity is only used to
 	 * build the lookup key.
 	 */
-	public WmEnterpriseEntity renameEnterpriseEntity(WmEnterpriseEntity entity, String newEntityName) throws LocalizedException {
+	public WmEnterpriseEntity renameEnterpriseEntity(WmApiEntity entity, String newEntityName) throws LocalizedException {
 		
 		Connection conn = null;
 		WmEnterpriseEntity result = null;
@@ -315,7 +325,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
 
-	public void undefineEnterpriseEntity(WmEnterpriseEntity entity) throws LocalizedException {
+	public void undefineEnterpriseEntity(WmApiEntity entity) throws LocalizedException {
 
 		Connection conn = null;
 		
@@ -396,7 +406,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
         
-    public void disableEnterpriseFields(WmEnterpriseField[] fields) throws LocalizedException {
+    public void disableEnterpriseFields(WmApiField[] fields) throws LocalizedException {
                 
     	Connection conn = null;
                 
@@ -417,7 +427,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
                 
     }
         
-    public void enableEnterpriseFields(WmEnterpriseField[] fields) throws LocalizedException {
+    public void enableEnterpriseFields(WmApiField[] fields) throws LocalizedException {
                 
     	Connection conn = null;
                 
@@ -438,7 +448,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
                 
     }
 		
-	public WmEnterpriseField[] getEnterpriseFields(WmEnterpriseEntity entity) throws LocalizedException {
+	public WmEnterpriseField[] getEnterpriseFields(WmApiEntity entity) throws LocalizedException {
 		
 		Connection conn = null;
 		WmEnterpriseField[] result = null;
@@ -462,7 +472,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
 
-	public void removeEnterpriseFields(WmEnterpriseField[] fields) throws LocalizedException {
+	public void removeEnterpriseFields(WmApiField[] fields) throws LocalizedException {
 		
 		Connection conn = null;
 		
@@ -487,7 +497,7 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 	 * Returns the renamed field from the delegate. Unlike the entity rename, the field is passed
 	 * directly with no key conversion.
 	 */
-	public WmEnterpriseField renameEnterpriseField(WmEnterpriseField field, String newFieldName) throws LocalizedException {
+	public WmEnterpriseField renameEnterpriseField(WmApiField field, String newFieldName) throws LocalizedException {
 		
 		Connection conn = null;
 		WmEnterpriseField result = null;
@@ -1243,4 +1253,164 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		
 	}
 
+	/*
+	 * Entity relationships: EntityRelationApi opens its own connection.
+	 */
+
+	public void createEntityRelationship(EntityRelationship relationship) throws LocalizedException {
+		createEntityRelationships(new EntityRelationship[] { relationship });
+	}
+
+	public void createEntityRelationships(EntityRelationship[] relationships) throws LocalizedException {
+		relationApi().createEntityRelationships(relationships);
+	}
+
+	public EntityRelationship[] getEntityRelationships() throws LocalizedException {
+		return relationApi().getEntityRelationships();
+	}
+
+	public EntityRelationship[] getPrimaryEntityRelationships(WmApiEntity entity) throws LocalizedException {
+		return relationApi().getPrimaryEntityRelationships(entity);
+	}
+
+	public EntityRelationship[] getSecondaryEntityRelationships(WmApiEntity entity) throws LocalizedException {
+		return relationApi().getSecondaryEntityRelationships(entity);
+	}
+
+	public void removeEntityRelationship(EntityRelationship relationship) throws LocalizedException {
+		removeEntityRelationships(new EntityRelationship[] { relationship });
+	}
+
+	public void removeEntityRelationships(EntityRelationship[] relationships) throws LocalizedException {
+		relationApi().removeEntityRelationships(relationships);
+	}
+
+	private EntityRelationApi relationApi() {
+		EntityRelationApi api = new EntityRelationApi();
+		api.setSessionContext(getSessionContext());
+		return api;
+	}
+
+	public WmEnterpriseField[] getMappableEnterpriseFields(WmApiEntity entity) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _fieldApi.getMappableEnterpriseFields(conn, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmModuleVersionField[] getModuleVersionDimensionFields(WmModuleVersion moduleVersion, WmModuleVersionEntity entity) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _mvFieldApi.getModuleVersionDimensionFields(conn, moduleVersion, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmFieldMapping[] getFieldMapping(WmModuleVersion moduleVersion, WmModuleVersionGroup group, WmApiEntity entity) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _mappingApi.getFieldMapping(conn, moduleVersion, group, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmFieldMappingProblem[] validateFieldMappings(WmModuleVersion moduleVersion, WmModuleVersionGroup group, WmFieldMapping[] mappings) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _bulkMappingApi.validateFieldMappings(conn, moduleVersion, group, mappings);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmFieldMappingProblem[] validateAndSaveFieldMappings(WmModuleVersion moduleVersion, WmModuleVersionGroup group, WmFieldMapping[] mappings) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _bulkMappingApi.validateAndSaveFieldMappings(conn, moduleVersion, group, mappings);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public Map copyEnterpriseMappings(WmModuleVersion sourceVersion, WmModuleVersion targetVersion, WmModuleVersionGroup group) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _bulkMappingApi.copyEnterpriseMappings(conn, sourceVersion, targetVersion, group);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public WmApiEntity[] getBackloadingEntities() throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _backloadApi.getBackloadingEntities(conn);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Schedules the back-loads of the entity; the entity name alone identifies what to load.
+	 */
+	public void scheduleBackloads(WmModuleVersion moduleVersion, WmApiEntity singleEntity, boolean dateChange) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			_backloadApi.scheduleBackloads(conn, singleEntity.getEntityName(), dateChange);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
 }

@@ -25,6 +25,8 @@ public class WmReportableDataSource implements java.io.Serializable {
     private boolean _userAbleToEditWebReports = false;
     private boolean _userAbleToReadWebReports = false;
     private boolean _userAbleToRunWebReports = false;
+    private boolean _userAbleToReadReportTemplates = false;
+    private boolean _userAbleToEditReportTemplates = false;
 
     /**
      * Whether the server can use a variable start of week.
@@ -131,6 +133,22 @@ public class WmReportableDataSource implements java.io.Serializable {
 
     public void setUserAbleToRunWebReports(boolean user) {
         _userAbleToRunWebReports = user;
+    }
+
+    public boolean isUserAbleToReadReportTemplates() {
+        return _userAbleToReadReportTemplates;
+    }
+
+    public void setUserAbleToReadReportTemplates(boolean user) {
+        _userAbleToReadReportTemplates = user;
+    }
+
+    public boolean isUserAbleToEditReportTemplates() {
+        return _userAbleToEditReportTemplates;
+    }
+
+    public void setUserAbleToEditReportTemplates(boolean user) {
+        _userAbleToEditReportTemplates = user;
     }
 
     /**

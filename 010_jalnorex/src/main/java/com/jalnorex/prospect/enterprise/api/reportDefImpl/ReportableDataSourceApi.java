@@ -184,6 +184,8 @@ public class ReportableDataSourceApi
         WmReportableDataSource rds = new WmReportableDataSource(ds.getDataSourcePk());
         WmApiAttribute tzScheduleAttr = null;
         WmApiAttribute flexWeekAttr   = null;
+        rds.setUserAbleToReadReportTemplates(ctx.isCallerInRole("ReportTemplateRead"));
+        rds.setUserAbleToEditReportTemplates(ctx.isCallerInRole("ReportTemplateEdit"));
 
         if (ds.isEnterpriseServer())
         {
