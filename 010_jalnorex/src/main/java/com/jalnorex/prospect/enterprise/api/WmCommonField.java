@@ -56,6 +56,7 @@ public class WmCommonField extends WmApiField implements CommonField {
     private String _groupName;
     private String _aggregationType;
     private boolean _dimension;
+    private String _vendor;
     private FieldTechnologyId[] _technologyTypes = _noTechTypes;
     private WmApiAttribute[] _attributes = _noAttributes;
     private boolean isSummaryField;
@@ -73,6 +74,27 @@ public class WmCommonField extends WmApiField implements CommonField {
 
     // lazily computed when null
     private Boolean isStoredBusyHourField = null;
+
+    /**
+     * The vendor whose data the field holds; null when the field is vendor neutral.
+     */
+    public String getVendor() {
+        return _vendor;
+    }
+
+    /**
+     * A blank vendor is stored as null, which makes the field vendor neutral.
+     */
+    public void setVendor(String vendor) {
+        _vendor = (vendor == null || vendor.trim().length() == 0) ? null : vendor;
+    }
+
+    /**
+     * Both an absent vendor and the vendor "Neutral" count as neutral.
+     */
+    public boolean isVendorNeutral() {
+        return _vendor == null || "Neutral".equals(_vendor);
+    }
 
     /**
      * Constructor.
@@ -93,6 +115,7 @@ public class WmCommonField extends WmApiField implements CommonField {
         _groupName = orig._groupName;
         _aggregationType = orig._aggregationType;
         _dimension = orig._dimension;
+        _vendor = orig._vendor;
 
         // Assume immutable arrays
         _technologyTypes = orig._technologyTypes;

@@ -25,6 +25,10 @@ public class WmModuleVersionUdcField extends WmModuleVersionField implements Udc
 
     private Date _modificationTime;
 
+    private String _sbhDefinitionName;
+
+    private String _sbhRate;
+
 
     public WmModuleVersionUdcField() {
         super();
@@ -41,6 +45,8 @@ public class WmModuleVersionUdcField extends WmModuleVersionField implements Udc
         _valid = setObj._valid;
         _complex = setObj._complex;
         _modificationTime = setObj._modificationTime;
+        _sbhDefinitionName = setObj._sbhDefinitionName;
+        _sbhRate = setObj._sbhRate;
     }
 
 
@@ -135,6 +141,25 @@ public class WmModuleVersionUdcField extends WmModuleVersionField implements Udc
 
     public void setModificationTime(Date modificationTime) {
         _modificationTime = modificationTime;
+    }
+
+    /**
+     * The stored busy hour definition the UDC was created for.
+     */
+    public String getSbhDefinitionName() {
+        return _sbhDefinitionName;
+    }
+
+    public void setSbhDefinitionName(String sbhDefinitionName) {
+        _sbhDefinitionName = sbhDefinitionName;
+    }
+
+    public String getSbhRate() {
+        return _sbhRate;
+    }
+
+    public void setSbhRate(String sbhRate) {
+        _sbhRate = sbhRate;
     }
 
     public String toString() {

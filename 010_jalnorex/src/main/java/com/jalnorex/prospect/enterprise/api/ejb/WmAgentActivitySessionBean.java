@@ -157,4 +157,46 @@ implements WmAgentActivityApiBase
 			
 		return logs;
 	}
+
+	/**
+	 * @see com.jalnorex.prospect.enterprise.api.client.WmAgentActivityApiBase#enableAgentActivities(int[])
+	 */
+	public void enableAgentActivities(int[] activityPks)
+		throws LocalizedException
+	{
+		Connection conn = null;
+		try {
+
+			conn = WmDataSourceUtil.getConnection();
+
+			_agentActivityApi.enableAgentActivities(conn, activityPks);
+
+		} catch(LocalizedException e) {
+			getSessionContext().setRollbackOnly();
+			throw (e);
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * @see com.jalnorex.prospect.enterprise.api.client.WmAgentActivityApiBase#disableAgentActivities(int[])
+	 */
+	public void disableAgentActivities(int[] activityPks)
+		throws LocalizedException
+	{
+		Connection conn = null;
+		try {
+
+			conn = WmDataSourceUtil.getConnection();
+
+			_agentActivityApi.disableAgentActivities(conn, activityPks);
+
+		} catch(LocalizedException e) {
+			getSessionContext().setRollbackOnly();
+			throw (e);
+		} finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
 }

@@ -12,6 +12,7 @@ public class WmReportField extends WmCommonField {
      * update and remove.
      */
     private int _ordinal;
+    private char _fieldType;
 
     public WmReportField() {
     }
@@ -24,6 +25,19 @@ public class WmReportField extends WmCommonField {
         super(repField);
         // The copy keeps the source's ordinal, while the WmCommonField constructor leaves it at 0.
         _ordinal = repField._ordinal;
+        _fieldType = repField._fieldType;
+    }
+
+    /**
+     * The dictionary type of the field, one of the WmExpDictionary.TYPE_ characters
+     * (for example 'K' for a KPI, 'V' for a dimension).
+     */
+    public char getFieldType() {
+        return _fieldType;
+    }
+
+    public void setFieldType(char fieldType) {
+        _fieldType = fieldType;
     }
 
     public int getOrdinal() {

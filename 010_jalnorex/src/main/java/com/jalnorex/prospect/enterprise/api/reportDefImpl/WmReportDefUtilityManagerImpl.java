@@ -29,8 +29,11 @@ import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersion;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionEntity;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionField;
+import com.jalnorex.prospect.enterprise.api.WmVendorInformation;
 import com.jalnorex.prospect.enterprise.api.dao.EntityRelationDAO;
+import com.jalnorex.prospect.enterprise.api.dao.GetEnterpriseVendorsDAO;
 import com.jalnorex.prospect.enterprise.api.dao.PrepareFilteredXrScenarioTmpDAO;
+import com.jalnorex.prospect.enterprise.api.impl.EntityDiscriminatorApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmDataSourceApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmEnterpriseEntityApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmEnterpriseFieldApi;
@@ -53,6 +56,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -178,6 +182,8 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
    private WmDataSourcePk _dsKey = null;
 
    private String _userName;
+
+   private static final EntityDiscriminatorApi _discriminatorApi = new EntityDiscriminatorApi();
 
    private String _reportType;
 
@@ -2209,4 +2215,61 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
       return fields;
    }
 
+   public void setUserName(String name) {
+      _userName = name;
+   }
+
+   /**
+    * The names of the vendors known to the data source.
+    */
+   public String[] getVendorNames() throws LocalizedException {
+      Connection conn = null;
+      try {
+         conn = _isEnterpriseDS ? WmDataSourceUtil.getConnection()
+               : getRemoteConnection("getVendorNames: ");
+         Collection vendors = GetEnterpriseVendorsDAO.execute(conn, _isEnterpriseDS);
+         List<String> names = new ArrayList<>();
+         for (Iterator it = vendors.iterator(); it.hasNext();) {
+            names.add(((WmVendorInformation) it.next()).getVendorName());
+         }
+         return names.toArray(new String[names.size()]);
+      } finally {
+         WmSqlUtil.closeConnection(conn);
+      }
+   }
+
+   /**
+    * The entity discriminators, keyed by their Integer id.
+    */
+   public HashMap getEntityDiscriminators() throws LocalizedException {
+      return _discriminatorApi.getEntityDiscriminators(null);
+   }
+
+   public HashMap getDiscriminatorVendors() throws LocalizedException {
+      return _discriminatorApi.getDiscriminatorVendors(getEntityDiscriminators());
+   }
+
+   public HashMap getDiscriminatorTechnologies() throws LocalizedException {
+      return _discriminatorApi.getDiscriminatorTechnologies(getEntityDiscriminators());
+   }
+
+   /**
+    * The technology ids of getDiscriminatorTechnologies, keyed by technology name.
+    */
+   public HashMap<String, Integer> getDiscriminatorTechnologyNames() throws LocalizedException {
+      HashMap<String, Integer> names = new HashMap<>();
+      for (Iterator it = getDiscriminatorTechnologies().entrySet().iterator(); it.hasNext();) {
+         Map.Entry e = (Map.Entry) it.next();
+         names.put((String) e.getValue(), (Integer) e.getKey());
+      }
+      return names;
+   }
+
+   public HashMap getDiscriminatorSubsystems() throws LocalizedException {
+      return _discriminatorApi.getDiscriminatorSubsystems(getEntityDiscriminators());
+   }
+
+   public HashMap getDiscriminatorQualifiers() throws LocalizedException {
+      return _discriminatorApi.getDiscriminatorQualifiers(getEntityDiscriminators());
+   }
 }
