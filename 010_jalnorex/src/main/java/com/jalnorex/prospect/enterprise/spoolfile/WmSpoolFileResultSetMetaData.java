@@ -499,4 +499,15 @@ public class WmSpoolFileResultSetMetaData implements ResultSetMetaData
    private Map _timeFormats;
    private int[] _hiddenCols;
 
+  //
+  // The JDBC 4 members of the interface: the spool file is read through the JDBC 1 members only.
+  //
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSetMetaData: not implemented");
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    return false;
+  }
 }

@@ -3,7 +3,10 @@ package com.jalnorex.prospect.api.impl.ejb;
 import com.jalnorex.common.ejb.AbstractStatelessSessionBean;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.util.WmSqlUtil;
+import com.jalnorex.prospect.datasources.WmDataSourceUtil;
 import com.jalnorex.prospect.api.datasource.DataSourceId;
+import com.jalnorex.prospect.api.impl.datasource.AdapterDataSourceApi;
 import com.jalnorex.prospect.api.impl.security.SecurityManagerApi;
 import com.jalnorex.prospect.api.impl.security.SecurityManagerApiFactory;
 import com.jalnorex.prospect.api.security.Group;
@@ -15,6 +18,9 @@ import com.jalnorex.prospect.api.security.RoleId;
 import com.jalnorex.prospect.api.security.User;
 import com.jalnorex.prospect.api.security.UserData;
 import com.jalnorex.prospect.api.security.UserId;
+
+import java.sql.Connection;
+import java.util.Arrays;
 
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
@@ -147,6 +153,25 @@ public class SecurityManagerEJB
 	  return	securityManagerApi.findPrivilegesForUserByDataSource(userId, dataSourceId);
 	}
 	
+	/**
+	 * True when the user holds the privilege on the enterprise (local) data source.
+	 * @ejb.interface-method
+	 */
+	public boolean hasPrivilege(UserId userId, PrivilegeId privilegeId)
+		throws LocalizedException
+	{
+	  userId.valid();
+	  privilegeId.valid();
+	  DataSourceId localId = null;
+	  Connection conn = WmDataSourceUtil.getConnection();
+	  try {
+	    localId = new AdapterDataSourceApi().getLocalDataSourceId(conn);
+	  } finally {
+	    WmSqlUtil.closeConnection(conn);
+	  }
+	  return Arrays.asList(findPrivilegesForUserByDataSource(userId, localId)).contains(privilegeId);
+	}
+
 	/**
 	 * @ejb.interface-method
 	 */

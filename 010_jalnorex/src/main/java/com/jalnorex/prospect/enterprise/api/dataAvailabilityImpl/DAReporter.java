@@ -44,7 +44,7 @@ public abstract class DAReporter implements WmSqlResultProcessor
   protected DataAvailabilityRequest       _request;
   protected String                        _order;
   protected DataAvailabilityRowBuilder    _rowBuilder;
-  protected Map                           _rowMap;
+  protected Map<String, DataAvailabilityRow> _rowMap;
   protected static final Logger _logger = LogHelper.getLogger(DataAvailabilityImpl.class);
   
   public DAReporter( DataAvailabilityRequest request )
@@ -54,7 +54,7 @@ public abstract class DAReporter implements WmSqlResultProcessor
     // The order tag is fixed when the object is built. Later changes to the request do not change
     // getOrderString.
     _order = ((_request.isAscending())? ASC_TAG : DSC_TAG);
-    _rowMap = new HashMap();
+    _rowMap = new HashMap<String, DataAvailabilityRow>();
   }
 
   public abstract DataAvailabilityRow[] getReport(Connection conn) throws LocalizedException;

@@ -315,7 +315,7 @@ public class DataAvailabilitySessionBean
 	protected void checkRemoteFileType(DataAvailabilityRequest pRequest)
 		throws LocalizedException
 	{
-		String remoteFileType = pRequest.getFileType();
+		WmFileType remoteFileType = pRequest.getFileType();
 		// Only null is rejected; an empty file type string passes.
 		if(remoteFileType == null)
 		{
