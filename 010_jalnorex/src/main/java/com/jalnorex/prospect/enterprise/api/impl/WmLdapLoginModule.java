@@ -14,7 +14,6 @@ import com.jalnorex.prospect.enterprise.api.ldap.WmServer;
 import com.jalnorex.prospect.enterprise.api.ldap.WmUser;
 import com.jalnorex.prospect.enterprise.api.ldap.WmUserData;
 
-import java.security.acl.Group;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +21,7 @@ import java.util.List;
 import javax.security.auth.login.LoginException;
 
 import org.apache.log4j.Logger;
+import org.jboss.security.Group;
 import org.jboss.security.SimpleGroup;
 import org.jboss.security.SimplePrincipal;
 import org.jboss.security.auth.spi.UsernamePasswordLoginModule;
