@@ -662,7 +662,7 @@ public class DocumentManagerSEI_Tie
   {
     StreamingHandlerState requestState = state;
     
-    String result = null;
+    UserId result = null;
     Object obj = requestState.getRequest().getBody().getValue();
     DocumentManagerSEI_getDocumentOwner_RequestStruct request;
     // The body value is either a SOAPDeserializationState wrapper, whose getInstance gives the
@@ -788,7 +788,7 @@ public class DocumentManagerSEI_Tie
   {
     StreamingHandlerState requestState = state;
     
-    Document result = null;
+    Folder result = null;
     Object obj = requestState.getRequest().getBody().getValue();
     DocumentManagerSEI_getPrivateRoot_RequestStruct request;
     if ((obj instanceof SOAPDeserializationState)) {
@@ -1008,7 +1008,7 @@ public class DocumentManagerSEI_Tie
   {
     StreamingHandlerState requestState = state;
     
-    FolderDetails result = null;
+    Folder result = null;
     Object obj = requestState.getRequest().getBody().getValue();
     DocumentManagerSEI_getFolderDetails_RequestStruct request;
     if ((obj instanceof SOAPDeserializationState)) {

@@ -83,6 +83,6 @@ public class DocumentManagerSEI_updateFolder_ResponseStruct_LiteralSerializer ex
 		if (instance.getResult() == null) {
 			throw new SerializationException("literal.unexpectedNull");
 		}
-		folderSerializer.serialize(instance.getResult(), RESULT_QNAME, (Object) null, writer, context);
+		folderSerializer.serialize(instance.getResult(), RESULT_QNAME, null, writer, context);
 	}
 }

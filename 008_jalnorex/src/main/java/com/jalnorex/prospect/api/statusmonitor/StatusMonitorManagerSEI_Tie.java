@@ -34,7 +34,7 @@ import javax.xml.rpc.soap.SOAPFaultException;
 public class StatusMonitorManagerSEI_Tie extends TieBase
   implements SerializerConstants
 {
-  private static final QName portName = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "StatusMonitorManagerSEI");
+  private static final QName portName = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "StatusMonitorManagerSEI");
   /**
    * Opcode constants. The literal numbers used in peekFirstBodyElement, readFirstBodyElement,
    * processingHook, getOpcodeForFirstBodyElementName and internalGetMethodForOpcode must stay in
@@ -64,12 +64,12 @@ public class StatusMonitorManagerSEI_Tie extends TieBase
 
   private final CombinedSerializer myStatusMonitorManagerSEI_getCallerPermissions_Fault_SOAPSerializer = new ReferenceableSerializerImpl(false, new StatusMonitorManagerSEI_getCallerPermissions_Fault_SOAPSerializer(true, false));
 
-  private static final QName ns1_getJobStatus_getJobStatus_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobStatus");
+  private static final QName ns1_getJobStatus_getJobStatus_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobStatus");
 
-  private static final QName ns1_getJobStatus_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobStatus");
+  private static final QName ns1_getJobStatus_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobStatus");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getJobStatus_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getJobStatus_getJobStatusResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobStatusResponse");
+  private static final QName ns1_getJobStatus_getJobStatusResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobStatusResponse");
 
   /**
    * Response struct type names sit in the empty namespace. Request type names use the
@@ -78,72 +78,72 @@ public class StatusMonitorManagerSEI_Tie extends TieBase
   private static final QName ns2_getJobStatusResponse_TYPE_QNAME = new QName("", "getJobStatusResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getJobStatus_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getJobOwners_getJobOwners_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobOwners");
+  private static final QName ns1_getJobOwners_getJobOwners_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobOwners");
 
-  private static final QName ns1_getJobOwners_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobOwners");
+  private static final QName ns1_getJobOwners_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobOwners");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getJobOwners_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getJobOwners_getJobOwnersResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobOwnersResponse");
+  private static final QName ns1_getJobOwners_getJobOwnersResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobOwnersResponse");
 
   private static final QName ns2_getJobOwnersResponse_TYPE_QNAME = new QName("", "getJobOwnersResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getJobOwners_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getTaskStatus_getTaskStatus_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskStatus");
+  private static final QName ns1_getTaskStatus_getTaskStatus_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskStatus");
 
-  private static final QName ns1_getTaskStatus_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskStatus");
+  private static final QName ns1_getTaskStatus_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskStatus");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getTaskStatus_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getTaskStatus_getTaskStatusResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskStatusResponse");
+  private static final QName ns1_getTaskStatus_getTaskStatusResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskStatusResponse");
 
   private static final QName ns2_getTaskStatusResponse_TYPE_QNAME = new QName("", "getTaskStatusResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getTaskStatus_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getCallerPermission_getCallerPermission_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermission");
+  private static final QName ns1_getCallerPermission_getCallerPermission_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermission");
 
-  private static final QName ns1_getCallerPermission_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermission");
+  private static final QName ns1_getCallerPermission_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermission");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getCallerPermission_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getCallerPermission_getCallerPermissionResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermissionResponse");
+  private static final QName ns1_getCallerPermission_getCallerPermissionResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermissionResponse");
 
   private static final QName ns2_getCallerPermissionResponse_TYPE_QNAME = new QName("", "getCallerPermissionResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getCallerPermission_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getTaskTypes_getTaskTypes_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskTypes");
+  private static final QName ns1_getTaskTypes_getTaskTypes_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskTypes");
 
-  private static final QName ns1_getTaskTypes_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskTypes");
+  private static final QName ns1_getTaskTypes_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskTypes");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getTaskTypes_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getTaskTypes_getTaskTypesResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getTaskTypesResponse");
+  private static final QName ns1_getTaskTypes_getTaskTypesResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getTaskTypesResponse");
 
   private static final QName ns2_getTaskTypesResponse_TYPE_QNAME = new QName("", "getTaskTypesResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getTaskTypes_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getJobTypes_getJobTypes_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobTypes");
+  private static final QName ns1_getJobTypes_getJobTypes_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobTypes");
 
-  private static final QName ns1_getJobTypes_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobTypes");
+  private static final QName ns1_getJobTypes_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobTypes");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getJobTypes_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getJobTypes_getJobTypesResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getJobTypesResponse");
+  private static final QName ns1_getJobTypes_getJobTypesResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getJobTypesResponse");
 
   private static final QName ns2_getJobTypesResponse_TYPE_QNAME = new QName("", "getJobTypesResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getJobTypes_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getStatusCodes_getStatusCodes_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getStatusCodes");
+  private static final QName ns1_getStatusCodes_getStatusCodes_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getStatusCodes");
 
-  private static final QName ns1_getStatusCodes_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getStatusCodes");
+  private static final QName ns1_getStatusCodes_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getStatusCodes");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getStatusCodes_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getStatusCodes_getStatusCodesResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getStatusCodesResponse");
+  private static final QName ns1_getStatusCodes_getStatusCodesResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getStatusCodesResponse");
 
   private static final QName ns2_getStatusCodesResponse_TYPE_QNAME = new QName("", "getStatusCodesResponse");
 
   private CombinedSerializer ns2_myStatusMonitorManagerSEI_getStatusCodes_ResponseStruct_LiteralSerializer;
-  private static final QName ns1_getCallerPermissions_getCallerPermissions_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermissions");
+  private static final QName ns1_getCallerPermissions_getCallerPermissions_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermissions");
 
-  private static final QName ns1_getCallerPermissions_TYPE_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermissions");
+  private static final QName ns1_getCallerPermissions_TYPE_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermissions");
 
   private CombinedSerializer ns1_myStatusMonitorManagerSEI_getCallerPermissions_RequestStruct_LiteralSerializer;
-  private static final QName ns1_getCallerPermissions_getCallerPermissionsResponse_QNAME = new QName("http://soap.vendor.example/ndk/api/statusmonitor", "getCallerPermissionsResponse");
+  private static final QName ns1_getCallerPermissions_getCallerPermissionsResponse_QNAME = new QName("http://soap.jalnorex.com/ndk/api/statusmonitor", "getCallerPermissionsResponse");
 
   private static final QName ns2_getCallerPermissionsResponse_TYPE_QNAME = new QName("", "getCallerPermissionsResponse");
 
@@ -152,7 +152,7 @@ public class StatusMonitorManagerSEI_Tie extends TieBase
    * Prefix and URI pairs declared on outgoing envelopes: ns0 for the exception namespace and ns1
    * for the statusmonitor namespace.
    */
-  private static final String[] myNamespace_declarations = { "ns0", "http://soap.vendor.example/ndk/api/exception", "ns1", "http://soap.vendor.example/ndk/api/statusmonitor" };
+  private static final String[] myNamespace_declarations = { "ns0", "http://soap.jalnorex.com/ndk/api/exception", "ns1", "http://soap.jalnorex.com/ndk/api/statusmonitor" };
   /**
    * No SOAP headers are declared as understood. The array is empty rather than null.
    */

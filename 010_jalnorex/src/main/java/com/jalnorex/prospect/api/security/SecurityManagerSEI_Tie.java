@@ -398,7 +398,7 @@ public class SecurityManagerSEI_Tie
 			SecurityManagerSEI_findDefaultGroupForUserByDataSource_ResponseStruct mySecurityManagerSEI_findDefaultGroupForUserByDataSource_ResponseStruct = new SecurityManagerSEI_findDefaultGroupForUserByDataSource_ResponseStruct();
 
 			// invoke the target
-			com.jalnorex.prospect.api.security.Group _findDefaultGroupForUserByDataSourceResult = ((SecurityManagerSEI)getTarget()).findDefaultGroupForUserByDataSource(mySecurityManagerSEI_findDefaultGroupForUserByDataSource_RequestStruct.getUserId_1(),mySecurityManagerSEI_findDefaultGroupForUserByDataSource_RequestStruct.getDataSourceId_2());
+			com.jalnorex.prospect.api.security.GroupId _findDefaultGroupForUserByDataSourceResult = ((SecurityManagerSEI)getTarget()).findDefaultGroupForUserByDataSource(mySecurityManagerSEI_findDefaultGroupForUserByDataSource_RequestStruct.getUserId_1(),mySecurityManagerSEI_findDefaultGroupForUserByDataSource_RequestStruct.getDataSourceId_2());
 			mySecurityManagerSEI_findDefaultGroupForUserByDataSource_ResponseStruct.setResult(_findDefaultGroupForUserByDataSourceResult);
 
 			SOAPBlockInfo bodyBlock = new SOAPBlockInfo(ns1_findDefaultGroupForUserByDataSource_findDefaultGroupForUserByDataSourceResponse_QNAME);
@@ -1155,7 +1155,7 @@ public class SecurityManagerSEI_Tie
 			SecurityManagerSEI_getUserDataByDataSource_ResponseStruct mySecurityManagerSEI_getUserDataByDataSource_ResponseStruct = new SecurityManagerSEI_getUserDataByDataSource_ResponseStruct();
 
 			// invoke the target
-			java.lang.String _getUserDataByDataSourceResult = ((SecurityManagerSEI)getTarget()).getUserDataByDataSource(mySecurityManagerSEI_getUserDataByDataSource_RequestStruct.getUserId_1(),mySecurityManagerSEI_getUserDataByDataSource_RequestStruct.getDataSourceId_2());
+			com.jalnorex.prospect.api.security.UserData _getUserDataByDataSourceResult = ((SecurityManagerSEI)getTarget()).getUserDataByDataSource(mySecurityManagerSEI_getUserDataByDataSource_RequestStruct.getUserId_1(),mySecurityManagerSEI_getUserDataByDataSource_RequestStruct.getDataSourceId_2());
 			mySecurityManagerSEI_getUserDataByDataSource_ResponseStruct.setResult(_getUserDataByDataSourceResult);
 
 			SOAPBlockInfo bodyBlock = new SOAPBlockInfo(ns1_getUserDataByDataSource_getUserDataByDataSourceResponse_QNAME);

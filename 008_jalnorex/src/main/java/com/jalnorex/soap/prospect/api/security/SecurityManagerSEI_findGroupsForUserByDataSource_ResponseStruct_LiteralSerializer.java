@@ -80,7 +80,7 @@ public class SecurityManagerSEI_findGroupsForUserByDataSource_ResponseStruct_Lit
       if (instance.getResult() == null) {
          throw new SerializationException("literal.unexpectedNull");
       } else {
-         this.ns5_myGroupIdArray_LiteralSerializer.serialize(instance.getResult(), ns1_result_QNAME, (Object)null, writer, context);
+         this.ns5_myGroupIdArray_LiteralSerializer.serialize(instance.getResult(), ns1_result_QNAME, null, writer, context);
       }
    }
 }

@@ -87,7 +87,7 @@ public class SecurityManagerSEI_findPrivilegesForUserByDataSource_Fault_SOAPSeri
          // Objects that are not LocalizedException produce an empty detail element instead of an
          // error.
          if (obj instanceof LocalizedException) {
-            this.ns1_myLocalizedException_LiteralSerializer_Serializer.serialize(obj, ns1_LocalizedException_QNAME, (Object)null, writer, context);
+            this.ns1_myLocalizedException_LiteralSerializer_Serializer.serialize(obj, ns1_LocalizedException_QNAME, null, writer, context);
          }
 
          writer.endElement();

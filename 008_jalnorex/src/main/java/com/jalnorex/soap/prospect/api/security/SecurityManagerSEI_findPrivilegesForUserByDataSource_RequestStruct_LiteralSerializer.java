@@ -108,11 +108,11 @@ public class SecurityManagerSEI_findPrivilegesForUserByDataSource_RequestStruct_
       if (instance.getUserId_1() == null) {
          throw new SerializationException("literal.unexpectedNull");
       } else {
-         this.ns3_myUserId_InterfaceSOAPSerializer.serialize(instance.getUserId_1(), ns1_UserId_1_QNAME, (Object)null, writer, context);
+         this.ns3_myUserId_InterfaceSOAPSerializer.serialize(instance.getUserId_1(), ns1_UserId_1_QNAME, null, writer, context);
          if (instance.getDataSourceId_2() == null) {
             throw new SerializationException("literal.unexpectedNull");
          } else {
-            this.ns4_myDataSourceId_LiteralSerializer.serialize(instance.getDataSourceId_2(), ns1_DataSourceId_2_QNAME, (Object)null, writer, context);
+            this.ns4_myDataSourceId_LiteralSerializer.serialize(instance.getDataSourceId_2(), ns1_DataSourceId_2_QNAME, null, writer, context);
          }
       }
    }

@@ -79,7 +79,7 @@ public class SecurityManagerSEI_findPrivilegesForUserByDataSource_ResponseStruct
       if (instance.getResult() == null) {
          throw new SerializationException("literal.unexpectedNull");
       } else {
-         this.ns5_myPrivilegeIdArray_LiteralSerializer.serialize(instance.getResult(), ns1_result_QNAME, (Object)null, writer, context);
+         this.ns5_myPrivilegeIdArray_LiteralSerializer.serialize(instance.getResult(), ns1_result_QNAME, null, writer, context);
       }
    }
 }

@@ -94,7 +94,7 @@ public class StringArray_LiteralSerializer extends LiteralObjectSerializerBase i
       StringArray stringArray = (StringArray)instance;
       if (stringArray.getValue() != null) {
          for(int i = 0; i < stringArray.getValue().length; ++i) {
-            this.m_StringCombinedSerializer.serialize(stringArray.getValue()[i], m_value, (Object)null, writer, context);
+            this.m_StringCombinedSerializer.serialize(stringArray.getValue()[i], m_value, null, writer, context);
          }
       }
 

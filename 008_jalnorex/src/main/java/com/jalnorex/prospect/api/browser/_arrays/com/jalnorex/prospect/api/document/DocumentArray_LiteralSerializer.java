@@ -92,7 +92,7 @@ public class DocumentArray_LiteralSerializer extends LiteralObjectSerializerBase
 		// A null array writes no value elements, so it reads back as an empty array, not null.
 		if (instance.getValue() != null) {
 			for (int i = 0; i < instance.getValue().length; i++) {
-				documentSerializer.serialize(instance.getValue()[i], VALUE_QNAME, (Object) null, writer, context);
+				documentSerializer.serialize(instance.getValue()[i], VALUE_QNAME, null, writer, context);
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class DocumentIdArray_LiteralSerializer extends LiteralObjectSerializerBa
 		// zero-length array.
 		if (instance.getValue() != null) {
 			for (int i = 0; i < instance.getValue().length; i++) {
-				documentIdSerializer.serialize(instance.getValue()[i], VALUE_QNAME, (Object) null, writer, context);
+				documentIdSerializer.serialize(instance.getValue()[i], VALUE_QNAME, null, writer, context);
 			}
 		}
 	}

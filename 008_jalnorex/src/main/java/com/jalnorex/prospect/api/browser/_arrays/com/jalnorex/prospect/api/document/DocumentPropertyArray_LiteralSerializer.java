@@ -93,7 +93,7 @@ public class DocumentPropertyArray_LiteralSerializer extends LiteralObjectSerial
 		// array rather than null.
 		if (instance.getValue() != null) {
 			for (int i = 0; i < instance.getValue().length; i++) {
-				documentPropertySerializer.serialize(instance.getValue()[i], VALUE_QNAME, (Object) null, writer, context);
+				documentPropertySerializer.serialize(instance.getValue()[i], VALUE_QNAME, null, writer, context);
 			}
 		}
 	}
