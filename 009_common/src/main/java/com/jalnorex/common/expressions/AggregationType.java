@@ -225,5 +225,10 @@ public final class AggregationType {
     public static final AggregationType nil = nilnil;	// short cut
     public static final AggregationType qnt = maxsum;	// short cut
     public static final AggregationType con = maxmax;	// short cut
+    /**
+     * Counts the rows of each interval and sums the counts over elements. It is not in the valid
+     * list, so no tag or name made by the factories gives it.
+     */
+    public static final AggregationType cnt = new AggregationType('c', "count", "sum", "vsum");
     
 } // class AggregationType

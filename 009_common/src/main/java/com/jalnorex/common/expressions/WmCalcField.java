@@ -8,6 +8,7 @@ implements ExpressionVisitorTemplate {
 	
 	String _source;
 	WmExpNode _expression;
+	String _fieldGroup;
 	
     public WmCalcField( String fieldName,
 	                    WmEntity anEntity,
@@ -15,6 +16,32 @@ implements ExpressionVisitorTemplate {
 						AggregationType aT) {
 	    super( fieldName, anEntity, aT );
 	    _source = src;
+	}
+
+	/**
+	 * A KPI of the given vendor (0 for a vendor-neutral one).
+	 */
+    public WmCalcField( String fieldName, WmEntity anEntity, String src, AggregationType aT, int vendor ) {
+	    this( fieldName, anEntity, src, aT );
+	    _vendorId = vendor;
+	}
+
+	/**
+	 * A KPI of the given dictionary field group (its short name, such as "UDC" or "PCalc") and
+	 * vendor.
+	 */
+    public WmCalcField( String fieldName, WmEntity anEntity, String src, String fieldGroup,
+                        AggregationType aT, int vendor ) {
+	    this( fieldName, anEntity, src, aT, vendor );
+	    _fieldGroup = fieldGroup;
+	}
+
+	public int getVendor( ) {
+		return _vendorId;
+	}
+
+	public String getFieldGroup( ) {
+		return _fieldGroup;
 	}
 	
 	public String getSource ( ) { 

@@ -30,6 +30,7 @@ private final int _INITIAL_DISTANCE = 10000;
 	private String _entTable = "";
 	private String _entView = "";
 	private String _mapTableName;
+	private String _fdnAttr;
 	
 	private String _reportNameHeader = "";
 	public WmEntity( String name, int entityId ) {
@@ -43,6 +44,30 @@ private final int _INITIAL_DISTANCE = 10000;
 		_entView = entView; 
 		_reportNameHeader = reportNameHeader;
 		_mapTableName = mapTableName;
+	}
+
+	/**
+	 * A network configuration entity: fdnAttr names the column of its table that holds the FDN
+	 * (full distinguished name) of each instance.
+	 */
+	public WmEntity( String name, int entityId, String entTable, String entView, String reportNameHeader, String mapTableName, String fdnAttr ) {
+		this( name, entityId, entTable, entView, reportNameHeader, mapTableName );
+		_fdnAttr = fdnAttr;
+	}
+
+	/**
+	 * The column of the entity table holding the instance FDN, or null.
+	 */
+	public String getFdnAttr() {
+		return _fdnAttr;
+	}
+
+	/**
+	 * True for an entity of the scenario (instance context) model, which has no entity table of
+	 * its own; only such entities are limited to active instances.
+	 */
+	public boolean isScenarioEntity() {
+		return _entTable == null || _entTable.trim().length() == 0;
 	}
 
 	/**

@@ -1,7 +1,12 @@
 package com.jalnorex.common.expressions;
 
+import com.jalnorex.common.expressions.basic.WmExpAttrNode;
 import com.jalnorex.common.expressions.visitor.ExpressionVisitorTemplate;
+import com.jalnorex.common.expressions.visitor.WmExpressionVisitor;
 import com.jalnorex.common.expressions.warp.WmProtectInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of every expression tree node. Clone is shallow, so subclasses that hold child nodes share
@@ -196,5 +201,37 @@ public abstract class WmExpNode
      * isListFunction<br>true if this is a "list" function
      */
     public boolean isListFunction() { return( false ); }
+
+    /**
+     * getChildren<br>Returns the leaf nodes (fields, relations, literals) under this node, left
+     * to right
+     */
+    public List getChildren() {
+        List children = new ArrayList();
+        Object[] template = visitTemplate();
+        for (int i = 0; i < template.length; i++) {
+            if (template[i] instanceof WmExpAttrNode) {
+                children.add(template[i]);
+            } else if (template[i] instanceof WmExpNode) {
+                children.addAll(((WmExpNode) template[i]).getChildren());
+            }
+        }
+        return children;
+    }
+
+    /**
+     * getNodeName<br>Returns the name the dictionary knows this node by: the text of the node, so
+     * "{name}" for a braced field name
+     */
+    public String getNodeName(WmExpStack stack) {
+        return expressionString();
+    }
+
+    /**
+     * acceptVisitor<br>Lets the visitor walk this expression
+     */
+    public void acceptVisitor(WmExpressionVisitor visitor) throws Exception {
+        visitor.visit(this);
+    }
     
 }

@@ -148,6 +148,17 @@ public class WmExpNullWriter implements WmExpWriter {
     public WmExpWriterNode reverse(WmExpWriterNode str) { return _null; }
 	public WmExpWriterNode addProtectedTimeExpression(WmExpWriterNode expression, AggregationType aggregationType) throws Exception {return _null;}
 	public WmExpWriterNode numEntityPeriods(WmExpWriterNode format) throws Exception {return _null;}
+	public WmExpWriterNode dataAvailKPI(WmExpWriterNode sourceType, WmExpWriterNode statType, WmExpWriterNode fieldName) { return _null; }
+	public WmExpWriterNode dataAvailBlock(WmExpWriterNode statType, WmExpWriterNode blockName) { return _null; }
+	public String getDataAvailabilityQuery() { return null; }
+	public WmExpWriterNode writeTrend(WmExpNode trendNode) { return _null; }
+	public WmExpWriterNode writeTrendProtected(WmExpNode trendNode) { return _null; }
+	public WmExpWriterNode writeProjectTime(WmExpNode projectTimeNode, String threshold) { return _null; }
+	public WmExpWriterNode writeProjectTimeProtected(WmExpNode projectTimeNode, String threshold) { return _null; }
+
+	private AggregationType _overideAggType;
+	public AggregationType getOverideAggType() { return _overideAggType; }
+	public void setOverideAggType(AggregationType aggType) { _overideAggType = aggType; }
 
     /**
      * Inner class, so each instance is tied to its enclosing writer; every accessor returns "".

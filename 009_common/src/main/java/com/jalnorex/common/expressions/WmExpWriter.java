@@ -201,4 +201,30 @@ public interface WmExpWriter
     int stackSize();
     WmExpWriterNode addRollupField(WmExpWriterNode frag) throws Exception;
     WmExpWriterNode addProtectedTimeExpression(WmExpWriterNode expr, AggregationType agg) throws Exception;
+
+    /**
+     * Data availability of a KPI (dataAvailKPI) and of a block (dataAvailBlock).
+     */
+    WmExpWriterNode dataAvailKPI(WmExpWriterNode sourceType, WmExpWriterNode statType, WmExpWriterNode fieldName) throws Exception;
+    WmExpWriterNode dataAvailBlock(WmExpWriterNode statType, WmExpWriterNode blockName) throws Exception;
+
+    /**
+     * The query filling the data availability table of the blocks written, or null when none was.
+     */
+    String getDataAvailabilityQuery();
+
+    /**
+     * Forecasting: the value of a regression line (trend) and the time until it reaches the
+     * threshold (projectTime), each also in the protected form used inside a protect region.
+     */
+    WmExpWriterNode writeTrend(WmExpNode trendNode) throws Exception;
+    WmExpWriterNode writeTrendProtected(WmExpNode trendNode) throws Exception;
+    WmExpWriterNode writeProjectTime(WmExpNode projectTimeNode, String threshold) throws Exception;
+    WmExpWriterNode writeProjectTimeProtected(WmExpNode projectTimeNode, String threshold) throws Exception;
+
+    /**
+     * An aggregation the writer uses instead of the fields' own, or null for none.
+     */
+    AggregationType getOverideAggType();
+    void setOverideAggType(AggregationType aggType);
 }

@@ -11,6 +11,9 @@ abstract class WmFieldBase implements WmField
     String _fieldName;
     WmEntity _entity;
     AggregationType _aggregationType;
+    String _dataTypeCode;
+    int _fieldId;
+    int _vendorId;
 
     public WmFieldBase(String name, WmEntity entity, AggregationType agg)
     {
@@ -117,6 +120,46 @@ abstract class WmFieldBase implements WmField
 
     public WmExpNodeType getDataType()
     {
-        return WmExpNodeType.UNKNOWN;
+        return WmExpNodeType.fromString(_dataTypeCode);
+    }
+
+    public void setDataType(String dataType)
+    {
+        _dataTypeCode = dataType;
+    }
+
+    public boolean isNChar()
+    {
+        return "N".equals(_dataTypeCode);
+    }
+
+    public int getFieldId()
+    {
+        return _fieldId;
+    }
+
+    public void setFieldId(int fieldId)
+    {
+        _fieldId = fieldId;
+    }
+
+    public void setVendorId(int vendorId)
+    {
+        _vendorId = vendorId;
+    }
+
+    public int interval()
+    {
+        return 0;
+    }
+
+    public String blockName()
+    {
+        return null;
+    }
+
+    public WmTable getTable()
+    {
+        return null;
     }
 }

@@ -47,8 +47,21 @@ public class WmStoredField extends WmTableField
         return _fileTypes;
     }
 
+    public WmStoredField(String name, WmEntity entity,
+                         AggregationType aggregationType, WmTable table, String column,
+                         Collection fileTypes)
+    {
+        this(name, entity, aggregationType, table, column, fileTypes, WmExpNodeType.UNKNOWN);
+    }
+
     public WmExpNodeType getDataType()
     {
         return _dataType;
+    }
+
+    public void setDataType(String dataType)
+    {
+        super.setDataType(dataType);
+        _dataType = WmExpNodeType.fromString(dataType);
     }
 }

@@ -861,6 +861,22 @@ public class WmLiteDictionary implements WmExpDictionary
   {}
 
   @Override
+  public void findKPIFieldTablesOnly(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException
+  {}
+
+  @Override
+  public String getFieldnameAlias(String fieldName)
+  {
+    return fieldName;
+  }
+
+  @Override
+  public boolean getHierarchyMode()
+  {
+    return false;
+  }
+
+  @Override
   public WmCalcField findKPIGroupField(WmEntity entity, String fieldName)
       throws WmDictionaryException
   {

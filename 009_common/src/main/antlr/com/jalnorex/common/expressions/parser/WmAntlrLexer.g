@@ -11,7 +11,8 @@ package com.jalnorex.common.expressions.parser;
  * Spellings are those the expression nodes print back: "=" (or "==") for equality, "^" for the
  * power, "XOR" for the bitwise exclusive or, "[entity]![peg]" for a user defined calculation.
  * String literals keep their double quotes (WmExpStringAttr takes them off); a literal in single
- * quotes is handed on without them.
+ * quotes is handed on without them. LCURLY keeps its number but is not produced: a
+ * brace opens a braced name (see IDENT).
  */
 class WmAntlrLexer extends Lexer;
 
@@ -36,7 +37,6 @@ LPAREN		: '(' ;
 RPAREN		: ')' ;
 LBRACK		: '[' ;
 RBRACK		: ']' ;
-LCURLY		: '{' ;
 RCURLY		: '}' ;
 COLON		: ':' ;
 COMMA		: ',' ;
@@ -116,9 +116,12 @@ HEX_DIGIT
 	:	('0'..'9'|'A'..'F'|'a'..'f')
 	;
 
+// A name in braces, such as {&Cell.name} or {*kpi}, is one identifier, braces included: that is
+// how KPI calculations name dictionary fields and other KPIs.
 IDENT
 	options { testLiterals = true; }
 	:	('a'..'z'|'A'..'Z'|'_'|'$') ('a'..'z'|'A'..'Z'|'_'|'0'..'9'|'$')*
+	|	'{' (~('}'|'\n'|'\r'))* '}'
 	;
 
 // Decimal numbers only: the parser reads NUM_INT and NUM_LONG with Integer.parseInt, so the long

@@ -2,7 +2,6 @@ package com.jalnorex.common.expressions.dictionary;
 
 import com.jalnorex.common.expressions.WmDictionaryException;
 import com.jalnorex.common.expressions.WmEntity;
-import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.common.expressions.WmExpNode;
 import com.jalnorex.common.expressions.WmField;
 
@@ -14,8 +13,7 @@ import java.util.Vector;
  * If you just want to parse expressions, and you don't care whether the
  * entities and fields exist.
  */
-public class ParseOnlyDictionary extends DictionaryStats implements
-        WmExpDictionary {
+public class ParseOnlyDictionary extends WmBaseDictionary {
     /**
      * Unknown function names become mocks, so parsing accepts any function name.
      */
@@ -197,6 +195,13 @@ public class ParseOnlyDictionary extends DictionaryStats implements
     /***
      * @see com.jalnorex.common.expressions.WmExpDictionary#entityFromId(int)
      */
+    /**
+     * Every field exists: the lookups never reach the database.
+     */
+    protected WmField getFieldFromDB(WmEntity entity, String fieldName) {
+        return new ParseOnlyField(fieldName, entity);
+    }
+
     public WmEntity entityFromId(int entityId) {
         // Entities are not indexed by id here, so this always returns null.
         return null;

@@ -9,6 +9,7 @@ import com.jalnorex.common.expressions.WmExpStack;
 import com.jalnorex.common.expressions.WmExpWriter;
 import com.jalnorex.common.expressions.WmExpWriterNode;
 import com.jalnorex.common.expressions.WmField;
+import com.jalnorex.common.expressions.WmTable;
 import com.jalnorex.common.expressions.visitor.WmExpressionVisitor;
 import com.jalnorex.common.expressions.warp.WmProtectInfo;
 
@@ -183,6 +184,35 @@ class ParseOnlyField implements WmField {
     }
 
     public WmProtectInfo getProtectInfo() {
+        return null;
+    }
+
+    /**
+     * The parse-only field has no dictionary data: no type, id, vendor, interval, block or table.
+     */
+    public void setDataType(String dataType) {
+    }
+
+    public boolean isNChar() {
+        return false;
+    }
+
+    public int getFieldId() {
+        return 0;
+    }
+
+    public void setVendorId(int vendorId) {
+    }
+
+    public int interval() {
+        return 0;
+    }
+
+    public String blockName() {
+        return null;
+    }
+
+    public WmTable getTable() {
         return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnorex.common.expressions.dictionary;
 
 import com.jalnorex.common.expressions.AggregationType;
+import com.jalnorex.common.expressions.EntityConnection;
 import com.jalnorex.common.expressions.WmCalcField;
 import com.jalnorex.common.expressions.WmDictionaryException;
 import com.jalnorex.common.expressions.WmEntity;
@@ -11,18 +12,25 @@ import com.jalnorex.common.expressions.WmExpNode;
 import com.jalnorex.common.expressions.WmField;
 import com.jalnorex.common.expressions.WmTable;
 import com.jalnorex.common.expressions.WmUDCField;
+import com.jalnorex.common.expressions.WmVendorIdField;
 import com.jalnorex.common.expressions.WmVirtualTimeField;
 import com.jalnorex.common.expressions.basic.WmExpNullAttrNode;
 import com.jalnorex.common.expressions.exception.WmEntityNotFoundException;
 import com.jalnorex.common.expressions.exception.WmFieldNotFoundException;
 import com.jalnorex.common.expressions.exception.WmInvalidCalcException;
+import com.jalnorex.common.expressions.exception.WmInvalidDictionaryException;
 import com.jalnorex.common.expressions.exception.WmRecursiveCalcException;
+import com.jalnorex.common.expressions.kpi.KPIContext;
+import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.common.logging.LogHelper;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -58,7 +66,14 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	private HashSet _context          = new HashSet();
 	protected WmEntity _superEntity;
 
-	private WmExpFactory _factory = null;
+	protected WmExpFactory _factory = null;
+
+	// The KPI being looked up and the report being translated, as the caller set them.
+	private KPIContext _kpiContext;
+	private ReportDefinitionContext _reportDefinitionContext;
+
+	// Calendar mode: network configuration (NC_) tables are left out of the KPI table lists.
+	private boolean _calendarMode = false;
 
 	public WmBaseDictionary()
 	{
@@ -84,9 +99,26 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	}
 	
 	abstract protected WmField getFieldFromDB(WmEntity entity, String fieldName)
-		throws WmDictionaryException;
-	abstract protected Date getLastUDCUpdateTimeFromDB()
-		throws WmDictionaryException;
+		throws SQLException, WmDictionaryException;
+
+	/**
+	 * Reads a dimension (attribute) field; a dictionary with no dimension names of its own reads
+	 * it like any field.
+	 */
+	protected WmField getDimensionFieldFromDB(WmEntity entity, String fieldName)
+		throws SQLException, WmDictionaryException
+	{
+		return getFieldFromDB(entity, fieldName);
+	}
+
+	/**
+	 * @return the time of the last user calculation change, or null when none is known
+	 */
+	protected Date getLastUDCUpdateTimeFromDB()
+		throws WmDictionaryException
+	{
+		return null;
+	}
 
 	protected void addEntity(WmEntity entity)
 	{
@@ -178,7 +210,7 @@ public abstract class WmBaseDictionary extends DictionaryStats
 					{
 						// Create variables and get real
 						// expression structure.
-						tmp = processCalc(calc.entity(), calc.getSource());
+						tmp = processCalc(calc.entity(), calc.getSource(), calc instanceof WmUDCField);
 						_calculations.put(calc, tmp);
 					}
 					finally
@@ -242,7 +274,14 @@ public abstract class WmBaseDictionary extends DictionaryStats
 		if ( field == null )
 		{
 		    long t_start = System.currentTimeMillis();
-			field = getFieldFromDB(entity, fieldName);
+			try
+			{
+				field = getFieldFromDB(entity, fieldName);
+			}
+			catch (SQLException ex)
+			{
+				throw new WmInvalidDictionaryException(ex);
+			}
 			if ( field != null )
 			{
 			    addDBFieldAccess( t_start );
@@ -281,6 +320,7 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	 * valid WmField node, or null.
 	 */
 	public WmField findFieldUnchecked ( WmEntity entity, String fieldName )
+		throws WmDictionaryException
 	{
 		long start = System.currentTimeMillis();
 		WmField field = entity.findField ( fieldName );
@@ -310,6 +350,10 @@ public abstract class WmBaseDictionary extends DictionaryStats
 			{
 				field = null;
 			}
+			catch ( SQLException ex )
+			{
+				field = null;
+			}
 		}
 		addFieldAccess( start );
 		return field;
@@ -324,11 +368,20 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	protected WmExpNode processCalc(WmEntity entity, String calcSource)
 		throws WmDictionaryException
 	{
+		return processCalc(entity, calcSource, false);
+	}
+
+	/**
+	 * @param udc true for a user defined calculation, which may name fields as [entity]![peg]
+	 */
+	protected WmExpNode processCalc(WmEntity entity, String calcSource, boolean udc)
+		throws WmDictionaryException
+	{
 		WmExpNode node = null;
 		_logger.debug("Parsing: " + calcSource);
 		try
 		{
-			node = _factory.process(entity, calcSource, false);
+			node = _factory.process(entity, calcSource, udc);
 		}
 		catch (Exception ex)
 		{
@@ -366,6 +419,7 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	// fields.  So we need to know when they're stale, and
 	// reload the fieldlist.
 	public boolean userCalcsAreFresh()
+		throws WmDictionaryException
 	{
 		// With no known update time, user calculations always count as fresh and the database is
 		// not asked.
@@ -391,4 +445,195 @@ public abstract class WmBaseDictionary extends DictionaryStats
 				
 		return true;
 	}
+
+	public WmField findDimensionField(String entityName, String fieldName)
+		throws WmDictionaryException
+	{
+		return findDimensionField(findEntity(entityName), fieldName);
+	}
+
+	public WmField findDimensionField(WmEntity entity, String fieldName)
+		throws WmDictionaryException
+	{
+		WmField field = entity.findField(fieldName);
+		if (field == null)
+		{
+			try
+			{
+				field = getDimensionFieldFromDB(entity, fieldName);
+			}
+			catch (SQLException ex)
+			{
+				throw new WmInvalidDictionaryException(ex);
+			}
+			if (field == null)
+			{
+				throw new WmFieldNotFoundException(entity, fieldName);
+			}
+			addField(entity, field);
+		}
+		return field;
+	}
+
+	public WmField findEntityNameAttributeField(WmEntity entity)
+		throws WmDictionaryException
+	{
+		return new EntityNameAttributeResolver(this).getEntityNameAttribute(entity);
+	}
+
+	public WmExpFactory getExpressionFactory()
+	{
+		return _factory;
+	}
+
+	public Connection getConnection()
+	{
+		return null;
+	}
+
+	public boolean getHierarchyMode()
+	{
+		return false;
+	}
+
+	/*
+	 * Calculations read by a subclass: addCalc parses a calculation without making it a field of
+	 * its entity (the vendor specific parts of a group field), addParsedCalc does the same for one
+	 * read pre-parsed from the KPI cache; addDAField and addDACalc are their data availability
+	 * counterparts.
+	 */
+	protected void addCalc(WmCalcField calc)
+		throws WmDictionaryException
+	{
+		synchronized (calc)
+		{
+			if (calc.getExpression() == null)
+			{
+				WmExpNode tmp = new WmExpNullAttrNode();
+				_context.add(calc);
+				try
+				{
+					tmp = processCalc(calc.entity(), calc.getSource(), calc instanceof WmUDCField);
+					_calculations.put(calc, tmp);
+				}
+				finally
+				{
+					calc.setExpression(tmp);
+					_context.remove(calc);
+				}
+			}
+		}
+	}
+
+	protected void addParsedCalc(WmCalcField calc)
+		throws WmDictionaryException
+	{
+		addCalc(calc);
+	}
+
+	protected void addDAField(WmEntity entity, WmCalcField calc)
+		throws WmDictionaryException
+	{
+		addField(entity, calc);
+	}
+
+	protected void addDACalc(WmCalcField calc)
+		throws WmDictionaryException
+	{
+		addCalc(calc);
+	}
+
+	public boolean getCalanderMode()
+	{
+		return _calendarMode;
+	}
+
+	public void setCalanderMode(boolean calendarMode)
+	{
+		_calendarMode = calendarMode;
+	}
+
+	public void setKPIContext(KPIContext kpiCtx)
+	{
+		_kpiContext = kpiCtx;
+	}
+
+	public KPIContext getKPIContext()
+	{
+		return _kpiContext;
+	}
+
+	public void setReportDefinitionContext(ReportDefinitionContext reportContext)
+	{
+		_reportDefinitionContext = reportContext;
+	}
+
+	public ReportDefinitionContext getReportDefinitionContext()
+	{
+		return _reportDefinitionContext;
+	}
+
+	public String getEntityAlias(WmEntity entity)
+	{
+		return entity.entityName();
+	}
+
+	public String makeEntityFieldAlias(WmEntity entity, String fieldName)
+		throws Exception
+	{
+		return getEntityAlias(entity) + "_" + fieldName;
+	}
+
+	/**
+	 * Field names go into the column aliases as they are, as in the key columns
+	 * (entity alias + "_" + entity identifier) of the written queries.
+	 */
+	public String getFieldnameAlias(String fieldName)
+	{
+		return fieldName;
+	}
+
+	/*
+	 * Without a KPI cache, vendors or network configuration of its own a dictionary finds no KPI,
+	 * filters no vendor and knows no path, block or interval; the database dictionaries override
+	 * these.
+	 */
+	public WmCalcField findKPIField(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIField(WmEntity entity, String fieldName, String aggregationType) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIFieldUnchecked(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIGroupField(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIGroupField(WmEntity entity, String fieldName, String aggregationType) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIGroupFieldUnchecked(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField findKPIGroupFieldForVerifyReportField(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField getKPIField(WmEntity entity, String fieldName) throws SQLException, WmDictionaryException { return null; }
+	public WmCalcField findDAKPIField(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public WmCalcField findDAKPIGroupField(WmEntity entity, String fieldName) throws WmDictionaryException { return null; }
+	public void findCalendarKPIField(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException {}
+	public void findCalendarKPIField(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi, boolean isCalenderMode) throws WmDictionaryException {}
+	public void findKPIFieldTables(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException {}
+	public void findKPIFieldTablesOnly(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException {}
+	public int findVendorId(String vendor) throws WmDictionaryException { return 0; }
+	public int[] getVendorFilter(WmEntity entity) { return null; }
+	public WmVendorIdField getVendorIdField(WmEntity entity) { return null; }
+	public EntityConnection[] buildBridge(WmEntity from, WmEntity to) throws WmDictionaryException { return null; }
+	public EntityConnection isEntityAbove(WmEntity parent, WmEntity child) throws WmDictionaryException { return null; }
+	public Collection getSbhIdsAssociatedToKPIFieldName(String fieldName) throws WmDictionaryException { return null; }
+	public String getSbhDefinitionNameFromSbhId(int sbhId) throws WmDictionaryException { return null; }
+	public Collection getSbhDefinitionNamesAssociatedToFieldName(String fieldName) throws WmDictionaryException { return null; }
+	public int getSbhIdFromSbhDefinitionName(String sbh_name) throws WmDictionaryException { return -1; }
+
+	public KPIContext getKPIContext(WmEntity entity, String fieldName, boolean groupType) throws SQLException, WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public KPIContext getParsedKPIContext(WmEntity entity, String fieldName, boolean groupType) throws SQLException, WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public boolean hasDataAvailability(WmEntity entity, String fieldName, boolean groupType) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public String getEntityIdentifier(String entityName) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public String getVendorNcExpression(WmEntity entity) { throw new UnsupportedOperationException("Not supported yet."); }
+	public String getBlockName(String fieldName) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getBlockIdFromFieldName(String fieldName) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getBlockIdFromBlockName(String blockName) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public List getTableNamesFromBlock(String blockName) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getBlockInterval(String blockName, Date startDate, Date endDate) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getBlockInterval(int blockId, Date startDate, Date endDate) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getTableInterval(String tableName, Date startDate, Date endDate) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public int getFrequencyId(int interval) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
+	public boolean validationDatePattern(String datePattern) throws WmDictionaryException { throw new WmDictionaryException("Method not supported"); }
 }

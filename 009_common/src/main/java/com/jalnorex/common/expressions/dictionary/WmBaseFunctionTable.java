@@ -4,6 +4,11 @@ import com.jalnorex.common.expressions.WmExpFunctionNode;
 import com.jalnorex.common.expressions.WmExpNode;
 import com.jalnorex.common.expressions.function.WmExpAGGRFunctionNode;
 import com.jalnorex.common.expressions.function.WmExpAbsFunctionNode;
+import com.jalnorex.common.expressions.function.WmExpDataAvailBlock;
+import com.jalnorex.common.expressions.function.WmExpDataAvailKPI;
+import com.jalnorex.common.expressions.function.WmExpGetKciLimitFunctionNode;
+import com.jalnorex.common.expressions.function.WmExpProjectTimeFunctionNode;
+import com.jalnorex.common.expressions.function.WmExpTrendFunctionNode;
 import com.jalnorex.common.expressions.function.WmExpArcCosFunctionNode;
 import com.jalnorex.common.expressions.function.WmExpArcSinFunctionNode;
 import com.jalnorex.common.expressions.function.WmExpArcTanFunctionNode;
@@ -182,6 +187,12 @@ class WmBaseFunctionTable
 		_standard.add(new WmExpTokenizeFunctionNode());
 		_standard.add(new WmExpToLowerFunctionNode());
 		_standard.add(new WmExpToUpperFunctionNode());
+
+		_standard.add(new WmExpDataAvailKPI());
+		_standard.add(new WmExpDataAvailBlock());
+		_standard.add(new WmExpTrendFunctionNode());
+		_standard.add(new WmExpProjectTimeFunctionNode());
+		_standard.add(new WmExpGetKciLimitFunctionNode());
 
 		_standard.add(new WmExpVsumFunctionNode());
 		_standard.add(new WmExpVcountFunctionNode());

@@ -33,6 +33,10 @@ public class WmUDCIdentifierAttrNode extends WmExpAttrNode {
 
 	WmUDCIdentifier _udcIdent;
 
+	public WmUDCIdentifier getIdentifier() {
+		return _udcIdent;
+	}
+
 	public Object clone() {
 		WmUDCIdentifierAttrNode node = (WmUDCIdentifierAttrNode) super.clone();
 		// The identifier is cloned as well, so that the copy and the original do not share one

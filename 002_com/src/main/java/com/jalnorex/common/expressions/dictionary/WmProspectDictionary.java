@@ -26,6 +26,7 @@ import com.jalnorex.common.expressions.WmVirtualField;
 import com.jalnorex.common.expressions.basic.WmExpFilterableAttrNode;
 import com.jalnorex.common.expressions.basic.WmExpNamedAttributeNode;
 import com.jalnorex.common.expressions.exception.WmFieldNotFoundException;
+import com.jalnorex.common.expressions.exception.WmInvalidDictionaryException;
 import com.jalnorex.common.expressions.kpi.KPIContext;
 import com.jalnorex.common.expressions.kpi.KPINameParser;
 import com.jalnorex.common.expressions.visitor.TrendTypeCheckVisitor;
@@ -261,9 +262,16 @@ public class WmProspectDictionary extends WmBaseDbDictionary
 
   }
 
-  public WmField getFieldFromDB(WmEntity e, String fieldName) throws SQLException, WmDictionaryException
+  protected WmField getFieldFromDB(WmEntity e, String fieldName) throws WmDictionaryException
   {
-    return getFieldFromDB( e, fieldName, false );
+    try
+    {
+      return getFieldFromDB( e, fieldName, false );
+    }
+    catch (SQLException x)
+    {
+      throw new WmInvalidDictionaryException( x );
+    }
   }
 
   @Override
@@ -640,6 +648,14 @@ public class WmProspectDictionary extends WmBaseDbDictionary
   public int findVendorId(String vendor) throws WmDictionaryException
   {
     return kpiNameParser.findVendorId( vendor );
+  }
+
+  /**
+   * Entities of this dictionary relate through the network configuration hierarchy only.
+   */
+  public boolean getHierarchyMode()
+  {
+    return true;
   }
 
   public EntityConnection isEntityAbove(WmEntity parent, WmEntity child) throws WmDictionaryException

@@ -1708,6 +1708,21 @@ public abstract class WmBaseDbDictionary extends WmBaseDictionary {
 	}
 
   /**
+   * Like findKPIFieldTables, giving only the names of the tables, each once.
+   */
+  public void findKPIFieldTablesOnly(WmEntity entity, String fieldName, List tableNames, boolean groupKpi) throws
+  WmDictionaryException {
+    List tableNodes = new ArrayList();
+    findKPIFieldTables(entity, fieldName, tableNodes, groupKpi);
+    for (int i = 0; i < tableNodes.size(); i++) {
+      Object tableName = ((List) tableNodes.get(i)).get(0);
+      if (!tableNames.contains(tableName)) {
+        tableNames.add(tableName);
+      }
+    }
+  }
+
+  /**
    * blockTables true makes the walk stop at the first data-availability block that resolves to
    * tables. False walks every child node.
    */
