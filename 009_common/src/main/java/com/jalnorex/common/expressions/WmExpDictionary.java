@@ -2,6 +2,7 @@ package com.jalnorex.common.expressions;
 
 import com.jalnorex.common.expressions.kpi.KPIContext;
 import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
+import com.jalnorex.common.util.sql.WmUnclosableConnection;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -100,6 +101,9 @@ public interface WmExpDictionary {
     public void setConnection(Connection conn);
 
     public Connection getConnection();
+
+    // the connection, wrapped so that closing it leaves it open for the dictionary (null without one)
+    public WmUnclosableConnection getUnclosableConnection();
 
     public WmExpFactory getExpressionFactory();
 

@@ -23,6 +23,7 @@ import com.jalnorex.common.expressions.function.aggregation.WmExpAggregationFact
 import com.jalnorex.common.expressions.kpi.KPIContext;
 import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.common.util.WmSqlUtil;
+import com.jalnorex.common.util.sql.WmUnclosableConnection;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -868,6 +869,12 @@ public class WmLiteDictionary implements WmExpDictionary
   public String getFieldnameAlias(String fieldName)
   {
     return fieldName;
+  }
+
+  @Override
+  public WmUnclosableConnection getUnclosableConnection()
+  {
+    return _connection == null ? null : new WmUnclosableConnection(_connection);
   }
 
   @Override

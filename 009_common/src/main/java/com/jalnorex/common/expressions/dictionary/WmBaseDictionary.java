@@ -23,6 +23,7 @@ import com.jalnorex.common.expressions.exception.WmRecursiveCalcException;
 import com.jalnorex.common.expressions.kpi.KPIContext;
 import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.util.sql.WmUnclosableConnection;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -489,6 +490,12 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	public Connection getConnection()
 	{
 		return null;
+	}
+
+	public WmUnclosableConnection getUnclosableConnection()
+	{
+		Connection connection = getConnection();
+		return connection == null ? null : new WmUnclosableConnection(connection);
 	}
 
 	public boolean getHierarchyMode()

@@ -1,0 +1,85 @@
+package com.jalnorex.common.expressions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.jalnorex.common.expressions.dictionary.MockDictionary;
+import com.jalnorex.common.expressions.exception.WmParseFailedException;
+import com.jalnorex.common.expressions.exception.WmRelationNotFoundException;
+import com.jalnorex.common.expressions.exception.WmTooFewParametersException;
+
+import java.util.Iterator;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+
+/**
+ * The expression engine: WmExpFactory parses a calculation (the generated ANTLR lexer and the
+ * parser), resolves it against a dictionary whose entities relate cell -> bsc -> msc, and a writer
+ * walks the result.
+ */
+public class WmExpFactoryTest {
+
+    private final MockDictionary dictionary = new MockDictionary(new String[] { "cell", "bsc", "msc" });
+    private final WmExpFactory factory = new WmExpFactory(dictionary);
+
+    private String analysed(String calculation) throws Exception {
+        return factory.make("cell", calculation).expression().expressionString();
+    }
+
+    @Test
+    public void makesAndWritesACalculation() throws Exception {
+        WmExpression expression = factory.make("cell", "sum(bsc.msc.traffic) / (calls + 1)");
+
+        assertEquals("(sum(bsc.msc, traffic)) / (calls + 1)", expression.expression().expressionString());
+        WmExpEntityWriter writer = new WmExpEntityWriter();
+        expression.expression().write(writer);
+        Set entities = new TreeSet();
+        for (Iterator i = writer.iterator(); i.hasNext();) {
+            entities.add(((WmEntity) i.next()).entityName());
+        }
+        assertEquals("[bsc, msc]", entities.toString());
+    }
+
+    @Test
+    public void operatorsBindAndAssociateByTheGrammar() throws Exception {
+        assertEquals("a + (b * c)", analysed("a + b * c"));
+        assertEquals("(a - b) - c", analysed("a - b - c"));
+        assertEquals("(-a) ^ 2", analysed("-a ^ 2"));
+        assertEquals("a << (2 + 1)", analysed("a << 2 + 1"));
+        assertEquals("a | ((b & c) XOR d)", analysed("a | b & c xor d"));
+        assertEquals("((a < b) && (c = d)) || e", analysed("a < b AND c == d or e"));
+        assertEquals("a?b:c?d:e", analysed("a ? b : c ? d : e"));
+        assertEquals("((FLOAT)a) * 2", analysed("(float) a * 2"));
+    }
+
+    @Test
+    public void lexesLiteralsAndBracedNames() throws Exception {
+        assertEquals("(((5 + 0.5) + 1000.0) + 2.5) + 17", analysed("5L + .5 + 1e3 + 2.5f + 017 /* note */"));
+        assertEquals("\"q\" + \"s\"", analysed("'q' + \"s\""));
+        assertEquals("{&Cell.name} + 1", analysed("{&Cell.name} + 1"));
+    }
+
+    @Test
+    public void rejectsWhatTheLanguageDoesNotAllow() throws Exception {
+        expect("a # b", WmParseFailedException.class);
+        expect("round(a", WmParseFailedException.class);
+        // [entity]![field] only in user defined calculations
+        expect("[bsc]![x] + 1", WmParseFailedException.class);
+        assertEquals("[bsc]![x] + 1", factory.parse(dictionary.findEntity("cell"), "[bsc]![x] + 1", true).expressionString());
+        expect("sqrt()", WmTooFewParametersException.class);
+        expect("trend(a, \"cell\")", WmTooFewParametersException.class);
+        // msc is reached through bsc only
+        expect("max(msc.y)", WmRelationNotFoundException.class);
+    }
+
+    private void expect(String calculation, Class exception) {
+        try {
+            analysed(calculation);
+            fail(calculation + " was accepted");
+        } catch (Exception e) {
+            assertEquals(calculation, exception, e.getClass());
+        }
+    }
+}
