@@ -234,7 +234,7 @@ public abstract class CommandBase {
     return initialContext;
   }
 
-  protected Object lookupRemoteInterface( InitialContext ic, String resource, Class<?> classobj )
+  protected Object lookupRemoteInterface( Context ic, String resource, Class<?> classobj )
   throws NamingException, ClassCastException{
     // The object must be narrowed rather than cast, because remote stubs from JNDI need
     // PortableRemoteObject.narrow.
