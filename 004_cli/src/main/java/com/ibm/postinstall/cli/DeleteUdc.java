@@ -82,13 +82,13 @@ public class DeleteUdc
 			if (isUDCAdmin())
 			{
 				if(isForceEnabled)
-					deleteUdc();
+					return deleteUdc();
 				else
 				{
 					// Only an answer of "y" or "Y" continues; an empty line, any other text or end
 					// of input (a null reply) counts as no.
 					if (askForConfirm())
-						deleteUdc();					
+						return deleteUdc();
 					else {
 						logger.info("Closing connection to [" + pashost + "].");
 						logout();
@@ -117,8 +117,7 @@ public class DeleteUdc
 				logger.error( e.getMessage());
 		}
 		
-		// Reached after a successful deletion as well as after a logged exception, because the
-		// result of deleteUdc is not returned.
+		// Reached only after a logged exception.
 		return 3;
 	}
 	
