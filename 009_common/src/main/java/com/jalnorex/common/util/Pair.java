@@ -3,19 +3,19 @@ package com.jalnorex.common.util;
 /**
  * Ordering and equality go by first, then second.
  */
-public class Pair implements Comparable,Cloneable {
-	protected Object _first;
-	protected Object _second;
+public class Pair<F,S> implements Comparable,Cloneable {
+	protected F _first;
+	protected S _second;
 
-	public Pair (Object f, Object s) {
+	public Pair (F f, S s) {
 		_first = f; _second = s;
 	}
 
-	public final Object first() { return _first; }
-	public final Object second() { return _second; }
+	public final F first() { return _first; }
+	public final S second() { return _second; }
 
-	public void setFirst(Object x) { _first = x;}
-	public void setSecond(Object x) { _second = x;}
+	public void setFirst(F x) { _first = x;}
+	public void setSecond(S x) { _second = x;}
 
 	public Object clone() {
 		try {

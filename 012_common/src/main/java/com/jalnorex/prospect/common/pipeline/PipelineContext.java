@@ -26,6 +26,8 @@ public class PipelineContext {
     boolean _zipReportOutput;
     Pair _dateRange;
     int _weekOffset = 1;
+    long _reportStart;
+    int _reportTimeout;
     /**
      * Holds substitutions across calls, so a name bound once stays bound until it is overwritten.
      */
@@ -148,6 +150,29 @@ public class PipelineContext {
     public void setZipReportOutput(boolean zipReportOutput)
     {
         _zipReportOutput = zipReportOutput;
+    }
+
+    /**
+     * Sets the report's time limit.
+     * @param start The time the report started (ms)
+     * @param timeout The seconds the report may run; 0 for no limit
+     */
+    public void setReportTimeout(long start, int timeout)
+    {
+        _reportStart = start;
+        _reportTimeout = timeout;
+    }
+
+    /**
+     * Returns the seconds left of the report's time limit, as a statement query timeout.
+     * @return int 0 for no limit, else at least 1
+     */
+    public int getReportTimeout()
+    {
+        if (_reportTimeout <= 0)
+            return 0;
+        final long left = _reportTimeout - (System.currentTimeMillis() - _reportStart) / 1000;
+        return left < 1 ? 1 : (int)left;
     }
 
     /**

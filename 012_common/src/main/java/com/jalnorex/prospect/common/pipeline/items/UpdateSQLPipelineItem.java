@@ -25,6 +25,15 @@ public class UpdateSQLPipelineItem extends AbstractSQLPipelineItem
 	{
 		super(sql, "UPDATE");
 	}
+
+	/**
+	 * @param sql
+	 * @param tag The tag the SQL is logged under
+	 */
+	public UpdateSQLPipelineItem(String sql, String tag)
+	{
+		super(sql, tag);
+	}
 	
 	protected void executeQuery(PipelineContext context, String sql) throws LocalizedException
 	{
