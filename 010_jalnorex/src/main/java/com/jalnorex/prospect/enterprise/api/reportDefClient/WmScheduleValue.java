@@ -2,6 +2,7 @@ package com.jalnorex.prospect.enterprise.api.reportDefClient;
 
 import com.jalnorex.common.util.LocalizedMessage;
 import com.jalnorex.prospect.api.document.DocumentTypes;
+import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.document.Document;
 import com.jalnorex.prospect.enterprise.folder.client.WmDocumentForeignKey;
 
@@ -19,6 +20,7 @@ public class WmScheduleValue extends Document
     //for reportGroups and reportDefs
     private WmDocumentForeignKey _scheduledDocumentKey;
     private WmDateTimeScope _dateTimeScopeOverride;
+    private WmDataSourcePk _dataSourcePk;
 
     /**
      * The export configuration is created eagerly, so getExportConf is non-null unless
@@ -45,6 +47,23 @@ public class WmScheduleValue extends Document
 
     public void setScheduledDocumentKey(WmDocumentForeignKey key) {
         _scheduledDocumentKey = key;
+    }
+
+    /**
+     * The scheduled report definition: the scheduled document key, as a report definition key.
+     */
+    public WmReportDefPk getReportDefPk() {
+        if (_scheduledDocumentKey == null || _scheduledDocumentKey instanceof WmReportDefPk)
+            return (WmReportDefPk)_scheduledDocumentKey;
+        return new WmReportDefPk(_scheduledDocumentKey.getId());
+    }
+
+    public void setReportDefPk(WmReportDefPk key) {
+        _scheduledDocumentKey = key;
+    }
+
+    public void setDataSourcePk(WmDataSourcePk dataSourcePk) {
+        _dataSourcePk = dataSourcePk;
     }
 
     public WmDateTimeScope getDateTimeScopeOverride() {

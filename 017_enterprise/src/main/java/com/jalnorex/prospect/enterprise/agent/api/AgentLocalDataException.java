@@ -60,6 +60,14 @@ public class AgentLocalDataException extends LocalizedRuntimeException {
   }
 
   /**
+   * Wraps a localized failure of the local data, keeping whether it was a cancellation.
+   */
+  public AgentLocalDataException (Throwable cause, String key, Object[] arguments, boolean canceled) {
+    super(cause, key, arguments);
+    _canceled = canceled;
+  }
+
+  /**
    * Lets the caller tell a cancellation apart from a real data failure.
    */
   public boolean isCanceled () {

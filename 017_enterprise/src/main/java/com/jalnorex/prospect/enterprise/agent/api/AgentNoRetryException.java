@@ -41,6 +41,10 @@ public class AgentNoRetryException extends LocalizedRuntimeException {
     this(key, new Object[] { arg0, arg1, arg2, arg3 });
   }
 
+  public AgentNoRetryException (String key, Object arg0, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5) {
+    this(key, new Object[] { arg0, arg1, arg2, arg3, arg4, arg5 });
+  }
+
   public AgentNoRetryException (String key, Object[] objs) {
 
     // The cast picks the Throwable overload, so the exception is built without a cause.

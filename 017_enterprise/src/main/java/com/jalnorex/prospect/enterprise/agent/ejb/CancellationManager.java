@@ -69,11 +69,11 @@ public class CancellationManager {
 		_theInstance.setCancelableSync(actId, cancelable);
 	}
 	
-	static void removeCancelable(int actId) {
+	public static void removeCancelable(int actId) {
 		_theInstance.removeCancelableSync(actId);
 	}
 	
-	static void setStatement(int actId, Statement stmt) {
+	public static void setStatement(int actId, Statement stmt) {
 		_theInstance.setStatementSync(actId, stmt);
 	}
 	

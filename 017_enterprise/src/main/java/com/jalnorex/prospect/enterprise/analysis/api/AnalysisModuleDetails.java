@@ -22,6 +22,8 @@ public class AnalysisModuleDetails extends ActivityDetails {
 	private String _aemsFileName = null;
 	private String _aemsError = null;
 	private Boolean _aemsStatus = null;
+	private Integer _reportId = null;
+	private int _timeout = 0;
 		
 	public AnalysisModuleDetails(int activityId) {
 		super(activityId);
@@ -220,6 +222,28 @@ public class AnalysisModuleDetails extends ActivityDetails {
 		_origin = origin;
 	}
 
+
+	/**
+	 * @return the report the activity works on, or null
+	 */
+	public Integer getReportId() {
+		return _reportId;
+	}
+
+	public void setReportId(Integer reportId) {
+		_reportId = reportId;
+	}
+
+	/**
+	 * @return the longest time in seconds the module's procedure may run; 0 is no limit
+	 */
+	public int getTimeout() {
+		return _timeout;
+	}
+
+	public void setTimeout(int timeout) {
+		_timeout = timeout;
+	}
 
 	public String toString() {
 		String details = super.toString();

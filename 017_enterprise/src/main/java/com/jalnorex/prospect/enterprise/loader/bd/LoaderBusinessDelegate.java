@@ -206,4 +206,14 @@ public interface LoaderBusinessDelegate
    FileStatus signalFatalTaskFailure(long fileId, long taskId, String errorText)
       throws LocalizedException;
 
+   /**
+    * Records the outcome of the post-processing (sweep) of files.
+    *
+    * @param sweepTasks The {@link com.jalnorex.prospect.enterprise.stagingarea.api.SweepTask}s
+    *                   carried out, each with its new sweep status
+    * @throws LocalizedException on errors
+    **/
+   void updateFileSweepStatus(List sweepTasks)
+      throws LocalizedException;
+
 }

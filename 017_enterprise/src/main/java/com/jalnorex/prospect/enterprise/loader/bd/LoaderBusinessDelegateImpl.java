@@ -195,4 +195,13 @@ public class LoaderBusinessDelegateImpl implements LoaderBusinessDelegate
    {
       return _stagingAreaSession.signalTaskSuccess(_nodeName, fileId, taskId, logRefer);
    }
+
+   /**
+    * {@inheritDoc}
+    */
+   public void updateFileSweepStatus(List sweepTasks)
+      throws LocalizedException
+   {
+      _stagingAreaSession.updateFileSweepStatus(_nodeName, sweepTasks);
+   }
 }

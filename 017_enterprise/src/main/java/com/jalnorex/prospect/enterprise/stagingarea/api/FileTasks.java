@@ -1,5 +1,8 @@
 package com.jalnorex.prospect.enterprise.stagingarea.api;
 
+import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.prospect.enterprise.loader.bd.LoaderBusinessDelegate;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
@@ -22,6 +25,10 @@ public class FileTasks implements Serializable {
      * puts tasks in sequence order.
      */
     private List _loaderTasks;
+    /**
+     * The post-processing of the file once it has its final status; null for none.
+     */
+    private SweepTask _sweepTask;
 
     public File getFile() {
         return new File(_directory, _fileName);
@@ -125,4 +132,21 @@ public class FileTasks implements Serializable {
         _fileSuffix = fileSuffix;
     }
 
+
+    public SweepTask getSweepTask() {
+        return _sweepTask;
+    }
+
+    public void setSweepTask(SweepTask sweepTask) {
+        _sweepTask = sweepTask;
+    }
+
+    /**
+     * Sweeps (moves or deletes) the file for its final status, when it has a sweep task.
+     */
+    public void executeSweepTask(FileStatus fileStatus, LoaderBusinessDelegate fileManagementBD) throws LocalizedException {
+        if (_sweepTask != null) {
+            _sweepTask.execute(fileStatus, fileManagementBD);
+        }
+    }
 }

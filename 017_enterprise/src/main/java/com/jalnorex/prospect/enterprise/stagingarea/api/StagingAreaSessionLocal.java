@@ -182,6 +182,16 @@ public interface StagingAreaSessionLocal extends EJBLocalObject {
 	 */
 	public FileStatus signalFileCompletion(String sentryNodeName, long fileId, String message)
 	throws LocalizedException;
+
+	/**
+	 * Records the sweep status of each of the given sweep tasks.
+	 * 
+	 * @param sentryNodeName A name for the sentry node hosting this service, must be unique to the Prospect cluster
+	 * @param sweepTasks The {@link SweepTask}s carried out
+	 * @throws LocalizedException on failure of the call
+	 */
+	public void updateFileSweepStatus(String sentryNodeName, List sweepTasks)
+	throws LocalizedException;
 	
 	
 	

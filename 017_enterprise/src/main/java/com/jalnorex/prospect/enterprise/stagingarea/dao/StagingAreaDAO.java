@@ -12,6 +12,7 @@ import com.jalnorex.prospect.enterprise.stagingarea.api.FileTasks;
 import com.jalnorex.prospect.enterprise.stagingarea.api.LoaderPipeLineItemType;
 import com.jalnorex.prospect.enterprise.stagingarea.api.LoaderTask;
 import com.jalnorex.prospect.enterprise.stagingarea.api.LoaderTaskParameter;
+import com.jalnorex.prospect.enterprise.stagingarea.api.SweepTask;
 import com.jalnorex.prospect.enterprise.stagingarea.api.MonitoredFileType;
 import com.jalnorex.prospect.enterprise.stagingarea.api.StoredProcResult;
 
@@ -628,6 +629,35 @@ public class StagingAreaDAO {
             WmSqlUtil.close(stmt);
         }
         return (result);
+    }
+    /**
+     * Records the sweep status of each sweep task (file post-processing).
+     * @param connection The connection to use.
+     * @param nodeName The name of the node that swept the files.
+     * @param sweepTasks The {@link SweepTask}s carried out.
+     * @throws LocalizedException
+     */
+    public void updateFileSweepStatus(Connection connection, String nodeName, List sweepTasks) throws LocalizedException
+    {
+        String methodName = "updateFileSweepStatus";
+        String sql = "{call PM_SENTRY_LOADER.update_sweep_status(?, ?, ?)}";
+        PreparedStatementWrapper stmt = null;
+        try {
+            stmt = new PreparedStatementWrapper(connection.prepareCall(sql));
+            for (Iterator iter = sweepTasks.iterator(); iter.hasNext(); ) {
+                SweepTask task = (SweepTask)iter.next();
+                stmt.setString   (1, nodeName);
+                stmt.setLong     (2, task.getId());
+                stmt.setString   (3, task.getSweepStatus() == null ? null : task.getSweepStatus().getName());
+                stmt.execute();
+            }
+        }
+        catch (SQLException e) {
+            WmSqlUtil.handleUnexpectedSQLException(methodName + ": ", e, sql, stmt, _logger);
+        }
+        finally {
+            WmSqlUtil.close(stmt);
+        }
     }
     /**
      * Signals to the Sentry API that there was a problem processing the specified task.

@@ -581,6 +581,29 @@ public class StagingAreaSessionBean extends AbstractStatelessSessionBean impleme
 	/** 
      * {@inheritDoc}
      */
+    public void updateFileSweepStatus(String sentryNodeName, List sweepTasks)
+	throws LocalizedException
+	{
+    	Connection con = WmDataSourceUtil.getConnection();
+    	try
+    	{
+    		dao.updateFileSweepStatus(con, sentryNodeName, sweepTasks);
+    	} 
+        catch (LocalizedSQLException e) 
+        {
+        	this.getSessionContext().setRollbackOnly();
+            throw e;
+        } 
+        finally 
+        {
+            WmSqlUtil.closeConnection(con);
+        }
+	}
+	
+	
+	/** 
+     * {@inheritDoc}
+     */
     public FileStatus signalTaskFailure(String sentryNodeName, long fileId, long taskId, String message) 
 	throws LocalizedException
 	{

@@ -8,6 +8,7 @@ import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.WmDataSourceValue;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersion;
+import com.jalnorex.prospect.enterprise.api.UdcField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.client.WmEnterpriseMappingSession;
 import com.jalnorex.prospect.enterprise.api.client.WmUDCEditorSession;
@@ -1305,11 +1306,12 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 					Map entityUdcListMap = (Map)entityMap.get(fieldEntityName);
 					if (entityUdcListMap == null) {
 						entityUdcListMap = new HashMap();				
-						WmModuleVersionUdcField[] fieldUdcList = _udcBean.getUDCList(reportDataSource,new WmApiEntity(fieldEntityName));
+						UdcField[] fieldUdcList = _udcBean.getUDCList(reportDataSource,new WmApiEntity(fieldEntityName));
 						int j=0;
 						while(j<fieldUdcList.length) {
-							if(!entityUdcListMap.containsKey(makeFullFieldPath(fieldUdcList[j]))) {
-								entityUdcListMap.put(makeFullFieldPath(fieldUdcList[j]),fieldUdcList[j]);
+							WmModuleVersionUdcField fieldUdc = (WmModuleVersionUdcField)fieldUdcList[j];
+							if(!entityUdcListMap.containsKey(makeFullFieldPath(fieldUdc))) {
+								entityUdcListMap.put(makeFullFieldPath(fieldUdc),fieldUdc);
 							}
 							j++;
 						}

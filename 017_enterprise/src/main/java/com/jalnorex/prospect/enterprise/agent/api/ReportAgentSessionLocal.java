@@ -1,0 +1,17 @@
+package com.jalnorex.prospect.enterprise.agent.api;
+
+import com.jalnorex.prospect.enterprise.agent.framework.Activity;
+
+/**
+ * Local interface of the report agent (runs the report procedures listed for an activity); it repeats the AgentSession contract.
+ */
+public interface ReportAgentSessionLocal extends AgentSession {
+
+  public void cancel (Activity activity);
+
+  /**
+   * Runs whatever work the agent needs to do on the activity.
+   */
+  public void run (Activity activity) throws AgentLocalizedException;
+
+}
