@@ -271,13 +271,14 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
     }
 
     /**
-     * Same as sendMail() but passes cc, bcc, reply-to, sender and attachment through to SendMail,
-     * and does not log UnknownHostException.
+     * Same as sendMail() over the configured SMTP server, but does not log UnknownHostException.
+     * SendMail sends to one recipient only: the cc, bcc, reply-to, sender and attachment are not
+     * passed on.
      */
     public void sendMail(String mail_cc, String mail_bcc, String mail_replyTo, String mail_from, String mail_attachment) {
 	try {
 	    SendMail send_mail = new SendMail((report_ok ? getEmailSuccessMessage() : getEmailFailureMessage()),
-		    getEmailSubject(), this.email_addr, mail_cc, mail_bcc, mail_replyTo, mail_from, mail_attachment);
+		    getEmailSubject(), this.email_addr);
 	    mail_ok = true;
 	    send_mail.postMail();
 	} catch (MessagingException mex) {
