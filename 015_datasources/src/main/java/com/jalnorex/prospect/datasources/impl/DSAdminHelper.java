@@ -8,6 +8,8 @@ import com.jalnorex.prospect.datasources.ProspectDSKey;
 import com.jalnorex.prospect.datasources.ProspectDSValue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -320,7 +322,15 @@ public class DSAdminHelper
 
 	private static void write(Document doc, File file) throws Exception
 	{
-		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(file));
+		final OutputStream out = new FileOutputStream(file);
+		try
+		{
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/**
