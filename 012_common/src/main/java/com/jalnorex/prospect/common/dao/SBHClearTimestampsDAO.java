@@ -26,6 +26,16 @@ public class SBHClearTimestampsDAO implements DAOInterface, Serializable
   {
     _summaryId = summaryId;
   }
+
+  /**
+   * @param scenario true when a scenario drives the report: only the stored busy hours of the
+   *        scenario's instances (xr_scenario_tmp) keep a timestamp
+   */
+  public SBHClearTimestampsDAO( final int summaryId, final boolean scenario )
+  {
+    _summaryId = summaryId;
+    _scenario = scenario;
+  }
   
   public int getSummaryId()
   {
@@ -38,23 +48,23 @@ public class SBHClearTimestampsDAO implements DAOInterface, Serializable
 
   public void query( java.sql.Connection conn )
   {
-    execute( conn, _summaryId );
+    execute( conn, _summaryId, _scenario, WmNullCancelable.singleton() );
   }
   public void query( java.sql.Connection conn, WmCancelable cancelable )
   {
-    execute( conn, _summaryId, cancelable );
+    execute( conn, _summaryId, _scenario, cancelable );
   }
 
   public static void execute( java.sql.Connection conn, int summaryId )
   {
-    execute( conn, summaryId, WmNullCancelable.singleton() );
+    execute( conn, summaryId, false, WmNullCancelable.singleton() );
   }
   
   /**
    * A SQL failure is logged as a warning and swallowed, so callers cannot tell whether rows were
    * deleted.
    */
-  private static void execute( java.sql.Connection conn, int summaryId, WmCancelable cancelable )
+  private static void execute( java.sql.Connection conn, int summaryId, boolean scenario, WmCancelable cancelable )
   {
     // Fails fast on a null connection instead of letting prepareStatement throw.
     if( conn == null )
@@ -62,9 +72,10 @@ public class SBHClearTimestampsDAO implements DAOInterface, Serializable
 
     PreparedStatement stmt = null;
     try {
-      stmt = conn.prepareStatement( SQL );
+      final String sql = scenario ? SQL_SCENARIO : SQL;
+      stmt = conn.prepareStatement( sql );
       stmt.setInt( 1, summaryId );
-      _logger.info( "-- clear xr_dtscope_tmp: \n"+ SQL +";   bind=( "+ summaryId +" );");
+      _logger.info( "-- clear xr_dtscope_tmp: \n"+ sql +";   bind=( "+ summaryId +" );");
       // The cancelable is never registered here, so this delete cannot be cancelled through it.
       stmt.executeUpdate();
     }
@@ -79,6 +90,7 @@ public class SBHClearTimestampsDAO implements DAOInterface, Serializable
   }
 
   int _summaryId;
+  boolean _scenario;
 
   /**
    * Keeps only timestamps that also appear in rg_stored_dbh for the summary within the table's own
@@ -94,4 +106,7 @@ public class SBHClearTimestampsDAO implements DAOInterface, Serializable
       + "WHERE dbh.summary_id = ? \n"
       + "AND dbh.tstamp BETWEEN times.mintime AND times.maxtime \n"
       + "AND xr.tstamp = dbh.tstamp )";
+
+  private static String SQL_SCENARIO = SQL.substring(0, SQL.length() - 1)
+      + "\nAND dbh.instance_id IN (SELECT instance_id FROM xr_scenario_tmp) )";
 }

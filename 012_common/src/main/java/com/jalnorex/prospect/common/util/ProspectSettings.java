@@ -9,9 +9,13 @@ import com.jalnorex.prospect.common.dao.GetFeatureEnabledDAO;
 import com.jalnorex.prospect.common.dao.GetMinReportPeriodDAO;
 import com.jalnorex.prospect.common.dao.GetStartOfWeekDAO;
 import com.jalnorex.prospect.common.dao.GetUseFirstBHWhenEqualDAO;
+import com.jalnorex.prospect.common.dao.GetSystemValueStringDAO;
 import com.jalnorex.prospect.common.dao.GetUseVBHTablesDAO;
+import com.jalnorex.prospect.common.dao.RehomingEntityLevelDAO;
 
 import java.sql.Connection;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * All the prospect system-wide configuration information collected from
@@ -30,6 +34,8 @@ public class ProspectSettings {
   private boolean _allowDirectPathInsert;
   private boolean _sessionXrNsbhTmp;
   private boolean _useViews = false;
+  private boolean _rehomingAllowed;
+  private String _encoding = "UTF-16";
 
   /**
    * All settings are read once from the connection at construction; later database changes are not
@@ -37,6 +43,18 @@ public class ProspectSettings {
    */
   public ProspectSettings(Connection con) {
     init(con);
+  }
+
+  /**
+   * The settings of the report's database (remote), and from the program's own database (local)
+   * the encoding report results are stored in (system value web.reporting.results.store.encoding;
+   * UTF-16 if it has none).
+   */
+  public ProspectSettings(Connection remote, Connection local) {
+    init(remote);
+    String encoding = GetSystemValueStringDAO.execute(local, "web.reporting.results.store.encoding");
+    if (StringUtils.isNotBlank(encoding))
+      _encoding = encoding;
   }
 
   /**
@@ -64,6 +82,10 @@ public class ProspectSettings {
     _sessionXrNsbhTmp = IsTableSessionTemporaryDAO.execute(con, "xr_nsbh_tmp");
 
     _useViews = DoesPackageFunctionExistDAO.execute(con, "wmd_traffic_redefinition", "get_version");
+    // Instances can be rehomed where the database has the rehoming map function and an entity
+    // level that reparents.
+    _rehomingAllowed = DoesPackageFunctionExistDAO.execute(con, "xr_util", "prepare_rehoming_map")
+        && RehomingEntityLevelDAO.execute(con) != null;
   }
 
   private boolean ensureAllTablesSessionTemporary(Connection con, String[] tables) {
@@ -118,5 +140,13 @@ public class ProspectSettings {
 
   public boolean isUsingViews() {
     return _useViews;
+  }
+
+  public boolean isRehomingAllowed() {
+    return _rehomingAllowed;
+  }
+
+  public String getEncoding() {
+    return _encoding;
   }
 }

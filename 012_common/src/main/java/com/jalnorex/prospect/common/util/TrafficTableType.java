@@ -84,6 +84,15 @@ public final class TrafficTableType implements Serializable {
     return _id;
   }
 
+  /**
+   * The table name of this type for a "_TAB" table name; other names are returned as they are.
+   */
+  public final String convert(String tableName) {
+    if (tableName == null || !tableName.endsWith("_TAB"))
+      return tableName;
+    return new StringBuffer().append(tableName.substring(0, tableName.length() - 3)).append(_ending).toString();
+  }
+
   public final String convert(WmTable table, boolean preferView) {
     // A null table is rejected; a null table name is returned unchanged as null.
     if (table == null) throw new IllegalArgumentException("Null parameter");

@@ -75,21 +75,13 @@ public abstract class TimeGroupingWriter
 
 
     /**
-     * The result is "trunc-expr, mask", which is incomplete SQL until it is wrapped in
-     * to_char(...). 'W' is the week of the month of the shifted week start.
+     * to_char of the shifted week start; 'W' is the week of the month of the shifted week start.
      */
     public static String weekGrouping( String datesql, String weekOffset, boolean withYear ) {
         if( weekOffset == null ) weekOffset = DEFAULT_WEEKOFFSET;
 
-        final StringBuffer weekGrouping = new StringBuffer();
-        final String trunc = implISOTruncWeek(datesql,weekOffset);
-
-              weekGrouping
-                  .append(trunc)
-                  .append( withYear ? ", 'YYYY-W'" : ", 'W'" );
-
         return
-        	weekGrouping.toString();
+            to_char( implISOTruncWeek(datesql,weekOffset), withYear ? "YYYY-W" : "W" );
     }
     
 
@@ -101,15 +93,8 @@ public abstract class TimeGroupingWriter
     public static String isoweekGrouping( String datesql, String weekOffset, boolean withYear ) {
         if( weekOffset == null ) weekOffset = DEFAULT_WEEKOFFSET;
 
-        final StringBuffer weekGrouping = new StringBuffer();
-        final String trunc = implISOTruncWeek(datesql,weekOffset);
-
-              weekGrouping
-                  .append(trunc)
-                  .append( withYear ? ", 'IYYY-IW'" : ", 'IW'" );
-
         return
-            weekGrouping.toString();
+            to_char( implISOTruncWeek(datesql,weekOffset), withYear ? "IYYY-IW" : "IW" );
     }
     
     
@@ -180,6 +165,59 @@ public abstract class TimeGroupingWriter
             .append( PeriodTruncWriter.trunc5Minute(datesql) )
             .append(", 'MI'")
             .toString();
+    }
+
+    // The groupings of a report's time keys: each a complete to_char(...) expression, the first
+    // (coarsest) key with the year; the week offset shifts the ISO year as it shifts the weeks.
+
+    public static String isoyearGrouping( String datesql, String weekOffset, boolean withYear ) {
+        if( weekOffset == null ) weekOffset = DEFAULT_WEEKOFFSET;
+        return to_char( implISOTruncYear(datesql,weekOffset), "IYYY" );
+    }
+
+    public static String yearGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, yearGrouping(datesql, withYear) );
+    }
+
+    public static String quarterGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, quarterGrouping(datesql, withYear) );
+    }
+
+    public static String monthGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, monthGrouping(datesql, withYear) );
+    }
+
+    public static String monthdayGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, monthdayGrouping(datesql, withYear) );
+    }
+
+    public static String monthweekGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, monthweekGrouping(datesql, withYear) );
+    }
+
+    public static String weekdayGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, weekdayGrouping(datesql, withYear) );
+    }
+
+    public static String dayGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, dayGrouping(datesql, withYear) );
+    }
+
+    public static String hourGrouping( String datesql, String weekOffset, boolean withYear ) {
+        return to_char( datesql, hourGrouping(datesql, withYear) );
+    }
+
+    /** The two-argument forms of these give "trunc-expr, 'mask'". */
+    public static String minute30Grouping( String datesql, String weekOffset, boolean withYear ) {
+        return "to_char(" + minute30Grouping(datesql, withYear) + ")";
+    }
+
+    public static String minute15Grouping( String datesql, String weekOffset, boolean withYear ) {
+        return "to_char(" + minute15Grouping(datesql, withYear) + ")";
+    }
+
+    public static String minute5Grouping( String datesql, String weekOffset, boolean withYear ) {
+        return "to_char(" + minute5Grouping(datesql, withYear) + ")";
     }
 
 }
