@@ -87,6 +87,16 @@ public class TaskSearchCriteria extends SearchCriteria
 		return _taskTypeCriteria;
 	}
 
+	public void setTaskStatusCriteria(StringSetSearchCriteria criteria)
+	{
+		_taskStatusCriteria = criteria;
+	}
+
+	public StringSetSearchCriteria getTaskStatusCriteria()
+	{
+		return _taskStatusCriteria;
+	}
+
 	public void setTaskScheduledTimeCriteria(TimeSearchCriteria criteria)
 	{
 		_taskSchedTimeCriteria = criteria;

@@ -6,35 +6,30 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
-import java.util.Properties;
 
 import org.apache.log4j.Logger;
-import org.exolab.castor.util.LocalConfiguration;
-import org.exolab.castor.xml.ClassDescriptorResolver;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
-import org.exolab.castor.xml.util.ClassDescriptorResolverImpl;
+import org.exolab.castor.xml.XMLContext;
 
 public class CastorSerializerWmReportDefValue {
   //****** Class Data Members ******
   static Logger _logger = LogHelper.getLogger(CastorSerializerWmReportDefValue.class);
 
   static Unmarshaller unmarshaller;
-  static ClassDescriptorResolver cdr;
+  static XMLContext context;
 
   static {
-    // These settings change Castor's shared configuration for the whole process, not just this
-    // class.
-    Properties props = LocalConfiguration.getInstance().getProperties();
-    props.setProperty("org.exolab.castor.indent", "true");
+    // The marshallers and the unmarshaller share one Castor context, its settings and its
+    // cache of class descriptors.
+    context = new XMLContext();
+    context.setProperty("org.exolab.castor.indent", "true");
     // Primitive properties are marshalled as child elements instead of attributes.
-    props.setProperty("org.exolab.castor.xml.introspector.primitive.nodetype", "element");
-    unmarshaller = new Unmarshaller(WmReportDefValue.class);
-
-    cdr = new ClassDescriptorResolverImpl();
-    unmarshaller.setResolver(cdr);
+    context.setProperty("org.exolab.castor.xml.introspector.primitive.nodetype", "element");
+    unmarshaller = context.createUnmarshaller();
+    unmarshaller.setClass(WmReportDefValue.class);
 
     // Unknown elements in incoming XML are skipped instead of failing the unmarshal.
     unmarshaller.setIgnoreExtraElements(true);
@@ -52,10 +47,10 @@ public class CastorSerializerWmReportDefValue {
   public static boolean toXML(Writer out, WmReportDefValue wmReportDefValue) throws IOException {
     boolean success = false;
     try {
-      // A new marshaller is made per call, while the descriptor resolver is shared so class
-      // descriptors are cached.
-      Marshaller ml = new Marshaller(out);
-      ml.setResolver(cdr);
+      // A new marshaller is made per call, while the context is shared so class descriptors are
+      // cached.
+      Marshaller ml = context.createMarshaller();
+      ml.setWriter(out);
       // We don't want an xml version tag and encoding attr
       ml.setMarshalAsDocument(false);
 

@@ -53,7 +53,7 @@ public interface DocumentManagerDAO
 	/**
 	 * Returns an int, unlike the other creators, which return nothing.
 	 */
-	public int createExternalDocument(DocumentId targetFolderId, String documentName, String fileName, String mimeType, long size, UserId caller) throws LocalizedException;
+	public int createExternalDocument(DocumentId documentId, String stagingId, String mimeType, long size, UserId caller) throws LocalizedException;
 
 	public boolean getReadPermission(DocumentId targetPath, UserId requestingUser) throws LocalizedException;
 

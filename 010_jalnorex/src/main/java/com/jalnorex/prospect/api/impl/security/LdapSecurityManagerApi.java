@@ -247,7 +247,7 @@ public class LdapSecurityManagerApi implements SecurityManagerApi {
             WmLdapApiSession ldapSession = getLDAPReference();
             // Chains on the result of getUserDataByServer, so a null result for an unknown user or
             // server surfaces as NullPointerException rather than LocalizedException.
-            WmPrivilege[] privileges = ldapSession.getUserDataByServer(getWmUser(userId), getWmServer(dataSourceId)).getPrivileges();
+            String[] privileges = ldapSession.getUserDataByServer(getWmUser(userId), getWmServer(dataSourceId)).getPrivileges();
             return getPrivilegeIds(privileges);
         } catch (RemoteException re) {
             _logger.error("Remote Exception on getting privileges for user by datasource from LDAP Session Bean", re);

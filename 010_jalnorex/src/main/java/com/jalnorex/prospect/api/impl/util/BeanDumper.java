@@ -2,37 +2,31 @@ package com.jalnorex.prospect.api.impl.util;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.Properties;
 
-import org.exolab.castor.util.LocalConfiguration;
-import org.exolab.castor.xml.ClassDescriptorResolver;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
 import org.exolab.castor.xml.ValidationException;
-import org.exolab.castor.xml.util.ClassDescriptorResolverImpl;
+import org.exolab.castor.xml.XMLContext;
 
 /**
  * Marshals any bean to an XML fragment using shared Castor settings applied once when the class
  * loads.
  */
 public class BeanDumper {
-   static ClassDescriptorResolver cdr;
+   static XMLContext context;
    static {
-      Properties properties =
-         LocalConfiguration.getInstance().getProperties();
-      properties.setProperty("org.exolab.castor.indent", "true");
-      properties.setProperty(
+      context = new XMLContext();
+      context.setProperty("org.exolab.castor.indent", "true");
+      context.setProperty(
             "org.exolab.castor.xml.introspector.primitive.nodetype",
             "element");
-
-      cdr = new ClassDescriptorResolverImpl();
    }
    public static String toXML(Object o) {
       try {
         StringWriter writer = new StringWriter();
 
-        Marshaller marshaller = new Marshaller(writer);
-        marshaller.setResolver(cdr);
+        Marshaller marshaller = context.createMarshaller();
+        marshaller.setWriter(writer);
         marshaller.setValidation(false);
         marshaller.setMarshalAsDocument(false);
         // A null bean or any marshalling, validation or write failure ends at the final return

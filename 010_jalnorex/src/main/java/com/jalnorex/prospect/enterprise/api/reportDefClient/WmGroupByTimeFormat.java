@@ -150,4 +150,13 @@ public class WmGroupByTimeFormat
         }
         return formats;
     }
+
+    /**
+     * Only the column that came first in the formats map starts with "yyyy", so only that one
+     * carries a full date; a column missing from the map throws.
+     */
+    public static boolean isDateParsable(String columnName, Map timeFormats) {
+        String value = (String) timeFormats.get(columnName);
+        return value.startsWith("yyyy");
+    }
 }

@@ -32,6 +32,9 @@ public class WmReportDefValue extends Document implements Cloneable {
     private boolean _filteringActiveInstances;
     private boolean _isRehomingInstances;
     private int _scenarioId;
+	private WmRehoming _rehoming;
+	private WmReportVendorFilterList _vendorFilterList;
+	private WmConfidenceFactor _confidenceFactor;
 
 	/**
 	 * The date/time scope, report spec and field list start non-null, while group-by, busy hour,
@@ -68,6 +71,33 @@ public class WmReportDefValue extends Document implements Cloneable {
 
 	public void setDataSourcePk(WmDataSourcePk dsPk) {
 		_dataSourcePk = dsPk;
+	}
+
+	public void setRehoming(WmRehoming rehoming) {
+		_rehoming = rehoming;
+	}
+
+	public WmRehoming getRehoming() {
+		return _rehoming;
+	}
+
+	/**
+	 * The vendor filters of the report; null when none were read or set.
+	 */
+	public void setVendorFilterList(WmReportVendorFilterList vendorFilterList) {
+		_vendorFilterList = vendorFilterList;
+	}
+
+	public WmReportVendorFilterList getVendorFilterList() {
+		return _vendorFilterList;
+	}
+
+	public void setConfidenceFactor(WmConfidenceFactor confidenceFactor) {
+		_confidenceFactor = confidenceFactor;
+	}
+
+	public WmConfidenceFactor getConfidenceFactor() {
+		return _confidenceFactor;
 	}
 
 	public void setRanking(WmRanking ranking) {

@@ -37,7 +37,7 @@ import java.sql.Types;
 import java.util.HashMap;
 
 import oracle.jdbc.OracleResultSet;
-import oracle.jdbc.driver.OraclePreparedStatement;
+import oracle.jdbc.OraclePreparedStatement;
 import oracle.sql.CLOB;
 import oracle.xdb.XMLType;
 

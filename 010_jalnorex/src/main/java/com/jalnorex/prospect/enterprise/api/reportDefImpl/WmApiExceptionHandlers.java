@@ -117,6 +117,24 @@ public class WmApiExceptionHandlers
 
 
     /**
+     * As the five-argument form, for a statement not at hand; the report name prefixes the log.
+     */
+    public static void reportDefPkSQLException(Logger _logger, String exLogPrefix,
+        SQLException ex, String reportName) throws LocalizedException
+    {
+        reportDefPkSQLException(_logger, exLogPrefix + reportName + ": ", ex, null, null);
+    }
+
+    /**
+     * As the six-argument form, for a statement not at hand.
+     */
+    public static void reportSpecSQLException(Logger _logger, String exLogPrefix,
+        SQLException ex, WmReportDefValue spec) throws LocalizedException
+    {
+        reportSpecSQLException(_logger, exLogPrefix, ex, spec, null, null);
+    }
+
+    /**
      * Handles codes common to all report definition statements; other handlers send their unknown
      * codes here.
      */
