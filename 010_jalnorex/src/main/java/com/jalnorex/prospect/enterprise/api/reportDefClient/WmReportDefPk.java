@@ -15,6 +15,14 @@ public class WmReportDefPk extends WmDocumentForeignKey
         super(id, "Report");
     }
 
+    /**
+     * Takes the id of the given key; the document type is always "Report".
+     */
+    public WmReportDefPk(WmDocumentForeignKey pk)
+    {
+        super(pk.getId(), "Report");
+    }
+
     @Override
     public void setDocumentType(String documentType)
     {
