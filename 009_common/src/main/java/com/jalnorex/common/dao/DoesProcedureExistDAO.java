@@ -119,6 +119,29 @@ public class DoesProcedureExistDAO implements Serializable, DAOInterfaceBoolean
 	}
 
 	/**
+	 * True when a stand-alone object of the given type (for example "FUNCTION") has the name.
+	 */
+	public static boolean execute(Connection conn, String name, String objectType)
+	{
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try
+		{
+			ps = conn.prepareStatement("SELECT count(*) FROM user_objects WHERE object_name = UPPER( ? ) AND object_type = UPPER( ? )");
+			ps.setString(1, name);
+			ps.setString(2, objectType);
+			rs = ps.executeQuery();
+			return rs.next() && rs.getInt(1) > 0;
+		} catch (SQLException ex)
+		{
+			return false;
+		} finally
+		{
+			WmSqlUtil.close(ps, rs);
+		}
+	}
+
+	/**
 	 * This Query is static version of the query in this class. It is a static
 	 * in case some one has a set of database functions and wants to quickly
 	 * do a static query without creating our DAO object.

@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.enterprise.api.dao;
 
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.common.expressions.WmField;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmSqlUtil;
@@ -42,7 +43,7 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
     }
 
     public void execute(
-        final Connection connection)
+        final Connection connection, final WmExpDictionary dictionary)
         throws Exception {
 
         SelectStatement scenarioQuery = new SelectStatement("scenarioFilter");
@@ -56,7 +57,7 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
 
         entityDataQuery.addFieldTable(_filterField);
 
-        String filterAlias = entityDataQuery.buildQuery(scenarioQuery);
+        String filterAlias = entityDataQuery.buildQuery(scenarioQuery, dictionary);
 
         if (!"".equals(_filterExp)) {
             scenarioQuery.andWhere( _filterExp );

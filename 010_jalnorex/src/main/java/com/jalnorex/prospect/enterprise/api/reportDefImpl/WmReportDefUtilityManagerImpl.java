@@ -1961,7 +1961,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
             field2, whereClause);
 
       try {
-         updateCT.execute(remoteConn);
+         updateCT.execute(remoteConn, dict);
       } catch (Exception ex) {
          // Any failure of the filtered insert is reported as the not-dimension error for this
          // field.
