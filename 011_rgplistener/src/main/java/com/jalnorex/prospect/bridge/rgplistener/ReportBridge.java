@@ -440,7 +440,7 @@ public class ReportBridge implements LoadMonitor {
   private ProspectURL checkProspectDS(String dsAdminHome, String jdbcUrl, String jdbcUsername, String jdbcPassword, String jdsName, boolean createIfNeeded)
     throws IllegalStateException
   {
-    _logger.info("checkProspectDS: " + jdbcUrl + "(" + jdbcUsername + "/" + jdbcPassword + ")");
+    _logger.info("checkProspectDS: " + jdbcUrl + "(" + jdbcUsername + "/****)");
 
     ProspectURL result = null;
     try
@@ -650,7 +650,7 @@ public class ReportBridge implements LoadMonitor {
 
       this._jdbcUrl = getRequiredProp(props, "jdbcUrl", propertiesFile);
       this._jdbcUsername = getRequiredProp(props, "jdbcUser", propertiesFile);
-      this._jdbcPassword = "*****";
+      this._jdbcPassword = getRequiredProp(props, "jdbcPasswd", propertiesFile);
       this._serviceMonitorString = getRequiredProp(props, "serviceMonitor", propertiesFile);
       this._port = getRequiredPropInt(props, "port", propertiesFile);
       this._socketTimeout = getRequiredPropInt(props, "socketTimeout", propertiesFile);
@@ -689,7 +689,7 @@ public class ReportBridge implements LoadMonitor {
         _logger.debug("_dsAdminHome = " + this._dsAdminHome);
         _logger.debug("_jdbcUrl = " + this._jdbcUrl);
         _logger.debug("_jdbcUsername = " + this._jdbcUsername);
-        _logger.debug("_jdbcPassword = " + this._jdbcPassword);
+        _logger.debug("_jdbcPassword = ****");
         _logger.debug("_jndiDSName = " + this._jndiDSName);
         _logger.debug("_createDSIfAbsent = " + this._createDSIfAbsent);
         _logger.debug("_removeDSOnExit = " + this._removeDSOnExit);

@@ -1,6 +1,6 @@
 package com.jalnorex.prospect.scheduler.ejb;
 
-import com.jalnorex.prospect.scheduler.api.Cancelable;
+import com.jalnorex.prospect.enterprise.agent.api.Cancelable;
 import com.jalnorex.prospect.scheduler.api.CancellationException;
 
 import java.sql.Statement;

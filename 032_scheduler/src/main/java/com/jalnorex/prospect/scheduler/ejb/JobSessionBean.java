@@ -6,7 +6,7 @@ import com.jalnorex.common.exception.LocalizedRuntimeException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
-import com.jalnorex.prospect.scheduler.api.Cancelable;
+import com.jalnorex.prospect.enterprise.agent.api.Cancelable;
 import com.jalnorex.prospect.scheduler.api.CancellationException;
 import com.jalnorex.prospect.scheduler.api.Job;
 import com.jalnorex.prospect.scheduler.api.JobSessionApi;

@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.scheduler.api;
 
 import com.jalnorex.common.util.WmCancelable;
+import com.jalnorex.prospect.enterprise.agent.api.Cancelable;
 
 import java.sql.Statement;
 

@@ -121,7 +121,7 @@ public class TaskManagerDAO extends LocalDAO {
 					// The procedure reports through output parameters; a job is built only when
 					// parameter 2 is above zero, otherwise the out values are ignored.
 					if (output > 0) 
-						job = new Job(jt, jobId, msgCode, schedId, taskId, schedFK, false);
+						job = new Job(jt, schedId, jobId, taskId, msgCode, schedFK, false);
 			}
 		} catch (Exception e) {
 			_logger.error("Exception reading active queue: " + e.getMessage());

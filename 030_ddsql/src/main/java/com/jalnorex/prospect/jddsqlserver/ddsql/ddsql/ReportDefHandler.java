@@ -389,7 +389,8 @@ public class ReportDefHandler
 	
 	public static void main(String[] args)
 	{
-		String cString = "jdbc:oracle:thin:report_user/password@dbhost.example:1521:red";
+		// the program's database (the host's settings)
+		String cString = System.getProperty("prospect.db.url", "jdbc:oracle:thin:@localhost:1521:PROSPECT");
 		
 		if (args.length != 1)
 		{
@@ -401,7 +402,8 @@ public class ReportDefHandler
 		{
 			String filename = args[0];
 			
-			ReportDefHandler h = new ReportDefHandler(new WmDBConnectionInfo(cString, "", ""));
+			ReportDefHandler h = new ReportDefHandler(new WmDBConnectionInfo(cString,
+				System.getProperty("prospect.db.user", "prospect"), System.getProperty("prospect.db.password", "prospect")));
 			h.processReport(readFile(filename));
 		}
 		catch (IOException ioe)
