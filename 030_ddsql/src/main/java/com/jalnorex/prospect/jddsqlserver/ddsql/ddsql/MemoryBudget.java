@@ -171,4 +171,25 @@ public class MemoryBudget
    
    public void setRowSizeScale ( double f ) { _rowSizeScale = f; }
 
+   /**
+    * The counts of one entity; its memory usage is the sort size of its instances for one
+    * timestamp, with the budget's costs.
+    */
+   private class MemoryBudgetItem
+   {
+      private int       _instanceCount = 0;
+      private int       _fieldCount = 0;
+
+      public int getInstanceCount () { return _instanceCount; }
+
+      public void setInstanceCount ( int count ) { _instanceCount = count; }
+
+      public void incrementFieldCount () { _fieldCount++; }
+
+      public long getMemoryUsage ()
+      {
+         return sortSize( _instanceCount, 1, _fieldCount );
+      }
+   }
+
 }

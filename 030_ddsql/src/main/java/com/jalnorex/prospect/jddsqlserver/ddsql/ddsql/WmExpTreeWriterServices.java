@@ -9,7 +9,15 @@ import java.util.List;
 //     ====================
 public interface WmExpTreeWriterServices
 {
-	void addTableColumn(String theField, String schedule, TimeGrouping theGrouping, WmEntity theEntity);
+	/**
+	 * Report attributes a writer asks for through WmExpTreeWriterServicesHelper.
+	 */
+	enum WriterCallbackAttribute { LIMIT_VALUE, MIN_SLOPE_VALUE, IS_SPLASH_REPORT }
+
+	/**
+	 * Adds a traffic table (of the entity, at the time grouping) that the expressions read.
+	 */
+	void addTable(String tableName, TimeGrouping theGrouping, WmEntity theEntity);
 	int  taskId();
 	/**
 	 * Returns a String despite the boolean-style name.
