@@ -1,0 +1,57 @@
+package com.jalnorex.prospect.enterprise.agent.framework;
+
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
+
+/**
+ * The agent manager that jboss-service.xml schedules picks up a runnable activity, starts the agent
+ * bean its row names (here the database procedure agent, which calls the activity's procedure)
+ * and reports the activity completed through the activity status bean.
+ */
+public class AgentManagerTest
+{
+	@After
+	public void stopHost()
+	{
+		org.jboss.Main.stop();
+	}
+
+	@Test
+	public void runnableActivityIsRunByItsAgent() throws Exception
+	{
+		Connection db = EnterpriseDatabase.open(
+				"create table pe_activity_vw (activity_id int, agent_type_name varchar(30), jndi varchar(60), datasource_name varchar(60))",
+				"create table pe_activity_cancel_vw (activity_id int, agent_type_name varchar(30), jndi varchar(60))",
+				"create table pe_activity_detail_vw (activity_id int, datasource_id int, datasource_name varchar(60), entity_id int,"
+						+ " entity_name varchar(60), procedure_name varchar(60), data_start timestamp, data_end timestamp,"
+						+ " current_run int, current_attempt int)",
+				"insert into pe_activity_vw values (7, 'PROCEDURE', 'DatabaseProcedureAgentHome', null)",
+				"insert into pe_activity_detail_vw values (7, null, null, null, null, 'test_pkg.run', null, null, 1, 1)",
+				"create table pe_feature (supported_feature varchar(60))",
+				"create table pe_datasource (datasource_id int, datasource_name varchar(60), local char(1))",
+				"insert into pe_datasource values (1, 'DefaultProspectDS', 'Y')",
+				"create schema pe_agent",
+				"create alias pe_agent.createActivityRun as $$ void f(java.sql.Connection c, int id) throws java.sql.SQLException {"
+						+ " c.createStatement().execute(\"delete from pe_activity_vw where activity_id = \" + id); } $$",
+				"create constant pe_agent.registerSystemStart value 0",
+				"create constant pe_agent.sampleLoadStatistics value 0",
+				procedure("pe_agent.setCompleted", 1), procedure("pe_agent.setFailed", 3),
+				procedure("pe_agent.setQueryTimes", 3), procedure("test_pkg.run", 1));
+
+		org.jboss.Main.start();
+
+		for (int i = 0; i < 200 && calls(db, "pe_agent.setCompleted").isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals(Collections.singletonList("7"), calls(db, "test_pkg.run"));
+		assertEquals(Collections.singletonList("7"), calls(db, "pe_agent.setCompleted"));
+	}
+}
