@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class EnterpriseDatabase {
 
-    public static final String URL = "jdbc:h2:mem:enterprise;MODE=Oracle;DB_CLOSE_DELAY=-1";
+    public static final String URL = "jdbc:h2:mem:enterprise;MODE=Oracle;DB_CLOSE_DELAY=-1;BUILTIN_ALIAS_OVERRIDE=TRUE";
 
     private EnterpriseDatabase() {
     }

@@ -1,0 +1,117 @@
+package com.jalnorex.prospect.enterprise.agent.ejb;
+
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
+import com.jalnorex.prospect.enterprise.agent.framework.Activity;
+import com.jalnorex.prospect.enterprise.agent.framework.AgentHandler;
+import com.valvalia.enterprise.sbh.SBHSessionBean;
+import com.valvalia.pm.summaryservice.core.engine.SummaryEngineManager;
+
+/**
+ * The agents' work, each run as the agent manager runs it (an AgentHandler on the activity and the
+ * JNDI name of its agent bean) on the host with H2 as the program's database.
+ */
+public class AgentsTest
+{
+	private static Connection db;
+	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+	@BeforeClass
+	public static void startHost() throws Exception
+	{
+		db = EnterpriseDatabase.open(
+				"create table pe_datasource (datasource_id int, datasource_name varchar(60), local char(1))",
+				"insert into pe_datasource values (1, 'DefaultProspectDS', 'Y')",
+				"create table pe_activity_detail_vw (activity_id int, datasource_id int, datasource_name varchar(60), entity_id int,"
+						+ " entity_name varchar(60), procedure_name varchar(60), data_start timestamp, data_end timestamp,"
+						+ " current_run int, current_attempt int)",
+				procedure("pe_agent.setCompleted", 1), procedure("pe_agent.setFailed", 3), procedure("pe_agent.setQueryTimes", 3),
+				procedure("pe_agent.log", 3));
+		for (Class<?> c : new Class<?>[] {SBHSessionBean.class, SummaryEngineManager.class})
+			Logger.getLogger(c).addAppender(new AppenderSkeleton() {
+				protected void append(LoggingEvent e)
+				{
+					messages.add(String.valueOf(e.getMessage()));
+				}
+				public void close() { }
+				public boolean requiresLayout() { return false; }
+			});
+		org.jboss.Main.start();
+	}
+
+	@AfterClass
+	public static void stopHost()
+	{
+		org.jboss.Main.stop();
+	}
+
+	/** Runs the activity through the agent bean of the JNDI name; true if it was reported completed. */
+	private static boolean run(int activityId, String jndi, String remoteDataSource) throws Exception
+	{
+		db.createStatement().execute("insert into pe_activity_detail_vw values (" + activityId
+				+ ", 1, 'DefaultProspectDS', null, null, null, null, null, 1, 1)");
+		new AgentHandler(new Activity(activityId, "TEST", jndi, remoteDataSource, false)).run();
+		return calls(db, "pe_agent.setCompleted").contains(String.valueOf(activityId));
+	}
+
+	@Test
+	public void sweeperDeletesTheFilesWhoseCleanupTimeHasCome() throws Exception
+	{
+		File dir = new File("target/sweeper-test");
+		dir.mkdirs();
+		File due = new File(dir, "due.csv"), kept = new File(dir, "kept.csv");
+		due.createNewFile();
+		kept.createNewFile();
+		db.createStatement().execute("create table pm_orphaned_files (filename varchar(200), cleanup_time timestamp)");
+		db.createStatement().execute("insert into pm_orphaned_files values ('" + due.getAbsolutePath() + "', sysdate - 1), ('"
+				+ kept.getAbsolutePath() + "', sysdate + 7)");
+		db.createStatement().execute("create schema pe_browser_api");
+		db.createStatement().execute("create constant pe_browser_api.auto_purge value 2");
+		db.createStatement().execute("create constant pe_browser_api.remove_remote_files value 0");
+
+		assertTrue(run(11, "SweeperAgentHome", null));
+
+		// (the agent's list update is not seen here: its connection closes uncommitted, which Oracle
+		// commits and H2 rolls back)
+		assertFalse(due.exists());
+		assertTrue(kept.exists());
+	}
+
+	@Test
+	public void storedBusyHourAgentStartsTheBusyHourRun() throws Exception
+	{
+		assertTrue(run(12, "StoredBusyHourAgentHome", "DefaultProspectDS"));
+		assertTrue(messages.toString(), messages.contains("Stored busy hour run requested"));
+	}
+
+	@Test
+	public void summaryAgentRunsTheSummaryEngine() throws Exception
+	{
+		assertTrue(run(13, "SummaryAgentHome", "DefaultProspectDS"));
+		assertTrue(messages.toString(), messages.contains("Summary run requested"));
+	}
+
+	@Test
+	public void remoteAgentWithoutRemoteDataSourceFails() throws Exception
+	{
+		assertFalse(run(14, "SummaryAgentHome", ""));
+		assertTrue(calls(db, "pe_agent.setFailed").get(0).startsWith("14,"));
+	}
+}
