@@ -1,0 +1,127 @@
+package com.jalnorex.prospect.enterprise.loader;
+
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Date;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ice.tar.TarEntry;
+import com.ice.tar.TarOutputStream;
+import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
+import com.jalnorex.prospect.enterprise.loader.bd.LoaderBusinessDelegateImpl;
+import com.jalnorex.prospect.enterprise.loader.pipeline.Constants;
+import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItem;
+import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItemFactory;
+import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipelineContext;
+import com.jalnorex.prospect.enterprise.sentry.impl.MonitoredFileConfiguration;
+import com.jalnorex.prospect.enterprise.sentry.SentryManager;
+import com.jalnorex.prospect.enterprise.stagingarea.api.FileTasks;
+import com.jalnorex.prospect.enterprise.stagingarea.api.LoaderPipeLineItemType;
+
+/**
+ * The file sentry and the loader's file steps, with the staging area bean of the host and H2 as
+ * the program's database. (The staging area's registration calls return OUT parameters, which H2
+ * procedures cannot, so the tests stop at the file work.)
+ */
+public class SentryLoaderTest
+{
+	private static final File DIR = new File("target/staging-test").getAbsoluteFile();
+	private static Connection db;
+
+	@BeforeClass
+	public static void startHost() throws Exception
+	{
+		new File(DIR, "archive").mkdirs();
+		db = EnterpriseDatabase.open(
+				"create table pm_sentry_config_vw (file_config_id int, scan_directory varchar(200), reg_expression varchar(60),"
+						+ " file_type varchar(20), dest_directory varchar(200), mod_interval int, date_reg_expression varchar(60),"
+						+ " date_format varchar(30), time_reg_expression varchar(60), time_format varchar(30), node_name varchar(30))",
+				"insert into pm_sentry_config_vw values (4, '" + DIR + "', 'cells.*\\.csv', 'STATIC', '" + DIR
+						+ "/archive', 60, null, null, null, null, 'sentry.sentry1')",
+				"create table pm_sentry_file_vw (sentry_file_id int, parent_sentry_file_id int, file_config_id int, directory varchar(200),"
+						+ " name varchar(60), suffix varchar(10), file_type varchar(20), current_status varchar(20), last_modified bigint,"
+						+ " load_attempts int, last_load_time timestamp, max_load_attempts int, mod_interval int, network_tstamp timestamp,"
+						+ " group_id int, sentry_node_name varchar(30))",
+				procedure("PM_SENTRY_LOADER.signal_sentry_startup", 1),
+				"create constant PM_SENTRY_LOADER.generate_file_suffix value '_7'");
+		org.jboss.Main.start();
+	}
+
+	@AfterClass
+	public static void stopHost()
+	{
+		org.jboss.Main.stop();
+	}
+
+	@Test
+	public void sentryStartsWithTheDirectoriesOfItsNode() throws Exception
+	{
+		SentryManager sentry = new SentryManager();
+		sentry.perform(new Date(), 0);
+
+		assertTrue(calls(db, "PM_SENTRY_LOADER.signal_sentry_startup").contains("sentry.sentry1"));
+		assertEquals(1, sentry.listConfigurations().size());
+		assertEquals(DIR, ((MonitoredFileConfiguration) sentry.listConfigurations().get(0)).getSourceDir());
+	}
+
+	@Test
+	public void loaderUnzipsAndUntarsTheStagedFiles() throws Exception
+	{
+		OutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(DIR, "cells1.csv.gz")));
+		gz.write("a;1\n".getBytes("ISO-8859-1"));
+		gz.close();
+		TarOutputStream tar = new TarOutputStream(new FileOutputStream(new File(DIR, "cells.tar")));
+		TarEntry entry = new TarEntry("cells2.csv");
+		entry.setSize(4);
+		tar.putNextEntry(entry);
+		tar.write("b;2\n".getBytes("ISO-8859-1"));
+		tar.closeEntry();
+		tar.close();
+
+		evaluate(LoaderPipeLineItemType.UN_GZIP, "cells1.csv.gz");
+		evaluate(LoaderPipeLineItemType.UN_TAR, "cells.tar");
+
+		assertEquals("a;1\n", read("cells1.csv_7"));
+		assertEquals("b;2\n", read("cells2.csv_7"));
+	}
+
+	private static void evaluate(LoaderPipeLineItemType type, String file) throws Exception
+	{
+		FileTasks tasks = new FileTasks();
+		tasks.setFileId(1);
+		tasks.setDirectory(DIR.getPath());
+		tasks.setRawFileName(file);
+		LoaderPipelineContext context = new LoaderPipelineContext();
+		LoaderBusinessDelegateImpl delegate = new LoaderBusinessDelegateImpl();
+		delegate.setNodeName("loader.loader1");
+		context.addMapping(Constants.LOADER_BUSINESS_DELEGATE, delegate);
+		context.addMapping(Constants.LOADER_FILE_TASKS, tasks);
+		LoaderPipeLineItem item = LoaderPipeLineItemFactory.getInstance().createLoaderPipeLineItem(type);
+		try
+		{
+			item.evaluate(context);
+		}
+		catch (Exception e)
+		{
+			// the registration of the new file (OUT parameters)
+		}
+	}
+
+	private static String read(String name) throws Exception
+	{
+		return new String(Files.readAllBytes(new File(DIR, name).toPath()), Charset.forName("ISO-8859-1"));
+	}
+}
