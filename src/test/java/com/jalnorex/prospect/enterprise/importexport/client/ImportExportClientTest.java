@@ -1,0 +1,68 @@
+package com.jalnorex.prospect.enterprise.importexport.client;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The import/export tool logs in to the application server of its configuration and hands the data
+ * sets of a folder to the import/export bean, which validates each against the 9.1.2 schema and
+ * reads it with the data set's Castor map before it turns to the report definition service.
+ */
+public class ImportExportClientTest
+{
+	@After
+	public void stopHost()
+	{
+		org.jboss.Main.stop();
+	}
+
+	@Test
+	public void importHandsEachDataSetToTheBean() throws Exception
+	{
+		File dir = new File("target/import-test");
+		dir.mkdirs();
+		write(new File(dir, "valid.xml"), "<import-export-data-set><report-definition><report name=\"Cells\"/>"
+				+ "</report-definition></import-export-data-set>");
+		write(new File(dir, "invalid.xml"), "<import-export-data-set><report/></import-export-data-set>");
+		write(new File(dir, "valid.xml.signature"), "not read");
+		final List<String> logged = new ArrayList<String>();
+		Logger log = Logger.getLogger(ImportExportClient.class);
+		log.setLevel(Level.DEBUG);
+		log.addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent e)
+			{
+				logged.add(String.valueOf(e.getMessage()));
+			}
+			public void close() { }
+			public boolean requiresLayout() { return false; }
+		});
+		org.jboss.Main.start();
+
+		new ImportExportClient().run(new String[] {"-i", "-u", "admin", "-p", "admin", "-f", dir.getPath(), "-dup", "overwrite"});
+
+		String report = logged.toString();
+		assertTrue(report, report.contains("The data set is not valid for the import."));
+		assertTrue(report, report.contains("The report definition service is not available."));
+		assertTrue(report, !report.contains("Client/Server Error"));
+	}
+
+	private static void write(File f, String text) throws Exception
+	{
+		Writer w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+		w.write(text);
+		w.close();
+	}
+}
