@@ -114,4 +114,27 @@ public class AgentsTest
 		assertFalse(run(14, "SummaryAgentHome", ""));
 		assertTrue(calls(db, "pe_agent.setFailed").get(0).startsWith("14,"));
 	}
+
+	@Test
+	public void analysisAgentLooksUpTheModuleItsProcessNames() throws Exception
+	{
+		db.createStatement().execute("create table af_process (process_id int, process_name varchar(60), jndi_name varchar(60),"
+				+ " process_config varchar(400))");
+		db.createStatement().execute("create table af_activity (activity_id int, process_id int)");
+		db.createStatement().execute("insert into af_process values (1, 'Busy cells', 'NoSuchModuleHome', null)");
+		db.createStatement().execute("insert into af_activity values (21, 1)");
+
+		assertFalse(run(21, "AnalysisAgentSessionHome", null));
+		assertTrue(calls(db, "pe_agent.setFailed").toString(),
+				calls(db, "pe_agent.setFailed").contains("21,Nothing is bound under NoSuchModuleHome.,N"));
+	}
+
+	@Test
+	public void schemaAgentsNeedTheEntityOfTheirActivity() throws Exception
+	{
+		assertFalse(run(22, "InstanceSchemaAgentHome", null));
+		assertFalse(run(23, "TrafficSchemaAgentHome", null));
+		assertTrue(calls(db, "pe_agent.setFailed").contains("22,No entity was given to the schema agent.,N"));
+		assertTrue(calls(db, "pe_agent.setFailed").contains("23,No entity was given to the schema agent.,N"));
+	}
 }
