@@ -4,6 +4,7 @@ import com.sun.xml.rpc.client.BasicService;
 import com.sun.xml.rpc.client.HandlerChainImpl;
 import com.sun.xml.rpc.client.ServiceExceptionImpl;
 import com.sun.xml.rpc.util.exception.LocalizableExceptionAdapter;
+import com.jalnorex.soap.prospect.api.SoapEndpoint;
 
 import java.rmi.Remote;
 
@@ -72,6 +73,7 @@ public class DataSourceManager_Impl extends BasicService implements DataSourceMa
         HandlerChainImpl handlerChain = new HandlerChainImpl(getHandlerRegistry().getHandlerChain(ns1_DataSourceManagerSEIPort_QNAME));
         handlerChain.setRoles(roles);
         DataSourceManagerSEI_Stub stub = new DataSourceManagerSEI_Stub(handlerChain);
+        stub._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, SoapEndpoint.address("DataSourceManager"));
         try {
             // Initialization needs internalTypeRegistry from BasicService, so the stub cannot be
             // used before this step.

@@ -12,6 +12,7 @@ import com.sun.xml.rpc.soap.message.SOAPHeaderBlockInfo;
 import com.sun.xml.rpc.streaming.XMLReader;
 import com.sun.xml.rpc.util.HeaderFaultException;
 import com.jalnorex.soap.common.exception.LocalizedException;
+import com.jalnorex.soap.prospect.api.SoapEndpoint;
 import com.jalnorex.soap.prospect.api.browser.DocumentManagerSEI_createFolder_RequestStruct;
 import com.jalnorex.soap.prospect.api.browser.DocumentManagerSEI_createFolder_ResponseStruct;
 import com.jalnorex.soap.prospect.api.browser.DocumentManagerSEI_findDocuments_RequestStruct;
@@ -647,13 +648,13 @@ public class DocumentManagerSEI_Stub extends StubBase implements DocumentManager
     private final static java.lang.String[] myNamespace_declarations = {"ns0", "http://soap.jalnorex.com/ndk/api/exception", "ns1", "http://soap.jalnorex.com/ndk/api/browser"};
 
   /**
-   * Creates the stub with the given handler chain and a placeholder endpoint address.
+   * Creates the stub with the given handler chain and the endpoint address the settings name.
    */
   public DocumentManagerSEI_Stub(HandlerChain handlerChain) {
     super(handlerChain);
-    // Every call reads this property at send time. The real address must be set through
-    // _setProperty before the first call, and a later change applies from the next call on.
-    _setProperty("javax.xml.rpc.service.endpoint.address", "REPLACE_WITH_ACTUAL_URL");
+    // Every call reads this property at send time; a later _setProperty applies from the next
+    // call on.
+    _setProperty("javax.xml.rpc.service.endpoint.address", SoapEndpoint.address("DocumentManager"));
   }
 
   /**

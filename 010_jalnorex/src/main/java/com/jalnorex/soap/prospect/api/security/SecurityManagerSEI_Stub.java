@@ -14,6 +14,7 @@ import com.sun.xml.rpc.soap.message.SOAPHeaderBlockInfo;
 import com.sun.xml.rpc.streaming.XMLReader;
 import com.sun.xml.rpc.util.HeaderFaultException;
 import com.jalnorex.soap.common.exception.LocalizedException;
+import com.jalnorex.soap.prospect.api.SoapEndpoint;
 import com.jalnorex.soap.prospect.api.datasource.DataSourceId;
 
 import java.rmi.RemoteException;
@@ -375,13 +376,12 @@ public class SecurityManagerSEI_Stub extends StubBase implements com.jalnorex.so
     private static final javax.xml.namespace.QName[] understoodHeaderNames = new javax.xml.namespace.QName[0];
     
     /**
-     * The endpoint property starts as a placeholder string. Every call reads
-     * ENDPOINT_ADDRESS_PROPERTY at send time, so callers set the real address on the stub after
-     * construction and before the first operation.
+     * The endpoint property starts as the address the settings name. Every call reads
+     * ENDPOINT_ADDRESS_PROPERTY at send time, so a caller may still set another address on the stub.
      */
     public SecurityManagerSEI_Stub(HandlerChain handlerChain) {
         super(handlerChain);
-        _setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, "REPLACE_WITH_ACTUAL_URL");
+        _setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, SoapEndpoint.address("SecurityManager"));
     }
     
     /**
