@@ -94,12 +94,15 @@ public final class Main
 	/**
 	 * Settings the program reads, where not set: prospectj.home.dir is the class-path folder that
 	 * holds etc/WmLdapApi.properties; the JAAS configuration is META-INF/login-config.conf;
-	 * javax.rmi.PortableRemoteObject narrows in-process objects.
+	 * javax.rmi.PortableRemoteObject narrows in-process objects; jboss.server.home.dir (whose deploy
+	 * folder takes data-source deployments) is target/jboss under the working folder.
 	 */
 	private static void defaults() throws Exception
 	{
 		if (System.getProperty("javax.rmi.CORBA.PortableRemoteObjectClass") == null)
 			System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", "org.jboss.host.PortableRemoteObjectDelegate");
+		if (System.getProperty("jboss.server.home.dir") == null)
+			System.setProperty("jboss.server.home.dir", new File("target/jboss").getAbsolutePath());
 		ClassLoader cl = Descriptors.loader();
 		URL ldap = cl.getResource("etc/WmLdapApi.properties");
 		if (System.getProperty("prospectj.home.dir") == null && ldap != null && "file".equals(ldap.getProtocol()))
@@ -116,6 +119,7 @@ public final class Main
 	{
 		Services.stop();
 		EjbContainer.undeploy();
+		DataSources.undeploy();
 		try
 		{
 			Messaging.stop();

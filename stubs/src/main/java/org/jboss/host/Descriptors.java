@@ -1,5 +1,6 @@
 package org.jboss.host;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -35,10 +36,7 @@ public final class Descriptors
 	public static List<Element> read(String resource) throws Exception
 	{
 		List<Element> roots = new ArrayList<Element>();
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setValidating(false);
-		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		DocumentBuilder b = f.newDocumentBuilder();
+		DocumentBuilder b = builder();
 		for (URL url : Collections.list(loader().getResources(resource)))
 		{
 			InputStream in = url.openStream();
@@ -53,6 +51,20 @@ public final class Descriptors
 			}
 		}
 		return roots;
+	}
+
+	/** The root element of a descriptor file. */
+	public static Element parse(File file) throws Exception
+	{
+		return builder().parse(file).getDocumentElement();
+	}
+
+	private static DocumentBuilder builder() throws Exception
+	{
+		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+		f.setValidating(false);
+		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return f.newDocumentBuilder();
 	}
 
 	/** The child elements of that name, in document order. */

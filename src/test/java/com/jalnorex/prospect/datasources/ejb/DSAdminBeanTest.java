@@ -26,8 +26,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The data-source administration bean, deployed by the host: a new ProspectDS becomes a JBoss
- * *-ds.xml deployment made from the template, is looked up by name, and gives the program its
- * unpooled connection; removing it takes the deployment away.
+ * *-ds.xml deployment made from the template, is looked up by name, and once the host has bound it
+ * under java:/ProspectDS/NAME gives the program its connection; removing it takes the deployment away.
  */
 public class DSAdminBeanTest
 {
@@ -40,7 +40,7 @@ public class DSAdminBeanTest
 	public static void deploy() throws Exception
 	{
 		System.setProperty("jboss.server.home.dir", server.getRoot().getPath());
-		System.setProperty("prospectds.deployment.latency", "0");
+		System.setProperty("prospectds.deployment.latency", "10");
 		admin = ((DSAdminHome) new InitialContext().lookup("DSAdminHome")).create();
 	}
 
@@ -68,7 +68,7 @@ public class DSAdminBeanTest
 		assertEquals("jdbc:h2:mem:reports", admin.getProspectDSValue("Reports").getJDBCUrl());
 		assertEquals(1, admin.getProspectDSValues().length);
 
-		Connection con = WmDataSourceUtil.getNewConnection("Reports");
+		Connection con = WmDataSourceUtil.getConnection("Reports");
 		assertEquals("H2", con.getMetaData().getDatabaseProductName());
 		con.close();
 
