@@ -3,14 +3,30 @@ package com.jalnorex.prospect.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.jalnorex.soap.common.exception.LocalizedException;
+import com.jalnorex.soap.prospect.api.SoapEndpoint;
+import com.jalnorex.soap.prospect.api.datasource.DataSourceManager_Impl;
+import com.jalnorex.soap.prospect.api.document.DocumentManager_Impl;
+import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManagerSEI;
+import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl;
+
 import host.web.PwebServer;
+
+import javax.xml.rpc.Stub;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * The SOAP services answer over HTTP in the running web application, through their ties, the
+ * generated serializers and the session beans; the client library is the caller. The database
+ * the beans reach is not there, so its operations come back as the LocalizedException fault.
+ */
 public class SoapServicesTest {
+
+    private static final String NO_CONNECTION = "prospectds.connect.no_pooled_connection";
 
     private static Server server;
 
@@ -18,24 +34,50 @@ public class SoapServicesTest {
     public static void start() throws Exception {
         org.jboss.Main.start();
         server = PwebServer.start(0);
-        System.setProperty("prospect.soap.url", "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH);
+        System.setProperty(SoapEndpoint.URL_KEY, "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH);
     }
 
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
         org.jboss.Main.stop();
+        System.clearProperty(SoapEndpoint.URL_KEY);
     }
 
     @Test
-    public void probe() throws Exception {
-        com.jalnorex.soap.prospect.api.document.DocumentManagerSEI dm = new com.jalnorex.soap.prospect.api.document.DocumentManager_Impl().getDocumentManagerSEIPort();
-        try { System.out.println("PROBE sep=" + dm.getPathSeparator()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        try { System.out.println("PROBE root=" + dm.getRoot()); } catch (com.jalnorex.soap.common.exception.LocalizedException e) { System.out.println("PROBE fault " + e.getKey() + " / " + e.getMessage()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        com.jalnorex.soap.prospect.api.datasource.DataSourceManagerSEI ds = new com.jalnorex.soap.prospect.api.datasource.DataSourceManager_Impl().getDataSourceManagerSEIPort();
-        try { System.out.println("PROBE local=" + ds.getLocalDataSourceId()); } catch (com.jalnorex.soap.common.exception.LocalizedException e) { System.out.println("PROBE fault " + e.getKey() + " / " + e.getMessage()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManagerSEI sm = new com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl().getStatusMonitorManagerSEIPort();
-        ((javax.xml.rpc.Stub) sm)._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, com.jalnorex.soap.prospect.api.SoapEndpoint.address("StatusMonitorManager"));
-        try { System.out.println("PROBE perms=" + sm.getCallerPermissions()); } catch (com.jalnorex.soap.common.exception.LocalizedException e) { System.out.println("PROBE fault " + e.getKey() + " / " + e.getMessage()); } catch (Throwable t) { t.printStackTrace(System.out); }
+    public void clientLibraryCallsTheDocumentManager() throws Exception {
+        assertEquals("/", new DocumentManager_Impl().getDocumentManagerSEIPort().getPathSeparator());
+    }
+
+    @Test
+    public void documentManagerFaultComesBackAsLocalizedException() throws Exception {
+        try {
+            new DocumentManager_Impl().getDocumentManagerSEIPort().getRoot();
+            fail("no fault");
+        } catch (LocalizedException e) {
+            assertEquals(NO_CONNECTION, e.getKey());
+        }
+    }
+
+    @Test
+    public void dataSourceManagerAnswers() throws Exception {
+        try {
+            new DataSourceManager_Impl().getDataSourceManagerSEIPort().getAllDataSourceIds();
+            fail("no fault");
+        } catch (LocalizedException e) {
+            assertEquals(NO_CONNECTION, e.getKey());
+        }
+    }
+
+    @Test
+    public void statusMonitorManagerAnswers() throws Exception {
+        StatusMonitorManagerSEI port = new StatusMonitorManager_Impl().getStatusMonitorManagerSEIPort();
+        ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, SoapEndpoint.address("StatusMonitorManager"));
+        try {
+            port.getCallerPermissions();
+            fail("no fault");
+        } catch (LocalizedException e) {
+            assertEquals(NO_CONNECTION, e.getKey());
+        }
     }
 }
