@@ -27,14 +27,17 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collections;
+import java.util.EnumSet;
 
 import javax.security.auth.login.AppConfigurationEntry;
 import javax.security.auth.login.Configuration;
+import javax.servlet.DispatcherType;
 
 import org.eclipse.jetty.jaas.JAASLoginService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.jboss.host.SecurityAssociationFilter;
 
 public final class PwebServer {
 
@@ -84,6 +87,8 @@ public final class PwebServer {
         context.setExtraClasspath(System.getProperty("pweb.classpath", System.getProperty("java.class.path"))
                 .replace(File.pathSeparatorChar, ','));
         context.setTempDirectory(new File(webapp.getParentFile(), "work"));
+        // JBoss's SecurityAssociationValve: the request's user goes with its calls to the EJB tier
+        context.addFilter(SecurityAssociationFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
         server.setHandler(context);
         server.start();
         return server;

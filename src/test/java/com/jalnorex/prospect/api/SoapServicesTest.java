@@ -12,6 +12,8 @@ import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl;
 
 import host.web.PwebServer;
 
+import java.rmi.RemoteException;
+
 import javax.xml.rpc.Stub;
 
 import org.eclipse.jetty.server.Server;
@@ -70,14 +72,27 @@ public class SoapServicesTest {
     }
 
     @Test
-    public void statusMonitorManagerAnswers() throws Exception {
-        StatusMonitorManagerSEI port = new StatusMonitorManager_Impl().getStatusMonitorManagerSEIPort();
-        ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, SoapEndpoint.address("StatusMonitorManager"));
+    public void statusMonitorManagerAnswersItsCaller() throws Exception {
         try {
-            port.getCallerPermissions();
+            statusMonitor("admin", "admin").getCallerPermissions();
             fail("no fault");
         } catch (LocalizedException e) {
             assertEquals(NO_CONNECTION, e.getKey());
         }
+        try {
+            statusMonitor("admin", "wrong").getCallerPermissions();
+            fail("a wrong password was let in");
+        } catch (LocalizedException e) {
+            fail("a wrong password reached the bean");
+        } catch (RemoteException refused) {
+        }
+    }
+
+    private static StatusMonitorManagerSEI statusMonitor(String user, String password) throws Exception {
+        StatusMonitorManagerSEI port = new StatusMonitorManager_Impl().getStatusMonitorManagerSEIPort();
+        ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, SoapEndpoint.address("StatusMonitorManager"));
+        ((Stub) port)._setProperty(Stub.USERNAME_PROPERTY, user);
+        ((Stub) port)._setProperty(Stub.PASSWORD_PROPERTY, password);
+        return port;
     }
 }

@@ -2,6 +2,7 @@ package org.jboss.host;
 
 import java.io.IOException;
 import java.security.Principal;
+import java.util.Base64;
 
 import javax.security.auth.Subject;
 import javax.servlet.Filter;
@@ -13,12 +14,16 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import org.jboss.security.SecurityAssociation;
+import org.jboss.security.SimplePrincipal;
 
 /**
  * Stand-in for JBoss's SecurityAssociationValve (the Tomcat valve that hands the web request's
  * logged-in user to the EJB tier), as a servlet filter: for the request it puts the user, and the
  * JAAS subject of the login where the container's principal carries one (getSubject()), into
  * SecurityAssociation, so that beans answer getCallerPrincipal()/isCallerInRole() for that user.
+ * A request the container did not log in (the SOAP endpoints) that carries HTTP basic credentials
+ * gives them to SecurityAssociation, as JBoss's web-service security did: the first bean call
+ * authenticates them against the bean's security domain.
  * The filter's init-param "securityDomain" (default wmLdap) names the policy the login used.
  */
 public class SecurityAssociationFilter implements Filter
@@ -39,6 +44,16 @@ public class SecurityAssociationFilter implements Filter
 			SecurityAssociation.setPrincipal(user);
 			SecurityAssociation.setSubject(subject(user));
 			JaasSecurityManager.authenticated(_domain, user);
+		}
+		else
+		{
+			String auth = ((HttpServletRequest) req).getHeader("Authorization");
+			if (auth != null && auth.regionMatches(true, 0, "Basic ", 0, 6))
+			{
+				String[] pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), "UTF-8").split(":", 2);
+				SecurityAssociation.setPrincipal(new SimplePrincipal(pair[0]));
+				SecurityAssociation.setCredential(pair.length > 1 ? pair[1] : "");
+			}
 		}
 		try
 		{
