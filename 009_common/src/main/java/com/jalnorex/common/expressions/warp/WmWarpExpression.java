@@ -327,13 +327,20 @@ public class WmWarpExpression {
 	 *                if an error occurs
 	 */
 	public WmExpression createWarpedField(WmField field, boolean inFromTarget) throws Exception {
+		return createWarpedField(field, inFromTarget, field.aggregationType());
+	}
+
+	/**
+	 * As createWarpedField(field, inFromTarget), with the given aggregation type (a writer's
+	 * override) in place of the field's own.
+	 */
+	public WmExpression createWarpedField(WmField field, boolean inFromTarget, AggregationType aggrType) throws Exception {
 		WmEntity entity = field.entity();
 		String fieldname = field.fieldName();
 		// The additional aggregation comes from the field's emitted type, while the facet comes
-		// from the field's own aggregation type. Both follow inFromTarget in choosing between the
+		// from the aggregation type. Both follow inFromTarget in choosing between the
 		// time and element variants.
 		String addtlAggr = aggregationString(field.emitsAggrType(), inFromTarget);
-		AggregationType aggrType = field.aggregationType();
 		WmExpNode facet = aggregationFunctionNode(aggregationString(aggrType, inFromTarget));
 		return internalWarpExpression(entity, fieldname, addtlAggr, facet, aggrType);
 	}

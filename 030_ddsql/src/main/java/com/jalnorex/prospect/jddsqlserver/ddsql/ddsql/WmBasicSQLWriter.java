@@ -12,6 +12,7 @@ import com.jalnorex.common.expressions.WmGeneralFunctionDesc;
 import com.jalnorex.common.expressions.WmIdentifier;
 import com.jalnorex.common.expressions.WmValue;
 import com.jalnorex.common.expressions.kpi.KPIContext;
+import com.jalnorex.common.expressions.warp.WmProtectInfo;
 import com.jalnorex.common.util.WmSqlUtil;
 
 import java.util.List;
@@ -519,6 +520,15 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
       return new WmExpTreeNode( pi.toString() );    
   }
   public WmExpWriterNode sqr( WmExpWriterNode operand ) throws Exception { return new WmExpTreeNode( "power(" + operand.asString() + ", 2)" ); }
+  public WmExpWriterNode ln( WmExpWriterNode operand ) throws Exception       { return new WmExpTreeNode( "ln(" + operand.asString() + ")" ); }
+  public WmExpWriterNode arcCos( WmExpWriterNode operand ) throws Exception   { return new WmExpTreeNode( "acos(" + operand.asString() + ")" ); }
+  public WmExpWriterNode arcSin( WmExpWriterNode operand ) throws Exception   { return new WmExpTreeNode( "asin(" + operand.asString() + ")" ); }
+  public WmExpWriterNode arcTan( WmExpWriterNode operand ) throws Exception   { return new WmExpTreeNode( "atan(" + operand.asString() + ")" ); }
+  public WmExpWriterNode cos( WmExpWriterNode operand ) throws Exception      { return new WmExpTreeNode( "cos(" + operand.asString() + ")" ); }
+  public WmExpWriterNode sin( WmExpWriterNode operand ) throws Exception      { return new WmExpTreeNode( "sin(" + operand.asString() + ")" ); }
+  public WmExpWriterNode tan( WmExpWriterNode operand ) throws Exception      { return new WmExpTreeNode( "tan(" + operand.asString() + ")" ); }
+  public WmExpWriterNode degrees( WmExpWriterNode operand ) throws Exception  { return new WmExpTreeNode( "((" + operand.asString() + ") * 180 / " + pi().asString() + ")" ); }
+  public WmExpWriterNode radians( WmExpWriterNode operand ) throws Exception  { return new WmExpTreeNode( "((" + operand.asString() + ") * " + pi().asString() + " / 180)" ); }
   public WmExpWriterNode sqrt( WmExpWriterNode operand ) throws Exception    { return new WmExpTreeNode( "sqrt(" + operand.asString() + ")" ); }
 
   public WmExpWriterNode AGGR( WmExpWriterNode left, WmExpWriterNode right ) throws Exception
@@ -595,6 +605,17 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
     public WmExpWriterNode confidenceFactor() throws Exception    { return new WmExpTreeNode( "confidenceFactor" ); }
     
     public WmExpWriterNode stringToInt(WmExpWriterNode operand) throws Exception    { return new WmExpTreeNode( "to_number(" + operand.asString() + ")" ); }
+    public WmExpWriterNode stringToFloat(WmExpWriterNode operand) throws Exception  { return new WmExpTreeNode( "to_number(" + operand.asString() + ")" ); }
+    public WmExpWriterNode numToString(WmExpWriterNode value, WmExpWriterNode pic) throws Exception { return numToString( new Vector( java.util.Arrays.asList( new WmExpWriterNode[] { value, pic } ) ) ); }
+    public WmExpWriterNode numToString(WmExpWriterNode value, WmExpWriterNode pic, WmExpWriterNode n) throws Exception { return numToString( new Vector( java.util.Arrays.asList( new WmExpWriterNode[] { value, pic, n } ) ) ); }
+
+    /**
+     * Dates are written and read in the form the literals use, unless a picture is given.
+     */
+    public WmExpWriterNode dateToString(WmExpWriterNode date) throws Exception { return new WmExpTreeNode( "to_char(" + date.asString() + ", 'YYYY-MM-DD HH24:MI:SS')" ); }
+    public WmExpWriterNode dateToString(WmExpWriterNode date, WmExpWriterNode pic) throws Exception { return new WmExpTreeNode( "to_char(" + date.asString() + ", " + pic.asString() + ")" ); }
+    public WmExpWriterNode stringToDate(WmExpWriterNode text) throws Exception { return new WmExpTreeNode( "to_date(" + text.asString() + ", 'YYYY-MM-DD HH24:MI:SS')" ); }
+    public WmExpWriterNode stringToDate(WmExpWriterNode text, WmExpWriterNode pic) throws Exception { return new WmExpTreeNode( "to_date(" + text.asString() + ", " + pic.asString() + ")" ); }
 
     public WmExpWriterNode numToString(Vector nodeList) throws Exception 
     { 
@@ -653,6 +674,47 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
     	String	stmt = "(INSTR( " + src + "," + nas + ")-1)";
         return new WmExpTreeNode(stmt);
     }        
+
+    /**
+     * Zero-based position of the last occurrence, -1 when there is none, as firstIndex.
+     */
+    public WmExpWriterNode lastIndex( WmExpWriterNode source, WmExpWriterNode n ) throws Exception
+    {
+        return new WmExpTreeNode( "(INSTR( " + source.asString() + "," + n.asString() + ", -1)-1)" );
+    }
+
+    /**
+     * True when value is one of the tokens of source split on separator.
+     */
+    public WmExpWriterNode inTokenizedString( WmExpWriterNode source, WmExpWriterNode separator, WmExpWriterNode value ) throws Exception
+    {
+        String sep = separator.asString();
+        String cond = "INSTR(" + sep + "||" + source.asString() + "||" + sep + ", " + sep + "||" + value.asString() + "||" + sep + ") > 0";
+        return new WmExpTreeNode( wrapBoolean( cond ), "", cond );
+    }
+
+    public WmExpWriterNode inRange( WmExpWriterNode value, WmExpWriterNode begin, WmExpWriterNode end ) throws Exception
+    {
+        String cond = "(" + value.asString() + ") BETWEEN (" + begin.asString() + ") AND (" + end.asString() + ")";
+        return new WmExpTreeNode( wrapBoolean( cond ), "", cond );
+    }
+
+    public WmExpWriterNode toLower( WmExpWriterNode e ) throws Exception { return new WmExpTreeNode( "lower(" + e.asString() + ")" ); }
+    public WmExpWriterNode toUpper( WmExpWriterNode e ) throws Exception { return new WmExpTreeNode( "upper(" + e.asString() + ")" ); }
+    public WmExpWriterNode length( WmExpWriterNode e ) throws Exception  { return new WmExpTreeNode( "length(" + e.asString() + ")" ); }
+    public WmExpWriterNode reverse( WmExpWriterNode e ) throws Exception { return new WmExpTreeNode( "reverse(" + e.asString() + ")" ); }
+
+    public WmExpWriterNode concat( Vector parts ) throws Exception
+    {
+        StringBuffer sql = new StringBuffer( "(" );
+        for ( int i = 0; i < parts.size(); i++ )
+        {
+            if ( i > 0 )
+                sql.append( " || " );
+            sql.append( ((WmExpWriterNode)parts.get( i )).asString() );
+        }
+        return new WmExpTreeNode( sql.append( ")" ).toString() );
+    }
 
     public WmExpWriterNode castToString( WmExpWriterNode e )                              { return new WmExpTreeNode( "to_char( " + e.asString() + " ) " ); }
     public WmExpWriterNode castToFloat( WmExpWriterNode e )                               { return new WmExpTreeNode( "to_number( " + e.asString() + " ) " ); }          
@@ -910,6 +972,18 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
 
     /*************************** Default non-support ****************************************/
 
+    public WmExpWriterNode field( WmField f, WmProtectInfo protectInfo ) throws Exception { return field( f ); }
+    public WmExpWriterNode field( WmField f ) throws Exception { throw new Exception( "Unable to process field " + f.fieldName() ); }
+    public WmExpWriterNode relation( WmIdentifier ts ) throws Exception { throw new Exception( "Unable to process relation(" + ts.name() + ")" ); }
+    public WmExpWriterNode sum( WmIdentifier ts, WmExpWriterNode reln, WmExpWriterNode e ) throws Exception  { return sum( ts ); }
+    public WmExpWriterNode mean( WmIdentifier ts, WmExpWriterNode reln, WmExpWriterNode e ) throws Exception { return mean( ts ); }
+    public WmExpWriterNode min( WmIdentifier ts, WmExpWriterNode reln, WmExpWriterNode e ) throws Exception  { return min( ts ); }
+    public WmExpWriterNode max( WmIdentifier ts, WmExpWriterNode reln, WmExpWriterNode e ) throws Exception  { return max( ts ); }
+    public WmExpWriterNode stddev( WmIdentifier ts, WmExpWriterNode reln, WmExpWriterNode e ) throws Exception { return stddev( ts ); }
+    public WmExpWriterNode bridgeList( WmExpWriterNode condition, WmExpWriterNode list ) throws Exception { throw new Exception( "Unable to process bridgeList" ); }
+    public WmExpWriterNode rewriteBridgeList( WmExpNode left, WmIdentifier ts, WmExpNode right ) throws Exception { throw new Exception( "Unable to process bridgeList" ); }
+    public WmExpWriterNode numEntityPeriods( WmExpWriterNode entity ) throws Exception { throw new Exception( "Unable to process numEntityPeriods(" + entity.asString() + ")" ); }
+
     public WmExpWriterNode least( List fields ) throws Exception { throw new Exception( "Unable to process least" ); }
 
   public WmExpWriterNode writeDataAvailabilityExpression(KPIContext kpiContext, List fields, boolean validValues) throws Exception { throw new Exception( "Unable to process writeDataAvailability" ); }
@@ -926,6 +1000,13 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
 
     public void writeProtectedField(WmField field) throws Exception { }
     public WmExpWriterNode writeProtectedExpression(String expression, AggregationType aggregationType) throws Exception {  return new WmExpTreeNode( "NULL" ); }
+    /**
+     * The SQL writers open the identifier's rollup the same way whether or not its aggregation is
+     * protected.
+     */
+    public void preWrite(WmIdentifier ident, boolean isProtected) throws Exception { preWrite(ident); }
+    abstract public void preWrite(WmIdentifier ident) throws Exception;
+    public WmExpWriterNode addProtectedTimeExpression(WmExpWriterNode expression, AggregationType aggregationType) throws Exception { return writeProtectedExpression(expression.asString(), aggregationType); }
     public WmExpWriterNode castToLong( WmExpWriterNode e)  throws Exception         { return castToInt(e); }
     public WmExpWriterNode longValue( long v)  throws Exception                     { return new WmExpTreeNode( String.valueOf( v )  ); }
     public WmExpWriterNode nullLong() throws Exception                              { return new WmExpTreeNode( "NULL" ); }

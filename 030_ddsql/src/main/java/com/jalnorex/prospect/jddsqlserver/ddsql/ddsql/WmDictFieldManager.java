@@ -14,6 +14,7 @@ import com.jalnorex.common.expressions.basic.WmExpNullAttrNode;
 import com.jalnorex.common.expressions.function.aggregation.WmExpAggregationFactory;
 import com.jalnorex.common.expressions.function.aggregation.WmExpMaxFunctionNode;
 import com.jalnorex.common.expressions.warp.WmEntityRelationTracker;
+import com.jalnorex.common.expressions.warp.WmProtectInfo;
 import com.jalnorex.common.logging.LogHelper;
 
 import org.apache.log4j.Logger;
@@ -54,7 +55,7 @@ public class WmDictFieldManager
     boolean nts = !isTimeSeriesField(fieldEntityName, fieldName);
     WmEntity fieldEntity = this._dictionary.findEntity(fieldEntityName);
     String fen = fieldEntityName;
-    WmEntityRelationTracker track = new WmEntityRelationTracker(this._dictionary, this._focalEntity, fieldEntity);
+    WmEntityRelationTracker track = new WmEntityRelationTracker(this._focalEntity, fieldEntity);
 
     relation = track.getRelationString();
 
@@ -120,7 +121,7 @@ public class WmDictFieldManager
   {
     this._logger.info("ORIGINAL: " + expr.asString());
     // Warping changes expr in place; the same object is returned.
-    expr.warp(aggrFn, warpScaler(), this._dictionary);
+    expr.warp(aggrFn, warpScaler(), this._dictionary, new WmProtectInfo());
     String warped = expr.asString();
     this._logger.info("  WARPED: " + warped);
     return expr;

@@ -160,6 +160,10 @@ public class EntityDataExtra {
         return this._nameMap.generateICAlias(e, SUFFIX);
     }
 
+    public String generateXRAlias(WmEntity e) {
+        return this._nameMap.generateXRAlias(e, SUFFIX);
+    }
+
     public String generateAlias(String name) {
         return this._nameMap.generateAlias(name, SUFFIX);
     }

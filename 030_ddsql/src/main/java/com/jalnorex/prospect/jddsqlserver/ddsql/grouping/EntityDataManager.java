@@ -1,9 +1,11 @@
 package com.jalnorex.prospect.jddsqlserver.ddsql.grouping;
 
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.common.expressions.WmField;
 import com.jalnorex.prospect.common.util.SqlNameMap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -31,15 +33,40 @@ public class EntityDataManager {
 
     protected SqlNameMap _nameMap = null;
 
+    protected WmExpDictionary _dictionary = null;
+
+    // The traffic tables of the rollup, and the secondary key filters of the report, that the
+    // driver query reads its secondary keys through.
+    private Collection _trafficTables = new ArrayList();
+    private Collection _secondaryKeyFilterExpressions = null;
+
     /**
      * Constructor
      *
      * @param nameMap  used for alias lookups
+     * @param dictionary  tells which of the entities outside the sequence is highest
      **/
-    public EntityDataManager(SqlNameMap nameMap) {
+    public EntityDataManager(SqlNameMap nameMap, WmExpDictionary dictionary) {
         _nameMap = nameMap;
+        _dictionary = dictionary;
         _sequence = new EntityDataSequence(nameMap);
-        _extra = new EntityDataExtra(nameMap);
+        _extra = new EntityDataExtra(dictionary, nameMap);
+    }
+
+    public Collection getTraficTables() {
+        return _trafficTables;
+    }
+
+    public void setTraficTables(Collection trafficTables) {
+        _trafficTables = trafficTables;
+    }
+
+    public Collection getSecondaryKeyFilterExpressions() {
+        return _secondaryKeyFilterExpressions;
+    }
+
+    public void setSecondaryKeyFilterExpressions(Collection expressions) {
+        _secondaryKeyFilterExpressions = expressions;
     }
 
     public void setParallelDegree(int degree) {
@@ -236,7 +263,7 @@ public class EntityDataManager {
      * The new manager shares only the name map; no fields, sequence or parallel degree are copied.
      */
     public EntityDataManager buildNewInstance() {
-        EntityDataManager manager = new EntityDataManager(_nameMap);
+        EntityDataManager manager = new EntityDataManager(_nameMap, _dictionary);
         return (manager);
     }
 

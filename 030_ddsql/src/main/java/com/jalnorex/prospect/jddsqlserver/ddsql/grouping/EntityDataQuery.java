@@ -45,7 +45,7 @@ public class EntityDataQuery {
         }
 
         NCPathBuilder ncPathBuilder = new NCPathBuilder();
-        Set tables=new HashSet();
+        HashSet tables=new HashSet();
         
 
         // When the focal entity is itself the highest, each other table is joined directly on the

@@ -153,6 +153,10 @@ public class EntityDataSequence {
         return this._nameMap.generateICAlias(this._sequence.get(i), i);
     }
 
+    public String generateXRAlias(int i) {
+        return this._nameMap.generateXRAlias(this._sequence.get(i), i);
+    }
+
     public String generateAlias(String name, int i) {
         return this._nameMap.generateAlias(name, i);
     }

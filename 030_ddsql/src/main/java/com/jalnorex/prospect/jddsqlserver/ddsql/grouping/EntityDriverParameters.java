@@ -15,11 +15,16 @@ public class EntityDriverParameters
   public String fromQuery;
   public EntityDataManager edm;
   public boolean onBranch;
-  public EntityDriverParameters(WmEntity driverEntity, String from, EntityDataManager entityDataManager, boolean onBranchQuery)
+  /**
+   * The vendors the entity's instances are limited to, null for all.
+   */
+  public int[] vendorFilter;
+  public EntityDriverParameters(WmEntity driverEntity, String from, EntityDataManager entityDataManager, boolean onBranchQuery, int[] vendors)
   {
     entity = driverEntity;
     fromQuery = from;
     edm = entityDataManager;
     onBranch = onBranchQuery;
+    vendorFilter = vendors;
   }
 }

@@ -9,8 +9,8 @@ import com.jalnorex.prospect.common.util.SqlNameMap;
 public class GroupingDriverQueryStoredSummary extends GroupingDriverQuery {
     
     public GroupingDriverQueryStoredSummary(WmExpDictionary dictionary, GroupingData data, 
-                                    int contextId, SqlNameMap nameMap) {
-        super(dictionary, data, contextId, nameMap);
+                                    int contextId, SqlNameMap nameMap, boolean useRehoming) {
+        super(dictionary, data, contextId, nameMap, useRehoming);
         
     }
 
@@ -18,11 +18,11 @@ public class GroupingDriverQueryStoredSummary extends GroupingDriverQuery {
      * Takes Stored Busy Hour arguments, which are ignored.
      */
     public GroupingDriverQueryStoredSummary(WmExpDictionary dictionary, GroupingData data,
-                                    int contextId, SqlNameMap nameMap, int freqId, 
+                                    int contextId, SqlNameMap nameMap, boolean useRehoming, int freqId, 
                                     int busyHourId, boolean useFirstBHWhenEqual) {
         // The busy-hour arguments are dropped so that this class has the same constructor shape as
         // the SBH driver.
-        this(dictionary, data, contextId, nameMap);                                        
+        this(dictionary, data, contextId, nameMap, useRehoming);                                        
     }
 
     

@@ -10,10 +10,10 @@ public class GroupingQueryPrinterStoredSummary extends GroupingQueryPrinterSBH {
 
 	public GroupingQueryPrinterStoredSummary(WmExpDictionary trafficDictionary,
 			GroupingData groupingData, int instanceId, int rdbSchemaVersion,
-			SqlNameMap sqlNameMap, int reportFrequencyId, int busyHourId,
+			SqlNameMap sqlNameMap, boolean useRehoming, int reportFrequencyId, int busyHourId,
 			boolean useFirstBHWhenEqual) {
 		super(trafficDictionary, groupingData, instanceId, rdbSchemaVersion, sqlNameMap,
-				reportFrequencyId, busyHourId, useFirstBHWhenEqual);
+				useRehoming, reportFrequencyId, busyHourId, useFirstBHWhenEqual);
 		
 	}
 	
@@ -23,7 +23,7 @@ public class GroupingQueryPrinterStoredSummary extends GroupingQueryPrinterSBH {
 	 */
 	public DriverQuery createDriverQuery()
     {
-		return new GroupingDriverQueryStoredSummary(_dictionary, _groupingData, _contextId, _nameMap, _reportFrequencyId, _busyHourId, _useFirstBHWhenEqual);
+		return new GroupingDriverQueryStoredSummary(_dictionary, _groupingData, _contextId, _nameMap, _useRehoming, _reportFrequencyId, _busyHourId, _useFirstBHWhenEqual);
     }
 
 }

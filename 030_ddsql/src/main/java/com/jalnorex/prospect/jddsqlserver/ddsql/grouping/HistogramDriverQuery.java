@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 public class HistogramDriverQuery extends GroupingDriverQuery 
 {
-	public HistogramDriverQuery(WmExpDictionary dictionary, GroupingData groupingData, int instanceId, SqlNameMap nameMap) 
+	public HistogramDriverQuery(WmExpDictionary dictionary, GroupingData groupingData, int instanceId, SqlNameMap nameMap, boolean useRehoming) 
 	{
-		super(dictionary, groupingData, instanceId,nameMap);
+		super(dictionary, groupingData, instanceId,nameMap, useRehoming);
 	}
 	
 	/**

@@ -9,9 +9,9 @@ public class HistogramEntityQuery extends GroupingEntityQuery
 {
 
 
-	public HistogramEntityQuery(String entityQueryName, GroupingData groupingData, boolean isRestricted, boolean isTimeFirst)
+	public HistogramEntityQuery(String entityQueryName, GroupingData groupingData, boolean isRestricted, boolean isTimeFirst, boolean useRehoming)
 	{
-		super();
+		super(entityQueryName, groupingData, isRestricted, isTimeFirst, useRehoming);
 		_timeScope = new  HistogramSelectStatement("TimeScope");
 		_groupingData = groupingData;
 		if (isRestricted)

@@ -9,9 +9,10 @@ public class HistogramQueryPrinter extends GroupingQueryPrinter{
 								GroupingData groupingData, 
 								int instanceId, 
 								int virtObjectTypeId,
-								SqlNameMap nameMap)
+								SqlNameMap nameMap,
+								boolean useRehoming)
 	{
-		super(trafficDictionary, groupingData, instanceId, virtObjectTypeId, nameMap);				
+		super(trafficDictionary, groupingData, instanceId, virtObjectTypeId, nameMap, useRehoming);				
 	}
 
 	/**
@@ -19,7 +20,7 @@ public class HistogramQueryPrinter extends GroupingQueryPrinter{
 	 */
 	public EntityQuery createEntityQuery(String name)
 	{
-		return new HistogramEntityQuery(name, _groupingData, false, false);
+		return new HistogramEntityQuery(name, _groupingData, false, false, _useRehoming);
 	}
 
 	/**
@@ -28,7 +29,7 @@ public class HistogramQueryPrinter extends GroupingQueryPrinter{
 	 */
 	public EntityQuery createFocalEntityQuery(String name)
 	{
-		return new HistogramEntityQuery(name, _groupingData, true, _groupingData.getTimeFirst());
+		return new HistogramEntityQuery(name, _groupingData, true, _groupingData.getTimeFirst(), _useRehoming);
 	}
 
 	public ReportQuery createReportQuery()
@@ -39,6 +40,6 @@ public class HistogramQueryPrinter extends GroupingQueryPrinter{
 	
 	public DriverQuery createDriverQuery()
     {
-		return new HistogramDriverQuery(_dictionary, _groupingData, _contextId, _nameMap);
+		return new HistogramDriverQuery(_dictionary, _groupingData, _contextId, _nameMap, _useRehoming);
     }
 }

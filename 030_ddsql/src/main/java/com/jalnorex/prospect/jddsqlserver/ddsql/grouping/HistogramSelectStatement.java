@@ -18,8 +18,9 @@ public class HistogramSelectStatement extends GroupingSelectStatement
 	 * Plain keys other than cp.instance_id show 'Null' instead of a null value, so null keys fall
 	 * into a visible group.
 	 */
-	protected String groupingWrap(String key, String keyExpr, String defaultExpr)
+	protected String groupingWrap(NamedExpression keyExpression, String keyExpr, String defaultExpr)
 	{
+	    String key = keyExpression.getName();
 	    String result = null;
 
 	    if (_rollupKeys.contains(key))
@@ -63,7 +64,7 @@ public class HistogramSelectStatement extends GroupingSelectStatement
 				continue;
 			
 			// The call with two arguments lives in the parent class.
-			String nextKey = groupingWrap(keyName, keyExpr) + " " + keyName;
+			String nextKey = groupingWrap(ne, keyExpr) + " " + keyName;
 			if (startSel)
 			{
 				startSel = false;
@@ -106,7 +107,7 @@ public class HistogramSelectStatement extends GroupingSelectStatement
 			if (_keys.containsExpression(ne.getExpression()) != null)
 			{
 				// add a group to it
-				nextExpr = groupingWrap(ne.getName(), ne.getExpression(), ne.getExpression()) + " " + ne.getName();
+				nextExpr = groupingWrap(ne, ne.getExpression(), ne.getExpression()) + " " + ne.getName();
 			}
 			if (startSel)
 			{

@@ -4,17 +4,14 @@ import com.jalnorex.common.expressions.WmEntity;
 import com.jalnorex.common.expressions.WmIdentifier;
 
 /**
- * Standard rollup that records whether time is protected and passes that flag on to the protected
- * queries it creates.
+ * Standard rollup whose queries are protected queries of the printer.
  */
 public class ProtectedRollup extends StandardRollup {
-    public ProtectedRollup(String name, EntityDataManager entityManager, WmEntity entity, WmIdentifier identifier, boolean timeIsProtected) {
+    public ProtectedRollup(String name, EntityDataManager entityManager, WmEntity entity, WmIdentifier identifier) {
         super(name, entityManager, entity, identifier) ;
-
-        setTimeProtected(timeIsProtected) ;
 	}
 
 	public ProtectedQuery createProtectedQuery(TrafficQueryPrinter printer, WmEntity entity) {
-	    return printer.createProtectedQuery(getName(), entity, isTimeProtected()) ;
+	    return printer.createProtectedQuery(getName(), entity) ;
 	}
 }

@@ -32,4 +32,12 @@ public abstract class TableQuery extends BaseQuery
   {
     return false;
   }
+
+  /**
+   * The data availability block id of a DA table's query, -1 for any other.
+   */
+  public int getId()
+  {
+    return -1;
+  }
 }

@@ -234,22 +234,16 @@ public class TimeGroupingSet
     // Key order here sets the ROLLUP order, from the coarsest level to the finest.
     if (_groupbyYear) {
       if (ISO)
-        times.add(new NamedExpression(T_YEAR, TimeGroupingWriter.
-                                      isoyearGrouping(ts, weekOffset, true), ""));
+        times.add(new NamedExpression(T_YEAR, grouping(ts, TimeGroupingWriter.isoyearGrouping(ts, true)), ""));
       else
-        times.add(new NamedExpression(T_YEAR, TimeGroupingWriter.
-                                      yearGrouping(ts, weekOffset, true), ""));
+        times.add(new NamedExpression(T_YEAR, grouping(ts, TimeGroupingWriter.yearGrouping(ts, true)), ""));
       first = false;
     }
     
     if (_groupbyQuarter) {
       times.add
         (
-         new NamedExpression(T_QUARTER, TimeGroupingWriter.
-                             quarterGrouping
-                             (
-                              ts, weekOffset, first
-                              )
+         new NamedExpression(T_QUARTER, grouping(ts, TimeGroupingWriter.quarterGrouping(ts, first))
                              , "")
          );
       first = false;
@@ -262,12 +256,7 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTHWEEK, 
-          TimeGroupingWriter.monthweekGrouping
-          (
-           ts, 
-           weekOffset, 
-           first
-           ),
+          grouping(ts, TimeGroupingWriter.monthweekGrouping(ts, first)),
           ""
           )
          );
@@ -280,12 +269,7 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTHWEEK, 
-          TimeGroupingWriter.monthdayGrouping
-          (
-           ts, 
-           weekOffset, 
-           first
-           ),
+          grouping(ts, TimeGroupingWriter.monthdayGrouping(ts, first)),
           ""
           )
          );
@@ -297,12 +281,7 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTH, 
-          TimeGroupingWriter.monthGrouping
-          (
-           ts, 
-           weekOffset, 
-           first
-           ),
+          grouping(ts, TimeGroupingWriter.monthGrouping(ts, first)),
           ""
           )
          );
@@ -316,50 +295,39 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_WEEKDAY, 
-          TimeGroupingWriter.weekdayGrouping
-          (
-           ts, 
-           weekOffset, 
-           false
-           ),
+          grouping(ts, TimeGroupingWriter.weekdayGrouping(ts, false)),
           ""
           )
          );
     }
 
     if (_groupbyWeek) {
-      times.add(new NamedExpression(T_WEEK, TimeGroupingWriter.
-                                    weekGrouping(ts, weekOffset, first), ""));
+      times.add(new NamedExpression(T_WEEK, grouping(ts, TimeGroupingWriter.weekGrouping(ts, weekOffset, first)), ""));
       first = false;
     }
 
     if (_groupbyDay) {
-        times.add(new NamedExpression(T_DAY, TimeGroupingWriter.
-                                      dayGrouping(ts, weekOffset, first), ""));
+        times.add(new NamedExpression(T_DAY, grouping(ts, TimeGroupingWriter.dayGrouping(ts, first)), ""));
         first = false;
     }
     
     if (_groupbyHour) {
-        times.add(new NamedExpression(T_HOUR, TimeGroupingWriter.
-                                      hourGrouping(ts, weekOffset, first), ""));
+        times.add(new NamedExpression(T_HOUR, grouping(ts, TimeGroupingWriter.hourGrouping(ts, first)), ""));
         first = false;
     }
     
     if (_groupby30) {
-        times.add(new NamedExpression(T_30, TimeGroupingWriter.
-                                      minute30Grouping(ts, weekOffset, first), ""));
+        times.add(new NamedExpression(T_30, grouping(ts, TimeGroupingWriter.minute30Grouping(ts, first)), ""));
         first = false;
     }
     
     if (_groupby15) {
-        times.add(new NamedExpression(T_15, TimeGroupingWriter.
-                                      minute15Grouping(ts, weekOffset, first), ""));
+        times.add(new NamedExpression(T_15, grouping(ts, TimeGroupingWriter.minute15Grouping(ts, first)), ""));
         first = false;
     }
     
     if (_groupby5) {
-        times.add(new NamedExpression(T_5, TimeGroupingWriter.
-                                      minute5Grouping(ts, weekOffset, first), ""));
+        times.add(new NamedExpression(T_5, grouping(ts, TimeGroupingWriter.minute5Grouping(ts, first)), ""));
     }
 
     return times;
@@ -373,6 +341,15 @@ public class TimeGroupingSet
   private String toChar(String ts, String fmt)
   {
     return "to_char(" + ts + ", '" + fmt + "')";
+  }
+
+  /**
+   * TimeGroupingWriter gives either the format mask of the time itself or a time expression
+   * followed by its mask; either way the key is the to_char of the time.
+   */
+  private String grouping(String ts, String grouping)
+  {
+    return grouping.indexOf(',') < 0 ? toChar(ts, grouping) : "to_char(" + grouping + ")";
   }
   
   public boolean getTimeFirst()

@@ -406,7 +406,7 @@ public class TrafficWriter extends WmBasicSQLWriter {
         String expressionTable = null;
 
         if (daAttr.tableName().length() > 0) {
-            String tfTAB = _tableType.convert(daAttr.tableName());
+            String tfTAB = _tableType.convert(daAttr.getTable(), false);
 
             // DA traffic tables are keyed by block id, not by table name as in getExpressionTable.
             TrafficTable trafficTable = rollup.getDATrafficTable(daAttr.getTable().blockId());
@@ -1298,7 +1298,7 @@ return result;
 
         // A field with no table name yields a null expression table.
         if (attr.tableName().length() > 0) {
-            String tfTAB = _tableType.convert(attr.tableName());
+            String tfTAB = _tableType.convert(attr.getTable(), false);
 
             TrafficTable trafficTable = rollup.getTrafficTable(tfTAB);
             if (trafficTable == null) {

@@ -113,7 +113,7 @@ public class BHEntityFilterBuilder {
 
 		// The filter is ANDed in after buildQuery, so the tables it refers to must already have
 		// been added in the loop above.
-		src.buildQuery(query);
+		src.buildQuery(query, _dictionary);
 		query.andWhere(gd.getFilterString());
 	}
 

@@ -21,6 +21,7 @@ public class GroupingTranslatorHelperStoredSummary extends GroupingTranslatorHel
             translator.getParallelDegree(),
             translator.getContextId(),
             translator.getNameMap(),
+            translator.getUseRehoming(),
             _bhFrequencyId,
             _busyHourId,
             _useFirst

@@ -2,7 +2,6 @@ package com.jalnorex.prospect.jddsqlserver.ddsql.translation;
 
 import com.jalnorex.common.expressions.WmExpWriter;
 import com.jalnorex.prospect.common.util.SqlNameMap;
-import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.HistogramQueryPrinter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.HistogramTrafficWriter;
@@ -25,7 +24,8 @@ public class HistogramTranslatorHelper extends GroupingTranslatorHelper {
                                 translator.getTrafficReport().getGroupingData(),
                 				translator.getParallelDegree(),
                 				translator.getContextId(), 
-                                translator.getNameMap());
+                                translator.getNameMap(),
+                                translator.getUseRehoming());
     }
 
     
@@ -34,26 +34,20 @@ public class HistogramTranslatorHelper extends GroupingTranslatorHelper {
      * Construct a WmExpWriter (implementations define behavior).
      * @param translator
      * @param trafficReport
-     * @param instanceId
-     * @param translator2
-     * @param numberExpressions
-     * @param traffuicTableType
      * @param parallelDegree
-     * @param allowNullNumber
+     * @param services
+     * @param nameMap
      * @return
      * @throws java.lang.Exception
      */
-    public WmExpWriter makeWriter(Translator translator, TrafficReport trafficReport, int instanceId, WmExpTreeWriterServices translator2, SqlNameMap numberExpressions, TrafficTableType traffuicTableType, int parallelDegree, boolean allowNullNumber) throws Exception {
+    public WmExpWriter makeWriter(Translator translator, TrafficReport trafficReport, int parallelDegree, WmExpTreeWriterServices services, SqlNameMap nameMap) throws Exception {
         
-        // Takes the same arguments as TrafficWriter, and the translator parameter is not passed
-        // on.
+        // Takes the same arguments as TrafficWriter.
         return new HistogramTrafficWriter
-        							(trafficReport,
-        							instanceId,
-        							translator2,
-        							numberExpressions,
-        							traffuicTableType,
+        							(translator.getDictionary(),
+        							trafficReport,
         							parallelDegree,
-        							allowNullNumber);
+        							services,
+        							nameMap);
     }
 }

@@ -450,7 +450,7 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 	public void addTable(String tableName, TimeGrouping tg, WmEntity e)
 	{
 		_logger.info("Adding traffic table: " + tableName);
-		addTable(tableName);
+		addTable(tableName, e);
 		addFrequency(tg.frequencyId());
 		addEntity(e);
 		//If RG_Reap is present on Primary Entity We need Reap Tables.
