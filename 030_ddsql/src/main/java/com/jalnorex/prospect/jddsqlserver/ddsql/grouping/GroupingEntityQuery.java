@@ -39,6 +39,13 @@ public class GroupingEntityQuery extends EntityQuery {
 		_timeScope.setOrderedHint();
 	}
 
+	/**
+	 * A query without rehomed instances.
+	 */
+	public GroupingEntityQuery(String name, GroupingData gd, boolean focal, boolean timeFirst) {
+		this(name, gd, focal, timeFirst, false);
+	}
+
 	@Override
 	public void addDriver(DriverQuery dq, EntityDriverParameters edp) throws Exception {
 		dq.addTimeKeys(_timeScope);

@@ -3,6 +3,7 @@ package com.jalnorex.prospect.jddsqlserver.ddsql.grouping;
 import com.jalnorex.common.expressions.WmEntity;
 import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.prospect.common.util.SqlNameMap;
+import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
 import java.util.Stack;
 
@@ -28,6 +29,21 @@ public class GroupingQueryPrinter implements TrafficQueryPrinter {
         _contextId = contextId;
         _nameMap = map;
         _useRehoming = useRehoming;
+    }
+
+    /**
+     * A printer without rehomed instances.
+     */
+    public GroupingQueryPrinter(WmExpDictionary d, GroupingData gd, int pd, int contextId, SqlNameMap map) {
+        this(d, gd, pd, contextId, map, false);
+    }
+
+    /**
+     * A printer for the translator's report, as its helper makes it.
+     */
+    public GroupingQueryPrinter(Translator t) {
+        this(t.getDictionary(), t.getTrafficReport().getGroupingData(), t.getParallelDegree(),
+             t.getContextId(), t.getNameMap(), t.getUseRehoming());
     }
 
     /**

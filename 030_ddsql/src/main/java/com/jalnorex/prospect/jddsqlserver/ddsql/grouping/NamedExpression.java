@@ -19,6 +19,7 @@ public class NamedExpression implements WriterFieldExpression, Cloneable{
     WmEntity entity;
     WmField field;
     String entityAlias;
+    boolean _nChar;
  
     public NamedExpression( String name ,  String exp , String parentName, AggregationType aggr){
         _name = name;
@@ -29,6 +30,18 @@ public class NamedExpression implements WriterFieldExpression, Cloneable{
 
     public NamedExpression( String name ,  String exp , String parentName){
         this(name, exp, parentName, null);
+    }
+
+    /**
+     * nChar tells that the expression is of a national character type (NCHAR, NVARCHAR2).
+     */
+    public NamedExpression( String name ,  String exp , String parentName, boolean nChar){
+        this(name, exp, parentName, null);
+        _nChar = nChar;
+    }
+
+    public boolean isNChar(){
+        return _nChar;
     }
 
     /**

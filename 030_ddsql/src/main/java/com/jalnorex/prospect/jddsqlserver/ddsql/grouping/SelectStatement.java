@@ -219,6 +219,17 @@ public class SelectStatement
 	}
 	
 	/**
+	 * A key of a national character type (nChar) or not.
+	 */
+	public void addKey(String name, String expression, boolean nChar) {
+		addKey(new NamedExpression(name, expression, "", nChar), expression);
+	}
+
+	public void addRollupKey(String name, String expression, boolean nChar) {
+		addRollupKey(new NamedExpression(name, expression, "", nChar), expression);
+	}
+
+	/**
 	 * A rollup key added by name is stored like any other key; no rollup marking happens here.
 	 */
 	public void addRollupKey(String name, String expression) {

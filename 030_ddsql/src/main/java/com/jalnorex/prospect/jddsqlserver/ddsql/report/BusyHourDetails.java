@@ -1,5 +1,7 @@
 package com.jalnorex.prospect.jddsqlserver.ddsql.report;
 
+import com.jalnorex.prospect.common.util.TrafficTableType;
+
 import java.util.ArrayList;
 
 /**
@@ -22,6 +24,11 @@ public class BusyHourDetails {
 	
 	private ArrayList cleanList;
 
+	// The traffic tables the busy hour is read from, and whether a stored busy hour is read from
+	// its views (VBH) rather than its tables (DBH).
+	private TrafficTableType _tableType = TrafficTableType.TAB;
+	private boolean _useVBHTables = false;
+
 	/**
 	 * The busy hour id is not set here and so starts at 0, which getIsStored reports as stored
 	 * until setBusyHourId is called with a negative value.
@@ -38,6 +45,31 @@ public class BusyHourDetails {
 		setRank(rank);
 	}
 	
+	/**
+	 * The form without a rank, which is then 0.
+	 */
+	public BusyHourDetails(String entityName,
+			int slidingFrequencyId, int reportFrequencyId,
+			int percentile, boolean useFirstBHWhenEqual) {
+		this(entityName, slidingFrequencyId, reportFrequencyId, percentile, useFirstBHWhenEqual, 0);
+	}
+
+	public TrafficTableType getTableType() {
+		return _tableType;
+	}
+
+	public void setTableType(TrafficTableType tableType) {
+		_tableType = tableType;
+	}
+
+	public boolean useVBHTables() {
+		return _useVBHTables;
+	}
+
+	public void setUseVBHTables(boolean useVBHTables) {
+		_useVBHTables = useVBHTables;
+	}
+
 	public int getSlidingfrequencyId() {
 		return _slidingfrequencyId;
 	}

@@ -6,6 +6,7 @@ import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.prospect.common.exception.ProspectException;
 import com.jalnorex.prospect.common.exception.ProspectInternalException;
 import com.jalnorex.prospect.common.util.BusyHourType;
+import com.jalnorex.prospect.common.util.TrafficTableType;
 
 public class BusyHourTranslator extends Translator
 {
@@ -27,6 +28,35 @@ public class BusyHourTranslator extends Translator
       // The focal entity is looked up by name before the superclass is built, so an unknown name
       // fails construction through the dictionary exception.
       super(translatorHelper, dictionary, dictionary.findEntity(focalEntityName), timeFirst,contextId,useRehoming);
+      setBusyHour(dictionary, busyHourType, clusterEntityName);
+  }
+
+  /**
+   * The form the report pipelines build busy hour translators with: the id of the busy hour
+   * summary and the type of the traffic tables it is read from, and whether they are read through
+   * their views.
+   */
+  public BusyHourTranslator(TranslatorHelper translatorHelper, WmExpDictionary dictionary,
+    String focalEntityName, boolean timeFirst, int taskId, int busyHourId, TrafficTableType tableType,
+    BusyHourType busyHourType, String clusterEntityName, boolean useViews)
+  throws ProspectException, WmDictionaryException
+  {
+      super(translatorHelper, dictionary, focalEntityName, timeFirst, taskId, busyHourId, tableType, useViews);
+      setBusyHour(dictionary, busyHourType, clusterEntityName);
+  }
+
+  public BusyHourTranslator(TranslatorHelper translatorHelper, WmExpDictionary dictionary,
+    String focalEntityName, boolean timeFirst, int taskId, int busyHourId, TrafficTableType tableType,
+    BusyHourType busyHourType, String clusterEntityName)
+  throws ProspectException, WmDictionaryException
+  {
+      this(translatorHelper, dictionary, focalEntityName, timeFirst, taskId, busyHourId, tableType,
+           busyHourType, clusterEntityName, false);
+  }
+
+  private void setBusyHour(WmExpDictionary dictionary, BusyHourType busyHourType, String clusterEntityName)
+  throws ProspectException, WmDictionaryException
+  {
       _busyHourType = busyHourType;
       if (clusterEntityName != null)
           _clusterEntity=dictionary.findEntity(clusterEntityName);

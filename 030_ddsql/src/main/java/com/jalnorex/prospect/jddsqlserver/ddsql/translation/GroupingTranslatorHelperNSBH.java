@@ -13,6 +13,12 @@ public class GroupingTranslatorHelperNSBH extends GroupingTranslatorHelper
      * Frequency and tie-break choice are read once here, so later changes to bhDetails are not
      * seen.
      */
+    /**
+     * Without busy hour details: the report's frequency (0) and no tie-break on equal values.
+     */
+    public GroupingTranslatorHelperNSBH() {
+    }
+
     public GroupingTranslatorHelperNSBH(BusyHourDetails bhDetails) {
         _bhFrequencyId = bhDetails.getReportFrequencyId();
         _useFirst = bhDetails.useFirstBHWhenEqual();

@@ -158,6 +158,15 @@ public String generateGroupByString()
   else return "";
 }
 
+/**
+ * The filter without rehomed instances.
+ */
+protected boolean addFilterString(TrafficReport trafficReport, SelectStatement ss, String filterString)
+  throws Exception
+{
+  return addFilterString(trafficReport, ss, filterString, false);
+}
+
 protected boolean addFilterString(
       TrafficReport trafficReport,
       SelectStatement ss,

@@ -25,6 +25,14 @@ public class SBHRgReapBuilder extends RgReapBuilder {
      * @param percentile the percentile used to pick the ranked row
      * @throws WmDictionaryException if the dictionary cannot be accessed
      */
+    /**
+     * The form with the id of the busy hour summary, which the reap query does not need.
+     */
+    public SBHRgReapBuilder(WmExpDictionary dictionaryManager, String focalEntityName, int summaryId, int frequencyId, int percentile) throws
+            WmDictionaryException {
+        this(dictionaryManager, focalEntityName, frequencyId, percentile);
+    }
+
     public SBHRgReapBuilder(WmExpDictionary dictionaryManager, String focalEntityName, int frequencyId, int percentile) throws
             WmDictionaryException {
 

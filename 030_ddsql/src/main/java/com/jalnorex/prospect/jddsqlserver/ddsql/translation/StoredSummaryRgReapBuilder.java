@@ -18,7 +18,7 @@ public class StoredSummaryRgReapBuilder extends SBHRgReapBuilder
                     ( WmExpDictionary dictionary, String focalEntityName, int summaryId, int frequencyId, int percentile )
     throws WmDictionaryException
     {
-        super( dictionary, focalEntityName, frequencyId, percentile );
+        super( dictionary, focalEntityName, summaryId, frequencyId, percentile );
     }
 
     /**
@@ -79,7 +79,7 @@ public class StoredSummaryRgReapBuilder extends SBHRgReapBuilder
         cp.addFromTable( "e", "wmn_entity" );
         cp.andWhere( "xr_scenario_tmp.entity_id = e.entity_id" );
         cp.andWhere( "e.entity_name = '" + _focalEntity.entityName()+ "'" );
-        if (!addFilterString(trafficReport, cp, filter, false))//if no entity data table was joined
+        if (!addFilterString(trafficReport, cp, filter))//if no entity data table was joined
         {
             cp.addSelection("instance_id",  "xr_scenario_tmp.instance_id" );
         }

@@ -70,6 +70,9 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 
 	private TrafficTableType _trafficTableType = TrafficTableType.TAB;
 	private boolean _useRehoming = true;
+	private int _summaryId = -1;
+	private boolean _useViews = false;
+	private boolean _splashReport = false;
 	private List secondaryKeyExpressions = new ArrayList();
 
 	private final int ORACLE_MAX_COLUMN_NAME_LEN =  30;
@@ -98,6 +101,76 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 		_useRehoming = useRehoming;
 		_fieldWarp = new WmSuperWarpExpression(getDictionary(), _focalEntity);
 		addEntity(_focalEntity);
+	}
+
+	/**
+	 * The form the report pipelines and the traffic agent build translators with: the focal
+	 * entity by name, the summary id and the type of the traffic tables the report reads, and
+	 * whether it reads them through their views.
+	 */
+	public Translator(TranslatorHelper helper, WmExpDictionary dictionary, String focalEntityName,
+		boolean timeFirst, int taskId, int summaryId, TrafficTableType tableType, boolean useViews)
+		throws ProspectException, WmDictionaryException
+	{
+		this(helper, dictionary, dictionary.findEntity(focalEntityName), timeFirst, taskId, true);
+		_summaryId = summaryId;
+		_trafficTableType = tableType;
+		_useViews = useViews;
+	}
+
+	public Translator(TranslatorHelper helper, WmExpDictionary dictionary, String focalEntityName,
+		boolean timeFirst, int taskId, int summaryId, TrafficTableType tableType)
+		throws ProspectException, WmDictionaryException
+	{
+		this(helper, dictionary, focalEntityName, timeFirst, taskId, summaryId, tableType, false);
+	}
+
+	public TrafficTableType getTableType()
+	{
+		return _trafficTableType;
+	}
+
+	public int getSummaryId()
+	{
+		return _summaryId;
+	}
+
+	public boolean isUsingViews()
+	{
+		return _useViews;
+	}
+
+	public void setRehomingInstances(boolean useRehoming)
+	{
+		_useRehoming = useRehoming;
+	}
+
+	public boolean isSplashReport()
+	{
+		return _splashReport;
+	}
+
+	public void setSplashReport(boolean splashReport)
+	{
+		_splashReport = splashReport;
+	}
+
+	public WmExpWriterNode addGroupingField(String entityName, String fieldName, String alias)
+		throws Exception
+	{
+		return addGroupingField(getDictionary().findEntity(entityName), fieldName, alias);
+	}
+
+	public WmSQLField addField(String entityName, String fieldName)
+		throws Exception
+	{
+		return addField(getDictionary().findEntity(entityName), fieldName, 0);
+	}
+
+	public WmSQLField addFieldExpression(String entityName, String fieldName, String expr, String aggr)
+		throws Exception
+	{
+		return addFieldExpression(getDictionary().findEntity(entityName), fieldName, 0, expr, aggr);
 	}
 
 	public WmWarpExpression getFieldWarp()
