@@ -1,0 +1,115 @@
+package com.jalnorex.prospect.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalnorex.prospect.scheduler.api.Job;
+import com.jalnorex.prospect.scheduler.api.JobSession;
+import com.jalnorex.prospect.scheduler.api.JobSessionLocalHome;
+import com.jalnorex.prospect.scheduler.api.JobType;
+import com.jalnorex.prospect.scheduler.api.SchedulerLocalizedException;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.naming.InitialContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Scheduled jobs run the way the task manager runs them: the job type's home (named in the
+ * database) makes the job bean, which reports to the status queue (status.update_status_queue)
+ * and runs its tasks on the program's data source. The database here is in memory; the
+ * procedures a site names for its jobs (rg_software.program) and the status queue record what
+ * they were given.
+ */
+public class SchedulerJobsTest
+{
+	private static final String URL = "jdbc:h2:mem:scheduler;DB_CLOSE_DELAY=-1;MODE=Oracle";
+	private Connection _db;
+
+	/** The site's database-procedure job (rg_software.program): returns its status. */
+	public static int purgeOldReports(Connection c, int jobId) throws SQLException
+	{
+		c.createStatement().execute("INSERT INTO task_status VALUES (" + jobId + ", NULL, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP, 'purged')");
+		return 4;
+	}
+
+	/** The status queue: records each update. */
+	public static void updateStatusQueue(Connection c, Integer jobId, Integer taskId, String time, Integer type,
+			Integer status, String message) throws SQLException
+	{
+		c.createStatement().execute("INSERT INTO status_log VALUES (" + jobId + ", " + type + ", '" + message + "')");
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		System.setProperty("prospect.db.url", URL);
+		_db = DriverManager.getConnection(URL, "prospect", "prospect");
+		Statement s = _db.createStatement();
+		s.execute("CREATE TABLE active_job (job_id INT, sched_fk INT)");
+		s.execute("CREATE TABLE rg_software (id INT, program VARCHAR(30))");
+		s.execute("CREATE TABLE task_status (job_id INT, task_id INT, started TIMESTAMP, ended TIMESTAMP, message VARCHAR(40))");
+		s.execute("CREATE TABLE status_log (job_id INT, type INT, message VARCHAR(80))");
+		s.execute("CREATE SCHEMA status");
+		s.execute("CREATE ALIAS status.update_status_queue FOR \"" + getClass().getName() + ".updateStatusQueue\"");
+		s.execute("CREATE ALIAS purge_old_reports FOR \"" + getClass().getName() + ".purgeOldReports\"");
+		s.execute("INSERT INTO active_job VALUES (77, 3)");
+		s.execute("INSERT INTO rg_software VALUES (3, 'purge_old_reports')");
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		org.jboss.Main.stop();
+		_db.createStatement().execute("DROP ALL OBJECTS");
+		_db.close();
+		System.clearProperty("prospect.db.url");
+	}
+
+	private JobSession jobSession(String home) throws Exception
+	{
+		return ((JobSessionLocalHome) new InitialContext().lookup(home)).create();
+	}
+
+	@Test
+	public void runsADatabaseProcedureJob() throws Exception
+	{
+		JobType type = new JobType(2, "Purge", "DoProcHome", null, null);
+		jobSession(type.getJNDI()).run(new Job(type, 11, 77, -1, 1, 3, false));
+
+		ResultSet rs = _db.createStatement().executeQuery("SELECT message FROM task_status WHERE job_id = 77");
+		assertTrue(rs.next());
+		assertEquals("purged", rs.getString(1));
+		rs = _db.createStatement().executeQuery("SELECT message FROM status_log WHERE job_id = 77 ORDER BY 1");
+		assertTrue(rs.next());
+		assertEquals("Done", rs.getString(1));
+		assertTrue(rs.next());
+		assertEquals("Started Purge", rs.getString(1));
+	}
+
+	@Test
+	public void aReportGroupJobWithoutItsTaskListFails() throws Exception
+	{
+		JobType type = new JobType(1, "Report group", "ReportGroupHome", null, null);
+		try
+		{
+			jobSession(type.getJNDI()).run(new Job(type, 12, 78, -1, 1, 4, false));
+			fail("the job ran without active_task");
+		}
+		catch (SchedulerLocalizedException e)
+		{
+			// the job's failure went to the status queue
+			ResultSet rs = _db.createStatement().executeQuery("SELECT count(*) FROM status_log WHERE job_id = 78");
+			assertTrue(rs.next());
+			assertTrue(rs.getInt(1) >= 2);
+		}
+	}
+}
