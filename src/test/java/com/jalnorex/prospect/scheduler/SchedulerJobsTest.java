@@ -9,17 +9,24 @@ import com.jalnorex.prospect.scheduler.api.JobSession;
 import com.jalnorex.prospect.scheduler.api.JobSessionLocalHome;
 import com.jalnorex.prospect.scheduler.api.JobType;
 import com.jalnorex.prospect.scheduler.api.SchedulerLocalizedException;
+import com.jalnorex.prospect.scheduler.wmtm.TaskHandler;
+import com.jalnorex.prospect.scheduler.wmtm.TaskManagerDAO;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 
 import javax.naming.InitialContext;
 
 import org.junit.After;
 import org.junit.Before;
+import org.h2.tools.SimpleResultSet;
 import org.junit.Test;
 
 /**
@@ -41,6 +48,17 @@ public class SchedulerJobsTest
 		return 4;
 	}
 
+	/** The active queue of a job type: the job waiting (output parameters 2 to 7 as columns). */
+	public static ResultSet readActiveQueue(Connection c, Integer jobType, Integer output, Integer jobId,
+			Integer messageCode, Integer scheduleId, Integer taskId, Integer schedFK) throws SQLException
+	{
+		SimpleResultSet rs = new SimpleResultSet();
+		for (String column : new String[] { "JOB_TYPE", "OUTPUT", "JOB_ID", "MSG_CODE", "SCHED_ID", "TASK_ID", "SCHED_FK" })
+			rs.addColumn(column, Types.INTEGER, 10, 0);
+		rs.addRow(jobType, 1, 77, 1, 11, -1, 3);
+		return rs;
+	}
+
 	/** The status queue: records each update. */
 	public static void updateStatusQueue(Connection c, Integer jobId, Integer taskId, String time, Integer type,
 			Integer status, String message) throws SQLException
@@ -52,12 +70,24 @@ public class SchedulerJobsTest
 	public void setUp() throws Exception
 	{
 		System.setProperty("prospect.db.url", URL);
+		// the deployed ProspectDS that DSAdmin finds for new connections
+		File deploy = new File("target/scheduler-host/deploy");
+		deploy.mkdirs();
+		Files.write(new File(deploy, "prospect-ds.xml").toPath(), ("<datasources><local-tx-datasource>"
+				+ "<jndi-name>ProspectDS/DefaultProspectDS</jndi-name><connection-url>" + URL + "</connection-url>"
+				+ "<user-name>prospect</user-name><password>prospect</password></local-tx-datasource></datasources>")
+				.getBytes("ISO-8859-1"));
+		System.setProperty("jboss.server.home.dir", deploy.getParent());
 		_db = DriverManager.getConnection(URL, "prospect", "prospect");
 		Statement s = _db.createStatement();
 		s.execute("CREATE TABLE active_job (job_id INT, sched_fk INT)");
 		s.execute("CREATE TABLE rg_software (id INT, program VARCHAR(30))");
 		s.execute("CREATE TABLE task_status (job_id INT, task_id INT, started TIMESTAMP, ended TIMESTAMP, message VARCHAR(40))");
 		s.execute("CREATE TABLE status_log (job_id INT, type INT, message VARCHAR(80))");
+		s.execute("CREATE TABLE sched_job_types_vw (job_type INT, name VARCHAR(30), jndi VARCHAR(30), snapshot VARCHAR(30), postproc VARCHAR(30))");
+		s.execute("INSERT INTO sched_job_types_vw VALUES (2, 'Purge', 'DoProcHome', NULL, NULL)");
+		s.execute("CREATE SCHEMA active");
+		s.execute("CREATE ALIAS active.read_active_queue FOR \"" + getClass().getName() + ".readActiveQueue\"");
 		s.execute("CREATE SCHEMA status");
 		s.execute("CREATE ALIAS status.update_status_queue FOR \"" + getClass().getName() + ".updateStatusQueue\"");
 		s.execute("CREATE ALIAS purge_old_reports FOR \"" + getClass().getName() + ".purgeOldReports\"");
@@ -72,6 +102,7 @@ public class SchedulerJobsTest
 		_db.createStatement().execute("DROP ALL OBJECTS");
 		_db.close();
 		System.clearProperty("prospect.db.url");
+		System.clearProperty("jboss.server.home.dir");
 	}
 
 	private JobSession jobSession(String home) throws Exception
@@ -93,6 +124,25 @@ public class SchedulerJobsTest
 		assertEquals("Done", rs.getString(1));
 		assertTrue(rs.next());
 		assertEquals("Started Purge", rs.getString(1));
+	}
+
+	@Test
+	public void taskManagerReadsTheActiveQueueAndRunsTheJob() throws Exception
+	{
+		org.jboss.Main.start();
+		Job job = new TaskManagerDAO().getJob();
+		assertEquals("Purge", job.getJobType().getName());
+		assertEquals(77, job.getJobId());
+		assertEquals(11, job.getScheduleId());
+		assertEquals(1, job.getMessageCode());
+		assertEquals(-1, job.getTaskId());
+		assertEquals(3, job.getSchedFK());
+
+		TaskHandler handler = new TaskHandler(job);
+		handler.run();
+		assertTrue(handler.isFinished());
+		ResultSet rs = _db.createStatement().executeQuery("SELECT message FROM task_status WHERE job_id = 77");
+		assertTrue(rs.next());
 	}
 
 	@Test
