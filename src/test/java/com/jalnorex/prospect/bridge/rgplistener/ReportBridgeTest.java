@@ -1,0 +1,130 @@
+package com.jalnorex.prospect.bridge.rgplistener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.jalnorex.common.ipc.Messenger;
+import com.jalnorex.common.xml.WmXMLResponse;
+import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.ReportDefHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.channels.ServerSocketChannel;
+import java.util.Properties;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The report bridge: it registers with the service monitor as port@identity, then serves the RGP
+ * connections it accepts, each on a handler thread that answers a LOGIN and runs the report
+ * definition it is sent (standalone: on its JDBC connection), replying DONE or an ERROR.
+ */
+public class ReportBridgeTest
+{
+	private ReportBridge _bridge;
+
+	@After
+	public void stop()
+	{
+		if (_bridge != null)
+			_bridge.stop();
+		org.jboss.Main.stop();
+		System.clearProperty("jboss.server.home.dir");
+	}
+
+	private static void settings(Properties changes) throws Exception
+	{
+		Properties settings = new Properties();
+		settings.load(ReportBridgeTest.class.getClassLoader().getResourceAsStream("bridge.properties"));
+		settings.setProperty("jdbcUrl", "jdbc:h2:mem:bridge");
+		settings.setProperty("logFile", "target/bridge-test.log");
+		settings.putAll(changes);
+		FileOutputStream out = new FileOutputStream(new File("target/test-classes/bridge-test.properties"));
+		settings.store(out, null);
+		out.close();
+	}
+
+	@Test
+	public void dataSourceAdminUsesTheProspectDSOfItsDatabase() throws Exception
+	{
+		File deploy = new File("target/dsadmin-host/deploy");
+		deploy.mkdirs();
+		Files.write(new File(deploy, "ProspectDS-DefaultProspectDS-ds.xml").toPath(), ("<datasources><local-tx-datasource>"
+				+ "<jndi-name>ProspectDS/DefaultProspectDS</jndi-name><connection-url>jdbc:h2:mem:bridge</connection-url>"
+				+ "<user-name>prospect</user-name><password>prospect</password></local-tx-datasource></datasources>")
+				.getBytes("ISO-8859-1"));
+		System.setProperty("jboss.server.home.dir", deploy.getParent());
+		settings(new Properties());
+		org.jboss.Main.start();
+
+		// found by its JDBC URL: no ProspectDS is created (a failure would end the VM)
+		new DataSourceAdmin("bridge-test.properties").checkJavaMiddleware();
+		assertEquals(1, deploy.list().length);
+	}
+
+	@Test
+	public void registersAndServesAReportRequest() throws Exception
+	{
+		// the service monitor
+		final ServerSocketChannel monitor = ServerSocketChannel.open();
+		monitor.socket().bind(new InetSocketAddress("localhost", 0));
+		final BlockingQueue registrations = new ArrayBlockingQueue(1);
+		new Thread() {
+			public void run()
+			{
+				try
+				{
+					Messenger bridge = new Messenger(monitor.accept());
+					registrations.add(bridge.readAsString());
+					bridge.send("<RESPONSE><DONE/></RESPONSE>");
+				}
+				catch (Exception e)
+				{
+					registrations.add(e.toString());
+				}
+			}
+		}.start();
+
+		Properties changes = new Properties();
+		changes.setProperty("serviceMonitor", monitor.socket().getLocalPort() + "@localhost");
+		changes.setProperty("port", "0");
+		changes.setProperty("standalone", "true");
+		settings(changes);
+
+		_bridge = new ReportBridge("bridge-test.properties");
+		int port = _bridge._serverSocketChannel.socket().getLocalPort();
+		assertEquals("<REGISTER Service='DDSQL' Identity='" + port + "@localhost'/>", registrations.poll(10, TimeUnit.SECONDS));
+		new Thread() {
+			public void run()
+			{
+				_bridge.listen();
+			}
+		}.start();
+
+		// an RGP: login, then a report whose scenario data server is not given as port@host
+		Messenger rgp = new Messenger("localhost", port);
+		rgp.send("<QUERY Type='USER'><LOGIN Name='system' Password=''/></QUERY>");
+		WmXMLResponse.getResponse(rgp.readAsString());
+		rgp.send(ReportDefHandler.readFile("src/test/resources/ddsql/report-def.xml").replace("7000@localhost", "localhost"));
+		try
+		{
+			WmXMLResponse.getResponse(rgp.readAsString());
+			fail("the report ran");
+		}
+		catch (Exception e)
+		{
+			assertEquals("Badly formatted scenario DataServer connection info: localhost", e.getMessage());
+		}
+		for (int i = 0; i < 50 && _bridge.getLoad() > 0; i++)
+			Thread.sleep(100);
+		assertEquals(0, _bridge.getLoad());
+		assertTrue(_bridge.ok());
+	}
+}
