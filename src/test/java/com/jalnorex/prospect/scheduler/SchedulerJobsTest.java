@@ -70,6 +70,7 @@ public class SchedulerJobsTest
 	public void setUp() throws Exception
 	{
 		System.setProperty("prospect.db.url", URL);
+		System.setProperty("rg.log.dir", "target/rg/log");
 		// the deployed ProspectDS that DSAdmin finds for new connections
 		File deploy = new File("target/scheduler-host/deploy");
 		deploy.mkdirs();
@@ -103,6 +104,7 @@ public class SchedulerJobsTest
 		_db.close();
 		System.clearProperty("prospect.db.url");
 		System.clearProperty("jboss.server.home.dir");
+		System.clearProperty("rg.log.dir");
 	}
 
 	private JobSession jobSession(String home) throws Exception
