@@ -3,10 +3,30 @@ package com.ibm.postinstall.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class InitServerTest
 {
+    @After
+    public void stopHost()
+    {
+        org.jboss.Main.stop();
+    }
+
+    @Test
+    public void upgradeStopsWhenTheLicenceServerRefuses() throws Exception
+    {
+        ProspectDb.open( "initserver", "4.2" );
+        org.jboss.Main.start();
+        Tool t = new Tool( InitServer::main, "-username", "admin", "-password", "admin", "-dshost", "localhost",
+            "-wmpmadminport", "1099", "-fxdsport", "2099", "-pashost", "localhost", "-pasnameport", "1099" );
+        assertEquals( t.output(), 3, t.exitCode );
+        assertTrue( t.output(), t.output().contains( "System has previously been configured." ) );
+        assertTrue( t.output(), t.output().toLowerCase().contains( "licen" ) );
+        assertTrue( t.output(), !t.output().contains( "Finished configuring system." ) );
+    }
+
     @Test
     public void missingUsernameGivesUsage()
     {
