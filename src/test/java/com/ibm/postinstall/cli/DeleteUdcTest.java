@@ -3,10 +3,49 @@ package com.ibm.postinstall.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnorex.common.util.DeploymentProps;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DeleteUdcTest
 {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void stopHost()
+    {
+        org.jboss.Main.stop();
+    }
+
+    @Test
+    public void triesEachUdcOfAFileAndCountsTheRefusals() throws Exception
+    {
+        Connection conn = ProspectDb.open( "deleteudc", "4.3" );
+        // the enterprise feature, as the server's start records it
+        conn.createStatement().execute( "CREATE TABLE pe_feature (supported_feature VARCHAR(30))" );
+        conn.createStatement().execute( "INSERT INTO pe_feature VALUES ('ENTERPRISE')" );
+        DeploymentProps.setEnterprise( conn );
+        org.jboss.Main.start();
+        File file = tmp.newFile( "udcs.txt" );
+        Files.write( file.toPath(), "cell\tmy_drops\n\ncell my_rate\nbsc\tmy_load\n".getBytes() );
+        Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
+            "-file", file.getPath(), "-force", "-pashost", "localhost", "-pasnameport", "1099" );
+        assertTrue( t.output(), t.output().contains( "cell my_rate  [Invalid format, line will be ignore]" ) );
+        // the database has no pe_udc package here: it refuses each deletion, and the tool goes on
+        assertTrue( t.output().contains( "Fail to delete Udc [Entity:cell, Field:my_drops]. UDC enterprise pk notfound" ) );
+        assertTrue( t.output().contains( "Fail to delete Udc [Entity:bsc, Field:my_load]. UDC enterprise pk notfound" ) );
+        assertTrue( t.output().contains( "Total Udc:2, Total success:0, Total fail:2" ) );
+        assertEquals( 3, t.exitCode );
+    }
+
     @Test
     public void entityWithoutFieldGivesUsage()
     {
