@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.util.DeploymentProps;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 
@@ -25,15 +27,20 @@ public class DeleteUdcTest
         org.jboss.Main.stop();
     }
 
-    @Test
-    public void triesEachUdcOfAFileAndCountsTheRefusals() throws Exception
+    /** pas1 is the enterprise server; the enterprise feature as the server's start records it. */
+    private static void enterpriseDb( String name ) throws Exception
     {
-        Connection conn = ProspectDb.open( "deleteudc", "4.3" );
-        // the enterprise feature, as the server's start records it
+        Connection conn = ProspectDb.open( name, "4.3" );
         conn.createStatement().execute( "CREATE TABLE pe_feature (supported_feature VARCHAR(30))" );
         conn.createStatement().execute( "INSERT INTO pe_feature VALUES ('ENTERPRISE')" );
         DeploymentProps.setEnterprise( conn );
         org.jboss.Main.start();
+    }
+
+    @Test
+    public void triesEachUdcOfAFileAndCountsTheRefusals() throws Exception
+    {
+        enterpriseDb( "deleteudc" );
         File file = tmp.newFile( "udcs.txt" );
         Files.write( file.toPath(), "cell\tmy_drops\n\ncell my_rate\nbsc\tmy_load\n".getBytes() );
         Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
@@ -44,6 +51,23 @@ public class DeleteUdcTest
         assertTrue( t.output().contains( "Fail to delete Udc [Entity:bsc, Field:my_load]. UDC enterprise pk notfound" ) );
         assertTrue( t.output().contains( "Total Udc:2, Total success:0, Total fail:2" ) );
         assertEquals( 3, t.exitCode );
+    }
+
+    @Test
+    public void asksBeforeDeletingOneUdcAndStopsOnNo() throws Exception
+    {
+        enterpriseDb( "deleteudcno" );
+        InputStream in = System.in;
+        System.setIn( new ByteArrayInputStream( "n\n".getBytes() ) );
+        try {
+            Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
+                "-entity", "cell", "-field", "my_drops", "-pashost", "localhost", "-pasnameport", "1099" );
+            assertEquals( t.output(), 1, t.exitCode );
+            assertTrue( t.output().contains( "Are you sure you wish to continue [y/n]? (default: n)" ) );
+            assertTrue( !t.output().contains( "Deleting Udc" ) );
+        } finally {
+            System.setIn( in );
+        }
     }
 
     @Test
