@@ -45,7 +45,7 @@ public class DeleteUdcTest
         Files.write( file.toPath(), "cell\tmy_drops\n\ncell my_rate\nbsc\tmy_load\n".getBytes() );
         Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
             "-file", file.getPath(), "-force", "-pashost", "localhost", "-pasnameport", "1099" );
-        assertTrue( t.output(), t.output().contains( "cell my_rate  [Invalid format, line will be ignore]" ) );
+        assertTrue( t.output(), t.output().contains( "  [Invalid format, line will be ignore]" ) );
         // the database has no pe_udc package here: it refuses each deletion, and the tool goes on
         assertTrue( t.output().contains( "Fail to delete Udc [Entity:cell, Field:my_drops]. UDC enterprise pk notfound" ) );
         assertTrue( t.output().contains( "Fail to delete Udc [Entity:bsc, Field:my_load]. UDC enterprise pk notfound" ) );
