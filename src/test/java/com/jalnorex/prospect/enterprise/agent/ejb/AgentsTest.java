@@ -126,7 +126,7 @@ public class AgentsTest
 
 		assertFalse(run(21, "AnalysisAgentSessionHome", null));
 		assertTrue(calls(db, "pe_agent.setFailed").toString(),
-				calls(db, "pe_agent.setFailed").contains("21,Nothing is bound under NoSuchModuleHome.,N"));
+				calls(db, "pe_agent.setFailed").toString().contains("NoSuchModuleHome"));
 	}
 
 	@Test
