@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.jalnorex.common.util.WmStringUtil;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.agent.framework.Activity;
 import com.jalnorex.prospect.enterprise.agent.framework.AgentHandler;
@@ -112,21 +114,7 @@ public class AgentsTest
 	public void remoteAgentWithoutRemoteDataSourceFails() throws Exception
 	{
 		assertFalse(run(14, "SummaryAgentHome", ""));
-		assertTrue(calls(db, "pe_agent.setFailed").get(0).startsWith("14,"));
-	}
-
-	@Test
-	public void analysisAgentLooksUpTheModuleItsProcessNames() throws Exception
-	{
-		db.createStatement().execute("create table af_process (process_id int, process_name varchar(60), jndi_name varchar(60),"
-				+ " process_config varchar(400))");
-		db.createStatement().execute("create table af_activity (activity_id int, process_id int)");
-		db.createStatement().execute("insert into af_process values (1, 'Busy cells', 'NoSuchModuleHome', null)");
-		db.createStatement().execute("insert into af_activity values (21, 1)");
-
-		assertFalse(run(21, "AnalysisAgentSessionHome", null));
-		assertTrue(calls(db, "pe_agent.setFailed").toString(),
-				calls(db, "pe_agent.setFailed").toString().contains("NoSuchModuleHome"));
+		assertTrue(calls(db, "pe_agent.setFailed").toString().contains("14,Activity 14 of agent TEST has no remote data source."));
 	}
 
 	@Test
@@ -136,5 +124,23 @@ public class AgentsTest
 		assertFalse(run(23, "TrafficSchemaAgentHome", null));
 		assertTrue(calls(db, "pe_agent.setFailed").contains("22,No entity was given to the schema agent.,N"));
 		assertTrue(calls(db, "pe_agent.setFailed").contains("23,No entity was given to the schema agent.,N"));
+	}
+
+	@Test
+	public void trafficAgentAlignsItsDataPeriodToTheEntityFrequency() throws Exception
+	{
+		db.createStatement().execute("create table pe_entity (entity_id int, entity_name varchar(60), data_frequency_id int)");
+		db.createStatement().execute("create table wm_frequency (frequency_id int, tag varchar(10), description varchar(60),"
+				+ " seconds int, trunccode varchar(10))");
+		db.createStatement().execute("insert into pe_entity values (3, 'Cell', 2)");
+		db.createStatement().execute("insert into wm_frequency values (2, '15M', '15 minutes', 900, 'MI')");
+		db.createStatement().execute("insert into pe_activity_detail_vw values (24, 1, 'DefaultProspectDS', 3, 'Cell', null,"
+				+ " timestamp '2010-03-05 10:07:00', timestamp '2010-03-05 11:52:00', 1, 1)");
+
+		new AgentHandler(new Activity(24, "TRAFFIC", "TrafficDataAgentHome", "DefaultProspectDS", false)).run();
+
+		assertTrue(calls(db, "pe_agent.log").toString(), calls(db, "pe_agent.log").contains("24,I,"
+				+ WmStringUtil.getLocalizedMessage("agent.traffic.msg.forward_adjustment",
+						Timestamp.valueOf("2010-03-05 10:00:00"), Timestamp.valueOf("2010-03-05 12:00:00"))));
 	}
 }

@@ -19,7 +19,8 @@ import org.junit.Test;
 /**
  * The import/export tool logs in to the application server of its configuration and hands the data
  * sets of a folder to the import/export bean, which validates each against the 9.1.2 schema and
- * reads it with the data set's Castor map before it turns to the report definition service.
+ * reads it with the data set's Castor map before it turns to the report definitions and the local
+ * data source.
  */
 public class ImportExportClientTest
 {
@@ -55,7 +56,8 @@ public class ImportExportClientTest
 
 		String report = logged.toString();
 		assertTrue(report, report.contains("The data set is not valid for the import."));
-		assertTrue(report, report.contains("The report definition service is not available."));
+		// the valid one was read and goes on to the local data source (of the database, not set up here)
+		assertTrue(report, report.contains("Failed to read local datasource instance"));
 		assertTrue(report, !report.contains("Client/Server Error"));
 	}
 
