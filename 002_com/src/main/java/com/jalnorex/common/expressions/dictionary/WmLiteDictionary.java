@@ -23,6 +23,7 @@ import com.jalnorex.common.expressions.function.aggregation.WmExpAggregationFact
 import com.jalnorex.common.expressions.kpi.KPIContext;
 import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.common.util.WmSqlUtil;
+import com.jalnorex.common.util.sql.WmUnclosableConnection;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -859,6 +860,28 @@ public class WmLiteDictionary implements WmExpDictionary
   @Override
   public void findKPIFieldTables(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException
   {}
+
+  @Override
+  public void findKPIFieldTablesOnly(WmEntity entity, String fieldName, List tableNodesList, boolean groupKpi) throws WmDictionaryException
+  {}
+
+  @Override
+  public String getFieldnameAlias(String fieldName)
+  {
+    return fieldName;
+  }
+
+  @Override
+  public WmUnclosableConnection getUnclosableConnection()
+  {
+    return _connection == null ? null : new WmUnclosableConnection(_connection);
+  }
+
+  @Override
+  public boolean getHierarchyMode()
+  {
+    return false;
+  }
 
   @Override
   public WmCalcField findKPIGroupField(WmEntity entity, String fieldName)
