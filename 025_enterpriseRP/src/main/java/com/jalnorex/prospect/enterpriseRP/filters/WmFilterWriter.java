@@ -8,6 +8,7 @@ import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpression;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportField;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
 import java.util.StringTokenizer;
@@ -66,6 +67,13 @@ public abstract class WmFilterWriter implements OperationConstants
         // No rows give an empty expression.
         for (int i = 0; i < expRows.length; i++) {
             WmFilterExpRow filterExpRow = expRows[i];
+            // A row on a secondary key field ('K') is not part of the filter: the translator
+            // collects it as a secondary key expression and appends it to the query itself.
+            if (filterExpRow.getField() instanceof WmReportField
+                    && ((WmReportField) filterExpRow.getField()).getFieldType() == 'K') {
+                trans.addSecondaryKeyExpression(write(trans, filterExpRow));
+                continue;
+            }
             // filter complete expression
             if (expression.length() == 0) {
                 expression.append(write(trans, filterExpRow).asString());

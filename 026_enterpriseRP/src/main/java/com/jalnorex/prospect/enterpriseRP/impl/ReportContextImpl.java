@@ -24,6 +24,9 @@ import java.util.List;
 
 public class ReportContextImpl implements ReportContext {
 	private String targetTable = null;
+	private ArrayList targetColumns = new ArrayList();
+	private int summaryId = -1;
+	private String deleteQuery = null;
 	private boolean addTimestamps = false;
 
 	/**
@@ -379,6 +382,30 @@ public class ReportContextImpl implements ReportContext {
 
 	public void setTargetTable(String tableName) {
 		targetTable = tableName;
+	}
+
+	public ArrayList getTargetColumns() {
+		return targetColumns;
+	}
+
+	public void setTargetColumns(ArrayList columns) {
+		targetColumns = columns;
+	}
+
+	public int getSummaryId() {
+		return summaryId;
+	}
+
+	public void setSummaryId(int id) {
+		summaryId = id;
+	}
+
+	public String getDeleteQuery() {
+		return deleteQuery;
+	}
+
+	public void setDeleteQuery(String sql) {
+		deleteQuery = sql;
 	}
 
 	public void setAddTimestamps(boolean needsTimestamps) {

@@ -21,6 +21,18 @@ class SetupFilterNSBH
     int        _rank;
     private int summaryId;
 
+    /**
+     * Keeps the single busy hour of each key and period (rank 1) unless a percentile applies.
+     */
+    public SetupFilterNSBH( PipelineSetupDriver driver,
+                            boolean             useFirstBHWhenEqual,
+                            int                 slidingFrequencyId,
+                            int                 reportFrequencyId,
+                            int                 percentile )
+    {
+        this( driver, useFirstBHWhenEqual, slidingFrequencyId, reportFrequencyId, percentile, 1 );
+    }
+
     public SetupFilterNSBH( PipelineSetupDriver driver,
                             boolean             useFirstBHWhenEqual,
                             int                 slidingFrequencyId,

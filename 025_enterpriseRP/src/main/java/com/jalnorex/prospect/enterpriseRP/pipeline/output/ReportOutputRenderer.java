@@ -4,6 +4,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmIoUtil;
 import com.jalnorex.prospect.enterprise.xml.OutputRenderingOptions;
+import com.jalnorex.prospect.enterprise.xml.RenderingOptions;
 import com.jalnorex.prospect.enterprise.xml.ResultSetRenderer;
 
 import java.io.BufferedWriter;
@@ -20,7 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.log4j.Logger;
 
 /**
- * Render a query to a file.
+ * Render a query to a file, or straight to the renderer when it does not render to a file.
  */
 public class ReportOutputRenderer {
 
@@ -29,7 +30,7 @@ public class ReportOutputRenderer {
     
     ResultSetRenderer _renderer;
     String _fileName;
-    OutputRenderingOptions _options;
+    RenderingOptions _options;
 
 
 
@@ -38,7 +39,7 @@ public class ReportOutputRenderer {
      * @param fileName output location.
      * @param renderer result set renderer.
      */
-    public ReportOutputRenderer(String fileName, ResultSetRenderer renderer, OutputRenderingOptions options ) {
+    public ReportOutputRenderer(String fileName, ResultSetRenderer renderer, RenderingOptions options ) {
         _fileName = fileName;
         _renderer = renderer;
         _options = options;
@@ -52,13 +53,19 @@ public class ReportOutputRenderer {
      * @throws LocalizedException
      */
     protected int processResultSet(ResultSet rs ) throws LocalizedException {
+        // Options without an encoding (the stored report renderers') write in the platform's.
+        String encoding = (_options instanceof OutputRenderingOptions) ? ((OutputRenderingOptions) _options).getEncoding() : null;
         if ( _logger.isDebugEnabled()) {
-            _logger.debug("Processing results - saving using char encoding: " + _options.getEncoding() );
+            _logger.debug("Processing results using " + _renderer.getClass() + " - saving using char encoding: " + encoding );
         }
         
         Writer bw = null;
         ZipOutputStream zipStream = null;
         try {
+            // Renderers that do not write to a file get a null writer, so _fileName is not used.
+            if ( !_renderer.isRenderingToFile() ) {
+                return _renderer.render(null, rs, _options);
+            }
 
             File outputFile = new File(_fileName);
             String zipName = outputFile.getName();
@@ -72,15 +79,17 @@ public class ReportOutputRenderer {
                 zipStream.putNextEntry(zipEntry);
                 // Not buffered in the zip case, unlike the plain file branch, which uses a 64 KB
                 // buffer.
-                bw=new OutputStreamWriter(zipStream, _options.getEncoding() );
+                bw = (encoding == null) ? new OutputStreamWriter(zipStream) : new OutputStreamWriter(zipStream, encoding );
             } else {
-                bw=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), _options.getEncoding()), 64*1024);
+                FileOutputStream out = new FileOutputStream(outputFile);
+                bw=new BufferedWriter((encoding == null) ? new OutputStreamWriter(out) : new OutputStreamWriter(out, encoding), 64*1024);
             } // else.
             
-            int rowCount = _renderer.render(bw, rs, _options, _options.getEncoding());
+            int rowCount = (encoding == null) ? _renderer.render(bw, rs, _options) : _renderer.render(bw, rs, _options, encoding);
             if ( zipStream != null ) {
-                // The entry is closed only after a successful render; on exceptions only the
-                // writer is closed.
+                // push buffered characters into the entry before closing it; the entry is closed
+                // only after a successful render, on exceptions only the writer is closed.
+                bw.flush();
                 zipStream.closeEntry();
             } // if.
             
