@@ -33,7 +33,6 @@ public class SplashInstanceReportSessionBean extends AbstractSessionBean impleme
     //----------------------------------------------------------------------------------------------
     // Session Bean interface
     //----------------------------------------------------------------------------------------------
-    @Override
     public void ejbCreate() 
 	{ 
 		_logger.warn("ejbCreate");
