@@ -19,17 +19,21 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTime;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmNonStoredBH;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRemoteStoredBH;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmStoredBusyHour;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmStoredSummary;
 import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmForecastingApi;
 import com.jalnorex.prospect.enterpriseRP.pipeline.tableutil.PipelineTableUtil;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.EnterpriseReportDef;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TimeGroupingSet;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.BusyHourDetails;
+import com.jalnorex.prospect.jddsqlserver.ddsql.report.StoredBusyHourDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.BHEntityFilterBuilder;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.RgReapBuilder;
+import com.jalnorex.prospect.jddsqlserver.ddsql.translation.SBHVRgReapBuilder;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -91,6 +95,12 @@ public abstract class FilterServices
     private PipelineTableUtil      _tableUtil               = new PipelineTableUtil();
 
     private boolean                _useForecasting          = false;
+
+    /**
+     * Secondary key predicates of the entity filter, collected by the reap or busy hour step
+     * and read by the later steps of the same report.
+     */
+    private List                   _secondaryKeyFilterExpressions = new ArrayList();
 
     /**
      * These are translator selectors for makeTranslator. They are separate from BusyHourType ids,
@@ -350,6 +360,24 @@ public abstract class FilterServices
     public boolean useForecasting()
     {
         return _useForecasting;
+    }
+
+    /**
+     * Instances are rehomed where the database allows it and the report asks for it.
+     */
+    public boolean useRehoming()
+    {
+        return _settings.isRehomingAllowed() && _reportDetails.isRehomingInstances();
+    }
+
+    public List getSecondaryKeyFilterExpressions()
+    {
+        return _secondaryKeyFilterExpressions;
+    }
+
+    public void setSecondaryKeyFilterExpressions(List expressions)
+    {
+        _secondaryKeyFilterExpressions = expressions;
     }
 
     public PipelineTableUtil getTableUtil()
@@ -685,6 +713,38 @@ public abstract class FilterServices
         return busyHourDetails;
     }
 
+    /**
+     * The details of a stored busy hour: a single busy hour (rank 1) per key and period of the
+     * report's busy hour; the ids, target table and rollup come from a WmStoredBusyHour. Like
+     * makeBusyHourDetails, this requires a busy hour on the report details.
+     */
+    public StoredBusyHourDetails makeStoredBusyHourDetails()
+    {
+        WmBusyHour busyHour = _reportDetails.getBusyHour();
+        StoredBusyHourDetails details = new StoredBusyHourDetails(busyHour.getClusterEntity()
+              .getEntityName(), busyHour.getSlidingFrequencyId(), busyHour.getFrequencyId(),
+              busyHour.getPercentile(), busyHour.getUseFirstBH(), 1);
+        details.setUseVBHTables(useVBHTables());
+        details.setTableType(TrafficTableType.TAB);
+        if (busyHour instanceof WmNonStoredBH)
+        {
+            WmNonStoredBH bh = (WmNonStoredBH) busyHour;
+            details.setFieldName(bh.getField().getFieldName());
+            details.setFieldEntityName(bh.getField().getEntityName());
+        }
+        else if (busyHour instanceof WmStoredBusyHour)
+        {
+            WmStoredBusyHour sbh = (WmStoredBusyHour) busyHour;
+            details.setSbhId(sbh.getSbhId());
+            details.setFieldId(sbh.getFieldId());
+            details.setEntityId(sbh.getEntityId());
+            details.setTargetTable(sbh.getTargetTable());
+            details.setRollupValues(sbh.getRollupValues());
+            details.setBusyHourId(sbh.getSbhId());
+        }
+        return details;
+    }
+
     public void setForecasting(boolean usingForecasting)
     {
         _useForecasting = usingForecasting;
@@ -764,6 +824,17 @@ public abstract class FilterServices
 
     public abstract RgReapBuilder makeReapBuilderSBH(WmEntity entity, BusyHourDetails details)
           throws WmDictionaryException;
+
+    /**
+     * The reap of a stored busy hour's values: the focal entity's instances of the busy hours
+     * stored under the details' sbh id, up to their rank.
+     */
+    public SBHVRgReapBuilder makeReapBuilderSBHV(WmEntity focal, WmEntity cluster,
+          StoredBusyHourDetails details) throws WmDictionaryException
+    {
+        return new SBHVRgReapBuilder(getDictionary(), focal, cluster, details.getSbhId(),
+              details.getRank());
+    }
 
     public abstract RgReapBuilder makeReapBuilderStoredSummary(WmEntity entity,
           BusyHourDetails details) throws WmDictionaryException;

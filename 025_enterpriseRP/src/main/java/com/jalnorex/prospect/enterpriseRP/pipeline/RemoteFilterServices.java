@@ -33,6 +33,16 @@ public class RemoteFilterServices extends FilterServices {
     }
 
     /**
+     * For the report service's sessions: their instances are rehomed when the database names an
+     * entity level that reparents (null when none does).
+     */
+    public RemoteFilterServices(WmExpDictionary dict, ProspectSettings settings,
+            EnterpriseReportDef drd, WmReportDefValue definition, String rehomingEntityLevel) throws LocalizedException {
+        this(dict, settings, drd, definition);
+        definition.setRehomingInstances(rehomingEntityLevel != null);
+    }
+
+    /**
      * Picks the traffic table from the busy hour setup; forecasting always reads TAB. Any failure
      * comes back as a LocalizedException so callers handle one exception type.
      */

@@ -45,6 +45,7 @@ public class SetupInitial implements PipelineSetup {
   protected WmReportDefValue _reportDetails;
   protected WmDateTimeScope _dtScope;
   protected boolean _rehomingAllowed = false;
+  private boolean _rollback = true;
   
   public SetupInitial(WmEntity focal) {
     setFocal(focal);
@@ -106,7 +107,9 @@ public class SetupInitial implements PipelineSetup {
     pipeline.append( new DAOPipelineItem( new CreateXrScenarioIndexesDAO( _reportDef.getRemoteDataSourceName() ) ) );
 
     // clear previous direct path loads
-    pipeline.append( new DirectPathRollbackItem() );
+    if (_rollback) {
+      pipeline.append( new DirectPathRollbackItem() );
+    }
 
     // prepare the common initialization
     CallRgCommonInitializeDAO dao = new CallRgCommonInitializeDAO();
@@ -262,6 +265,19 @@ public class SetupInitial implements PipelineSetup {
  
   }
   
+  /**
+   * The steps of setup, less the rollback of earlier direct path loads, for a pipeline that keeps
+   * them (the stored busy hour values). The caller keeps or clears the timestamps itself.
+   */
+  public void setupWithoutRollback(PipelineSequence pipeline, boolean needsTimestamps) throws LocalizedException {
+    _rollback = false;
+    try {
+      setup( pipeline );
+    } finally {
+      _rollback = true;
+    }
+  }
+
   /**
    * The frequency and entity list are prepared before the date-time scope, and the report tables
    * before the scenario; rehoming and the final hook always come last.

@@ -50,9 +50,16 @@ public class PipelineSetupDriver implements PipelineSetup {
 		return _services;
 	}
 
+	/**
+	 * A forecasting report, as the report definition was settled before the pipeline was built.
+	 */
+	public boolean isForecastingReport() {
+		return _services.getReportDetails().useForecasting();
+	}
+
 	protected void setupInitial(PipelineSequence p) throws LocalizedException {
 		if (SelectStatementInfo.logMethodCalls) {
-			SelectStatementInfo.logReport(_services._reportDef.getLogFile());
+			SelectStatementInfo.logReport(_services.getReportDef().getLogFile());
 		}
 		_logger.info(" ******* Initial ********** ");
 		// The initial items come first, then the superlog setup for xr_nsbh_tmp.
@@ -290,8 +297,51 @@ public class PipelineSetupDriver implements PipelineSetup {
 				).setup(p);
 		}
 
+		// A histogram report counts the rows per value of its fields instead.
+		if (details.getReportSpec().isHistogramReportType()) {
+			new SetupReportHistogram(this,
+				FilterServices.HistTranslator
+				).setup(p);
+			return;
+		}
 		new SetupReportStandard(this,
 			0
+			).setup(p);
+	}
+
+	/**
+	 * Stored summary report: the reap of the stored summary's instances with the entity filter,
+	 * an optional filter stage, then the report on the summary tables.
+	 */
+	protected void setupReportStoredSummary(PipelineSequence p) throws LocalizedException {
+		FilterServices services = this.getFilterServices();
+		WmReportDefValue details = services.getReportDetails();
+		_logger.info(" ******* Stored Summary ********** ");
+		RgReapBuilder reap = services.makeReapBuilderStoredSummary(
+			services.getBusyHourEntity(),
+			services.makeBusyHourDetails()
+			);
+		new SetupRgReap(this,
+			FilterServices.SummaryTranslator,
+			reap,
+			details.getFilterExp()
+			).setup(p);
+
+		int translator = FilterServices.SummaryTranslator;
+		if (_services.hasRank() || 
+			_services.hasFNH()  || 
+			_services.hasTrafficFilter()  ) {
+			new SetupReportFilter(this,
+				translator,
+				details.getRanking(),
+				details.getFilteredNHigh(),
+				details.getTrafficFilterExp(),
+				null
+				).setup(p);
+			translator = 0;
+		}
+		new SetupReportStoredSummary(this,
+			translator
 			).setup(p);
 	}
 	
@@ -478,8 +528,8 @@ public class PipelineSetupDriver implements PipelineSetup {
 		this.setupInitial(p);
 		this.setupRehoming(p);
 
-		// Busy hour type ids 0, 1 and 2 pick standard, NSBH and SBH; any other id adds nothing
-		// between the initial and final items.
+		// Busy hour type ids 0, 1, 2 and 3 pick standard (or histogram), NSBH, SBH and stored
+		// summary; any other id adds nothing between the initial and final items.
 		switch (this._services.getBusyHourType().id()) {
 		case 0:
 			this.setupReportStandard(p);
@@ -489,6 +539,9 @@ public class PipelineSetupDriver implements PipelineSetup {
 			 break;
 		case 2:
 			 this.setupReportStoredBusyHour(p);
+			 break;
+		case 3:
+			 this.setupReportStoredSummary(p);
 			 break;
 		default:
 			 break;
