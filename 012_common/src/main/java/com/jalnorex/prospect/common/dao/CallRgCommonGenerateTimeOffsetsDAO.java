@@ -23,6 +23,7 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 	private static final Logger _logger = LogHelper.getLogger(CallRgCommonGenerateTimeOffsetsDAO.class);
 
 	int _frequencyId;
+	int _reportFrequencyId = -1;
 	
 	/**
 	 * Constructor for very simple execution
@@ -34,6 +35,15 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 	
 	public CallRgCommonGenerateTimeOffsetsDAO(int frequencyId) {
 		_frequencyId = frequencyId;
+	}
+
+	/**
+	 * The offsets of the frequency within each period of the report frequency (the busy hour
+	 * report's).
+	 */
+	public CallRgCommonGenerateTimeOffsetsDAO(int frequencyId, int reportFrequencyId) {
+		_frequencyId = frequencyId;
+		_reportFrequencyId = reportFrequencyId;
 	}
 
 	/**
@@ -54,15 +64,31 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
 	 */
 	public void query(Connection connection) {
-		// Passes through the two-argument execute, which supplies the null cancelable.
-		execute(connection, _frequencyId);
+		query(connection, WmNullCancelable.singleton());
 	}
 
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
 	 */
 	public void query(Connection connection, WmCancelable cancelable) {
-		execute(connection, _frequencyId, cancelable);
+		if (_reportFrequencyId < 0) {
+			execute(connection, _frequencyId, cancelable);
+			return;
+		}
+		CallableStatement statement = null;
+		try {
+			_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + _frequencyId + ", " + _reportFrequencyId + ");");
+			statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?, ?) }");
+			statement.setInt(1, _frequencyId);
+			statement.setInt(2, _reportFrequencyId);
+			statement.execute();
+		}
+		catch (SQLException e) {
+			// errors are ignored, as with one frequency
+		}
+		finally {
+			WmSqlUtil.closeStatement(statement);
+		}
 	}
 	
 	public static void execute(Connection connection, int frequencyId) {

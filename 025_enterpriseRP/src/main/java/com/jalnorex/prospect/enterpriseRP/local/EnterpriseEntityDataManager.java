@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.enterpriseRP.local;
 
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.common.expressions.WmField;
 import com.jalnorex.common.expressions.WmVirtualField;
 import com.jalnorex.prospect.common.util.SqlNameMap;
@@ -12,9 +13,9 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
  */
 public class EnterpriseEntityDataManager extends EntityDataManager {
 
-    public EnterpriseEntityDataManager(SqlNameMap nameMap)
+    public EnterpriseEntityDataManager(SqlNameMap nameMap, WmExpDictionary dictionary)
     {
-        super(nameMap);
+        super(nameMap, dictionary);
     }
 
     @Override
@@ -25,7 +26,7 @@ public class EnterpriseEntityDataManager extends EntityDataManager {
         if (field instanceof WmVirtualField) {
             // Virtual fields have no separate table, so the alias is built from the entity table.
             String name = _extra.generateFieldAlias(entity, field);
-            String table = _extra.generateAlias(entity, entity.getEntTable());
+            String table = _extra.generateAlias(_dictionary.getEntityAlias(entity));
             expression = 
                 new NamedExpression(name, table+"."+field.fieldName(), "ed", field.isNChar());
             return expression;
@@ -57,7 +58,7 @@ public class EnterpriseEntityDataManager extends EntityDataManager {
     {
         // Builds a fresh manager sharing the same name map, keeping the enterprise handling of
         // virtual fields.
-        return new EnterpriseEntityDataManager(_nameMap);
+        return new EnterpriseEntityDataManager(_nameMap, _dictionary);
     }
     
 }

@@ -1,7 +1,7 @@
 package com.jalnorex.prospect.enterpriseRP.local;
 
+import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.prospect.common.util.SqlNameMap;
-import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.EntityDataManager;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TrafficReport;
@@ -12,14 +12,13 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TrafficWriter;
  * entity tables.
  */
 public class EnterpriseTrafficWriter extends TrafficWriter {
-	public EnterpriseTrafficWriter(TrafficReport query, int degree, WmExpTreeWriterServices services, SqlNameMap nameMap, TrafficTableType tableType, int reportId) throws Exception {
-		// The dictionary is taken from nameMap, so both always refer to the same dictionary.
-		super(nameMap.getDictionary(), query, degree, services, nameMap, tableType, reportId);
+	public EnterpriseTrafficWriter(WmExpDictionary dictionary, TrafficReport query, int degree, WmExpTreeWriterServices services, SqlNameMap nameMap) throws Exception {
+		super(dictionary, query, degree, services, nameMap);
 	}
 
 	@Override
 	public EntityDataManager makeEntityDataManager() {
-		return new EnterpriseEntityDataManager(getNameMap(), getNameMap().getDictionary());
+		return new EnterpriseEntityDataManager(getNameMap(), dictionary);
 	}
 	
 }

@@ -15,10 +15,13 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.EntityTable;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingData;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.SelectStatement;
+import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -225,7 +228,7 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
       }
     }
 
-    String entity_statement = edQuery.buildQuery(edQueryStmt);
+    String entity_statement = edQuery.buildQuery(edQueryStmt, _dictionary);
 
     // The filter goes on the ed subquery, so it restricts entity rows before the join, not the
     // outer result.
@@ -471,7 +474,8 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
 
     /* now do that stuff for each distinct parent type that needs insertion of spatial values */
     WmEntity highestEntity = entity_manager.getEntityDataExtra().getHighestEntity();
-    Iterator highesterator = entity_manager.getEntityDataExtra().getHighestEntities().values().iterator();
+    // The entity data keeps the one highest entity of the rollup.
+    Iterator highesterator = Collections.singleton(highestEntity).iterator();
     int join_spatial_index = lowest_entity_position + 1;
     while (highesterator.hasNext()) {
       highestEntity = (WmEntity)highesterator.next();
@@ -579,6 +583,10 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
    * Adds each entity-owned field to the entity data
    */
   public void addKeysToEntityData(EntityDataManager entity_manager, boolean groupby_id) throws Exception {
+    if (_pendingKeys != null) {
+      addEntityKeys(_pendingKeysFrom, _pendingKeys, entity_manager);
+      _pendingKeys = null;
+    }
     Collection fields = _groupingData.getAllFields();
     Iterator it = fields.iterator();
     while (it.hasNext()) {
@@ -625,5 +633,40 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
       entity = parent;
       orig_from_table = from_table;
     }
+  }
+
+  // The keys of an entity data rollup are named after its entity data, so they wait for the
+  // rollup's entity data manager (see addKeysToEntityData).
+  private String _pendingKeysFrom;
+  private SelectStatement _pendingKeys;
+
+  public String getEntityRollupDriver(WmEntity entity, EntityDataManager entityDataManager) throws Exception {
+    return getEntityRollupDriver(entity);
+  }
+
+  public void addEntityKeys(String from, SelectStatement statement) throws Exception {
+    addNCEntityKeys(from, statement);
+  }
+
+  /**
+   * The driver's keys ("cp") go in at once, a rollup's when its entity data manager comes.
+   */
+  public void addNCEntityKeys(String from, SelectStatement statement) throws Exception {
+    if ("cp".equals(from)) {
+      addEntityKeys(from, statement, null);
+    } else {
+      _pendingKeysFrom = from;
+      _pendingKeys = statement;
+    }
+  }
+
+  public WmExpDictionary getDictionary() {
+    return _dictionary;
+  }
+
+  /**
+   * This driver reads no non-time-series fields.
+   */
+  public void setNonTimeSeriesFieldTagForCPMap(Map<String, NonTimeSeriesFieldDetails> map) {
   }
 }

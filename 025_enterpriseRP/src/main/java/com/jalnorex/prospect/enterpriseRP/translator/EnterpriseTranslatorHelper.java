@@ -2,7 +2,6 @@ package com.jalnorex.prospect.enterpriseRP.translator;
 
 import com.jalnorex.common.expressions.WmExpWriter;
 import com.jalnorex.prospect.common.util.SqlNameMap;
-import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.enterprise.common.util.EnterpriseSqlNameMap;
 import com.jalnorex.prospect.enterpriseRP.local.EnterpriseTrafficWriter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
@@ -20,20 +19,17 @@ public class EnterpriseTranslatorHelper extends GroupingTranslatorHelper {
     }
 
     /**
-     * This overload has no Translator parameter, unlike the NSBH helper, so each class overrides a
-     * different base signature.
+     * The enterprise traffic writer, on the translator's dictionary.
      */
     public WmExpWriter makeWriter(
+            Translator translator,
             TrafficReport report,
-            int contextId,
+            int parallelDegree,
             WmExpTreeWriterServices services,
-            SqlNameMap nameMap,
-            TrafficTableType tableType,
-            int tableCode,
-            boolean isVertical)
+            SqlNameMap nameMap)
             throws Exception {
         return new EnterpriseTrafficWriter(
-                report, contextId, services, nameMap, tableType, tableCode, isVertical);
+                translator.getDictionary(), report, parallelDegree, services, nameMap);
     }
 
     /**

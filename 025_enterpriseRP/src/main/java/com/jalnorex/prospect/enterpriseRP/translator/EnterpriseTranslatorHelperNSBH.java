@@ -2,7 +2,6 @@ package com.jalnorex.prospect.enterpriseRP.translator;
 
 import com.jalnorex.common.expressions.WmExpWriter;
 import com.jalnorex.prospect.common.util.SqlNameMap;
-import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.enterprise.common.util.EnterpriseSqlNameMap;
 import com.jalnorex.prospect.enterpriseRP.local.EnterpriseTrafficWriter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
@@ -21,21 +20,17 @@ public class EnterpriseTranslatorHelperNSBH extends GroupingTranslatorHelper {
     }
 
     /**
-     * This variant takes a Translator but ignores it, building the same writer as the plain
-     * helper.
+     * The enterprise traffic writer, on the translator's dictionary.
      */
     public WmExpWriter makeWriter(
             Translator translator,
             TrafficReport report,
-            int contextId,
+            int parallelDegree,
             WmExpTreeWriterServices services,
-            SqlNameMap nameMap,
-            TrafficTableType tableType,
-            int tableCode,
-            boolean isVertical)
+            SqlNameMap nameMap)
             throws Exception {
         return new EnterpriseTrafficWriter(
-                report, contextId, services, nameMap, tableType, tableCode, isVertical);
+                translator.getDictionary(), report, parallelDegree, services, nameMap);
     }
 
     /**

@@ -58,7 +58,7 @@ public class PipelineSetupDriver implements PipelineSetup {
 	}
 
 	protected void setupInitial(PipelineSequence p) throws LocalizedException {
-		if (SelectStatementInfo.logMethodCalls) {
+		if (SelectStatementInfo.logMethodCalls()) {
 			SelectStatementInfo.logReport(_services.getReportDef().getLogFile());
 		}
 		_logger.info(" ******* Initial ********** ");

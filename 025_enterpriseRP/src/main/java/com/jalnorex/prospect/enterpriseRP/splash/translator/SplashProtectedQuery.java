@@ -10,12 +10,12 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TableQuery;
  * outer-joined view as SplashGroupingEntityQuery.
  */
 public class SplashProtectedQuery extends GroupingProtectedQuery {
-  public SplashProtectedQuery(String tableAlias, GroupingData groupingData, WmEntity focal, boolean timeFirst) {
-    super(tableAlias, groupingData, focal, timeFirst);
+  public SplashProtectedQuery(String tableAlias, GroupingData groupingData, WmEntity focal, boolean useRehoming) {
+    super(tableAlias, groupingData, focal, useRehoming);
   }
 
-  public SplashProtectedQuery(String loaderAlias, GroupingData groupingData, WmEntity entity, WmEntity focal) {
-    super(loaderAlias, groupingData, entity, focal);
+  public SplashProtectedQuery(String loaderAlias, GroupingData groupingData, WmEntity entity, WmEntity focal, boolean useRehoming) {
+    super(loaderAlias, groupingData, entity, focal, useRehoming);
   }
 
   /**

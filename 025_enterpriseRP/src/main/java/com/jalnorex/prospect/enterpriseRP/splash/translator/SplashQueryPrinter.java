@@ -15,12 +15,12 @@ public class SplashQueryPrinter extends GroupingQueryPrinter {
     super(translator);
   }
 
-  public ProtectedQuery createProtectedQuery(String alias, WmEntity focal, boolean timeFirst) {
-    return new SplashProtectedQuery(alias, _groupingData, focal, timeFirst);
+  public ProtectedQuery createProtectedQuery(String alias, WmEntity focal) {
+    return new SplashProtectedQuery(alias, _groupingData, focal, _useRehoming);
   }
 
   public ProtectedQuery createProtectedQuery(String loaderAlias, WmEntity entity, WmEntity focal) {
-    return new SplashProtectedQuery(loaderAlias, _groupingData, entity, focal);
+    return new SplashProtectedQuery(loaderAlias, _groupingData, entity, focal, _useRehoming);
   }
 
   public EntityQuery createEntityQuery(String alias) {
