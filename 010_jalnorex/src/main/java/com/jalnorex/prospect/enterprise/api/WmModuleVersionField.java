@@ -17,6 +17,7 @@ public class WmModuleVersionField extends WmCommonField {
     ////////////
     private boolean _virtual;
     private boolean _available;
+    private String _fieldType;
 
 
     //////////
@@ -26,17 +27,30 @@ public class WmModuleVersionField extends WmCommonField {
     }
 
     /**
-     * A copy constructor that copies the two flags on top of whatever the base copy takes.
+     * A copy constructor that copies the two flags and the field type on top of whatever the base
+     * copy takes.
      */
     public WmModuleVersionField(WmModuleVersionField setObj) {
 	super(setObj);
 	_virtual = setObj._virtual;
 	_available = setObj._available;
+	_fieldType = setObj._fieldType;
     }
 
     //////////////
     // ACCESSOR //
     //////////////
+    /**
+     * The field's type, e.g. "K" for a secondary key.
+     */
+    public String getFieldType() {
+        return _fieldType;
+    }
+
+    public void setFieldType(String fieldType) {
+        _fieldType = fieldType;
+    }
+
     public boolean isAvailable() {
         return _available;
     }

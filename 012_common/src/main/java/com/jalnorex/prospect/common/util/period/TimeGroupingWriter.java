@@ -155,6 +155,20 @@ public abstract class TimeGroupingWriter
 
     
     
+    public static String minute10Grouping( String datesql, boolean withYear ) {
+        if( withYear )
+            return new StringBuffer()
+                .append( PeriodTruncWriter.trunc10Minute(datesql) )
+                .append(", 'YYYY-MM-DD HH24:MI'")
+                .toString();
+        else return new StringBuffer()
+            .append( PeriodTruncWriter.trunc10Minute(datesql) )
+            .append(", 'MI'")
+            .toString();
+    }
+
+    
+    
     public static String minute5Grouping( String datesql, boolean withYear ) {
         if( withYear )
             return new StringBuffer()

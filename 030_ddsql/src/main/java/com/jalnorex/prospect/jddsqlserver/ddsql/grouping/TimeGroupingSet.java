@@ -25,6 +25,7 @@ public class TimeGroupingSet
   private boolean _groupbyHour;
   private boolean _groupby30;
   private boolean _groupby15;
+  private boolean _groupby10;
   private boolean _groupby5;
   public static final String T_YEAR = "t_year";
   public static final String T_QUARTER = "t_quarter";
@@ -36,15 +37,17 @@ public class TimeGroupingSet
   public static final String T_HOUR = "t_hour";
   public static final String T_30 = "t_30";
   public static final String T_15 = "t_15";
+  public static final String T_10 = "t_10";
   public static final String T_5 = "t_5";
 
   /**
-   * True only for the three sub-hourly keys: t_30, t_15 and t_5.
+   * True only for the sub-hourly keys: t_30, t_15, t_10 and t_5.
    */
   public static boolean isTimeGroupingSubhouly(String value) {
     return 
       T_30.equals(value) ||
       T_15.equals(value) ||
+      T_10.equals(value) ||
       T_5.equals(value)
       ;
   }
@@ -79,6 +82,28 @@ public class TimeGroupingSet
                          boolean groupby15,
                          boolean groupby5)
   {
+    this(timeFirst, groupbyYear, groupbyQuarter, groupbyMonth, groupbyWeek, groupbyWeekday, groupbyDay,
+         groupbyHour, groupby30, groupby15, false, groupby5);
+  }
+
+  /**
+   * With ten-minute keys (t_10), as the enterprise reports group their times.
+   */
+  public TimeGroupingSet(boolean timeFirst,
+                         boolean groupbyYear,
+                         boolean groupbyQuarter,
+                         boolean groupbyMonth,
+                         boolean groupbyWeek,
+                         boolean groupbyWeekday,
+                         boolean groupbyDay,
+                         boolean groupbyHour,
+                         boolean groupby30,
+                         boolean groupby15,
+                         boolean groupby10,
+                         boolean groupby5)
+  {
+    _groupby10 = groupby10;
+
     _timeFirst = timeFirst;
     
     _groupbyYear = groupbyYear;
@@ -326,6 +351,11 @@ public class TimeGroupingSet
         first = false;
     }
     
+    if (_groupby10) {
+        times.add(new NamedExpression(T_10, grouping(ts, TimeGroupingWriter.minute10Grouping(ts, first)), ""));
+        first = false;
+    }
+
     if (_groupby5) {
         times.add(new NamedExpression(T_5, grouping(ts, TimeGroupingWriter.minute5Grouping(ts, first)), ""));
     }
@@ -365,6 +395,8 @@ public class TimeGroupingSet
 
     if (_groupby5)
       result = 3;
+    else if (_groupby10)
+      result = 4;
     else if (_groupby15)
       result = 5;
     else if (_groupby30)
@@ -419,6 +451,8 @@ public class TimeGroupingSet
       result = 6;
     else if (_groupby15)
       result = 5;
+    else if (_groupby10)
+      result = 4;
     else if (_groupby5)
       result = 3;
     return result;

@@ -191,6 +191,19 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 		_trafficReport.addTimeGrouping(ne);
 	}
 
+	/**
+	 * Groups the report by the values of a traffic field (a histogram's buckets), the field taken
+	 * with its time aggregation.
+	 */
+	public WmExpWriterNode addTrafficGrouping(String fieldName, String entityName)
+		throws Exception
+	{
+		WmEntity entity = getDictionary().findEntity(entityName);
+		WmField field = getDictionary().findField(entity, fieldName);
+		WmExpression xp = _fieldWarp.createWarpedExpression(entity, fieldName, null, field.aggregationType().time());
+		return addGroupingExpression(xp, makeFieldName(entityName, fieldName));
+	}
+
 	public WmExpWriterNode addVendorGrouping(WmEntity entity)
 		throws LocalizedException
 	{
