@@ -34,6 +34,7 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpression;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTime;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.handlers.ReportContextHandler;
 import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmFilterApi;
 import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmForecastingApi;
 import com.jalnorex.prospect.enterprise.common.SessionManager;
@@ -266,6 +267,9 @@ public class EnterpriseReportPipeline implements RPCancellable, ReportCancellati
 		}
 
 		overrideReportDetails(reportDefValue);
+		// The translator reads the report's interval, frequency and data availability from the
+		// dictionary.
+		_dictionary.setReportDefinitionContext(ReportContextHandler.getReportDefinitionContext(_dictionary, reportDefValue));
 
 		logReportDefinition(reportDefValue);
 		setZipReportOutputOption(reportDef);

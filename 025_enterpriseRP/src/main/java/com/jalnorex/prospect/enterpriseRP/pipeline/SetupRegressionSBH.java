@@ -212,7 +212,6 @@ public class SetupRegressionSBH extends SetupReportStandard
 				false,
 				false,
 				false,
-				false,
 				false)).getTimes("cp.tstamp").iterator(); iter.hasNext();) {
 			_groupingKeys++;
 			

@@ -68,11 +68,12 @@ public class SetupReportStandard extends SetupReportBase {
 		setTranslator(translatorMode, services.getTimeFirst());
 	}
     /**
-     * For subclasses that set the fields and the translator themselves; nothing else is
+     * For subclasses that set the fields and the translator themselves; only the logger is
      * initialised here.
      */
     protected SetupReportStandard(PipelineSetupDriver driver) {
     	super(driver);
+    	_logger = LogHelper.getLogger(getClass());
     }
 	protected void setGroupByTime(WmGroupByTime groupByTime) {
 		_groupByTime = groupByTime;
@@ -196,13 +197,13 @@ public class SetupReportStandard extends SetupReportBase {
 		}
 	}
 	protected void configureTimeGrouping( Translator translator ) throws Exception {
-        // Each time level the report selects becomes one grouping expression on cp.tstamp, and the
-        // forecasting flag is passed through as well.
+        // Each time level the report selects becomes one grouping expression on cp.tstamp; a
+        // forecasting report's times are grouped as any other's.
         Iterator timeEntities = new TimeGroupingSet(_groupByTime.getTimeFirst(), _groupByTime.getYear(),
         	_groupByTime.getQuarter(), _groupByTime.getMonth(),
         	_groupByTime.getWeek(), _groupByTime.getWeekday(), _groupByTime.getDay(),
         	_groupByTime.getHour(), _groupByTime.getThirty(), _groupByTime.getFifteen(),
-        	_groupByTime.getTen(), _groupByTime.getFive(), _driver.isForecastingReport()).getTimes( "cp.tstamp" ).iterator();
+        	_groupByTime.getTen(), _groupByTime.getFive()).getTimes( "cp.tstamp" ).iterator();
         while( timeEntities.hasNext() ) {
         	// Each time expression adds one grouping key.
         	++_groupingKeys;

@@ -7,6 +7,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.expressions.WmEntity;
 import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.common.expressions.dictionary.WmProspectDictionary;
+import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmDefaultCancelable;
 import com.jalnorex.common.util.WmSqlUtil;
@@ -65,6 +66,8 @@ public class SplashInstanceReport {
         // The context id is read once here and reused for every report run on this connection.
         _contextId = GetContextIdForReportingDAO.execute(connection);
         _dictionary = new WmProspectDictionary(_local);
+        // No report definition: the translator takes each field at its own frequency.
+        _dictionary.setReportDefinitionContext(new ReportDefinitionContext());
         _context = new PipelineContext(_local);
     }
 
