@@ -109,10 +109,13 @@ public final class Services
 		return Class.forName(type).getConstructor(String.class).newInstance(value);
 	}
 
-	/** Starts the schedules (after the beans are deployed, so that a first run finds them). */
+	/**
+	 * Starts the schedules (after the beans are deployed, so that a first run finds them), a thread
+	 * each, as each JBoss Scheduler is a service of its own: a long run does not hold up the others.
+	 */
 	public static synchronized void startSchedules() throws Exception
 	{
-		_timer = Executors.newScheduledThreadPool(2, new ThreadFactory() {
+		_timer = Executors.newScheduledThreadPool(Math.max(1, _schedules.size()), new ThreadFactory() {
 			public Thread newThread(Runnable r)
 			{
 				Thread t = new Thread(r, "Scheduler");
