@@ -47,14 +47,22 @@ public class AddUserToLdapTest
     }
 
     @Test
-    public void addsAUserWithTheGroupAndRolesOfTheCommandLine() throws Exception
+    public void addsAUserWithTheGroupsAndRolesOfTheCommandLineOnce() throws Exception
     {
         LDAPConnection ldap = startHost( "adduser", "jdoe" );
-        Tool t = new Tool( AddUserToLdap::main, "-ldapUsername", "admin", "-ldapPassword", "admin", "-username", "jdoe",
-            "-defaultgroup", "Everybody", "-roles", "Administrator", "-pashost", "localhost", "-pasnameport", "1099" );
+        ldap.add( "dn: jalnorexGroupName=Sales,ou=Groups,o=jalnorex", "objectClass: jalnorexGroup", "jalnorexGroupName: Sales",
+            "jalnorexSystemDefined: NO" );
+        String[] args = { "-ldapUsername", "admin", "-ldapPassword", "admin", "-username", "jdoe", "-defaultgroup", "Everybody",
+            "-groups", "Sales", "-roles", "Administrator", "-pashost", "localhost", "-pasnameport", "1099" };
+        Tool t = new Tool( AddUserToLdap::main, args );
         assertEquals( t.output(), 0, t.exitCode );
         assertTrue( t.output().contains( "User jdoe added to server pas1" ) );
-        assertNotNull( ldap.getEntry( "jalnorexUserId=jdoe,ou=Users,jalnorexServerName=pas1,ou=Servers,o=jalnorex" ) );
+        assertTrue( ldap.getEntry( "jalnorexUserId=jdoe,ou=Users,jalnorexServerName=pas1,ou=Servers,o=jalnorex" )
+            .hasAttributeValue( "jalnorexGroupSet", "jalnorexGroupName=Sales,ou=Groups,o=jalnorex" ) );
+
+        t = new Tool( AddUserToLdap::main, args );
+        assertEquals( t.output(), 1, t.exitCode );
+        assertTrue( t.output().contains( "User jdoe already exists on server pas1.  Skipping..." ) );
     }
 
     @Test

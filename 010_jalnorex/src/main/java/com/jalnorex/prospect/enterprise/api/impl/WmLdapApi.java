@@ -2077,9 +2077,8 @@ public class WmLdapApi {
     private WmGroup getGroupInfo(String groupName) throws LocalizedException {
         WmGroup result = null;
         String groupBaseDN = _ldapProperties.getProperty("WmLdapApi.jalnorexGroupsBaseDN");
-        // The group DN uses a fixed "watchmarkgroupname" RDN attribute, and the search uses base
-        // scope, so only that exact entry is read.
-        String groupDN = "watchmarkgroupname=" + groupName + "," + groupBaseDN;
+        // The search uses base scope, so only that exact entry is read.
+        String groupDN = _ldapProperties.getProperty("WmLdapApi.jalnorexGroupDNPrefix") + groupName + "," + groupBaseDN;
         String filter = "(objectClass=*)";
         String systemDefinedAttrName = _ldapProperties.getProperty("WmLdapApi.systemDefinedAttrName");
         String[] returnAttrs = { systemDefinedAttrName };
@@ -2896,12 +2895,12 @@ public class WmLdapApi {
 					String v = attrValue[1];
 					// A referenced DN whose first attribute is neither a privilege nor a role name
 					// stops the whole call, since it cannot be sorted.
-					if(WmLdapUtil.isPrivilege(attr) == false && WmLdapUtil.isRole(attr) == false)
+					if(WmLdapUtil.isPrivilege(attr, _ldapProperties) == false && WmLdapUtil.isRole(attr, _ldapProperties) == false)
 					{
 						_logger.error("getRoleHierarchy: Neither a role or a privilege: probable keyword error in " + d);
 						throw new LocalizedException("ldap.not_role_or_privilege", (String)d);
 					}
-					if(WmLdapUtil.isPrivilege(attr))
+					if(WmLdapUtil.isPrivilege(attr, _ldapProperties))
 						privilegeNames.add(v);
 					else
 						roleNames.add(v);
@@ -2973,10 +2972,7 @@ public class WmLdapApi {
 	private void getPrivileges(String roleName, Set<String> visitedRoles, Set<String> privileges) throws LocalizedException
 	{
 		String jalnorexRolesBaseDN = _ldapProperties.getProperty("WmLdapApi.jalnorexRolesBaseDN");
-		// The role attribute name is fixed here, while getRoleHierarchy takes the prefix from
-		// WmLdapApi.jalnorexRoleDNPrefix; the two build the same DN only when that property holds
-		// this same text.
-		String dn = "watchmarkrolename=" + escapeDnValue(roleName) + "," + jalnorexRolesBaseDN;
+		String dn = _ldapProperties.getProperty("WmLdapApi.jalnorexRoleDNPrefix") + escapeDnValue(roleName) + "," + jalnorexRolesBaseDN;
 		String filterExpression = "(objectClass=*)";
 		String jalnorexRoleSetAttrName = _ldapProperties.getProperty("WmLdapApi.jalnorexRoleSetAttrName");
 		String[] attrsToGet = new String[1];
@@ -3004,14 +3000,14 @@ public class WmLdapApi {
 				String[] attrValue = WmLdapUtil.getAttrNameAndValueFromDnByIndex(d, 0);
 				String attr = attrValue[0];
 				String v = attrValue[1];
-				if(WmLdapUtil.isPrivilege(attr) == false && WmLdapUtil.isRole(attr) == false)
+				if(WmLdapUtil.isPrivilege(attr, _ldapProperties) == false && WmLdapUtil.isRole(attr, _ldapProperties) == false)
 				{
 					_logger.error("getPrivileges: Neither a role or a privilege: probable keyword error in " + d);
 					throw new LocalizedException("ldap.not_role_or_privilege", (String)d);
 				}
 				// Privilege names gather in a set, so one reached through several roles is kept
 				// once.
-				if(WmLdapUtil.isPrivilege(attr))
+				if(WmLdapUtil.isPrivilege(attr, _ldapProperties))
 					privileges.add(v);
 				else
 				{

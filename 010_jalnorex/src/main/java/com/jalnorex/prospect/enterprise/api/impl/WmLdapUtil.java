@@ -15,7 +15,7 @@ import javax.naming.InvalidNameException;
  */
 public class WmLdapUtil {
     /**
-     * parse attribute name from a string like "watchmarkprivilegetype=read-base"
+     * parse attribute name from a string like "jalnorexPrivilegeType=read-base"
      *
      * @param nameComponent name component of the form "name=value"
      * @return attribute name
@@ -33,7 +33,7 @@ public class WmLdapUtil {
     }
 
     /**
-     * parsing value from a string like "watchmarkprivilegetype=read-base" (after the first '=')
+     * parsing value from a string like "jalnorexPrivilegeType=read-base" (after the first '=')
      *
      * @param nameComponent name component of the form "name=value"
      * @return attribute value
@@ -124,26 +124,28 @@ public class WmLdapUtil {
     }
 
     /**
-     * Returns true if the string equals the attribute name watchmarkprivilegetype, ignoring case.
+     * Returns true if the string equals the attribute name of the property WmLdapApi.jalnorexPrivilegeTypeAttrName, ignoring case.
      *
      * @param attrName attribute name
+     * @param ldapProperties the LDAP settings (WmLdapApi.properties)
      * @return true for the privilege type attribute
      */
-    public static boolean isPrivilege(String attrName) {
+    public static boolean isPrivilege(String attrName, Properties ldapProperties) {
         // A null name throws NullPointerException.
-        if (attrName.equalsIgnoreCase("watchmarkprivilegetype"))
+        if (attrName.equalsIgnoreCase(ldapProperties.getProperty("WmLdapApi.jalnorexPrivilegeTypeAttrName")))
             return true;
         return false;
     }
 
     /**
-     * Returns true if the string equals the attribute name watchmarkrolename, ignoring case.
+     * Returns true if the string equals the attribute name of the property WmLdapApi.jalnorexRoleNameAttrName, ignoring case.
      *
      * @param attrName attribute name
+     * @param ldapProperties the LDAP settings (WmLdapApi.properties)
      * @return true for the role name attribute
      */
-    public static boolean isRole(String attrName) {
-        if (attrName.equalsIgnoreCase("watchmarkrolename"))
+    public static boolean isRole(String attrName, Properties ldapProperties) {
+        if (attrName.equalsIgnoreCase(ldapProperties.getProperty("WmLdapApi.jalnorexRoleNameAttrName")))
             return true;
         return false;
     }
