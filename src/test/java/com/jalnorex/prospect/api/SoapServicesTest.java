@@ -7,6 +7,10 @@ import com.jalnorex.soap.common.exception.LocalizedException;
 import com.jalnorex.soap.prospect.api.SoapEndpoint;
 import com.jalnorex.soap.prospect.api.datasource.DataSourceManager_Impl;
 import com.jalnorex.soap.prospect.api.document.DocumentManager_Impl;
+import com.jalnorex.soap.prospect.api.security.PrivilegeId;
+import com.jalnorex.soap.prospect.api.security.SecurityManagerSEI;
+import com.jalnorex.soap.prospect.api.security.SecurityManager_Impl;
+import com.jalnorex.soap.prospect.api.security.UserId;
 import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManagerSEI;
 import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl;
 
@@ -85,6 +89,19 @@ public class SoapServicesTest {
         } catch (LocalizedException e) {
             fail("a wrong password reached the bean");
         } catch (RemoteException refused) {
+        }
+    }
+
+    @Test
+    public void securityManagerAnswersItsCaller() throws Exception {
+        SecurityManagerSEI port = new SecurityManager_Impl().getSecurityManagerSEIPort();
+        ((Stub) port)._setProperty(Stub.USERNAME_PROPERTY, "admin");
+        ((Stub) port)._setProperty(Stub.PASSWORD_PROPERTY, "admin");
+        try {
+            port.hasPrivilege(new UserId("admin"), new PrivilegeId("UserEdit"));
+            fail("no fault");
+        } catch (LocalizedException e) {
+            assertEquals(NO_CONNECTION, e.getKey());
         }
     }
 

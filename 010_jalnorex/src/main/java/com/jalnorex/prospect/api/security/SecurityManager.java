@@ -46,6 +46,10 @@ public interface SecurityManager extends EJBObject {
     public Privilege getPrivilege(PrivilegeId id)
             throws LocalizedException, RemoteException;
 
+    /** True when the user holds the privilege on the enterprise (local) data source */
+    public boolean hasPrivilege(UserId userId, PrivilegeId privilegeId)
+            throws LocalizedException, RemoteException;
+
     /** return all the users (UserId+UserData) for a given datasource */
     public User[] findUsersByDataSource(DataSourceId id)
             throws LocalizedException, RemoteException;
