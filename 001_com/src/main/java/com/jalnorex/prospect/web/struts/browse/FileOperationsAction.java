@@ -1006,7 +1006,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 
 		List userList = getUsers(request);
 		List groupList = getGroups(request);
-		HashMap permissionsHash = folderManager.getPermissions( wmKeysForWmNodes(wmNodes), userKey);
+		Map permissionsHash = folderManager.getPermissions( wmKeysForWmNodes(wmNodes), userKey);
 
 		initializePermissionsBeanAndMatrix(pmBean, permissionsHash, userList, groupList, request);
 	}
@@ -1202,7 +1202,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 
 		}
 
-		HashMap permissionsHash = null;
+		Map permissionsHash = null;
 		if (wmFM != null) {
 			try {
 				permissionsHash = wmFM.getPermissions( wmKeysForWmNodes(wmNodesToMove), userKey);
@@ -1345,7 +1345,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 				nodeList.add(documentList.get(idx));
 			}
 		}
-		HashMap permissionsHash = null;
+		Map permissionsHash = null;
 
 		WmFolderManager folderManager = WmFolderManagerImpl.getInstance ();
 
@@ -1488,7 +1488,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 			}
 		}
 
-		HashMap permissionsHash = null;
+		Map permissionsHash = null;
 
 		if (wmFM != null) {
 
@@ -1676,7 +1676,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 	}
 
 	private void initializeAutoPurgeBeanAndMatrix(AutoPurgeForm apBean,
-			HashMap permissionsList,
+			Map permissionsList,
 			List userList,
 					       List groupList,
 					       HttpServletRequest request)
@@ -1835,7 +1835,7 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 	 * node.
 	 */
 	private void initializePermissionsBeanAndMatrix(PermissionsBean pmBean,
-							HashMap permissionsList,
+							Map permissionsList,
 							List userList,
 							List groupList,
 							HttpServletRequest request)

@@ -1226,7 +1226,7 @@ _log.debug("*** FieldFilterHandler() returning");
 				String[] values_temp = null;
 				try
 				{
-					values_temp = getReportDefUtilityManager().getDimensionFieldValues(field);
+					values_temp = getReportDefUtilityManager().getDimensionFieldValues(field, getReportDefValue());
 				}
 				catch (LocalizedException ex) {
 
@@ -1488,7 +1488,7 @@ _log.debug("*** FieldFilterHandler() returning");
 		}
 
 		// get dimension values for the selected field
-		String[] values = getReportDefUtilityManager().getDimensionFieldValues(selectedField);
+		String[] values = getReportDefUtilityManager().getDimensionFieldValues(selectedField, getReportDefValue());
 		for (int i = 0; i < values.length; i++) {
 
 			dimensionValueSelect.addOption(values[i],

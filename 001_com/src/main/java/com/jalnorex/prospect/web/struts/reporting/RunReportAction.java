@@ -6,6 +6,7 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmSchedulePk;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmScheduleExportConf;
 import com.jalnorex.prospect.enterprise.folder.client.WmFolder;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
 import com.jalnorex.prospect.web.HttpSessionHelper;
@@ -478,7 +479,8 @@ public class RunReportAction extends BaseAction {
         try {
             // Returns the schedule key used later as the LONG_RUNNING_OPERATION id; on
             // RemoteException an error is saved and null is returned instead of throwing.
-            return defSession.runImmediate(defValue, docSelectedFolderKey, docName, autoOrganize, dtScopeOverride);
+            return defSession.runImmediate(defValue, docSelectedFolderKey, docName, autoOrganize, dtScopeOverride,
+                    new WmScheduleExportConf());
         } catch (RemoteException e) {
             this.log.error("Got an error invoking runImmediate()", e);
             this.createAndSaveActionError("reporting.error.failedtorun", request);

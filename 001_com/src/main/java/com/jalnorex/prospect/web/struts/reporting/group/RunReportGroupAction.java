@@ -4,6 +4,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmSchedulePk;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmScheduleExportConf;
 import com.jalnorex.prospect.enterprise.api.reportGroupClient.ReportGroup;
 import com.jalnorex.prospect.enterprise.folder.client.WmFolder;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
@@ -129,7 +130,7 @@ public class RunReportGroupAction extends RunReportAction
                     .createReportDefinitionSession();
             WmSchedulePk schedulePk = reportDefinitionSession.runImmediate(
                     reportGroup, destinationFolderKey, autoOrganize,
-                    dtScopeOverride);
+                    dtScopeOverride, new WmScheduleExportConf());
             // save report group flag in request
             request.setAttribute("reportGroupScheduledInBackground", Boolean.TRUE);
             return schedulePk;

@@ -247,6 +247,14 @@ public class EditScheduleForm extends PrivatePublicForm {
 		}
 	}
 
+	/**
+	 * The folder the user's preferences name for schedule results.
+	 */
+	public String getDefaultFolderValue(HttpServletRequest request) {
+		PreferencesBean preferences = (PreferencesBean) request.getSession().getAttribute("preferencesBean");
+		return preferences.getDefScheduleSaveLocation();
+	}
+
 	public String getReportResultsFolderPath() {
 		return getAbsoluteFolderPath();
 	}
