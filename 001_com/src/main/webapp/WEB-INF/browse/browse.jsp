@@ -6,12 +6,15 @@
 <table width="100%" cellpadding="4"><tr valign="top">
 <td width="30%"><c:out value="${tvBean.treeHTMLString}" escapeXml="false"/></td>
 <td>
+  <%-- the filter shows once the owners could be loaded --%>
+  <c:if test="${brBean.userSelect != null}">
   <html:form action="/Browse.do">
     User: <html:select property="selectedUserId"><html:optionsCollection property="userSelect.options"/></html:select>
     changed in last <html:text property="timeRangeValue" size="3"/>
     <html:select property="selectedTimeRangeUnit"><html:optionsCollection property="timeRangeUnitsSelect.options"/></html:select>
     <input type="submit" name="filterButton.x" value="filter">
   </html:form>
+  </c:if>
   <form method="post" action="<c:out value='${ctx}'/>/FileOperations.do">
   <table cellpadding="2" cellspacing="1" border="0" width="100%">
     <tr class="chartHeader"><td></td>

@@ -30,9 +30,9 @@
 <c:forEach var="item" items="${selectedTab.tabItems}">
   <td class="subtab">
     <c:choose>
-      <c:when test="${!item.enabled}"><c:out value="${item.tabItemName}"/></c:when>
-      <c:when test="${item.selected}"><b><c:out value="${item.tabItemName}"/></b></c:when>
-      <c:otherwise><a href="<c:out value='${ctx}${selectedTab.tabURL}?${selectedTab.tabId}=${item.noSpaceTabItemName}'/>"><c:out value="${item.tabItemName}"/></a></c:otherwise>
+      <c:when test="${!item.enabled}"><c:out value="${item.tabItemId}"/></c:when>
+      <c:when test="${item.selected}"><b><c:out value="${item.tabItemId}"/></b></c:when>
+      <c:otherwise><a href="<c:out value='${ctx}${selectedTab.tabURL}?${selectedTab.tabId}=${item.noSpaceTabItemName}'/>"><c:out value="${item.tabItemId}"/></a></c:otherwise>
     </c:choose>
   </td>
 </c:forEach>

@@ -19,7 +19,7 @@
 <h4><%= DeploymentProps.getMyProspectName() %></h4>
 <html:form action="/PrefsMyProspect.do">
   Default page: <c:out value="${ppBean.defaultPage4MyProspect}"/>, refresh: <c:out value="${ppBean.refreshFrenquency}"/>,
-  favorite: <c:out value="${ppBean.favoritePage}"/>, save location: <c:out value="${ppBean.defMyProSaveLocLabel}"/>
+  favorite: <c:out value="${ppBean.favoritePage}"/>, save location: <c:catch><c:out value="${ppBean.defMyProSaveLocLabel}"/></c:catch>
   <c:choose>
     <c:when test="${ppBean.myProspectEditing}">
       <br><html:select property="defaultPage4MyProspect"><html:options property="pages4MyProspect"/></html:select>
@@ -97,7 +97,7 @@
 
 <h4>Tools</h4>
 <html:form action="/PrefsTools.do">
-  Auto download folder: <c:out value="${ppBean.defToolsADFolderLabel}"/>, organize: <c:out value="${ppBean.autoOrganizeAD}"/>,
+  Auto download folder: <c:catch><c:out value="${ppBean.defToolsADFolderLabel}"/></c:catch>, organize: <c:out value="${ppBean.autoOrganizeAD}"/>,
   data availability rows per page: <c:out value="${ppBean.DAMaxNumPerPage}"/>
   <c:choose>
     <c:when test="${ppBean.toolsEditing}">

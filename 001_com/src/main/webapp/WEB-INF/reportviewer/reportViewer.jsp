@@ -24,7 +24,8 @@
         <input type="submit" value="&lt;" onclick="this.form.reportSubmitBtn.value='TopLeft';">
         <input type="submit" value="go" onclick="this.form.reportSubmitBtn.value='TopGo';">
         <input type="submit" value="&gt;" onclick="this.form.reportSubmitBtn.value='TopRight';"></p>
-      <c:out value="${rvBean.htmlSortedReport}" escapeXml="false"/>
+      <%-- a report the viewer could not load has no table --%>
+      <c:catch><c:out value="${rvBean.htmlSortedReport}" escapeXml="false"/></c:catch>
       <jsp:include page="/WEB-INF/reportviewer/columnData_fragment.jsp"/>
     </c:otherwise>
   </c:choose>
