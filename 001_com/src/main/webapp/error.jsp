@@ -12,7 +12,9 @@
 <body>
 <h3>The request could not be completed</h3>
 <html:errors/>
-<p><%= failure == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(failure.getMessage())) %></p>
+<%-- an action that answers with sendError (DownloadFile, UploadFileExternal) gives only the message --%>
+<% Object message = failure != null ? failure.getMessage() : request.getAttribute("javax.servlet.error.message"); %>
+<p><%= message == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(String.valueOf(message)) %></p>
 <p><a href="<c:out value='${ctx}'/>/index.jsp">continue</a> |
    <a href="<%= JSPHelper.getRedirectURL(request, JSPHelper.JSPTimedRedirectAction.LOGOUT) %>">log out</a></p>
 </body>

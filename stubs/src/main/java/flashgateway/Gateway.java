@@ -7,7 +7,9 @@
  * Protocol of the stand-in (in place of AMF): POST or GET with the parameters
  * <code>service</code> (a class named in the init-parameter <code>services</code>),
  * <code>method</code>, and either <code>arg0</code>, <code>arg1</code>... (text, converted to the
- * method's parameter types: String, the primitives and their wrappers) or, with content type
+ * method's parameter types: String, the primitives and their wrappers; for a JavaBean parameter, as
+ * Flash Remoting maps an ActionScript object, a new bean whose properties are the parameters
+ * <code>argN.property</code>) or, with content type
  * application/x-java-serialized-object, a serialized Object[] of the arguments as the body.
  * The result is sent as a serialized object (content type application/x-java-serialized-object);
  * a failure is sent as the serialized Throwable with status 500. As in Flash Remoting, a service
@@ -22,7 +24,10 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 
@@ -31,6 +36,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.apache.commons.beanutils.BeanUtils;
 
 public class Gateway extends HttpServlet {
 
@@ -107,7 +114,7 @@ public class Gateway extends HttpServlet {
             Class[] types = method.getParameterTypes();
             args = new Object[count];
             for (int i = 0; i < count; i++) {
-                args[i] = convert(request.getParameter("arg" + i), types[i]);
+                args[i] = convert(request, "arg" + i, types[i]);
             }
         }
         return method.invoke(instance(serviceClass, request.getSession()), args);
@@ -134,7 +141,8 @@ public class Gateway extends HttpServlet {
         return service;
     }
 
-    private static Object convert(String text, Class type) {
+    private static Object convert(HttpServletRequest request, String name, Class type) throws Exception {
+        String text = request.getParameter(name);
         if (type == String.class || type == Object.class) {
             return text;
         }
@@ -156,6 +164,15 @@ public class Gateway extends HttpServlet {
         if (type == short.class || type == Short.class) {
             return Short.valueOf(text.trim());
         }
-        throw new IllegalArgumentException("Cannot pass text as " + type.getName());
+        Object bean = type.newInstance();
+        Map properties = new HashMap();
+        for (Enumeration e = request.getParameterNames(); e.hasMoreElements();) {
+            String parameter = (String) e.nextElement();
+            if (parameter.startsWith(name + ".")) {
+                properties.put(parameter.substring(name.length() + 1), request.getParameter(parameter));
+            }
+        }
+        BeanUtils.populate(bean, properties);
+        return bean;
     }
 }

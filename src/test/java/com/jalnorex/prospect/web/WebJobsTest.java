@@ -1,0 +1,234 @@
+package com.jalnorex.prospect.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.prospect.enterprise.api.ldap.PrivilegeConstants;
+import com.jalnorex.prospect.enterprise.api.ldap.PrivilegesBean;
+import com.jalnorex.prospect.web.struts.common.PreferencesBean;
+import com.jalnorex.prospect.web.struts.common.TabsBean;
+
+import host.web.PwebServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the web application (J1-J16), each through HTTP requests to the running application:
+ * web.xml's filters and servlets, Struts' request processor, the mapped action, its forward, the
+ * Tiles layout and the view, or the Flash Remoting gateway. The session start needs the database
+ * (SessionStartTest), so the session holds what SmartRequestProcessor.initializeSession puts there
+ * for a user with every privilege. The database is not there: screens that read it show their
+ * error path.
+ */
+public class WebJobsTest {
+
+    private static final String NO_DB = "No connection to the data source DefaultProspectDS.";
+    private static final String FAILED = "The request could not be completed";
+
+    private static Server server;
+    private static String base;
+    private static final CookieManager COOKIES = new CookieManager();
+    private static int status;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        org.jboss.Main.start();
+        server = PwebServer.start(0);
+        base = "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH;
+        CookieHandler.setDefault(COOKIES);
+        request("/", null);
+        request("/j_security_check", "j_username=admin&j_password=admin");
+        List privileges = new ArrayList();
+        for (Field f : PrivilegeConstants.class.getFields()) {
+            if (f.getType() == String.class) {
+                privileges.add(f.get(null));
+            }
+        }
+        PrivilegesBean pv = new PrivilegesBean((String[]) privileges.toArray(new String[0]), "admin");
+        PreferencesBean pp = new PreferencesBean(pv);
+        pp.setPreferencesBean();
+        HttpSession session = session();
+        session.setAttribute("corePrivileges", pv);
+        session.setAttribute("preferencesBean", pp);
+        session.setAttribute("TabsBean", new TabsBean(pv));
+        session.setAttribute("sessionInitialized", Boolean.TRUE);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+        org.jboss.Main.stop();
+        CookieHandler.setDefault(null);
+    }
+
+    private static HttpSession session() {
+        SessionHandler sessions = ((WebAppContext) server.getHandler()).getSessionHandler();
+        for (HttpCookie c : COOKIES.getCookieStore().getCookies()) {
+            if (c.getName().equals("JSESSIONID")) {
+                return sessions.getSession(sessions.getSessionIdManager().getId(c.getValue()));
+            }
+        }
+        return null;
+    }
+
+    private static HttpURLConnection open(String path, String post) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        if (post != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(post.getBytes("ISO-8859-1"));
+        }
+        status = c.getResponseCode();
+        return c;
+    }
+
+    /** The path the request ends on (redirects followed), a new line, and the page. */
+    private static String request(String path, String post) throws Exception {
+        HttpURLConnection c = open(path, post);
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        Scanner text = new Scanner(in == null ? new ByteArrayInputStream(new byte[0]) : in, "ISO-8859-1").useDelimiter("\\A");
+        return c.getURL().getPath() + "\n" + (text.hasNext() ? text.next() : "");
+    }
+
+    /** A call through the Flash Remoting gateway: the result, or the failure it sends back. */
+    private static Object gateway(String service, String call) throws Exception {
+        HttpURLConnection c = open("/gateway?service=com.jalnorex.prospect.web." + service + "&method=" + call, null);
+        return new ObjectInputStream(status < 400 ? c.getInputStream() : c.getErrorStream()).readObject();
+    }
+
+    private static void assertContains(String expected, String page) {
+        assertTrue(expected + " not in:\n" + page, page.contains(expected));
+    }
+
+    @Test
+    public void j01SplashAndNotices() throws Exception {
+        assertContains("Welcome to Prospect 4.3", request("/Splash.do", null));
+        assertContains("Copyright (c) Jalnorex. All rights reserved.", request("/Notices.do?notice_link=copyright", null));
+    }
+
+    @Test
+    public void j02SplashRegressionReportChecksItsRangeThenLooksUpTheReportBean() throws Exception {
+        String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
+        LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
+        assertEquals("splash.report.invalid_date_range", e.getKey());
+        Exception lookup = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
+        assertEquals("Failed to look up SplashInstanceReportSessionHome", lookup.getMessage());
+    }
+
+    @Test
+    public void j03MyProspectOpenPage() throws Exception {
+        String page = request("/MyProspect.do?MyProspect=open_page", null);
+        assertTrue(page.startsWith("/pweb/OpenDeleteMyProspect.do"));
+        assertContains("<form name=\"OpenDeleteMyProspectForm\"", page);
+    }
+
+    @Test
+    public void j04ReportWizardStartsWithNoSelections() throws Exception {
+        String page = request("/Reporting.do?Reporting=define_report", null);
+        assertContains("Step 1: DataSource Selection", page);
+        assertContains("<form name=\"ReportingForm\" method=\"post\" action=\"/pweb/EditReportDef.do\">", page);
+    }
+
+    @Test
+    public void j05OpenReportNeedsTheFolders() throws Exception {
+        String page = request("/Reporting.do?Reporting=open_report", null);
+        assertTrue(page.startsWith("/pweb/OpenDeleteReport.do"));
+        assertContains(FAILED, page);
+    }
+
+    @Test
+    public void j06RunReportNeedsTheFolders() throws Exception {
+        assertContains(FAILED, request("/RunReport.do", null));
+    }
+
+    @Test
+    public void j07ReportGroupOpenPage() throws Exception {
+        assertContains("<h3>Open report group</h3>", request("/Reporting.do?Reporting=open_report_group", null));
+    }
+
+    @Test
+    public void j08ScheduleEditorShowsTheFormDefaults() throws Exception {
+        String page = request("/EditSchedule.do", null);
+        assertContains("<option value=\"Once\" selected=\"selected\">Once</option>", page);
+        assertContains("<option value=\"Monday\" selected=\"selected\">Monday</option>", page);
+    }
+
+    @Test
+    public void j09ReportViewerChecksTheReadPermission() throws Exception {
+        String page = request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=1", null);
+        assertContains("No read permission", page);
+        assertContains("<option value=\"CHART\">Chart</option>", page);
+    }
+
+    @Test
+    public void j10BrowseShowsTheFileOperations() throws Exception {
+        assertContains("<option value=\"publish\">publish</option>", request("/Browse.do", null));
+    }
+
+    @Test
+    public void j11FileOperationsNeedTheTree() throws Exception {
+        assertContains(FAILED, request("/FileOperations.do", "selectedFileOperation=delete"));
+    }
+
+    @Test
+    public void j12ExternalDownloadLogsInItself() throws Exception {
+        CookieHandler.setDefault(null);
+        try {
+            String query = "&documentPath=/reports&documentName=daily&mimeType=text/xml";
+            assertContains("Password Incorrect/Password Required", request("/DownloadFile.do?userName=admin&password=wrong" + query, null));
+            assertEquals(500, status);
+            assertContains(NO_DB, request("/DownloadFile.do?userName=admin&password=admin" + query, null));
+        } finally {
+            CookieHandler.setDefault(COOKIES);
+        }
+    }
+
+    @Test
+    public void j13StatusMonitorWithoutServers() throws Exception {
+        assertContains("The status monitor failed", request("/Monitor.do?Monitor=jobs", null));
+    }
+
+    @Test
+    public void j14PreferencesKeepTheChoiceAndReportTheDatabase() throws Exception {
+        request("/PrefsGeneral.do", "submitButton=edit");
+        String page = request("/PrefsGeneral.do", "submitButton=general&defaultPage4General=Monitor");
+        assertContains("Saved: general", page);
+        assertContains(NO_DB, page);
+        assertEquals("Monitor", ((PreferencesBean) session().getAttribute("preferencesBean")).getDefaultPage4General());
+    }
+
+    @Test
+    public void j15ToolsUdcEditorReachesItsBean() throws Exception {
+        assertContains(FAILED, request("/Tools.do", null));
+        LocalizedException e = (LocalizedException) gateway("tools.UDCDelegate", "loadDatasources");
+        assertEquals("prospectds.connect.no_pooled_connection", e.getKey());
+    }
+
+    @Test
+    public void j16EnterpriseTabAndHierarchyManager() throws Exception {
+        String home = ((PreferencesBean) session().getAttribute("preferencesBean")).getDefaultPage4General();
+        assertTrue(request("/Enterprise.do", null).startsWith("/pweb/" + home + ".do"));
+        LocalizedException e = (LocalizedException) gateway("enterprise.entity.HierarchyManager", "getEnterpriseEntities");
+        assertEquals("prospectds.connect.no_pooled_connection", e.getKey());
+    }
+}
