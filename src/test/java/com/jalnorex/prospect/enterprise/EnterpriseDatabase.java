@@ -67,6 +67,17 @@ public final class EnterpriseDatabase {
                 + EnterpriseDatabase.class.getName() + ".record(c, \"" + name.toUpperCase() + "\"" + args + "); } $$";
     }
 
+    /**
+     * Creates a trigger recording each row deleted from the table as a call "DELETE TABLE" (seen
+     * even when the deleting connection closes uncommitted).
+     */
+    public static String deletes(String table) {
+        return "create trigger " + table + "_deleted before delete on " + table + " for each row as $$"
+                + " org.h2.api.Trigger create() { return new org.h2.api.Trigger() { public void fire(java.sql.Connection c,"
+                + " Object[] row, Object[] none) throws java.sql.SQLException { " + EnterpriseDatabase.class.getName()
+                + ".record(c, \"DELETE " + table.toUpperCase() + "\", row); } }; } $$";
+    }
+
     /** The calls of a procedure so far, each as its arguments joined by commas. */
     public static List<String> calls(Connection db, String name) throws SQLException {
         PreparedStatement ps = db.prepareStatement("select args from test_calls where name = ? order by seq");

@@ -1,7 +1,9 @@
 package com.jalnorex.prospect.enterprise.agent.ejb;
 
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
+import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.deletes;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +34,7 @@ import com.valvalia.pm.summaryservice.core.engine.SummaryEngineManager;
  */
 public class AgentsTest
 {
+	private static final File SPOOL = new File("target/agents-test");
 	private static Connection db;
 	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
@@ -39,13 +42,22 @@ public class AgentsTest
 	public static void startHost() throws Exception
 	{
 		db = EnterpriseDatabase.open(
-				"create table pe_datasource (datasource_id int, datasource_name varchar(60), local char(1))",
-				"insert into pe_datasource values (1, 'DefaultProspectDS', 'Y')",
+				"create table pe_datasource (datasource_id int, datasource_name varchar(60), max_allowed_agents int, active char(1),"
+						+ " local char(1), deleted char(1), hostname varchar(60), fx_dataserver_port varchar(10),"
+						+ " current_tz_offset int, max_fetch_hours int, group_security char(1))",
+				"insert into pe_datasource values (1, 'DefaultProspectDS', 4, 'Y', 'Y', 'N', 'localhost', null, 0, null, 'N'),"
+						+ " (2, 'Old', 4, 'N', 'N', 'Y', 'localhost', null, 0, null, 'N')",
 				"create table pe_activity_detail_vw (activity_id int, datasource_id int, datasource_name varchar(60), entity_id int,"
 						+ " entity_name varchar(60), procedure_name varchar(60), data_start timestamp, data_end timestamp,"
 						+ " current_run int, current_attempt int)",
+				"create table active_task (task_id int, job_id int)",
+				"create table wm_system_values_v (name varchar(60), value varchar(60))",
 				procedure("pe_agent.setCompleted", 1), procedure("pe_agent.setFailed", 3), procedure("pe_agent.setQueryTimes", 3),
-				procedure("pe_agent.log", 3));
+				procedure("pe_agent.log", 3), procedure("pe_agent.setRepeat", 1), procedure("pe_agent.setActivityDates", 3),
+				procedure("pe_datasource_api.updateDataSource", 8));
+		System.setProperty("rg.spool.dir", SPOOL.getPath());
+		System.setProperty("rg.log.dir", SPOOL.getPath());
+		SPOOL.mkdirs();
 		for (Class<?> c : new Class<?>[] {SBHSessionBean.class, SummaryEngineManager.class})
 			Logger.getLogger(c).addAppender(new AppenderSkeleton() {
 				protected void append(LoggingEvent e)
@@ -67,33 +79,42 @@ public class AgentsTest
 	/** Runs the activity through the agent bean of the JNDI name; true if it was reported completed. */
 	private static boolean run(int activityId, String jndi, String remoteDataSource) throws Exception
 	{
-		db.createStatement().execute("insert into pe_activity_detail_vw values (" + activityId
-				+ ", 1, 'DefaultProspectDS', null, null, null, null, null, 1, 1)");
+		return run(activityId, jndi, remoteDataSource, "null, null, null, null");
+	}
+
+	/** The same, with the activity's entity_id, entity_name, procedure_name and data_start (SQL values). */
+	private static boolean run(int activityId, String jndi, String remoteDataSource, String details) throws Exception
+	{
+		sql("insert into pe_activity_detail_vw values (" + activityId + ", 1, 'DefaultProspectDS', " + details + ", null, 1, 1)");
 		new AgentHandler(new Activity(activityId, "TEST", jndi, remoteDataSource, false)).run();
 		return calls(db, "pe_agent.setCompleted").contains(String.valueOf(activityId));
 	}
 
-	@Test
-	public void sweeperDeletesTheFilesWhoseCleanupTimeHasCome() throws Exception
+	private static void sql(String... statements) throws Exception
 	{
-		File dir = new File("target/sweeper-test");
-		dir.mkdirs();
-		File due = new File(dir, "due.csv"), kept = new File(dir, "kept.csv");
+		for (String sql : statements)
+			db.createStatement().execute(sql);
+	}
+
+	@Test
+	public void sweeperDeletesTheFilesWhoseCleanupTimeHasComeAndTakesThemOffItsList() throws Exception
+	{
+		File due = new File(SPOOL, "due.csv"), gone = new File(SPOOL, "gone.csv"), kept = new File(SPOOL, "kept.csv");
 		due.createNewFile();
 		kept.createNewFile();
-		db.createStatement().execute("create table pm_orphaned_files (filename varchar(200), cleanup_time timestamp)");
-		db.createStatement().execute("insert into pm_orphaned_files values ('" + due.getAbsolutePath() + "', sysdate - 1), ('"
-				+ kept.getAbsolutePath() + "', sysdate + 7)");
-		db.createStatement().execute("create schema pe_browser_api");
-		db.createStatement().execute("create constant pe_browser_api.auto_purge value 2");
-		db.createStatement().execute("create constant pe_browser_api.remove_remote_files value 0");
+		sql("create table pm_orphaned_files (filename varchar(200), cleanup_time timestamp)", deletes("pm_orphaned_files"),
+				"insert into pm_orphaned_files values ('" + due.getAbsolutePath() + "', sysdate - 2), ('" + gone.getAbsolutePath()
+						+ "', sysdate - 1), ('" + kept.getAbsolutePath() + "', sysdate + 7)",
+				"create schema pe_browser_api", "create constant pe_browser_api.auto_purge value 2",
+				"create constant pe_browser_api.remove_remote_files value 0");
 
 		assertTrue(run(11, "SweeperAgentHome", null));
 
-		// (the agent's list update is not seen here: its connection closes uncommitted, which Oracle
-		// commits and H2 rolls back)
 		assertFalse(due.exists());
 		assertTrue(kept.exists());
+		List<String> removed = calls(db, "DELETE pm_orphaned_files");
+		assertEquals(2, removed.size());
+		assertTrue(removed.get(0).startsWith(due.getAbsolutePath() + ",") && removed.get(1).startsWith(gone.getAbsolutePath() + ","));
 	}
 
 	@Test
