@@ -10,8 +10,12 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import org.h2.tools.SimpleResultSet;
 
 /**
  * The program's database for the enterprise tests: H2 in memory (Oracle mode), which the host's
@@ -56,6 +60,18 @@ public final class EnterpriseDatabase {
 
     /** Creates an alias PACKAGE.NAME (a procedure of that many arguments) recording its calls. */
     public static String procedure(String name, int arguments) {
+        return alias(name, arguments, "void", "", "record(c, \"" + name.toUpperCase() + "\"");
+    }
+
+    /**
+     * The same, whose last argument is an OUT parameter set to the value (H2 hands OUT parameters
+     * back as the columns of the call's result row).
+     */
+    public static String procedure(String name, int arguments, String out) {
+        return alias(name, arguments, "java.sql.ResultSet", "return ", "recordOut(c, \"" + name.toUpperCase() + "\", \"" + out + "\"");
+    }
+
+    private static String alias(String name, int arguments, String type, String prefix, String call) {
         StringBuilder params = new StringBuilder("java.sql.Connection c");
         StringBuilder args = new StringBuilder();
         for (int i = 0; i < arguments; i++) {
@@ -63,8 +79,22 @@ public final class EnterpriseDatabase {
             args.append(", a").append(i);
         }
         String pkg = name.contains(".") ? "create schema if not exists " + name.substring(0, name.indexOf('.')) + "; " : "";
-        return pkg + "create alias " + name + " as $$ void f(" + params + ") throws java.sql.SQLException { "
-                + EnterpriseDatabase.class.getName() + ".record(c, \"" + name.toUpperCase() + "\"" + args + "); } $$";
+        return pkg + "create alias " + name + " as $$ " + type + " f(" + params + ") throws java.sql.SQLException { " + prefix
+                + EnterpriseDatabase.class.getName() + "." + call + args + "); } $$";
+    }
+
+    public static ResultSet recordOut(Connection c, String name, String out, Object... args) throws SQLException {
+        SimpleResultSet result = new SimpleResultSet();
+        for (int i = 0; i < args.length; i++) {
+            result.addColumn("A" + i, Types.VARCHAR, 200, 0);
+        }
+        if (!c.getMetaData().getURL().equals("jdbc:columnlist:connection")) {
+            record(c, name, Arrays.copyOf(args, args.length - 1));
+            Object[] row = args.clone();
+            row[args.length - 1] = out;
+            result.addRow(row);
+        }
+        return result;
     }
 
     /**

@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Date;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.AfterClass;
@@ -23,7 +24,6 @@ import com.ice.tar.TarOutputStream;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.loader.bd.LoaderBusinessDelegateImpl;
 import com.jalnorex.prospect.enterprise.loader.pipeline.Constants;
-import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItem;
 import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItemFactory;
 import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipelineContext;
 import com.jalnorex.prospect.enterprise.sentry.impl.MonitoredFileConfiguration;
@@ -33,8 +33,7 @@ import com.jalnorex.prospect.enterprise.stagingarea.api.LoaderPipeLineItemType;
 
 /**
  * The file sentry and the loader's file steps, with the staging area bean of the host and H2 as
- * the program's database. (The staging area's registration calls return OUT parameters, which H2
- * procedures cannot, so the tests stop at the file work.)
+ * the program's database.
  */
 public class SentryLoaderTest
 {
@@ -44,6 +43,8 @@ public class SentryLoaderTest
 	@BeforeClass
 	public static void startHost() throws Exception
 	{
+		for (File f : DIR.exists() ? DIR.listFiles() : new File[0])
+			f.delete();
 		new File(DIR, "archive").mkdirs();
 		db = EnterpriseDatabase.open(
 				"create table pm_sentry_config_vw (file_config_id int, scan_directory varchar(200), reg_expression varchar(60),"
@@ -56,7 +57,9 @@ public class SentryLoaderTest
 						+ " load_attempts int, last_load_time timestamp, max_load_attempts int, mod_interval int, network_tstamp timestamp,"
 						+ " group_id int, sentry_node_name varchar(30))",
 				procedure("PM_SENTRY_LOADER.signal_sentry_startup", 1),
-				"create constant PM_SENTRY_LOADER.generate_file_suffix value '_7'");
+				"create constant PM_SENTRY_LOADER.generate_file_suffix value '_7'",
+				procedure("PM_SENTRY_LOADER.register_new_file", 9, "41"), procedure("PM_SENTRY_LOADER.register_child_file", 10, "42"),
+				procedure("PM_SENTRY_LOADER.signal_task_success", 5, "SUCCEEDED"));
 		org.jboss.Main.start();
 	}
 
@@ -67,18 +70,23 @@ public class SentryLoaderTest
 	}
 
 	@Test
-	public void sentryStartsWithTheDirectoriesOfItsNode() throws Exception
+	public void sentryStartsWithTheDirectoriesOfItsNodeAndRegistersTheNewFiles() throws Exception
 	{
+		File cells = new File(DIR, "cells0.csv");
+		cells.createNewFile();
 		SentryManager sentry = new SentryManager();
 		sentry.perform(new Date(), 0);
 
 		assertTrue(calls(db, "PM_SENTRY_LOADER.signal_sentry_startup").contains("sentry.sentry1"));
 		assertEquals(1, sentry.listConfigurations().size());
 		assertEquals(DIR, ((MonitoredFileConfiguration) sentry.listConfigurations().get(0)).getSourceDir());
+		// (the sentry the host schedules may register it as well)
+		String registered = calls(db, "PM_SENTRY_LOADER.register_new_file").get(0);
+		assertTrue(registered, registered.startsWith("sentry.sentry1,4,null,null," + DIR + ",cells0.csv," + cells.lastModified() + ","));
 	}
 
 	@Test
-	public void loaderUnzipsAndUntarsTheStagedFiles() throws Exception
+	public void loaderUnzipsAndUntarsTheStagedFilesAndRegistersWhatTheyHold() throws Exception
 	{
 		OutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(DIR, "cells1.csv.gz")));
 		gz.write("a;1\n".getBytes("ISO-8859-1"));
@@ -96,6 +104,11 @@ public class SentryLoaderTest
 
 		assertEquals("a;1\n", read("cells1.csv_7"));
 		assertEquals("b;2\n", read("cells2.csv_7"));
+		List<String> children = calls(db, "PM_SENTRY_LOADER.register_child_file");
+		assertEquals(2, children.size());
+		assertTrue(children.get(0).startsWith("loader.loader1,4,1,null," + DIR + ",cells1.csv,_7,"));
+		assertTrue(children.get(1).startsWith("loader.loader1,4,1,null," + DIR + ",cells2.csv,_7,"));
+		assertEquals(2, calls(db, "PM_SENTRY_LOADER.signal_task_success").size());
 	}
 
 	private static void evaluate(LoaderPipeLineItemType type, String file) throws Exception
@@ -109,15 +122,7 @@ public class SentryLoaderTest
 		delegate.setNodeName("loader.loader1");
 		context.addMapping(Constants.LOADER_BUSINESS_DELEGATE, delegate);
 		context.addMapping(Constants.LOADER_FILE_TASKS, tasks);
-		LoaderPipeLineItem item = LoaderPipeLineItemFactory.getInstance().createLoaderPipeLineItem(type);
-		try
-		{
-			item.evaluate(context);
-		}
-		catch (Exception e)
-		{
-			// the registration of the new file (OUT parameters)
-		}
+		LoaderPipeLineItemFactory.getInstance().createLoaderPipeLineItem(type).evaluate(context);
 	}
 
 	private static String read(String name) throws Exception

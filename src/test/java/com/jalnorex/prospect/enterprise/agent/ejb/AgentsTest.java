@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.common.util.WmStringUtil;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.agent.framework.Activity;
@@ -58,6 +60,8 @@ public class AgentsTest
 		System.setProperty("rg.spool.dir", SPOOL.getPath());
 		System.setProperty("rg.log.dir", SPOOL.getPath());
 		SPOOL.mkdirs();
+		for (File f : SPOOL.listFiles())
+			f.delete();
 		for (Class<?> c : new Class<?>[] {SBHSessionBean.class, SummaryEngineManager.class})
 			Logger.getLogger(c).addAppender(new AppenderSkeleton() {
 				protected void append(LoggingEvent e)
@@ -88,6 +92,15 @@ public class AgentsTest
 		sql("insert into pe_activity_detail_vw values (" + activityId + ", 1, 'DefaultProspectDS', " + details + ", null, 1, 1)");
 		new AgentHandler(new Activity(activityId, "TEST", jndi, remoteDataSource, false)).run();
 		return calls(db, "pe_agent.setCompleted").contains(String.valueOf(activityId));
+	}
+
+	/** The failure reported for the activity (its setFailed arguments), or null. */
+	private static String failure(int activityId) throws Exception
+	{
+		for (String call : calls(db, "pe_agent.setFailed"))
+			if (call.startsWith(activityId + ","))
+				return call;
+		return null;
 	}
 
 	private static void sql(String... statements) throws Exception
@@ -163,5 +176,155 @@ public class AgentsTest
 		assertTrue(calls(db, "pe_agent.log").toString(), calls(db, "pe_agent.log").contains("24,I,"
 				+ WmStringUtil.getLocalizedMessage("agent.traffic.msg.forward_adjustment",
 						Timestamp.valueOf("2010-03-05 10:00:00"), Timestamp.valueOf("2010-03-05 12:00:00"))));
+	}
+
+	@Test
+	public void analysisAgentWithoutModuleCompletesAndFailsForRetryWhenTheDatabaseRefuses() throws Exception
+	{
+		sql("create table af_process (process_id int, jndi_name varchar(60), process_config varchar(400))",
+				"create table af_activity (activity_id int, process_id int)");
+		assertTrue(run(31, "AnalysisAgentSessionHome", null));
+		assertTrue(calls(db, "pe_agent.log").contains("31,W,No analysis module details found for activity"));
+
+		sql("drop table af_activity");
+		assertFalse(run(32, "AnalysisAgentSessionHome", null));
+		assertTrue(failure(32), failure(32).endsWith(",Y"));
+	}
+
+	@Test
+	public void reportAgentCallsTheReportProceduresInTheirOrderIntoASpoolFile() throws Exception
+	{
+		sql("create table pe_report_agent_activity (activity_id int, report_name varchar(60), procedure_name varchar(60),"
+				+ " num_parameters int, procedure_order int)",
+				"insert into pe_report_agent_activity values (33, 'Busy cells', 'rpt.totals', 1, 2), (33, null, 'rpt.cells', 1, 1)",
+				procedure("rpt.cells", 1), procedure("rpt.totals", 1));
+
+		// (H2 hands back no cursor, on which the agent stops)
+		assertFalse(run(33, "ReportAgentHome", null));
+
+		assertEquals(Collections.singletonList("null"), calls(db, "rpt.cells"));
+		assertTrue(calls(db, "rpt.totals").isEmpty());
+		File[] spooled = SPOOL.listFiles((d, name) -> name.matches("Busy_cells\\.[0-9]+\\.csv"));
+		assertEquals(1, spooled.length);
+		assertTrue(new String(Files.readAllBytes(spooled[0].toPath()), "ISO-8859-1").startsWith("Busy cells: start time "));
+	}
+
+	@Test
+	public void reportExportAgentMailsTheReportFailuresSinceItsLastRun() throws Exception
+	{
+		sql("create table pe_exported_result_files (filename varchar(200))",
+				"create table pe_result_export (report_result_id int, email_addr varchar(60), destination varchar(200),"
+						+ " format_type varchar(20), status varchar(30), email_enabled char(1), auto_download char(1))",
+				"create table pe_agent_types (agent_type_id int, agent_type_name varchar(30))",
+				"insert into pe_agent_types values (5, 'REPORT_EXPORT')",
+				"create table pe_activity (activity_id int, agent_type_id int)", "insert into pe_activity values (30, 5)",
+				"create table pe_activity_run (activity_id int, end_time timestamp, final_state varchar(20))",
+				"insert into pe_activity_run values (30, sysdate - 1, 'COMPLETED')",
+				"create table pe_perf_stats_report_vw (tstamp timestamp, report_name varchar(60), message varchar(200),"
+						+ " status varchar(20), task_id int)",
+				"insert into pe_perf_stats_report_vw values (sysdate - 2, 'Old cells', 'no data', 'Failed', 81),"
+						+ " (sysdate - 0.5, 'Busy cells', 'no data', 'Failed', 81)",
+				"insert into active_task values (81, 80)",
+				"create table active_job (job_id int, sched_fk int)", "insert into active_job values (80, 8)",
+				"create table schedule (schedule_id int, sched_fk int)", "insert into schedule values (9, 8)",
+				"create table pe_schedule_extension (rg_schedule_id int, email_notif_enabled char(1), user_mail_address varchar(60))",
+				"insert into pe_schedule_extension values (9, 'Y', 'ops@localhost')",
+				"insert into wm_system_values_v values ('PwebSMTPMailServer', 'localhost'), ('PwebSMTPMailPort', '1'),"
+						+ " ('PwebSMTPFromAddress', 'reports@localhost')");
+		DeploymentProps.setEmailNotificationEnabled(db);
+
+		assertTrue(run(34, "ReportExportAgentHome", null));
+
+		String log = calls(db, "pe_agent.log").toString();
+		assertTrue(log, log.contains("34,I,execute: sending failed report Busy cells to ops@localhost"));
+		assertFalse(log, log.contains("Old cells"));
+	}
+
+	@Test
+	public void reportProcessorAgentRecordsAFailedReportOnItsTaskAndJob() throws Exception
+	{
+		sql("create table pe_task_activity (activity_id int, job_id int, job_type int, task_id int)",
+				"insert into pe_task_activity values (35, 70, 10, 71)", "insert into active_task values (71, 70)",
+				"create schema pe_reportAgent", "create alias pe_reportAgent.getReportStatusCode as $$ int f(int a) { return -1; } $$",
+				"create alias pe_reportAgent.scheduleAgent as $$ int f(int job, int tries) { return 0; } $$",
+				"create alias job_addfile as $$ int f(int job, String file) { return 1; } $$",
+				"create alias rg_updatespoolfile as $$ int f(int job, String file) { return 1; } $$",
+				procedure("status.update_status", 4), procedure("status.update_job_status", 3),
+				procedure("pe_perf_stats.addReportStats", 4), procedure("pe_perf_stats.addReportDBStats", 1),
+				"create table pe_perf_report_db_stats_tmp (stat_name varchar(60), stat_value varchar(60))");
+
+		// the report has no definition the processor can read, so it fails; the agent itself completes
+		assertTrue(run(35, "ReportProcessorAgentHome", null));
+
+		List<String> task = calls(db, "status.update_status");
+		assertEquals("70,71,1000,Started", task.get(0));
+		assertTrue(task.toString(), task.get(task.size() - 1).startsWith("70,71,5,"));
+		assertEquals(Collections.singletonList("71"), calls(db, "pe_perf_stats.addReportDBStats"));
+		assertTrue(calls(db, "status.update_job_status").contains("70,5,rgp failed."));
+	}
+
+	@Test
+	public void autoDownloadAgentForgetsTheReportsTheRemoteServerNoLongerLists() throws Exception
+	{
+		sql("create table pe_auto_downloaded_settings (datasource_id int, remote_schedule_id int, result_folder_id int,"
+				+ " auto_organize_str varchar(60), backload char(1))",
+				"create table pe_auto_downloaded_tasks (datasource_id int, remote_task_id int, remote_job_id int,"
+						+ " was_downloaded char(1), was_marked char(1))",
+				"insert into pe_auto_downloaded_tasks values (1, 91, 90, 'Y', 'Y')", deletes("pe_auto_downloaded_tasks"),
+				"create view user_tab_columns as select table_name, column_name from information_schema.columns");
+
+		assertTrue(run(36, "AutoDownloaderAgentHome", "DefaultProspectDS"));
+
+		assertEquals(Collections.singletonList("1,91,90,Y,Y"), calls(db, "DELETE pe_auto_downloaded_tasks"));
+	}
+
+	@Test
+	public void dictionaryImportOfADataSourceWithoutModuleVersionsDisablesItAndRepeatsTheActivity() throws Exception
+	{
+		sql("create table pe_remote_udc_rename (datasource_id int, history_id int)",
+				"create table wm_server_module (module_name varchar(60), version_name varchar(60), module_prefix varchar(10),"
+						+ " version_prefix varchar(10), version_number number, root_entity_name varchar(60))",
+				"create table pe_mv_datasource_vw (module_version_id int, module_name varchar(60), version_name varchar(60),"
+						+ " version_tag varchar(60), parent_version_name varchar(60), datasource_id int, datasource_name varchar(60))");
+
+		assertFalse(run(37, "DataDictionaryImporterHome", "DefaultProspectDS"));
+
+		assertEquals(Collections.singletonList("DefaultProspectDS,4,N,N,localhost,null,24,N"),
+				calls(db, "pe_datasource_api.updateDataSource"));
+		assertEquals(Collections.singletonList("37"), calls(db, "pe_agent.setRepeat"));
+		assertTrue(calls(db, "pe_agent.setFailed").contains("37,The data source DefaultProspectDS holds no module versions.,N"));
+	}
+
+	@Test
+	public void instanceDataAgentFailsForRetryWhenTheDatabaseRefusesItsMappings() throws Exception
+	{
+		assertFalse(run(38, "InstanceDataAgentHome", "DefaultProspectDS", "3, 'Cell', null, null"));
+		assertTrue(failure(38), failure(38).endsWith(",Y"));
+	}
+
+	@Test
+	public void instanceSchemaAgentBuildsTheTableOfAnEntityMarkedForCreation() throws Exception
+	{
+		sql("create table pe_entity_table_vw (entity_name varchar(60), table_type char(1), table_status varchar(20))",
+				"insert into pe_entity_table_vw values ('Cell', 'E', 'CREATE'), ('Cell', 'T', 'IMPLEMENTED')",
+				procedure("enterprise_mapping.update_tableStatus", 2), procedure("enterprise_mapping.update_dimensionStatus", 1),
+				procedure("pe_cache.create_table", 2));
+
+		assertTrue(run(39, "InstanceSchemaAgentHome", null, "3, 'Cell', null, null"));
+
+		assertEquals(Collections.singletonList("Cell,E"), calls(db, "enterprise_mapping.update_tableStatus"));
+		assertEquals(Collections.singletonList("Cell"), calls(db, "enterprise_mapping.update_dimensionStatus"));
+		assertEquals(Collections.singletonList("3,E"), calls(db, "pe_cache.create_table"));
+	}
+
+	@Test
+	public void ldapSyncRenamesTheDeletedDataSourcesGoneFromTheDirectoryAndKeepsItsSyncTime() throws Exception
+	{
+		sql(procedure("pe_datasource_api.renameDeletedDataSource", 1));
+
+		assertTrue(run(40, "LdapSyncAgentHome", null, "null, null, null, timestamp '2010-03-05 10:00:00'"));
+
+		assertEquals(Collections.singletonList("Old"), calls(db, "pe_datasource_api.renameDeletedDataSource"));
+		assertEquals(Collections.singletonList("40,2010-03-05 10:00:00,null"), calls(db, "pe_agent.setActivityDates"));
 	}
 }
