@@ -260,7 +260,7 @@ public class WmDDImporter {
 		for( i=0; i < fileTypeMappings.length; i++ ) {
 			WmRemoteFileTypeMapping mapping = fileTypeMappings[i];
 			// Only include relevant filetype mappings. 
-			if ( entityMap.containsKey( mapping.getRemoteEntityName() ) ) {
+			if ( entityMap.containsKey( mapping.getRemoteEntityName().toUpperCase() ) ) {
 				digester.accumulate( mapping.getRemoteFileTypeName() );
 			}
 		}
