@@ -127,12 +127,12 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j02SplashRegressionReportChecksItsRangeThenLooksUpTheReportBean() throws Exception {
+    public void j02SplashRegressionReportChecksItsRangeThenRunsTheReportBean() throws Exception {
         String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
-        Exception lookup = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
-        assertEquals("Failed to look up SplashInstanceReportSessionHome", lookup.getMessage());
+        Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
+        assertEquals("The data source DefaultProspectDS is not known.", run.getMessage());
     }
 
     @Test
