@@ -2,17 +2,12 @@ package com.jalnorex.prospect.enterpriseRP.pipeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.jalnorex.common.exception.LocalizedException;
-import com.jalnorex.common.expressions.dictionary.WmProspectDictionary;
-import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.prospect.common.pipeline.PipelineContext;
 import com.jalnorex.prospect.common.pipeline.PipelineItem;
 import com.jalnorex.prospect.common.pipeline.PipelineSequence;
 import com.jalnorex.prospect.common.pipeline.PipelineSequenceQueue;
 import com.jalnorex.prospect.common.pipeline.items.AbstractSQLPipelineItem;
-import com.jalnorex.prospect.common.pipeline.items.PrepareSBHXrScenarioTmpPipelineItem;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
@@ -32,12 +27,12 @@ import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputPipelineIt
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderer;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderingOptions;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.EnterpriseReportDef;
+import com.jalnorex.prospect.jddsqlserver.ddsql.translation.NetworkDictionary;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,50 +44,26 @@ import org.junit.Test;
 
 /**
  * Enterprise reports of each type set up by their pipeline (EnterpriseReportPipeline.generate, then
- * the set-up driver) over a network configuration held in H2 (cells below BSCs): each builds its
- * initial steps and the reap of its instances, and is then refused at its traffic fields, which
- * come from Oracle's dictionary views (outer joins written (+)) that the in-memory database does
- * not read. The report's output step writes the rows of its SQL to the XML spool file.
+ * the set-up driver) over the network configuration and dictionary of NetworkDictionary: each
+ * fills the busy hour table with its instances (the reap), and ends in the output step that runs
+ * the report's statement (Oracle SQL) and writes its rows to the XML spool file.
  */
 public class EnterpriseReportPipelineTest
 {
 	private Connection _db;
 	private EnterpriseReportPipeline _pipeline;
-	private LocalizedException _refusal;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		_db = DriverManager.getConnection("jdbc:h2:mem:enterprisereport;MODE=Oracle;NON_KEYWORDS=VALUE");
+		_db = NetworkDictionary.open("enterprisereport");
 		Statement s = _db.createStatement();
-		s.execute("CREATE ALIAS to_number FOR \"java.lang.Integer.parseInt(java.lang.String)\"");
-		s.execute("CREATE TABLE wmn_entity (entity_id INT, entity_name VARCHAR(30), entity_table VARCHAR(30), reportnameheader VARCHAR(30), fdn_attr VARCHAR(30))");
-		s.execute("CREATE TABLE wmn_entity_map (parent_entity INT, child_entity INT, distance INT)");
-		s.execute("CREATE TABLE wmn_context (context_id INT, context_use VARCHAR(1))");
-		s.execute("CREATE TABLE wmd_dict_table (table_id INT, table_name VARCHAR(30))");
-		s.execute("CREATE TABLE wmd_field_def (field_id INT, entity_id INT)");
-		s.execute("CREATE TABLE wmd_col_def (field_id INT, table_id INT, col_name VARCHAR(30))");
-		s.execute("CREATE TABLE wmd_dict_name (field_id INT, name VARCHAR(30))");
-		s.execute("CREATE TABLE wm_frequency (frequency_id INT, seconds INT)");
-		s.execute("CREATE TABLE wm_system_values_v (name VARCHAR(40), value VARCHAR(30))");
 		s.execute("CREATE TABLE pm_feature_changes (feature VARCHAR(40), enabled VARCHAR(1))");
-		s.execute("CREATE TABLE user_tab_columns (table_name VARCHAR(30), column_name VARCHAR(30))");
 		s.execute("CREATE TABLE user_objects (object_id INT, object_name VARCHAR(30), object_type VARCHAR(30))");
 		s.execute("CREATE TABLE user_arguments (object_id INT, package_name VARCHAR(30), object_name VARCHAR(30), argument_name VARCHAR(30))");
 		s.execute("CREATE TABLE user_tables (table_name VARCHAR(30), duration VARCHAR(30), temporary VARCHAR(1))");
 		s.execute("CREATE TABLE user_procedures (object_name VARCHAR(30), procedure_name VARCHAR(30))");
-		s.execute("INSERT INTO wmn_entity VALUES (1, 'cell', 'NC_CELL', 'Cell', 'cell_fdn'), (2, 'bsc', 'NC_BSC', 'BSC', 'bsc_fdn')");
-		s.execute("INSERT INTO wmn_entity_map VALUES (2, 1, 1)");
-		s.execute("INSERT INTO wmn_context VALUES (3, 'R')");
-		s.execute("INSERT INTO wmd_dict_table VALUES (10, 'NC_CELL'), (20, 'NC_BSC')");
-		s.execute("INSERT INTO wmd_field_def VALUES (100, 1), (200, 2)");
-		s.execute("INSERT INTO wmd_col_def VALUES (100, 10, 'cell_fdn'), (200, 20, 'bsc_fdn')");
-		s.execute("INSERT INTO wmd_dict_name VALUES (100, 'Cell_Name'), (200, 'BSC_Name')");
-		s.execute("INSERT INTO wm_frequency VALUES (7, 3600)");
-		s.execute("INSERT INTO wm_system_values_v VALUES ('MinReportPeriod', '7')");
-		WmProspectDictionary dictionary = new WmProspectDictionary(_db);
-		dictionary.setReportDefinitionContext(new ReportDefinitionContext());
-		_pipeline = new EnterpriseReportPipeline(dictionary, _db, _db, new WebEnterpriseDetailsProvider(_db));
+		_pipeline = new EnterpriseReportPipeline(NetworkDictionary.dictionary(_db), _db, _db, new WebEnterpriseDetailsProvider(_db));
 	}
 
 	@After
@@ -124,44 +95,52 @@ public class EnterpriseReportPipelineTest
 		return report;
 	}
 
-	/** The steps the report's pipeline sets up until it is refused; the refusal is kept. */
-	private List<PipelineItem> setUp(WmReportDefValue report) throws Exception
+	/** The statements of the steps the report's pipeline sets up, in order. */
+	private List<String> setUp(WmReportDefValue report) throws Exception
 	{
 		EnterpriseReportDef def = new EnterpriseReportDef();
 		def.setTaskId(5);
 		def.setSpoolFile("target/enterprisereport.xml");
 		final List<PipelineItem> items = new ArrayList<PipelineItem>();
-		try {
-			_pipeline.generate(def, report).setup(new PipelineSequence() {
-				public void append(PipelineItem item) { items.add(item); }
-				public void start() { }
-				public void complete() { }
-				public PipelineContext getContext() { return null; }
-			});
-			fail("a report with traffic fields was set up on H2");
+		_pipeline.generate(def, report).setup(new PipelineSequence() {
+			public void append(PipelineItem item) { items.add(item); }
+			public void start() { }
+			public void complete() { }
+			public PipelineContext getContext() { return null; }
+		});
+		// the report's output step comes last, then the time stamp
+		assertTrue(items.get(items.size() - 2) instanceof ReportOutputPipelineItem);
+		List<String> sql = new ArrayList<String>();
+		for (PipelineItem item : items) {
+			if (item instanceof AbstractSQLPipelineItem)
+				sql.add(((AbstractSQLPipelineItem) item).getSQL());
 		}
-		catch (LocalizedException e) {
-			_refusal = e;
-		}
-		return items;
+		return sql;
 	}
 
-	/** The statement that fills rg_busyhour_tmp with the report's instances. */
-	private static String reap(List<PipelineItem> items)
+	private static void assertHas(String sql, String... parts)
 	{
-		for (PipelineItem item : items) {
-			if (item instanceof AbstractSQLPipelineItem && ((AbstractSQLPipelineItem) item).getSQL().contains("rg_busyhour_tmp"))
-				return ((AbstractSQLPipelineItem) item).getSQL();
-		}
-		return "";
+		for (String part : parts)
+			assertTrue(part + " in " + sql, sql.contains(part));
+	}
+
+	/** The statement of the output step. */
+	private static String output(List<String> sql)
+	{
+		return sql.get(sql.size() - 1);
 	}
 
 	@Test
 	public void standardReport() throws Exception
 	{
-		String reap = reap(setUp(report(null)));
-		assertTrue(reap, reap.contains("/* rgreap  */") && reap.contains("xr_nc_scenario_tmp"));
-		assertEquals("report.no_valid_fields", _refusal.getKey());
+		List<String> sql = setUp(report(null));
+		// the cells of the scenario, every time stamp of the report, by local key
+		assertHas(sql.get(0), "INTO rg_nc_busyhour_tmp(localkey, tstamp, value, rank)",
+				"xr_nc_scenario_tmp.localkey cell_Cell_Name", "xr_nc_scenario_tmp.entity_id = 1");
+		// the traffic summed per day, with a total row, over the cells the reap found
+		assertHas(output(sql), "DECODE(cell.t_day, '  grp  ', null, null, '-null-', cell.t_day) t_day",
+				"sum(CELL_TRAFFIC_TAB.traffic) traffic", "rg_nc_busyhour_tmp bt", "(NC_CELL.cell_fdn = bt.localkey)",
+				"ROLLUP(to_char(cp.tstamp, 'YYYY-MM-DD'))", "CELL_TRAFFIC_TAB.tstamp      (+) BETWEEN to_date('@startdate'");
 	}
 
 	@Test
@@ -169,10 +148,10 @@ public class EnterpriseReportPipelineTest
 	{
 		WmReportDefValue report = report(null);
 		report.getReportSpec().setReportType("Histogram");
-		String reap = reap(setUp(report));
-		assertTrue(reap, reap.contains("/* rgreap  */"));
-		// its field's values group the rows: the field is read from the dictionary first
-		assertEquals("dictionary.invalid", _refusal.getKey());
+		List<String> sql = setUp(report);
+		// the rows counted per day and traffic value
+		assertHas(output(sql), "cell.wm__avail Count", "GROUP BY TimeScope.t_day,\n         TimeScope.traffic",
+				"sum(CELL_TRAFFIC_TAB.traffic) traffic");
 	}
 
 	@Test
@@ -180,9 +159,10 @@ public class EnterpriseReportPipelineTest
 	{
 		WmStoredSummary summary = new WmStoredSummary("daily", 1, 7);
 		summary.setFrequencyId(8);
-		String reap = reap(setUp(report(summary)));
-		assertTrue(reap, reap.contains("dbh.bh_busy_hour"));
-		assertEquals("report.no_valid_fields", _refusal.getKey());
+		List<String> sql = setUp(report(summary));
+		// the stored daily busy hours of the cells, the traffic read from the daily summary tables
+		assertHas(sql.get(0), "INTO rg_nc_busyhour_tmp(localkey", "sbh_busy_hour_daily dbh", "dbh.bh_key localkey");
+		assertHas(output(sql), "sum(CELL_TRAFFIC_DSM.traffic) traffic", "CELL_TRAFFIC_DSM.instance_id (+)= cp.traffic_instance_id");
 	}
 
 	@Test
@@ -190,10 +170,10 @@ public class EnterpriseReportPipelineTest
 	{
 		WmRemoteStoredBH busyHour = new WmRemoteStoredBH("sbh", 8, 3600);
 		busyHour.setBHId(9);
-		List<PipelineItem> items = setUp(report(busyHour));
-		assertTrue(items.stream().anyMatch(i -> i instanceof PrepareSBHXrScenarioTmpPipelineItem));
-		assertTrue(reap(items), reap(items).contains("/* SBH RgReap */"));
-		assertEquals("report.no_valid_fields", _refusal.getKey());
+		List<String> sql = setUp(report(busyHour));
+		// the busiest stored hour of each cell and day, the traffic read from the busy hour tables
+		assertHas(sql.get(sql.size() - 2), "INTO rg_nc_busyhour_tmp(localkey", "/* SBH RgReap */", "WHERE rank = 1");
+		assertHas(output(sql), "sum(CELL_TRAFFIC_DBH.traffic) traffic", "min(instance_id) instance_id");
 	}
 
 	@Test
@@ -205,10 +185,16 @@ public class EnterpriseReportPipelineTest
 		WmNonStoredBH busyHour = new WmNonStoredBH(traffic);
 		busyHour.setFrequencyId(8);
 		busyHour.setSlidingFrequencyId(7);
-		String reap = reap(setUp(report(busyHour)));
-		assertTrue(reap, reap.contains("/* rgreap  */"));
-		// the busy hour field is looked up first
-		assertEquals("dictionary.field.notfound", _refusal.getKey());
+		List<String> sql = setUp(report(busyHour));
+		// the busy hour field summed per cell and hour, by the cell's local key
+		String values = sql.get(1);
+		assertHas(values, "INTO xr_nc_nsbh_tmp(localkey, tstamp, value, confidencefactor )", "SELECT /* ReportNSBH */ cell_Cell_Name",
+				"'-null-', cell.cell_Cell_Name) cell_Cell_Name", "to_char( trunc(cp.tstamp,'HH24'), 'YYYY-MM-DD HH24:MI:SS') tstamp");
+		// ranked within each day over a sliding hour: the busiest one kept
+		assertHas(sql.get(2), "INTO rg_nc_busyhour_tmp1( localkey", "FROM xr_nc_nsbh_tmp", "trunc(tstamp,'DD') tt",
+				"INTERVAL '59' MINUTE FOLLOWING", "WHERE rank <= 1");
+		// the report's traffic at those hours
+		assertHas(output(sql), "rg_nc_busyhour_tmp1 bt", "to_char(cp.bhtstamp, 'YYYY-MM-DD')", "sum(CELL_TRAFFIC_TAB.traffic) traffic");
 	}
 
 	@Test

@@ -71,9 +71,17 @@ public class SetupRgReap extends SetupReportBase {
         _useFirst = val;
     } // setUseFirstBH.    
     
+    /**
+     * The table the report's driver reads: keyed by local key in the network configuration
+     * hierarchy, by instance id otherwise.
+     */
     public String getDestTable() {
-	    return "rg_busyhour_tmp";
+	    return isHierarchy() ? "rg_nc_busyhour_tmp" : "rg_busyhour_tmp";
 	}
+
+    private boolean isHierarchy() {
+        return getDriver().getFilterServices().getDictionary().getHierarchyMode();
+    }
     
     private EntityFilterWriter entityFilterWriter;
 	/**
@@ -101,7 +109,7 @@ public class SetupRgReap extends SetupReportBase {
 		StringBuffer ret = new StringBuffer();
 		ret.append("INSERT " + getInsertHint(getDestTable()) + " INTO " + getDestTable() );
 		// The select must yield exactly these four columns in this order.
-		ret.append("(instance_id, tstamp, value, rank)\n");
+		ret.append(isHierarchy() ? "(localkey, tstamp, value, rank)\n" : "(instance_id, tstamp, value, rank)\n");
 		ret.append(selectSql);
 		ret.append( _reapBuilder.generateGroupByString());
 		return ret.toString();

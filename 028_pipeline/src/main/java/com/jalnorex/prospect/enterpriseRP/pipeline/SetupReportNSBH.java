@@ -107,7 +107,14 @@ public class SetupReportNSBH extends SetupReportBase {
 			(List) services.getSecondaryKeyFilterExpressions());
 	}
 	
-
+	/**
+	 * The busy hour values go where SetupFilterNSBH reads them: keyed by local key in the network
+	 * configuration hierarchy.
+	 */
+	@Override
+	public String getDestTable() {
+		return "localkey".equals(targetKey) ? "xr_nc_nsbh_tmp" : "xr_nsbh_tmp";
+	}
 	
 	public String generateSQL(Translator t, TranslatorLogic xl, WmSQLField field)
 	throws LocalizedException {
@@ -203,12 +210,12 @@ public class SetupReportNSBH extends SetupReportBase {
 			// The rows must be grouped by the cluster key.
 			entity = t.getDictionary().findEntity(_clusterEntity.entityName());
 			String entityIdentifier = t.getDictionary().getEntityIdentifier(entity.entityName());
-			// In hierarchy mode the cluster is grouped on its identifier under the identifier
-			// name; sourceKey expects the "<alias>_<field alias>" column.
+			// In hierarchy mode the cluster is grouped on its identifier, under the
+			// "<alias>_<field alias>" column the insert reads (sourceKey).
 			if ( t.getDictionary().getHierarchyMode() ) {
 				t.addGroupingField(entity,
 					entityIdentifier,
-					entityIdentifier);
+					sourceKey);
 			} else {
 			    t.addGroupingField(entity,
 			    	"instance_id",

@@ -1,24 +1,19 @@
 package com.jalnorex.prospect.jddsqlserver.ddsql.translation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.expressions.dictionary.WmProspectDictionary;
-import com.jalnorex.common.expressions.kpi.ReportDefinitionContext;
 import com.jalnorex.prospect.common.exception.ProspectInternalException;
 import com.jalnorex.prospect.common.util.BusyHourType;
 import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
-import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
-import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TimeGroupingSet;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.After;
@@ -26,34 +21,30 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A report set up on the translator the way the report pipeline does it: the Prospect dictionary
- * read from the network configuration tables (entities cell below bsc), the translator made for
- * the focal entity by name, its time keys from the report's time grouping, a grouping field, then
- * generateSQL. The traffic fields come from Oracle's dictionary views (outer joins written (+)),
- * which the in-memory database does not read, so the report has no traffic rollup and is refused.
+ * A report set up on the translator the way the report pipeline does it (SetupReportStandard): the
+ * Prospect dictionary read from NetworkDictionary, the translator made for the focal entity by name,
+ * a grouping field, a time key of the traffic time, a traffic field, then
+ * generateSQL. The busy hour and stored reports' translators are driven by
+ * EnterpriseReportPipelineTest.
  */
 public class TranslatorTest
 {
 	private Connection _db;
 	private WmProspectDictionary _dictionary;
 
+	private static final TranslatorLogic LOGIC = new TranslatorLogic() {
+		public String getTimeLogic(String table) { return null; }
+		public String getElementLogic(String table) { return null; }
+		public Date getFirstTime() { return new Date(0); }
+		public Date getLastTime() { return new Date(86400000L); }
+		public List getTopLevelEntityNames() { return Collections.singletonList("cell"); }
+	};
+
 	@Before
 	public void setUp() throws Exception
 	{
-		_db = DriverManager.getConnection("jdbc:h2:mem:translator;MODE=Oracle;NON_KEYWORDS=VALUE");
-		Statement s = _db.createStatement();
-		s.execute("CREATE ALIAS to_number FOR \"java.lang.Integer.parseInt(java.lang.String)\"");
-		s.execute("CREATE TABLE wmn_entity (entity_id INT, entity_name VARCHAR(30), entity_table VARCHAR(30), reportnameheader VARCHAR(30), fdn_attr VARCHAR(30))");
-		s.execute("CREATE TABLE wmn_entity_map (parent_entity INT, child_entity INT, distance INT)");
-		s.execute("CREATE TABLE user_tab_columns (table_name VARCHAR(30), column_name VARCHAR(30))");
-		s.execute("CREATE TABLE wm_frequency (frequency_id INT, seconds INT)");
-		s.execute("CREATE TABLE wm_system_values_v (name VARCHAR(30), value VARCHAR(30))");
-		s.execute("INSERT INTO wmn_entity VALUES (1, 'cell', 'NC_CELL', 'Cell', 'cell_fdn'), (2, 'bsc', 'NC_BSC', 'BSC', 'bsc_fdn')");
-		s.execute("INSERT INTO wmn_entity_map VALUES (2, 1, 1)");
-		s.execute("INSERT INTO wm_frequency VALUES (7, 3600)");
-		s.execute("INSERT INTO wm_system_values_v VALUES ('MinReportPeriod', '7')");
-		_dictionary = new WmProspectDictionary(_db);
-		_dictionary.setReportDefinitionContext(new ReportDefinitionContext());
+		_db = NetworkDictionary.open("translator");
+		_dictionary = NetworkDictionary.dictionary(_db);
 	}
 
 	@After
@@ -62,47 +53,55 @@ public class TranslatorTest
 		_db.close();
 	}
 
-	@Test
-	public void setsUpAReportAndRefusesOneWithoutTrafficFields() throws Exception
+	private Translator translator() throws Exception
 	{
 		Translator translator = new Translator(new GroupingTranslatorHelper(), _dictionary, "cell", false, 42, 0,
 				TrafficTableType.TAB);
 		translator.init();
-		// hourly keys, the year with the first
-		Iterator times = new TimeGroupingSet(false, false, false, false, false, false, true, true, false, false, false)
-				.getTimes("cp.tstamp").iterator();
-		NamedExpression day = (NamedExpression) times.next();
-		NamedExpression hour = (NamedExpression) times.next();
-		assertEquals("to_char(cp.tstamp, 'YYYY-MM-DD')", day.getExpression());
-		assertEquals("to_char(cp.tstamp, 'HH24')", hour.getExpression());
-		translator.addTimeGrouping(day.getName(), day.getExpression());
-		translator.addTimeGrouping(hour.getName(), hour.getExpression());
-		translator.addGroupingField("cell", "instance_id", "instance_id");
+		translator.getTrafficReport().getGroupingData().setDoRollup(true);
+		return translator;
+	}
+
+	@Test
+	public void translatesAReportOfTheCellsTrafficPerBscAndDay() throws Exception
+	{
+		Translator translator = translator();
+		translator.addGroupingField("bsc", "BSC_Name", null);
+		translator.addTimeGrouping("t_day", "to_char(cp.tstamp, 'YYYY-MM-DD')");
+		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
+		String sql = translator.generateSQL(LOGIC);
+
+		// the BSC of each cell of the busy hour table, through the cell's bsc_fdn
+		assertTrue(sql, sql.contains("NC_BSC.bsc_fdn bsc_BSC_Name") && sql.contains("(NC_CELL.bsc_fdn = NC_BSC.bsc_fdn)")
+				&& sql.contains("(NC_CELL.cell_fdn = bt.localkey)") && sql.contains("rg_nc_busyhour_tmp bt"));
+		// the hourly traffic summed per cell and day, in the report's time range
+		assertTrue(sql, sql.contains("sum(CELL_TRAFFIC_TAB.traffic) traffic")
+				&& sql.contains("CELL_TRAFFIC_TAB.tstamp      (+) BETWEEN to_date('@startdate', 'YYYY-MM-DD HH24:MI:SS')")
+				&& sql.contains("ROLLUP(to_char(cp.tstamp, 'YYYY-MM-DD'))) TimeScope"));
+		// then per BSC and day, with totals per BSC and overall
+		assertTrue(sql, sql.contains("GROUP BY TimeScope.t_day,\n         ROLLUP(bsc_BSC_Name)")
+				&& sql.contains("HAVING ((GROUPING(bsc_BSC_Name)=1) AND TimeScope.t_day = '  grp  ') OR (GROUPING(bsc_BSC_Name)=0)"));
+		assertTrue(sql, sql.startsWith("SELECT  /* TheReport  */\n         DECODE(cell.bsc_BSC_Name, '  grp  ', null, null, '-null-', cell.bsc_BSC_Name) bsc_BSC_Name,")
+				&& sql.endsWith("ORDER BY\n         bsc_BSC_Name NULLS FIRST, t_day NULLS FIRST"));
+	}
+
+	@Test
+	public void refusesAReportWithoutTrafficFields() throws Exception
+	{
+		Translator translator = translator();
+		translator.addTimeGrouping("t_day", "to_char(cp.tstamp, 'YYYY-MM-DD')");
 		try
 		{
-			translator.generateSQL(new TranslatorLogic() {
-				public String getTimeLogic(String table) { return null; }
-				public String getElementLogic(String table) { return null; }
-				public Date getFirstTime() { return new Date(0); }
-				public Date getLastTime() { return new Date(86400000L); }
-				public List getTopLevelEntityNames() { return Collections.singletonList("cell"); }
-			});
+			translator.generateSQL(LOGIC);
 			fail("a report without traffic fields was translated");
 		}
 		catch (LocalizedException e)
 		{
 			assertEquals("report.invalid.no_primary_rollup", e.getKey());
 		}
-	}
-
-	@Test
-	public void timeKeysMustBeFunctionsOfTheTrafficTime() throws Exception
-	{
-		Translator translator = new Translator(new GroupingTranslatorHelper(), _dictionary, "cell", false, 42, 0,
-				TrafficTableType.TAB);
-		translator.init();
 		try
 		{
+			// time keys are functions of the traffic time
 			translator.addTimeGrouping("t_day", "to_char(sysdate, 'DD')");
 			fail("accepted");
 		}

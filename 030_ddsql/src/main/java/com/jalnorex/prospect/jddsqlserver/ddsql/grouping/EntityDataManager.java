@@ -110,11 +110,15 @@ public class EntityDataManager {
 
     /**
      * Returns the field already held under this name if there is one, so the first expression for
-     * a name is kept.
+     * a name is kept. Grouping and vendor keys are kept as they are: the network configuration
+     * driver joins their tables and selects their columns itself.
      */
     protected NamedExpression addNamedExpression(NamedExpression ne) {
         NamedExpression canon = _fields.getByName(ne.getName());
-        if (canon == null) {
+        if (canon == null && (ne instanceof GroupingNamedExpression || ne instanceof VendorNamedExpression)) {
+            canon = ne;
+            _fields.addNamedExpression(canon);
+        } else if (canon == null) {
             // Example: "t.col" becomes NVL(TO_CHAR(t.col), 'Null'), so nulls get a text value.
             String expr = "NVL(TO_CHAR(" + ne.getExpression() + "), 'Null')";
             canon =

@@ -27,6 +27,7 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmBasicSQLWriter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.sql.AggregationTypeSQLWriter;
+import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,6 +133,10 @@ public class TrafficWriter extends WmBasicSQLWriter {
         _writerServices = writerServices;
         _nameMap = nameMap;
         _reportFrequencyId = dictionary.getReportDefinitionContext().getReportFrequencyId();
+        // The translator's table type names the traffic tables read (summary or busy hour tables).
+        if (writerServices instanceof Translator) {
+            _tableType = ((Translator) writerServices).getTableType();
+        }
     }
 
     protected SqlNameMap getNameMap() {

@@ -46,12 +46,13 @@ public class BusyHourDetails {
 	}
 	
 	/**
-	 * The form without a rank, which is then 0.
+	 * The form without a rank: the single busy hour of each key and period (rank 1), as the busy
+	 * hour filter keeps by default.
 	 */
 	public BusyHourDetails(String entityName,
 			int slidingFrequencyId, int reportFrequencyId,
 			int percentile, boolean useFirstBHWhenEqual) {
-		this(entityName, slidingFrequencyId, reportFrequencyId, percentile, useFirstBHWhenEqual, 0);
+		this(entityName, slidingFrequencyId, reportFrequencyId, percentile, useFirstBHWhenEqual, 1);
 	}
 
 	public TrafficTableType getTableType() {
