@@ -7,8 +7,11 @@ import com.jalnorex.common.expressions.dictionary.MockDictionary;
 import com.jalnorex.common.expressions.exception.WmParseFailedException;
 import com.jalnorex.common.expressions.exception.WmRelationNotFoundException;
 import com.jalnorex.common.expressions.exception.WmTooFewParametersException;
+import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.Translator;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -17,7 +20,7 @@ import org.junit.Test;
 /**
  * The expression engine: WmExpFactory parses a calculation (the generated ANTLR lexer and the
  * parser), resolves it against a dictionary whose entities relate cell -> bsc -> msc, and a writer
- * walks the result.
+ * walks the result: the entity writer, or the report's SQL writer.
  */
 public class WmExpFactoryTest {
 
@@ -40,6 +43,22 @@ public class WmExpFactoryTest {
             entities.add(((WmEntity) i.next()).entityName());
         }
         assertEquals("[bsc, msc]", entities.toString());
+    }
+
+    @Test
+    public void rendersACalculationAsSql() throws Exception {
+        // the DDSQL translator parses the field's calculation and writes it with its SQL writer
+        // (WmLiteWriter, a WmSQLWriter) into the query tree, one sub-query per entity
+        Translator translator = new Translator(dictionary, "cell", null, false, 0, 1);
+        translator.init();
+        translator.addField("cell", "ratio", "sum(bsc.msc.traffic) / (calls + 1)");
+
+        // the division guarded against a zero divisor, each side read from its entity's sub-query
+        assertEquals("(msc.traffic)/(decode((cell.calls + 1), 0, NULL, (cell.calls + 1)))",
+                translator.getSQLNameForField("ratio"));
+        List tables = new ArrayList();
+        translator.getTables(tables);
+        assertEquals("[TAB_CELL, TAB_MSC]", new TreeSet(tables).toString());
     }
 
     @Test
