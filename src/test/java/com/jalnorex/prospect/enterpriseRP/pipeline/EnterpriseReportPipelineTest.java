@@ -173,7 +173,8 @@ public class EnterpriseReportPipelineTest
 		List<String> sql = setUp(report(busyHour));
 		// the busiest stored hour of each cell and day, the traffic read from the busy hour tables
 		assertHas(sql.get(sql.size() - 2), "INTO rg_nc_busyhour_tmp(localkey", "/* SBH RgReap */", "WHERE rank = 1");
-		assertHas(output(sql), "sum(CELL_TRAFFIC_DBH.traffic) traffic", "min(instance_id) instance_id");
+		assertHas(output(sql), "sum(CELL_TRAFFIC_DBH.traffic) traffic", "CELL_TRAFFIC_DBH.summary_id  (+)= 9",
+				"min(instance_id) instance_id");
 	}
 
 	@Test

@@ -140,6 +140,9 @@ public class GroupingEntityQuery extends EntityQuery {
 				}
 			}
 
+			if (tableQuery.isSummaryIdSet()) {
+				_timeScope.andWhere(tableQuery.getTableName() + ".summary_id  " + usePluses + "= " + tableQuery.getSummaryId());
+			}
 			// Parallel hint only above degree 1, since degree 1 is serial anyway.
 			if (tableQuery.getParallelDegree() > 1) {
 				_timeScope.addHint("PARALLEL(" + tableQuery.getTableName() + " " + tableQuery.getParallelDegree() + ")");

@@ -21,6 +21,7 @@ public class GroupingQueryPrinter implements TrafficQueryPrinter {
     protected int _contextId;
     protected SqlNameMap _nameMap;
     protected boolean _useRehoming = false;
+    protected int _summaryId = -1;
 
     public GroupingQueryPrinter(WmExpDictionary d, GroupingData gd, int pd, int contextId, SqlNameMap map, boolean useRehoming) {
         _dictionary = d;
@@ -87,7 +88,16 @@ public class GroupingQueryPrinter implements TrafficQueryPrinter {
      * only when that degree is above 1.
      */
     public TableQuery createTableQuery(String name) {
-        return new GroupingTableQuery(name, getParallelDegree());
+        GroupingTableQuery query = new GroupingTableQuery(name, getParallelDegree());
+        query.setSummaryId(_summaryId);
+        return query;
+    }
+
+    /**
+     * The summary the traffic tables are read for, when their type holds several; -1 for none.
+     */
+    public void setSummaryId(int summaryId) {
+        _summaryId = summaryId;
     }
 
     public TableQuery createTableQuery(String name, int id) {

@@ -32,4 +32,21 @@ public class GroupingTableQuery extends TableQuery {
         return _id;
     }
 
+    /**
+     * The summary whose rows the query reads, in tables that hold several (busy hour tables).
+     */
+    public void setSummaryId(int summaryId) {
+        _summaryId = summaryId;
+    }
+
+    public int getSummaryId() {
+        return _summaryId;
+    }
+
+    public boolean isSummaryIdSet() {
+        return _summaryId != -1;
+    }
+
+    private int _summaryId = -1;
+
 }

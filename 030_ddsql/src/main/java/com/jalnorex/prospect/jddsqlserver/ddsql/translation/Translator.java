@@ -34,6 +34,7 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmExpTreeWriterServices;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmSQLField;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingNamedExpression;
+import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingQueryPrinter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingTrafficReport;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpressionNode;
@@ -409,6 +410,9 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 			_helper.makeQueryBuilder(this, tlogic);
 
 			TrafficQueryPrinter printer = _helper.makeQueryPrinter(this);
+			// Busy hour tables hold the rows of every stored busy hour: the report reads its own.
+			if (printer instanceof GroupingQueryPrinter && _trafficTableType.requiresSummaryId())
+				((GroupingQueryPrinter) printer).setSummaryId(_summaryId);
 
 			if(_trafficReport instanceof GroupingTrafficReport)
 			{
@@ -440,6 +444,8 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 			_helper.makeQueryBuilder(this, tlogic);
 
 			TrafficQueryPrinter printer = _helper.makeQueryPrinter(this, table);
+			if (printer instanceof GroupingQueryPrinter && _trafficTableType.requiresSummaryId())
+				((GroupingQueryPrinter) printer).setSummaryId(_summaryId);
 
 			if(_trafficReport instanceof GroupingTrafficReport)
 			{
