@@ -7,6 +7,7 @@ public class GroupingTableQuery extends TableQuery {
      * -1 when built without an id.
      */
     private int _id = -1;
+    private int _summaryId = -1;
 
     public GroupingTableQuery(String name, int pd) {
         super(name);
@@ -46,7 +47,4 @@ public class GroupingTableQuery extends TableQuery {
     public boolean isSummaryIdSet() {
         return _summaryId != -1;
     }
-
-    private int _summaryId = -1;
-
 }
