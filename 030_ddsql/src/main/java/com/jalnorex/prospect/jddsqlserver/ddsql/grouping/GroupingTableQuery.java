@@ -7,6 +7,7 @@ public class GroupingTableQuery extends TableQuery {
      * -1 when built without an id.
      */
     private int _id = -1;
+    private int _summaryId = -1;
 
     public GroupingTableQuery(String name, int pd) {
         super(name);
@@ -32,4 +33,18 @@ public class GroupingTableQuery extends TableQuery {
         return _id;
     }
 
+    /**
+     * The summary whose rows the query reads, in tables that hold several (busy hour tables).
+     */
+    public void setSummaryId(int summaryId) {
+        _summaryId = summaryId;
+    }
+
+    public int getSummaryId() {
+        return _summaryId;
+    }
+
+    public boolean isSummaryIdSet() {
+        return _summaryId != -1;
+    }
 }
