@@ -5,17 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.jalnorex.prospect.common.pipeline.PipelineContext;
+import com.jalnorex.prospect.common.pipeline.PipelineItem;
+import com.jalnorex.prospect.common.pipeline.PipelineSequenceQueue;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRemoteStoredBH;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmStoredBusyHour;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmStoredSummary;
 import com.jalnorex.prospect.enterpriseRP.api.ReportContext;
 import com.jalnorex.prospect.enterpriseRP.api.ReportException;
-import com.jalnorex.prospect.enterpriseRP.api.ReportResult;
+import com.jalnorex.prospect.enterpriseRP.pipeline.StandardReportPipeline;
+import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputPipelineItem;
+import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderer;
+import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderingOptions;
 import com.jalnorex.prospect.enterpriseRP.storedreport.DefaultReportResultImpl;
+import com.jalnorex.prospect.enterpriseRP.storedreport.StoredReportRenderer;
+import com.jalnorex.prospect.jddsqlserver.ddsql.translation.NetworkDictionary;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -26,7 +40,9 @@ import org.junit.Test;
 /**
  * The report service over a network configuration held in H2 (cells below BSCs): a context of
  * each type runs the pipeline its type names, which H2 takes as far as the traffic fields (Oracle's
- * dictionary views); the post-processor of summary results gives each row its instance id.
+ * dictionary views); a standard session sets up the enterprise report over NetworkDictionary; the
+ * rows a session's output step renders go to its result, where the post-processor gives each its
+ * instance id.
  */
 public class ReportServiceImplTest
 {
@@ -114,29 +130,87 @@ public class ReportServiceImplTest
 		value.getDetails().setBusyHour(busyHour);
 		assertTrue(refusal(value).startsWith("Unable to build a StoredBusyHourValuePipeline instance"));
 
-		// a type no session is configured for names the configured ones
-		String unknown = refusal(context("report_context_forecast"));
-		assertTrue(unknown, unknown.contains("report_context_sbh_value") && unknown.contains("report_context_summary"));
+		// 027's enterprise report sessions: standard, stored summary data, stored busy hour reporting
+		assertTrue(refusal(context("report_context_standard")).startsWith("Unable to build a StandardReportPipeline instance"));
+		ReportContextImpl storage = context("report_context_storage_summary");
+		WmStoredSummary daily = new WmStoredSummary("daily", 1, 7);
+		daily.setClusterEntity(new WmApiEntity("cell"));
+		storage.getDetails().setBusyHour(daily);
+		assertTrue(refusal(storage).startsWith("Unable to build a StorageSummaryPipeline instance"));
+		ReportContextImpl reporting = context("report_context_sbh_reporting");
+		WmRemoteStoredBH stored = new WmRemoteStoredBH("sbh", 8, 3600);
+		stored.setClusterEntity(new WmApiEntity("cell"));
+		reporting.getDetails().setBusyHour(stored);
+		assertTrue(refusal(reporting).startsWith("Unable to build a StoredBusyHourReportingPipeline instance"));
+
+		// forecast values have no session: the type is refused as one not configured, naming those that are
+		String forecast = refusal(context("report_forecasting_value"));
+		assertTrue(forecast, forecast.contains("configured for context type: report_forecasting_value")
+				&& forecast.contains("report_context_sbh_value") && forecast.contains("report_context_standard"));
+
+		// the rows of summary, standard, stored busy hour reporting and forecasting results get their instance ids
+		Field field = ReportServiceImpl.class.getDeclaredField("postProcessors");
+		field.setAccessible(true);
+		Map post = (Map) field.get(_service);
+		assertEquals(new HashSet(Arrays.asList("report_context_summary", "report_context_standard",
+				"report_context_sbh_reporting", "report_forecasting_value")), post.keySet());
+		assertEquals(Collections.singleton(RehomingResultPostProcessorImpl.class), new HashSet(post.values()));
 	}
 
 	@Test
-	public void summaryRowsGetTheirInstanceIds() throws Exception
+	public void standardSessionSetsUpTheEnterpriseReport() throws Exception
 	{
-		ReportContext context = context("report_context_summary");
-		DefaultReportResultImpl result = new DefaultReportResultImpl(_db, "cell", "d");
-		result.addField("traffic");
-		result.addValues("1", Arrays.asList(new Object[] {"cell-2", "2024-03-01", 3}));
-		result.addValues("2", Arrays.asList(new Object[] {"cell-1", "2024-03-01", 12}));
-		result.addValues("3", Arrays.asList(new Object[] {"cell-9", "2024-03-01", 1}));
+		// the cells' traffic per BSC, over the network configuration of NetworkDictionary: set up, its
+		// Oracle statements not run
+		Connection db = NetworkDictionary.open("reportservicestandard");
+		HashMap args = new HashMap();
+		args.put("entity", "cell");
+		args.put("groupingEntity", "bsc");
+		args.put("grouping", "d");
+		args.put("firstDayOfWeek", Integer.valueOf(1));
+		ReportContextImpl context = (ReportContextImpl) _service.getNewReportContext(NetworkDictionary.joins(db), args);
+		context.addField("cell", "traffic", (char) 0);
+		StandardReportPipeline session = new StandardReportPipeline();
+		session.setup(context, new DefaultReportResultImpl(context.getConnection(), "cell", context.getGroupingEntity(), context.getGrouping()));
+		db.close();
+		Field queue = StandardReportPipeline.class.getDeclaredField("pipelineSequence");
+		queue.setAccessible(true);
+		PipelineItem[] items = ((PipelineSequenceQueue) queue.get(session)).getPipelineItems();
+
+		// the output step, before the time stamp: per BSC and day, in the result's columns
+		String output = ((ReportOutputPipelineItem) items[items.length - 2]).getSQL();
+		String[] parts = { "sum(CELL_TRAFFIC_TAB.traffic) traffic", "(NC_CELL.cell_fdn = bt.localkey)",
+				") " + session.getResult().getInstanceColumnName().toUpperCase() + ",", ") T_DAY," };
+		for (int i = 0; i < parts.length; i++)
+			assertTrue(parts[i] + " in " + output, output.toUpperCase().contains(parts[i].toUpperCase()));
+	}
+
+	@Test
+	public void standardRowsGoToTheResultWithTheirInstanceIds() throws Exception
+	{
+		Statement s = _db.createStatement();
+		s.execute("CREATE TABLE report_rows (cell_Cell_Name VARCHAR(30), t_day VARCHAR(10), traffic INT)");
+		s.execute("INSERT INTO report_rows VALUES ('cell-2', '2024-03-01', 3), ('cell-1', '2024-03-01', 12), ('cell-9', '2024-03-01', 1)");
+		ReportContextImpl context = context("report_context_standard");
+		DefaultReportResultImpl result = new DefaultReportResultImpl(_db, "cell", context.getGrouping());
+		// a session's output step renders the report's rows into its result
+		PipelineSequenceQueue sequence = new PipelineSequenceQueue(new PipelineContext(_db));
+		sequence.append(new ReportOutputPipelineItem("SELECT * FROM report_rows ORDER BY traffic", null, new ReportOutputRenderer(null,
+				new StoredReportRenderer(context.getDetails(), result), new ReportOutputRenderingOptions("traffic", null))));
+		sequence.complete();
+		assertEquals(Collections.singletonList("TRAFFIC"), result.getFields());
 
 		RehomingResultPostProcessorImpl postProcessor = new RehomingResultPostProcessorImpl();
 		postProcessor.setup(context, result);
 		postProcessor.postProcess();
 
 		Iterator rows = postProcessor.getResult().getRows().iterator();
-		ReportResult processed = postProcessor.getResult();
-		assertEquals(Integer.valueOf(42), ((Map) rows.next()).get(processed.getPrimaryKeyInstanceColumnName()));
+		Map row = (Map) rows.next();
+		assertNull(row.get("INSTANCE_ID"));
+		assertEquals("2024-03-01", row.get("T_DAY"));
+		row = (Map) rows.next();
+		assertEquals(Integer.valueOf(42), row.get(postProcessor.getResult().getPrimaryKeyInstanceColumnName()));
+		assertEquals(Integer.valueOf(3), row.get("TRAFFIC"));
 		assertEquals(Integer.valueOf(41), ((Map) rows.next()).get("INSTANCE_ID"));
-		assertNull(((Map) rows.next()).get("INSTANCE_ID"));
 	}
 }

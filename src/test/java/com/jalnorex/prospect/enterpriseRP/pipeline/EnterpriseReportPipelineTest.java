@@ -16,6 +16,7 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupBy;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTime;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTimeFormat;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmNonStoredBH;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRanking;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRemoteStoredBH;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportField;
@@ -57,12 +58,6 @@ public class EnterpriseReportPipelineTest
 	public void setUp() throws Exception
 	{
 		_db = NetworkDictionary.open("enterprisereport");
-		Statement s = _db.createStatement();
-		s.execute("CREATE TABLE pm_feature_changes (feature VARCHAR(40), enabled VARCHAR(1))");
-		s.execute("CREATE TABLE user_objects (object_id INT, object_name VARCHAR(30), object_type VARCHAR(30))");
-		s.execute("CREATE TABLE user_arguments (object_id INT, package_name VARCHAR(30), object_name VARCHAR(30), argument_name VARCHAR(30))");
-		s.execute("CREATE TABLE user_tables (table_name VARCHAR(30), duration VARCHAR(30), temporary VARCHAR(1))");
-		s.execute("CREATE TABLE user_procedures (object_name VARCHAR(30), procedure_name VARCHAR(30))");
 		_pipeline = new EnterpriseReportPipeline(NetworkDictionary.dictionary(_db), _db, _db, new WebEnterpriseDetailsProvider(_db));
 	}
 
@@ -196,6 +191,23 @@ public class EnterpriseReportPipelineTest
 				"INTERVAL '59' MINUTE FOLLOWING", "WHERE rank <= 1");
 		// the report's traffic at those hours
 		assertHas(output(sql), "rg_nc_busyhour_tmp1 bt", "to_char(cp.bhtstamp, 'YYYY-MM-DD')", "sum(CELL_TRAFFIC_TAB.traffic) traffic");
+	}
+
+	@Test
+	public void rankedReport() throws Exception
+	{
+		WmReportDefValue report = report(null);
+		WmRanking ranking = new WmRanking();
+		ranking.setRank(report.getReportFields().retrieveField(0));
+		ranking.setOrdering("DESC");
+		ranking.setMinimum(1);
+		ranking.setLimit(5);
+		report.setRanking(ranking);
+		List<String> sql = setUp(report);
+		// the five busiest cells by local key, where the direct filter reads them for the report
+		assertHas(sql.get(1), "INTO xr_nc_nsbh_tmp(localkey, tstamp, value, confidencefactor)",
+				"ddsql.cell_Cell_Name instance_id", "ORDER BY ddsql.XP1 DESC NULLS LAST", "ranker.rnk BETWEEN 1 AND 5");
+		assertHas(sql.get(2), "INTO rg_nc_busyhour_tmp( localkey", "SELECT /* FilterDirect */ bh.localkey", "FROM xr_nc_nsbh_tmp bh");
 	}
 
 	@Test

@@ -17,6 +17,12 @@ public interface ReportContext
 
 	public String getEntity();
 
+	/**
+	 * @return the entity whose instances the result's rows are grouped by (the entity itself when
+	 *         the context names no other)
+	 */
+	public String getGroupingEntity();
+
 	public String getGrouping();
 
 	public Connection getConnection();

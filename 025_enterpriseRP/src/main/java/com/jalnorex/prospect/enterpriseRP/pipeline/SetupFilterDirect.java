@@ -17,7 +17,7 @@ public class SetupFilterDirect extends SetupFilterBase {
    */
   public String generateSQL() { 
     return 
-      " SELECT /* FilterDirect */ bh.instance_id, dt.tstamp, bh.value, 1 \n" +
+      " SELECT /* FilterDirect */ bh." + getId() + ", dt.tstamp, bh.value, 1 \n" +
       " FROM " + getSourceTable() + " bh, xr_dtscope_tmp dt \n" +
       " WHERE " + WmTruncWriter.write( "dt.tstamp", _frequencyId ) + " = bh.tstamp"; 
   }

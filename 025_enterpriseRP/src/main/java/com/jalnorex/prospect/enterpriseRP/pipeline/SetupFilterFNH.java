@@ -54,7 +54,7 @@ public class SetupFilterFNH extends SetupFilterBase {
       "          SELECT instance_id, tstamp, value, tt, \n" +
       "            ROW_NUMBER() OVER ( PARTITION BY instance_id, tt ORDER BY value DESC NULLS LAST ) as rank \n" +
       "          FROM ( \n" +
-      "\t\t\t SELECT t.*, \n" +
+      "\t\t\t SELECT t." + getId() + " instance_id, t.tstamp, t.value, \n" +
       "                  " + WmTruncWriter.write( "t.tstamp", _partitionFrequencyId ) + " tt\n" +
       "            FROM " + getSourceTable() + " t ) ) \n" +
       "     WHERE rank <= @n ) ) \n" +

@@ -47,6 +47,13 @@ abstract public class SetupReportBase
 	public String getDestTable() {
 		return "xr_nsbh_tmp";
 	}
+
+	/**
+	 * The network configuration hierarchy, whose temporary tables are keyed by local key.
+	 */
+	protected boolean isHierarchy() {
+		return getFilterServices().getDictionary().getHierarchyMode();
+	}
 	
 	
 	public WmEntity getFocalEntity() {

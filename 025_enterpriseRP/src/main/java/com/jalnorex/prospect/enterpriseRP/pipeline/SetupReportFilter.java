@@ -35,6 +35,11 @@ public class SetupReportFilter extends SetupReportBase  {
 	protected WmFilterExpression _trafficFilter;					
 	protected String 			 _trafficFilterString;
 	protected String 			 _entityFilterString;
+	/**
+	 * The report column of each row's key: the focal entity's local key in the network
+	 * configuration hierarchy, its instance id otherwise.
+	 */
+	private String               _key = "instance_id";
 
 
 	/** ******************************************************************************
@@ -59,6 +64,15 @@ public class SetupReportFilter extends SetupReportBase  {
 		_entityFilter  = entityFilter;
 	}
 
+
+	/**
+	 * The rows go where SetupFilterBase reads them: keyed by local key in the network
+	 * configuration hierarchy.
+	 */
+	@Override
+	public String getDestTable() {
+		return isHierarchy() ? "xr_nc_nsbh_tmp" : "xr_nsbh_tmp";
+	}
 
 	/** ******************************************************************************
 	 **************************************************************************** */
@@ -180,7 +194,7 @@ public class SetupReportFilter extends SetupReportBase  {
 			if (ranker_func == null) {
 				// Used only when there is no ranking. Each instance's rows are ranked by the
 				// metric in descending order.
-				ranker_func = "RANK() OVER( PARTITION BY ddsql.instance_id ORDER BY ddsql." + metric_name + " DESC NULLS LAST) ";
+				ranker_func = "RANK() OVER( PARTITION BY ddsql." + _key + " ORDER BY ddsql." + metric_name + " DESC NULLS LAST) ";
 			}
 		}
 
@@ -199,7 +213,7 @@ public class SetupReportFilter extends SetupReportBase  {
 
 		// Main ranking query
 		SelectStatement ranker = new SelectStatement("ranker");
-		ranker.addSelection("instance_id", "ddsql.instance_id");
+		ranker.addSelection("instance_id", "ddsql." + _key);
 		// tstamp arrives as text formatted by the to_char grouping in configureTranslator. This
 		// mask must match that format.
 		ranker.addSelection("tstamp", "to_date(ddsql.tstamp, 'YYYY-MM-DD HH24:MI:SS')");
@@ -223,7 +237,7 @@ public class SetupReportFilter extends SetupReportBase  {
 				filter.andWhere("ranker.rnk BETWEEN " + _ranking.getMinimum() + " AND " + _ranking.getLimit());
 			}
 		
-		String sql = "INSERT " + getInsertHint(getDestTable()) + "  INTO " + getDestTable() + "(instance_id, tstamp, value, confidencefactor)" + '\n' +
+		String sql = "INSERT " + getInsertHint(getDestTable()) + "  INTO " + getDestTable() + (isHierarchy() ? "(localkey" : "(instance_id") + ", tstamp, value, confidencefactor)" + '\n' +
 		filter.getStatement();
 
 		return sql;
@@ -238,9 +252,11 @@ public class SetupReportFilter extends SetupReportBase  {
 		try {
 			// Time grouping on tstamp at the filter frequency (we do "instance filter level" aggregation)
 			trsltr.addTimeGrouping("tstamp", "to_char( " + WmTruncWriter.write("cp.tstamp", _frequencyId) + ", 'YYYY-MM-DD HH24:MI:SS')");
-			// The focal entity's instance_id is the grouping key, and the ranker selects it as
-			// ddsql.instance_id.
-			trsltr.addGroupingField(getFocalEntity().entityName(), "instance_id", "instance_id");
+			// The focal entity's key is the grouping key (its identifier under the
+			// "<alias>_<field alias>" column in the hierarchy), and the ranker selects it.
+			String keyField = isHierarchy() ? trsltr.getDictionary().getEntityIdentifier(getFocalEntity().entityName()) : "instance_id";
+			_key = isHierarchy() ? trsltr.getDictionary().getEntityAlias(getFocalEntity()) + "_" + trsltr.getDictionary().getFieldnameAlias(keyField) : keyField;
+			trsltr.addGroupingField(getFocalEntity().entityName(), keyField, _key);
 
 
 			// Add ranking entity field - needed as a "top by" entity.

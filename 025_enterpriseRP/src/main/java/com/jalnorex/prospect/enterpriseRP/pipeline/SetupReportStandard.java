@@ -14,10 +14,13 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportFieldExpress
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportFieldList;
 import com.jalnorex.prospect.enterprise.xml.ForecastingRenderingOptions;
 import com.jalnorex.prospect.enterprise.xml.OutputRenderingOptions;
+import com.jalnorex.prospect.enterprise.xml.ResultSetRenderer;
 import com.jalnorex.prospect.enterprise.xml.XMLEnterpriseReportRenderer;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputPipelineItem;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderer;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderingOptions;
+import com.jalnorex.prospect.enterpriseRP.storedreport.DefaultReportResultImpl;
+import com.jalnorex.prospect.enterpriseRP.storedreport.StoredReportRenderer;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TimeGroupingSet;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
@@ -63,7 +66,10 @@ public class SetupReportStandard extends SetupReportBase {
 			_renderOptions = new ForecastingRenderingOptions( _renderOptions, driver.getFilterServices().getTaskId() );
 		}
 		
-		_renderer = new ReportOutputRenderer(services.getReportDef().getSpoolFile(), new XMLEnterpriseReportRenderer(report), _renderOptions );
+		// A report service session takes the rows into its result; a report writes its spool file.
+		ResultSetRenderer rows = (driver.getReportResult() == null) ? new XMLEnterpriseReportRenderer(report)
+				: new StoredReportRenderer(report, (DefaultReportResultImpl) driver.getReportResult());
+		_renderer = new ReportOutputRenderer(services.getReportDef().getSpoolFile(), rows, _renderOptions );
 		// The translator is set last, after the dictionary and the field lists are in place.
 		setTranslator(translatorMode, services.getTimeFirst());
 	}

@@ -78,10 +78,6 @@ public class SetupRgReap extends SetupReportBase {
     public String getDestTable() {
 	    return isHierarchy() ? "rg_nc_busyhour_tmp" : "rg_busyhour_tmp";
 	}
-
-    private boolean isHierarchy() {
-        return getDriver().getFilterServices().getDictionary().getHierarchyMode();
-    }
     
     private EntityFilterWriter entityFilterWriter;
 	/**

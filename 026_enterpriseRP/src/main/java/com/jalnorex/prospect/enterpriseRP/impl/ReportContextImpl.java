@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -110,6 +111,24 @@ public class ReportContextImpl implements ReportContext {
 	 */
 	public ReportContextImpl(java.sql.Connection conn, java.lang.String entity, java.lang.String grouping,
 			int firstDayOfWeek) throws ReportException {
+		this(conn, entity, entity, grouping, firstDayOfWeek);
+	}
+
+	/**
+	 * A context from the report arguments: "entity", "grouping" and "firstDayOfWeek" (an Integer)
+	 * as the other constructors take them, and "groupingEntity" (the entity when absent).
+	 */
+	public ReportContextImpl(Connection conn, HashMap reportArgs) throws ReportException {
+		this(conn, (String) reportArgs.get("entity"), (String) (reportArgs.containsKey("groupingEntity") ? reportArgs
+				.get("groupingEntity") : reportArgs.get("entity")), (String) reportArgs.get("grouping"),
+				((Integer) reportArgs.get("firstDayOfWeek")).intValue());
+	}
+
+	/**
+	 * A context on the focal entity whose rows are grouped by the instances of the grouping entity.
+	 */
+	public ReportContextImpl(Connection conn, String entity, String groupingEntity, String grouping,
+			int firstDayOfWeek) throws ReportException {
 
 		if ((entity == null) || (entity.length() == 0))
 			throw new ReportException(
@@ -157,16 +176,16 @@ public class ReportContextImpl implements ReportContext {
 
 		String entityIdentifier = null;
 		try {
-			entityIdentifier = dictionary.getEntityIdentifier(entity);
+			entityIdentifier = dictionary.getEntityIdentifier(groupingEntity);
 		} catch (WmDictionaryException wmde) {
-			String errorMessage = "Could not get identifier for entity: " + entity + ". " + wmde.getMessage();
+			String errorMessage = "Could not get identifier for entity: " + groupingEntity + ". " + wmde.getMessage();
 			throw new ReportException(errorMessage, wmde);
 		}
 		WmReportFieldList reportFieldList = new WmReportFieldList();
 		WmReportField focalField = new WmReportField();
-		focalField.setEntityName(entity);
-		// The group-by always holds one field, the identifier of the focal entity, so results are
-		// grouped per instance.
+		focalField.setEntityName(groupingEntity);
+		// The group-by always holds one field, the identifier of the grouping entity, so results
+		// are grouped per instance of it.
 		focalField.setFieldName(entityIdentifier);
 		reportFieldList.add(focalField);
 		groupBy.setFields(reportFieldList);
@@ -339,6 +358,13 @@ public class ReportContextImpl implements ReportContext {
 	 */
 	public String getEntity() {
 		return reportDetails.getReportSpec().getFocalEntity().getEntityName();
+	}
+
+	/**
+	 * The entity of the group-by field: the focal entity unless the context names another.
+	 */
+	public String getGroupingEntity() {
+		return reportDetails.getGroupBy().getFields().retrieveField(0).getEntityName();
 	}
 
 	/**

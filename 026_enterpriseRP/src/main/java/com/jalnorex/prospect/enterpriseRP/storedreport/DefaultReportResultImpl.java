@@ -41,6 +41,15 @@ public class DefaultReportResultImpl implements ReportResult {
      */
     public DefaultReportResultImpl( Connection conn, String entity, String grouping) throws ReportException {
 
+        this( conn, entity, entity, grouping);
+    }
+
+    /**
+     * Rows of the focal entity grouped by the instances of the grouping entity: the instance
+     * column is the grouping entity's.
+     */
+    public DefaultReportResultImpl( Connection conn, String entity, String groupingEntity, String grouping) throws ReportException {
+
         if (entity == null) {
 
             throw new ReportException( "DefaultReportResultImpl#constructor: the specified entity cannot null");
@@ -52,13 +61,15 @@ public class DefaultReportResultImpl implements ReportResult {
         }
 
         String entityIdentifier = null;
+        WmEntity instanceEntity = null;
         try {
 
             dictionary = new WmProspectDictionary( conn);
             focalEntity = dictionary.findEntity( entity);
+            instanceEntity = dictionary.findEntity( groupingEntity);
             // The identifier is upper-cased so the column name compares case-insensitively with
             // the names addField receives.
-            entityIdentifier = dictionary.getEntityIdentifier( focalEntity.entityName()).toUpperCase();
+            entityIdentifier = dictionary.getEntityIdentifier( instanceEntity.entityName()).toUpperCase();
 
         } catch(WmDictionaryException wmde) {
 
@@ -69,7 +80,7 @@ public class DefaultReportResultImpl implements ReportResult {
         // "C_CELL_ID".
         instanceColumnName =
             new StringBuffer( 10).
-            append( dictionary.getEntityAlias( focalEntity)).
+            append( dictionary.getEntityAlias( instanceEntity)).
             append( "_").
             append( entityIdentifier).
             toString();

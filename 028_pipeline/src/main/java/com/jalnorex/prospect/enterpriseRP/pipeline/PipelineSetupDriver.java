@@ -37,6 +37,10 @@ public class PipelineSetupDriver implements PipelineSetup {
 
 	FilterServices 				_services;
 	SetupInitial 				_initial;
+	/**
+	 * A report service session's result: the report's rows go there instead of the spool file.
+	 */
+	ReportResult 				_reportResult;
 
 	public PipelineSetupDriver (
 			FilterServices services,
@@ -48,6 +52,14 @@ public class PipelineSetupDriver implements PipelineSetup {
 	
 	public FilterServices getFilterServices() { 
 		return _services;
+	}
+
+	public ReportResult getReportResult() {
+		return _reportResult;
+	}
+
+	public void setReportResult(ReportResult reportResult) {
+		_reportResult = reportResult;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import com.jalnorex.prospect.enterpriseRP.api.ReportPostProcessor;
 import com.jalnorex.prospect.enterpriseRP.api.ReportResult;
 import com.jalnorex.prospect.enterpriseRP.api.ReportService;
 import com.jalnorex.prospect.enterpriseRP.api.ReportSession;
-import com.jalnorex.prospect.enterpriseRP.pipeline.ForecastingPipeline;
 import com.jalnorex.prospect.enterpriseRP.pipeline.StandardReportPipeline;
 import com.jalnorex.prospect.enterpriseRP.pipeline.StorageSummaryPipeline;
 import com.jalnorex.prospect.enterpriseRP.pipeline.StoredBusyHourPipeline;
@@ -40,7 +39,8 @@ public class ReportServiceImpl implements ReportService {
 		sessions.put("report_context_standard", StandardReportPipeline.class);
 		sessions.put("report_context_storage_summary", StorageSummaryPipeline.class);
 		sessions.put("report_context_summary", SummaryPipeline.class);
-		sessions.put("report_forecasting_value", ForecastingPipeline.class);
+		// report_forecasting_value has no session: no set-up of the forecast values (the regression
+		// lines they are read from) exists, so run refuses that type as any unconfigured one.
 		sessions.put("report_context_sbh", StoredBusyHourPipeline.class);
 		sessions.put("report_context_sbh_value", StoredBusyHourValuePipeline.class);
 		sessions.put("report_context_sbh_reporting", StoredBusyHourReportingPipeline.class);
