@@ -132,6 +132,10 @@ public class SendMail {
     {
  	
     	Session sessionEmail; 
+    	// Transport.send picks the transport by address type: send rfc822 addresses over smtps too
+    	props.setProperty("mail.transport.protocol.rfc822", "smtps");
+    	// JavaMail 1.4 would offer only TLSv1, which JDK 17 refuses
+    	props.setProperty("mail.smtps.ssl.protocols", "TLSv1.2 TLSv1.3");
 
 		if (auth_needed) {
 			SMTPAuthenticator auth = new SMTPAuthenticator();
