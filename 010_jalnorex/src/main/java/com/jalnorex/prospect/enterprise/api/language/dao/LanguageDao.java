@@ -31,8 +31,8 @@ public class LanguageDao {
 
     private static final AttributeDescriptor[] ATTRIBUTES_LANGUAGE = {
         new AttributeDescriptor("code",         "code",          String.class, true),
-        new AttributeDescriptor("display_name", "display_name",  String.class, true),
-        new AttributeDescriptor("is_default",   "is_default",    Boolean.class, true)
+        new AttributeDescriptor("displayName",  "display_name",  String.class, true),
+        new AttributeDescriptor("defaultLanguage", "is_default",    Boolean.class, true)
     };
 
     /**
@@ -41,8 +41,8 @@ public class LanguageDao {
      */
     private static final AttributeDescriptor[] ATTRIBUTES_USER_LANGUAGE = {
         new AttributeDescriptor("code",         "code",          String.class, true),
-        new AttributeDescriptor("display_name", "display_name",  String.class, true),
-        new AttributeDescriptor("is_default",   "is_default",    Boolean.class, true),
+        new AttributeDescriptor("displayName",  "display_name",  String.class, true),
+        new AttributeDescriptor("defaultLanguage", "is_default",    Boolean.class, true),
         new AttributeDescriptor("scope",        "funct_scope",   String.class, false)
     };
 

@@ -1,0 +1,68 @@
+package com.jalnorex.prospect.enterprise.api.language;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
+import org.h2.tools.SimpleResultSet;
+import org.jboss.security.SecurityAssociation;
+import org.jboss.security.SimplePrincipal;
+import org.junit.After;
+import org.junit.Test;
+
+import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
+import com.jalnorex.prospect.enterprise.api.interfaces.oem.LanguageHelper;
+
+/**
+ * Localisation: the OEM language helper asks the language bean (LanguageHome) for a label; the bean
+ * reads the user's language in the default scope (pm_language_api.get_user_preferred_language,
+ * here an H2 alias whose OUT cursor is a row set) and takes the label from the localized message
+ * cache that the host starts from jboss-service.xml with the shipped English labels.
+ */
+public class LanguageHelperTest
+{
+	private static String asked;
+
+	/** The procedure's call: user, scope, OUT cursor of the user's language. */
+	public static ResultSet preferredLanguage(Connection c, String user, String scope, String out) throws SQLException
+	{
+		SimpleResultSet call = new SimpleResultSet();
+		call.addColumn("USER_NAME", Types.VARCHAR, 30, 0);
+		call.addColumn("SCOPE", Types.VARCHAR, 30, 0);
+		call.addColumn("CURSOR", Types.JAVA_OBJECT, 0, 0);
+		if (c.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+			return call;
+		asked = user + "," + scope;
+		CachedRowSet cursor = RowSetProvider.newFactory().createCachedRowSet();
+		cursor.populate(c.createStatement().executeQuery(
+				"SELECT 'en' code, 'English' display_name, 'Y' is_default, 'DEFAULT' funct_scope"));
+		call.addRow(user, scope, cursor);
+		return call;
+	}
+
+	@After
+	public void stopHost()
+	{
+		SecurityAssociation.clear();
+		org.jboss.Main.stop();
+	}
+
+	@Test
+	public void labelInTheUsersLanguage() throws Exception
+	{
+		EnterpriseDatabase.open("CREATE SCHEMA pm_language_api", "CREATE ALIAS pm_language_api.get_user_preferred_language FOR \""
+				+ getClass().getName() + ".preferredLanguage\"");
+		org.jboss.Main.start();
+		SecurityAssociation.setPrincipal(new SimplePrincipal("admin"));
+		SecurityAssociation.setCredential("admin".toCharArray());
+
+		assertEquals("Operations Manager", LanguageHelper.getLocalizedText("admin", "valvalia.label.dashboard.tab.OpsManager"));
+		assertEquals("admin,DEFAULT", asked);
+	}
+}
