@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import com.jalnorex.prospect.scheduler.api.Job;
 import com.jalnorex.prospect.scheduler.api.JobSession;
 import com.jalnorex.prospect.scheduler.api.JobSessionLocalHome;
+import com.jalnorex.prospect.scheduler.api.JobStatusSession;
+import com.jalnorex.prospect.scheduler.api.JobStatusSessionLocalHome;
 import com.jalnorex.prospect.scheduler.api.JobType;
 import com.jalnorex.prospect.scheduler.api.SchedulerLocalizedException;
 import com.jalnorex.prospect.scheduler.wmtm.TaskHandler;
@@ -63,7 +65,7 @@ public class SchedulerJobsTest
 	public static void updateStatusQueue(Connection c, Integer jobId, Integer taskId, String time, Integer type,
 			Integer status, String message) throws SQLException
 	{
-		c.createStatement().execute("INSERT INTO status_log VALUES (" + jobId + ", " + type + ", '" + message + "')");
+		c.createStatement().execute("INSERT INTO status_log VALUES (" + jobId + ", " + type + ", " + status + ", '" + message + "')");
 	}
 
 	@Before
@@ -84,7 +86,7 @@ public class SchedulerJobsTest
 		s.execute("CREATE TABLE active_job (job_id INT, sched_fk INT)");
 		s.execute("CREATE TABLE rg_software (id INT, program VARCHAR(30))");
 		s.execute("CREATE TABLE task_status (job_id INT, task_id INT, started TIMESTAMP, ended TIMESTAMP, message VARCHAR(40))");
-		s.execute("CREATE TABLE status_log (job_id INT, type INT, message VARCHAR(80))");
+		s.execute("CREATE TABLE status_log (job_id INT, type INT, status INT, message VARCHAR(80))");
 		s.execute("CREATE TABLE sched_job_types_vw (job_type INT, name VARCHAR(30), jndi VARCHAR(30), snapshot VARCHAR(30), postproc VARCHAR(30))");
 		s.execute("INSERT INTO sched_job_types_vw VALUES (2, 'Purge', 'DoProcHome', NULL, NULL)");
 		s.execute("CREATE SCHEMA active");
@@ -126,6 +128,25 @@ public class SchedulerJobsTest
 		assertEquals("Done", rs.getString(1));
 		assertTrue(rs.next());
 		assertEquals("Started Purge", rs.getString(1));
+	}
+
+	@Test
+	public void theJobStatusBeanRecordsDoneAndFailed() throws Exception
+	{
+		// looked up and created as TaskHandler.getJobStatusSession does
+		JobStatusSession status = ((JobStatusSessionLocalHome) new InitialContext().lookup("JobStatusHome")).create();
+		status.jobCompleted(77);
+		status.jobFailed(78, "no tasks");
+
+		ResultSet rs = _db.createStatement().executeQuery("SELECT job_id, status, message FROM status_log ORDER BY 1");
+		assertTrue(rs.next());
+		assertEquals(77, rs.getInt(1));
+		assertEquals(4, rs.getInt(2));
+		assertEquals("Done", rs.getString(3));
+		assertTrue(rs.next());
+		assertEquals(78, rs.getInt(1));
+		assertEquals(5, rs.getInt(2));
+		assertEquals("no tasks", rs.getString(3));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.jalnorex.prospect.scheduler.api;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 
+import java.sql.SQLException;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -81,12 +83,18 @@ public class JobStatusDAO extends LocalDAO {
 	}
 
 	/**
-	 * Leaves the commit mode of the current connection unchanged.
+	 * Nothing commits the status updates, so the connection commits each one.
 	 * 
 	 * @see LocalDAO#setAutoCommit
 	 */
 	@Override
 	public void setAutoCommit() {
+		try {
+			getConnection().setAutoCommit(true);
+		} catch (SQLException e) {
+			_logger.error("setAutoCommit: " + e.getMessage(), e);
+			disconnect();
+		}
 	}	
 
 }
