@@ -61,11 +61,17 @@ public class SchedulerJobsTest
 		return rs;
 	}
 
-	/** The status queue: records each update. */
+	/**
+	 * The status queue: records each update, over a connection of its own (H2 rolls back what the
+	 * caller's connection leaves uncommitted at its close, which Oracle commits).
+	 */
 	public static void updateStatusQueue(Connection c, Integer jobId, Integer taskId, String time, Integer type,
 			Integer status, String message) throws SQLException
 	{
-		c.createStatement().execute("INSERT INTO status_log VALUES (" + jobId + ", " + type + ", " + status + ", '" + message + "')");
+		try (Connection own = DriverManager.getConnection(URL, "prospect", "prospect"))
+		{
+			own.createStatement().execute("INSERT INTO status_log VALUES (" + jobId + ", " + type + ", " + status + ", '" + message + "')");
+		}
 	}
 
 	@Before

@@ -3,8 +3,6 @@ package com.jalnorex.prospect.scheduler.api;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 
-import java.sql.SQLException;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -83,18 +81,12 @@ public class JobStatusDAO extends LocalDAO {
 	}
 
 	/**
-	 * Nothing commits the status updates, so the connection commits each one.
+	 * Leaves the commit mode of the current connection unchanged.
 	 * 
 	 * @see LocalDAO#setAutoCommit
 	 */
 	@Override
 	public void setAutoCommit() {
-		try {
-			getConnection().setAutoCommit(true);
-		} catch (SQLException e) {
-			_logger.error("setAutoCommit: " + e.getMessage(), e);
-			disconnect();
-		}
 	}	
 
 }
