@@ -64,11 +64,12 @@ public final class EnterpriseDatabase {
     }
 
     /**
-     * The same, whose last argument is an OUT parameter set to the value (H2 hands OUT parameters
+     * The same, whose last arguments are OUT parameters set to the values (H2 hands OUT parameters
      * back as the columns of the call's result row).
      */
-    public static String procedure(String name, int arguments, String out) {
-        return alias(name, arguments, "java.sql.ResultSet", "return ", "recordOut(c, \"" + name.toUpperCase() + "\", \"" + out + "\"");
+    public static String procedure(String name, int arguments, String... out) {
+        return alias(name, arguments, "java.sql.ResultSet", "return ", "recordOut(c, \"" + name.toUpperCase() + "\", new String[] {\""
+                + String.join("\", \"", out) + "\"}");
     }
 
     private static String alias(String name, int arguments, String type, String prefix, String call) {
@@ -83,15 +84,15 @@ public final class EnterpriseDatabase {
                 + EnterpriseDatabase.class.getName() + "." + call + args + "); } $$";
     }
 
-    public static ResultSet recordOut(Connection c, String name, String out, Object... args) throws SQLException {
+    public static ResultSet recordOut(Connection c, String name, String[] out, Object... args) throws SQLException {
         SimpleResultSet result = new SimpleResultSet();
         for (int i = 0; i < args.length; i++) {
             result.addColumn("A" + i, Types.VARCHAR, 200, 0);
         }
         if (!c.getMetaData().getURL().equals("jdbc:columnlist:connection")) {
-            record(c, name, Arrays.copyOf(args, args.length - 1));
+            record(c, name, Arrays.copyOf(args, args.length - out.length));
             Object[] row = args.clone();
-            row[args.length - 1] = out;
+            System.arraycopy(out, 0, row, args.length - out.length, out.length);
             result.addRow(row);
         }
         return result;

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -24,6 +25,9 @@ import com.ice.tar.TarOutputStream;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.loader.bd.LoaderBusinessDelegateImpl;
 import com.jalnorex.prospect.enterprise.loader.pipeline.Constants;
+import com.jalnorex.prospect.enterprise.loader.pipeline.ExecuteSPPipelineItem;
+import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItem;
+import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItemStatus;
 import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipeLineItemFactory;
 import com.jalnorex.prospect.enterprise.loader.pipeline.LoaderPipelineContext;
 import com.jalnorex.prospect.enterprise.sentry.impl.MonitoredFileConfiguration;
@@ -59,7 +63,8 @@ public class SentryLoaderTest
 				procedure("PM_SENTRY_LOADER.signal_sentry_startup", 1),
 				"create constant PM_SENTRY_LOADER.generate_file_suffix value '_7'",
 				procedure("PM_SENTRY_LOADER.register_new_file", 9, "41"), procedure("PM_SENTRY_LOADER.register_child_file", 10, "42"),
-				procedure("PM_SENTRY_LOADER.signal_task_success", 5, "SUCCEEDED"));
+				procedure("PM_SENTRY_LOADER.signal_task_success", 5, "SUCCEEDED"),
+				procedure("PM_LOADER.load_cells", 7, "3", "1", "bad row"), procedure("PM_SENTRY_LOADER.signal_task_failure", 5, "RETRY"));
 		org.jboss.Main.start();
 	}
 
@@ -111,8 +116,22 @@ public class SentryLoaderTest
 		assertEquals(2, calls(db, "PM_SENTRY_LOADER.signal_task_success").size());
 	}
 
-	private static void evaluate(LoaderPipeLineItemType type, String file) throws Exception
+	@Test
+	public void loaderRunsTheStoredProcedureOnTheStagedFileAndSignalsWhatItsCodePicks() throws Exception
 	{
+		ExecuteSPPipelineItem item = (ExecuteSPPipelineItem) evaluate(LoaderPipeLineItemType.EXECUTE_SP, "cells3.csv", "PM_LOADER.load_cells");
+
+		assertEquals(Arrays.asList("0,0," + DIR + ",cells3.csv"), calls(db, "PM_LOADER.load_cells"));
+		assertEquals(3, item.getStoredProcResult().getRowCount());
+		assertEquals(LoaderPipeLineItemStatus.FAILED, item.getStatus());
+		assertEquals(Arrays.asList("loader.loader1,1,0,bad row"), calls(db, "PM_SENTRY_LOADER.signal_task_failure"));
+	}
+
+	private static LoaderPipeLineItem evaluate(LoaderPipeLineItemType type, String file, String... procedure) throws Exception
+	{
+		LoaderPipeLineItem item = LoaderPipeLineItemFactory.getInstance().createLoaderPipeLineItem(type);
+		if (procedure.length > 0)
+			item.setParameter(ExecuteSPPipelineItem.SP_NAME, procedure[0]);
 		FileTasks tasks = new FileTasks();
 		tasks.setFileId(1);
 		tasks.setDirectory(DIR.getPath());
@@ -122,7 +141,8 @@ public class SentryLoaderTest
 		delegate.setNodeName("loader.loader1");
 		context.addMapping(Constants.LOADER_BUSINESS_DELEGATE, delegate);
 		context.addMapping(Constants.LOADER_FILE_TASKS, tasks);
-		LoaderPipeLineItemFactory.getInstance().createLoaderPipeLineItem(type).evaluate(context);
+		item.evaluate(context);
+		return item;
 	}
 
 	private static String read(String name) throws Exception

@@ -56,7 +56,14 @@ public class AgentsTest
 				"create table wm_system_values_v (name varchar(60), value varchar(60))",
 				procedure("pe_agent.setCompleted", 1), procedure("pe_agent.setFailed", 3), procedure("pe_agent.setQueryTimes", 3),
 				procedure("pe_agent.log", 3), procedure("pe_agent.setRepeat", 1), procedure("pe_agent.setActivityDates", 3),
-				procedure("pe_datasource_api.updateDataSource", 8));
+				procedure("pe_datasource_api.updateDataSource", 8),
+				"create table pe_entity_table_vw (entity_name varchar(60), table_type char(1), table_status varchar(20))",
+				procedure("enterprise_mapping.update_tableStatus", 2),
+				"create table pe_mv_datasource_vw (module_version_id int, module_name varchar(60), version_name varchar(60),"
+						+ " version_tag varchar(60), parent_version_name varchar(60), datasource_id int, datasource_name varchar(60),"
+						+ " deleted char(1), active char(1))",
+				"create table wm_frequency (frequency_id int, tag varchar(10), description varchar(60), seconds int, trunccode varchar(10))",
+				"create view user_tab_columns as select table_name, column_name from information_schema.columns");
 		System.setProperty("rg.spool.dir", SPOOL.getPath());
 		System.setProperty("rg.log.dir", SPOOL.getPath());
 		SPOOL.mkdirs();
@@ -164,8 +171,6 @@ public class AgentsTest
 	public void trafficAgentAlignsItsDataPeriodToTheEntityFrequency() throws Exception
 	{
 		db.createStatement().execute("create table pe_entity (entity_id int, entity_name varchar(60), data_frequency_id int)");
-		db.createStatement().execute("create table wm_frequency (frequency_id int, tag varchar(10), description varchar(60),"
-				+ " seconds int, trunccode varchar(10))");
 		db.createStatement().execute("insert into pe_entity values (3, 'Cell', 2)");
 		db.createStatement().execute("insert into wm_frequency values (2, '15M', '15 minutes', 900, 'MI')");
 		db.createStatement().execute("insert into pe_activity_detail_vw values (24, 1, 'DefaultProspectDS', 3, 'Cell', null,"
@@ -270,8 +275,7 @@ public class AgentsTest
 				+ " auto_organize_str varchar(60), backload char(1))",
 				"create table pe_auto_downloaded_tasks (datasource_id int, remote_task_id int, remote_job_id int,"
 						+ " was_downloaded char(1), was_marked char(1))",
-				"insert into pe_auto_downloaded_tasks values (1, 91, 90, 'Y', 'Y')", deletes("pe_auto_downloaded_tasks"),
-				"create view user_tab_columns as select table_name, column_name from information_schema.columns");
+				"insert into pe_auto_downloaded_tasks values (1, 91, 90, 'Y', 'Y')", deletes("pe_auto_downloaded_tasks"));
 
 		assertTrue(run(36, "AutoDownloaderAgentHome", "DefaultProspectDS"));
 
@@ -283,9 +287,7 @@ public class AgentsTest
 	{
 		sql("create table pe_remote_udc_rename (datasource_id int, history_id int)",
 				"create table wm_server_module (module_name varchar(60), version_name varchar(60), module_prefix varchar(10),"
-						+ " version_prefix varchar(10), version_number number, root_entity_name varchar(60))",
-				"create table pe_mv_datasource_vw (module_version_id int, module_name varchar(60), version_name varchar(60),"
-						+ " version_tag varchar(60), parent_version_name varchar(60), datasource_id int, datasource_name varchar(60))");
+						+ " version_prefix varchar(10), version_number number, root_entity_name varchar(60))");
 
 		assertFalse(run(37, "DataDictionaryImporterHome", "DefaultProspectDS"));
 
@@ -305,16 +307,49 @@ public class AgentsTest
 	@Test
 	public void instanceSchemaAgentBuildsTheTableOfAnEntityMarkedForCreation() throws Exception
 	{
-		sql("create table pe_entity_table_vw (entity_name varchar(60), table_type char(1), table_status varchar(20))",
-				"insert into pe_entity_table_vw values ('Cell', 'E', 'CREATE'), ('Cell', 'T', 'IMPLEMENTED')",
-				procedure("enterprise_mapping.update_tableStatus", 2), procedure("enterprise_mapping.update_dimensionStatus", 1),
+		sql("insert into pe_entity_table_vw values ('Cell', 'E', 'CREATE'), ('Cell', 'T', 'IMPLEMENTED')",
+				procedure("enterprise_mapping.update_dimensionStatus", 1),
 				procedure("pe_cache.create_table", 2));
 
 		assertTrue(run(39, "InstanceSchemaAgentHome", null, "3, 'Cell', null, null"));
 
-		assertEquals(Collections.singletonList("Cell,E"), calls(db, "enterprise_mapping.update_tableStatus"));
+		assertTrue(calls(db, "enterprise_mapping.update_tableStatus").contains("Cell,E"));
 		assertEquals(Collections.singletonList("Cell"), calls(db, "enterprise_mapping.update_dimensionStatus"));
 		assertEquals(Collections.singletonList("3,E"), calls(db, "pe_cache.create_table"));
+	}
+
+	@Test
+	public void trafficSchemaAgentStoresTheNewlyMappedFieldsAndUpdatesTheTrafficTable() throws Exception
+	{
+		sql("create table pe_entity_vw (entity_name varchar(60), image_key varchar(60), parent_entity_name varchar(60),"
+				+ " retention_days int, is_defined char(1), is_enabled char(1), data_frequency_sec int)",
+				"insert into pe_entity_vw values ('Site', null, null, 30, 'Y', 'Y', 900)",
+				"insert into pe_entity_table_vw values ('Site', 'T', 'IMPLEMENTED')",
+				"create table pe_stored_field_vw (entity_name varchar(60), field_name varchar(60), mv_entity_name varchar(60),"
+						+ " mv_field_name varchar(60), module_name varchar(60), version_name varchar(60), version_tag varchar(60),"
+						+ " mv_entity_id int, mv_field_id int, column_name varchar(60))",
+				// a new mapping of a plain field (one the remote dictionary gives every entity): stored as it is
+				"insert into pe_stored_field_vw values ('Site', 'Id', 'cell', 'instance_id', 'GSM', 'R1', 'GSM_R1', 5, 42, null)",
+				"insert into pe_mv_datasource_vw values (7, 'GSM', 'R1', 'GSM_R1', null, 1, 'DefaultProspectDS', 'N', 'Y')",
+				"create table wmn_entity (entity_id int, entity_name varchar(60), entity_table varchar(60), reportnameheader varchar(60),"
+						+ " fdn_attr varchar(60))", "insert into wmn_entity values (5, 'cell', 'NC_CELL', 'Cell', null)",
+				"create table wmn_entity_map (parent_entity int, child_entity int, distance int)",
+				"create table pe_module_version_vw (module_name varchar(60), version_name varchar(60), version_tag varchar(60),"
+						+ " parent_version_name varchar(60))",
+				procedure("enterprise_mapping.create_storedField", 10), procedure("enterprise_mapping.update_mv_field_map", 8),
+				procedure("enterprise_mapping.update_storedFieldStatus", 1), procedure("enterprise_mapping.delete_storedFields", 1),
+				procedure("pe_cache.update_table", 2));
+
+		assertTrue(run(41, "TrafficSchemaAgentHome", null, "4, 'Site', null, null"));
+		sql("delete from pe_mv_datasource_vw"); // (the dictionary import sees no module versions)
+
+		assertTrue(calls(db, "enterprise_mapping.update_tableStatus").contains("Site,T"));
+		assertEquals(Collections.singletonList("GSM,R1,cell,instance_id,Site,Id,cell,instance_id,N_42,instance_id"),
+				calls(db, "enterprise_mapping.create_storedField"));
+		assertEquals(Collections.singletonList("GSM,R1,cell,instance_id,Site,Id,N_42,null"), calls(db, "enterprise_mapping.update_mv_field_map"));
+		assertEquals(Collections.singletonList("Site"), calls(db, "enterprise_mapping.update_storedFieldStatus"));
+		assertEquals(Collections.singletonList("4,T"), calls(db, "pe_cache.update_table"));
+		assertEquals(Collections.singletonList("Site"), calls(db, "enterprise_mapping.delete_storedFields"));
 	}
 
 	@Test
