@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -60,9 +62,14 @@ public class FileDispatcher {
         if (files == null) {
             return null;
         }
+        // each file's time read once: a file still being written must not change it during the sort
+        final Map<File, Long> modified = new HashMap<File, Long>();
+        for (File file : files) {
+            modified.put(file, file.lastModified());
+        }
         Arrays.sort(files, new Comparator<File>() {
             public int compare(File a, File b) {
-                return Long.compare(a.lastModified(), b.lastModified());
+                return modified.get(a).compareTo(modified.get(b));
             }
         });
         for (File file : files) {

@@ -80,10 +80,11 @@ public abstract class TableDAO {
         }
         String sql = "insert into " + model.getName() + " (" + columnList(model) + ") values (" + values + ")";
         PreparedStatement statement = getStatement("insert_" + model.getName(), sql);
+        ColumnModel[] columns = model.getColumnModels();
         try {
             for (Object[] row : rows) {
                 for (int i = 0; i < row.length; i++) {
-                    setValue(statement, i + 1, model.getColumnModels()[i], row[i]);
+                    setValue(statement, i + 1, columns[i], row[i]);
                 }
                 statement.addBatch();
             }

@@ -20,7 +20,6 @@ public class ThreadController {
 
     protected static final LoaderLogger logger = LoaderLogger.getLogger(ThreadController.class);
 
-    private static final ThreadLocal<Integer> currentTaskId = new ThreadLocal<Integer>();
     private static final LinkedHashMap<String, ThreadPool> pools = new LinkedHashMap<String, ThreadPool>();
     private static final HashMap<String, String> taskGroups = new HashMap<String, String>();
     private static int maxTaskId = 10000;
@@ -56,7 +55,9 @@ public class ThreadController {
 
     /** The loading task id of the task the current thread runs, or null. */
     public static Integer getTaskId() {
-        return currentTaskId.get();
+        Thread thread = Thread.currentThread();
+        Task task = thread instanceof PooledThread ? ((PooledThread) thread).task : null;
+        return task == null ? null : Integer.valueOf(task.getTaskId());
     }
 
     /**
@@ -85,7 +86,7 @@ public class ThreadController {
         return false;
     }
 
-    public static void executeTask(final Task task) throws LoaderException {
+    public static void executeTask(Task task) throws LoaderException {
         ThreadPool pool;
         synchronized (ThreadController.class) {
             if (pools.isEmpty()) {
@@ -95,24 +96,7 @@ public class ThreadController {
             pool = pools.get(group != null ? group : pools.keySet().iterator().next());
         }
         try {
-            pool.startTask(new Task() {
-                public void execute() {
-                    currentTaskId.set(task.getTaskId());
-                    try {
-                        task.execute();
-                    } finally {
-                        currentTaskId.remove();
-                    }
-                }
-
-                public int getTaskId() {
-                    return task.getTaskId();
-                }
-
-                public String toString() {
-                    return task.toString();
-                }
-            });
+            pool.startTask(task);
         } catch (InterruptedException e) {
             throw new LoaderException(ExceptionCode.MP_INTERRUPTED, e, task.toString());
         }
