@@ -9,12 +9,12 @@
  *     them; the class path is also handed to the web application loader, where Jasper looks for the
  *     tag libraries and the classes the pages are compiled against.</li>
  * <li>Container login goes through the JAAS application policy wmLdap (the project's
- *     WmLdapLoginModule) unless a JAAS configuration is given (java.security.auth.login.config).</li>
+ *     WmLdapLoginModule), as the host stand-in's login-config.conf gives it.</li>
  * <li>The web application runs from a copy under target/, since it writes files into its own folder
  *     (chart images, MyProspect sections).</li>
  * </ul>
  * System properties: pweb.port (8080), pweb.webapp (001_com/src/main/webapp), pweb.work
- * (target/pweb), pweb.classpath (java.class.path), pweb.host.starter (see startHost).
+ * (target/pweb), pweb.classpath (java.class.path).
  */
 package host.web;
 
@@ -26,11 +26,8 @@ import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
-import java.util.Collections;
 import java.util.EnumSet;
 
-import javax.security.auth.login.AppConfigurationEntry;
-import javax.security.auth.login.Configuration;
 import javax.servlet.DispatcherType;
 
 import org.eclipse.jetty.jaas.JAASLoginService;
@@ -43,37 +40,23 @@ public final class PwebServer {
 
     public static final String CONTEXT_PATH = "/pweb";
     public static final String REALM = "wmLdap";
-    public static final String LOGIN_MODULE = "com.jalnorex.prospect.enterprise.api.impl.WmLdapLoginModule";
 
     private PwebServer() {
     }
 
     public static void main(String[] args) throws Exception {
-        startHost();
+        // the host stand-in (naming with the EJB homes, the LDAP directory, JMS and the data sources)
+        // before the web application, which looks them up on its first requests
+        org.jboss.Main.start();
         Server server = start(Integer.getInteger("pweb.port", 8080).intValue());
         System.out.println("pweb: http://localhost:" + port(server) + CONTEXT_PATH + "/");
         server.join();
     }
 
     /**
-     * HOOK: starts the host stand-in (naming with the EJB homes, the LDAP directory, JMS and the data
-     * sources) before the web application, which looks them up on its first requests. The class named
-     * by pweb.host.starter must have a public static start() method.
-     */
-    public static void startHost() throws Exception {
-        String starter = System.getProperty("pweb.host.starter");
-        if (starter == null) {
-            System.out.println("pweb: no host stand-in (pweb.host.starter); the EJB tier, LDAP, JMS and the data sources are not available");
-            return;
-        }
-        Class.forName(starter).getMethod("start").invoke(null);
-    }
-
-    /**
      * Starts Jetty with the web application at /pweb on the port (0 picks a free one).
      */
     public static Server start(int port) throws Exception {
-        installJaasPolicy();
         File webapp = copy(new File(System.getProperty("pweb.webapp", "001_com/src/main/webapp")),
                 new File(System.getProperty("pweb.work", "target/pweb"), "webapp"));
 
@@ -96,36 +79,6 @@ public final class PwebServer {
 
     public static int port(Server server) {
         return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-    }
-
-    /**
-     * The JAAS policy wmLdap: the project's LDAP login module, required.
-     */
-    private static void installJaasPolicy() {
-        if (System.getProperty("java.security.auth.login.config") != null) {
-            return;
-        }
-        final AppConfigurationEntry[] entries = {
-            new AppConfigurationEntry(LOGIN_MODULE, AppConfigurationEntry.LoginModuleControlFlag.REQUIRED,
-                    Collections.<String, Object>emptyMap())
-        };
-        final Configuration previous = getConfiguration();
-        Configuration.setConfiguration(new Configuration() {
-            public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
-                if (REALM.equals(name)) {
-                    return entries;
-                }
-                return previous == null ? null : previous.getAppConfigurationEntry(name);
-            }
-        });
-    }
-
-    private static Configuration getConfiguration() {
-        try {
-            return Configuration.getConfiguration();
-        } catch (SecurityException e) {
-            return null;
-        }
     }
 
     private static File copy(File from, final File to) throws IOException {

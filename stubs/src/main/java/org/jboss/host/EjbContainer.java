@@ -34,9 +34,6 @@ import javax.naming.InitialContext;
 import javax.naming.LinkRef;
 import javax.naming.NamingException;
 import javax.security.auth.Subject;
-import javax.security.auth.callback.Callback;
-import javax.security.auth.callback.NameCallback;
-import javax.security.auth.callback.PasswordCallback;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 import javax.transaction.UserTransaction;
@@ -45,6 +42,7 @@ import org.apache.log4j.Logger;
 import org.jboss.security.Group;
 import org.jboss.security.SecurityAssociation;
 import org.jboss.security.SimplePrincipal;
+import org.jboss.security.auth.callback.SecurityAssociationHandler;
 import org.jnp.interfaces.NamingContext;
 import org.w3c.dom.Element;
 
@@ -69,7 +67,7 @@ public final class EjbContainer
 	static final class Bean
 	{
 		String name;
-		Class<?> beanClass, home, remote, localHome, local;
+		Class<?> beanClass, home, localHome;
 		String jndiName, localJndiName, securityDomain;
 		final Map<String, Object> enc = new HashMap<String, Object>();
 		Object homeProxy, localHomeProxy;
@@ -149,9 +147,9 @@ public final class EjbContainer
 	{
 		b.beanClass = load(Descriptors.text(e, "ejb-class"));
 		b.home = load(Descriptors.text(e, "home"));
-		b.remote = load(Descriptors.text(e, "remote"));
+		load(Descriptors.text(e, "remote"));
 		b.localHome = load(Descriptors.text(e, "local-home"));
-		b.local = load(Descriptors.text(e, "local"));
+		load(Descriptors.text(e, "local"));
 		buildEnc(b, e, j, sessions);
 		InitialContext ic = new InitialContext();
 		if (b.home != null)
@@ -314,19 +312,7 @@ public final class EjbContainer
 				if (!(known instanceof Group) && known.getName().equals(p.getName()))
 					return;
 		final Object credential = SecurityAssociation.getCredential();
-		LoginContext lc = new LoginContext(domain, new javax.security.auth.callback.CallbackHandler() {
-			public void handle(Callback[] callbacks)
-			{
-				for (Callback cb : callbacks)
-				{
-					if (cb instanceof NameCallback)
-						((NameCallback) cb).setName(p.getName());
-					else if (cb instanceof PasswordCallback && credential != null)
-						((PasswordCallback) cb).setPassword(credential instanceof char[] ? (char[]) credential
-								: credential.toString().toCharArray());
-				}
-			}
-		});
+		LoginContext lc = new LoginContext(domain, new SecurityAssociationHandler(p, credential));
 		lc.login();
 		SecurityAssociation.setSubject(lc.getSubject());
 		JaasSecurityManager.authenticated(domain, p);
