@@ -1,5 +1,7 @@
 package com.jalnorex.prospect.web.reportviewer.chart;
 
+import com.jalnorex.prospect.web.reportviewer.helper.ReportViewerConst;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -19,7 +21,8 @@ public class ChartImageServlet extends HttpServlet {
 
     private static final long serialVersionUID = 1L;
 
-    private static final String[] CHART_FOLDERS = { "pngFiles", "outputcache" };
+    private static final String[] CHART_FOLDERS = { ReportViewerConst.PNG_FILES_DIRECTORY,
+            ReportViewerConst.MYPROSPECT_FILES_DIRECTORY };
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
         String fileName = request.getParameter("filename");

@@ -3,8 +3,6 @@ package com.jalnorex.prospect.web.struts.reporting;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMapping;
 
@@ -13,8 +11,6 @@ import org.apache.struts.action.ActionMapping;
  * step of the current state.
  */
 public abstract class EditReportSubAction {
-
-    protected Log log = LogFactory.getLog(this.getClass());
 
     /**
      * Prepares the step when the wizard moves to it.
