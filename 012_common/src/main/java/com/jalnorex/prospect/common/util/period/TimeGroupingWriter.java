@@ -230,6 +230,10 @@ public abstract class TimeGroupingWriter
         return "to_char(" + minute15Grouping(datesql, withYear) + ")";
     }
 
+    public static String minute10Grouping( String datesql, String weekOffset, boolean withYear ) {
+        return "to_char(" + minute10Grouping(datesql, withYear) + ")";
+    }
+
     public static String minute5Grouping( String datesql, String weekOffset, boolean withYear ) {
         return "to_char(" + minute5Grouping(datesql, withYear) + ")";
     }

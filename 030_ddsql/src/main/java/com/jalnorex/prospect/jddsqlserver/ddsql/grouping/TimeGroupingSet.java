@@ -259,16 +259,22 @@ public class TimeGroupingSet
     // Key order here sets the ROLLUP order, from the coarsest level to the finest.
     if (_groupbyYear) {
       if (ISO)
-        times.add(new NamedExpression(T_YEAR, grouping(ts, TimeGroupingWriter.isoyearGrouping(ts, true)), ""));
+        times.add(new NamedExpression(T_YEAR, TimeGroupingWriter.
+                                      isoyearGrouping(ts, weekOffset, true), ""));
       else
-        times.add(new NamedExpression(T_YEAR, grouping(ts, TimeGroupingWriter.yearGrouping(ts, true)), ""));
+        times.add(new NamedExpression(T_YEAR, TimeGroupingWriter.
+                                      yearGrouping(ts, weekOffset, true), ""));
       first = false;
     }
     
     if (_groupbyQuarter) {
       times.add
         (
-         new NamedExpression(T_QUARTER, grouping(ts, TimeGroupingWriter.quarterGrouping(ts, first))
+         new NamedExpression(T_QUARTER, TimeGroupingWriter.
+                             quarterGrouping
+                             (
+                              ts, weekOffset, first
+                              )
                              , "")
          );
       first = false;
@@ -281,7 +287,12 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTHWEEK, 
-          grouping(ts, TimeGroupingWriter.monthweekGrouping(ts, first)),
+          TimeGroupingWriter.monthweekGrouping
+          (
+           ts, 
+           weekOffset, 
+           first
+           ),
           ""
           )
          );
@@ -294,7 +305,12 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTHWEEK, 
-          grouping(ts, TimeGroupingWriter.monthdayGrouping(ts, first)),
+          TimeGroupingWriter.monthdayGrouping
+          (
+           ts, 
+           weekOffset, 
+           first
+           ),
           ""
           )
          );
@@ -306,7 +322,12 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_MONTH, 
-          grouping(ts, TimeGroupingWriter.monthGrouping(ts, first)),
+          TimeGroupingWriter.monthGrouping
+          (
+           ts, 
+           weekOffset, 
+           first
+           ),
           ""
           )
          );
@@ -320,44 +341,56 @@ public class TimeGroupingSet
          new NamedExpression
          (
           T_WEEKDAY, 
-          grouping(ts, TimeGroupingWriter.weekdayGrouping(ts, false)),
+          TimeGroupingWriter.weekdayGrouping
+          (
+           ts, 
+           weekOffset, 
+           false
+           ),
           ""
           )
          );
     }
 
     if (_groupbyWeek) {
-      times.add(new NamedExpression(T_WEEK, grouping(ts, TimeGroupingWriter.weekGrouping(ts, weekOffset, first)), ""));
+      times.add(new NamedExpression(T_WEEK, TimeGroupingWriter.
+                                    weekGrouping(ts, weekOffset, first), ""));
       first = false;
     }
 
     if (_groupbyDay) {
-        times.add(new NamedExpression(T_DAY, grouping(ts, TimeGroupingWriter.dayGrouping(ts, first)), ""));
+        times.add(new NamedExpression(T_DAY, TimeGroupingWriter.
+                                      dayGrouping(ts, weekOffset, first), ""));
         first = false;
     }
     
     if (_groupbyHour) {
-        times.add(new NamedExpression(T_HOUR, grouping(ts, TimeGroupingWriter.hourGrouping(ts, first)), ""));
+        times.add(new NamedExpression(T_HOUR, TimeGroupingWriter.
+                                      hourGrouping(ts, weekOffset, first), ""));
         first = false;
     }
     
     if (_groupby30) {
-        times.add(new NamedExpression(T_30, grouping(ts, TimeGroupingWriter.minute30Grouping(ts, first)), ""));
+        times.add(new NamedExpression(T_30, TimeGroupingWriter.
+                                      minute30Grouping(ts, weekOffset, first), ""));
         first = false;
     }
     
     if (_groupby15) {
-        times.add(new NamedExpression(T_15, grouping(ts, TimeGroupingWriter.minute15Grouping(ts, first)), ""));
+        times.add(new NamedExpression(T_15, TimeGroupingWriter.
+                                      minute15Grouping(ts, weekOffset, first), ""));
         first = false;
     }
     
     if (_groupby10) {
-        times.add(new NamedExpression(T_10, grouping(ts, TimeGroupingWriter.minute10Grouping(ts, first)), ""));
+        times.add(new NamedExpression(T_10, TimeGroupingWriter.
+                                      minute10Grouping(ts, weekOffset, first), ""));
         first = false;
     }
 
     if (_groupby5) {
-        times.add(new NamedExpression(T_5, grouping(ts, TimeGroupingWriter.minute5Grouping(ts, first)), ""));
+        times.add(new NamedExpression(T_5, TimeGroupingWriter.
+                                      minute5Grouping(ts, weekOffset, first), ""));
     }
 
     return times;
@@ -371,15 +404,6 @@ public class TimeGroupingSet
   private String toChar(String ts, String fmt)
   {
     return "to_char(" + ts + ", '" + fmt + "')";
-  }
-
-  /**
-   * TimeGroupingWriter gives either the format mask of the time itself or a time expression
-   * followed by its mask; either way the key is the to_char of the time.
-   */
-  private String grouping(String ts, String grouping)
-  {
-    return grouping.indexOf(',') < 0 ? toChar(ts, grouping) : "to_char(" + grouping + ")";
   }
   
   public boolean getTimeFirst()

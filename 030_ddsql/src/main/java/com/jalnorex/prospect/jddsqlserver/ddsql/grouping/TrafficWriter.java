@@ -411,7 +411,7 @@ public class TrafficWriter extends WmBasicSQLWriter {
         String expressionTable = null;
 
         if (daAttr.tableName().length() > 0) {
-            String tfTAB = _tableType.convert(daAttr.getTable(), false);
+            String tfTAB = _tableType.convert(daAttr.tableName());
 
             // DA traffic tables are keyed by block id, not by table name as in getExpressionTable.
             TrafficTable trafficTable = rollup.getDATrafficTable(daAttr.getTable().blockId());
@@ -1303,7 +1303,7 @@ return result;
 
         // A field with no table name yields a null expression table.
         if (attr.tableName().length() > 0) {
-            String tfTAB = _tableType.convert(attr.getTable(), false);
+            String tfTAB = _tableType.convert(attr.tableName());
 
             TrafficTable trafficTable = rollup.getTrafficTable(tfTAB);
             if (trafficTable == null) {

@@ -439,7 +439,7 @@ if(attr.tableName().length() > 0)
 {
 
 
-String tfTAB = _tableType.convert(attr.getTable(), false);
+String tfTAB = _tableType.convert(attr.tableName());
 
 TrafficTable trafficTable = rollup.getTrafficTable(tfTAB);
 if(trafficTable == null)
