@@ -4,7 +4,6 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmIoUtil;
 import com.jalnorex.prospect.enterprise.xml.OutputRenderingOptions;
-import com.jalnorex.prospect.enterprise.xml.RenderingOptions;
 import com.jalnorex.prospect.enterprise.xml.ResultSetRenderer;
 
 import java.io.BufferedWriter;
@@ -30,7 +29,7 @@ public class ReportOutputRenderer {
     
     ResultSetRenderer _renderer;
     String _fileName;
-    RenderingOptions _options;
+    OutputRenderingOptions _options;
 
 
 
@@ -39,7 +38,7 @@ public class ReportOutputRenderer {
      * @param fileName output location.
      * @param renderer result set renderer.
      */
-    public ReportOutputRenderer(String fileName, ResultSetRenderer renderer, RenderingOptions options ) {
+    public ReportOutputRenderer(String fileName, ResultSetRenderer renderer, OutputRenderingOptions options ) {
         _fileName = fileName;
         _renderer = renderer;
         _options = options;
@@ -53,10 +52,8 @@ public class ReportOutputRenderer {
      * @throws LocalizedException
      */
     protected int processResultSet(ResultSet rs ) throws LocalizedException {
-        // Options without an encoding (the stored report renderers') write in the platform's.
-        String encoding = (_options instanceof OutputRenderingOptions) ? ((OutputRenderingOptions) _options).getEncoding() : null;
         if ( _logger.isDebugEnabled()) {
-            _logger.debug("Processing results using " + _renderer.getClass() + " - saving using char encoding: " + encoding );
+            _logger.debug("Processing results - saving using char encoding: " + _options.getEncoding() );
         }
         
         Writer bw = null;
@@ -79,13 +76,12 @@ public class ReportOutputRenderer {
                 zipStream.putNextEntry(zipEntry);
                 // Not buffered in the zip case, unlike the plain file branch, which uses a 64 KB
                 // buffer.
-                bw = (encoding == null) ? new OutputStreamWriter(zipStream) : new OutputStreamWriter(zipStream, encoding );
+                bw=new OutputStreamWriter(zipStream, _options.getEncoding() );
             } else {
-                FileOutputStream out = new FileOutputStream(outputFile);
-                bw=new BufferedWriter((encoding == null) ? new OutputStreamWriter(out) : new OutputStreamWriter(out, encoding), 64*1024);
+                bw=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), _options.getEncoding()), 64*1024);
             } // else.
             
-            int rowCount = (encoding == null) ? _renderer.render(bw, rs, _options) : _renderer.render(bw, rs, _options, encoding);
+            int rowCount = _renderer.render(bw, rs, _options, _options.getEncoding());
             if ( zipStream != null ) {
                 // push buffered characters into the entry before closing it; the entry is closed
                 // only after a successful render, on exceptions only the writer is closed.
