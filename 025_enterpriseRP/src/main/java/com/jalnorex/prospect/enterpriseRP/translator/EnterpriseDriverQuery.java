@@ -15,13 +15,10 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.EntityTable;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingData;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.SelectStatement;
-import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -33,7 +30,6 @@ import org.apache.log4j.Logger;
  */
 
 public class EnterpriseDriverQuery extends BaseDriverQuery {
-  WmExpDictionary _dictionary;
   int _contextId;
   SqlNameMap _nameMap;
 
@@ -474,65 +470,60 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
 
     /* now do that stuff for each distinct parent type that needs insertion of spatial values */
     WmEntity highestEntity = entity_manager.getEntityDataExtra().getHighestEntity();
-    // The entity data keeps the one highest entity of the rollup.
-    Iterator highesterator = Collections.singleton(highestEntity).iterator();
     int join_spatial_index = lowest_entity_position + 1;
-    while (highesterator.hasNext()) {
-      highestEntity = (WmEntity)highesterator.next();
-      // Each ancestor chain starts again from the base table, so the chains branch off the
-      // leftmost entity.
-      if (highestEntity != null) {
-        // Do checking the same way that we did for internal tables
-        // Start from the leftmost entity, and run to the right, looking for the highest that are ancestors
-        WmEntity oldEntity = sequence.get(0);
-        WmEntity entity = sequence.get(0);
+    // Each ancestor chain starts again from the base table, so the chains branch off the
+    // leftmost entity.
+    if (highestEntity != null) {
+      // Do checking the same way that we did for internal tables
+      // Start from the leftmost entity, and run to the right, looking for the highest that are ancestors
+      WmEntity oldEntity = sequence.get(0);
+      WmEntity entity = sequence.get(0);
 
-        last_instance_id = base_entity_instance_id;
-        if (entity.isAncestor(highestEntity)) {
-          while (entity != highestEntity) {
-            entity = entity.getParent(highestEntity);
+      last_instance_id = base_entity_instance_id;
+      if (entity.isAncestor(highestEntity)) {
+        while (entity != highestEntity) {
+          entity = entity.getParent(highestEntity);
 
-            xdata = entity_manager.getEntityData(entity);
+          xdata = entity_manager.getEntityData(entity);
 
-            String ancestor_entity_instance_id = internalAddEntityData(sub_stmt, xdata, entity.getEntTable(), added_tables);
-            if (ancestor_entity_instance_id == null) {
-              ancestor_entity_instance_id = entity.getEntTable();
-              // This ancestor's table is already in the query from an earlier chain, so it is
-              // reused as the link point and no new conditions are added.
-              if (added_tables.contains(ancestor_entity_instance_id)) {
-                // Been in this context already! Skip past...
-                last_instance_id = ancestor_entity_instance_id;
-                oldEntity = entity;
-                continue;
-              }
-              else
-                sub_stmt.addFromTable(ancestor_entity_instance_id, ancestor_entity_instance_id);
+          String ancestor_entity_instance_id = internalAddEntityData(sub_stmt, xdata, entity.getEntTable(), added_tables);
+          if (ancestor_entity_instance_id == null) {
+            ancestor_entity_instance_id = entity.getEntTable();
+            // This ancestor's table is already in the query from an earlier chain, so it is
+            // reused as the link point and no new conditions are added.
+            if (added_tables.contains(ancestor_entity_instance_id)) {
+              // Been in this context already! Skip past...
+              last_instance_id = ancestor_entity_instance_id;
+              oldEntity = entity;
+              continue;
             }
-            added_tables.add(ancestor_entity_instance_id);
-
-            String optional = "";
-            // Only the rollup entity must exist and have a non-deleted datasource; every other
-            // ancestor is outer-joined with (+), so a missing ancestor does not drop the row.
-            if (entity.getEntityId() == _groupingData.getEntity().getEntityId()) // The rollup entity
-              internalAddValidJoin(sub_stmt, ancestor_entity_instance_id, join_spatial_index++);
             else
-              optional = "(+)";
-
-            // Linking is to be made on entities, if they cannot even exist without their parent they're the same
-            Vector keys = entity.getKeys();
-            WmEntityRelation relation = entity.findEntityRelation(oldEntity);
-            if (relation != null)
-              keys = relation.getKeys();
-
-            for (int jj = 0; jj < keys.size(); ++jj) {
-              String keyname = (String)keys.get(jj);
-              String filter = "." + keyname + " = " + ancestor_entity_instance_id + "." + keyname + optional;
-              sub_stmt.andWhere(last_instance_id + filter);
-            }
-
-            oldEntity = entity;
-            last_instance_id = ancestor_entity_instance_id;
+              sub_stmt.addFromTable(ancestor_entity_instance_id, ancestor_entity_instance_id);
           }
+          added_tables.add(ancestor_entity_instance_id);
+
+          String optional = "";
+          // Only the rollup entity must exist and have a non-deleted datasource; every other
+          // ancestor is outer-joined with (+), so a missing ancestor does not drop the row.
+          if (entity.getEntityId() == _groupingData.getEntity().getEntityId()) // The rollup entity
+            internalAddValidJoin(sub_stmt, ancestor_entity_instance_id, join_spatial_index++);
+          else
+            optional = "(+)";
+
+          // Linking is to be made on entities, if they cannot even exist without their parent they're the same
+          Vector keys = entity.getKeys();
+          WmEntityRelation relation = entity.findEntityRelation(oldEntity);
+          if (relation != null)
+            keys = relation.getKeys();
+
+          for (int jj = 0; jj < keys.size(); ++jj) {
+            String keyname = (String)keys.get(jj);
+            String filter = "." + keyname + " = " + ancestor_entity_instance_id + "." + keyname + optional;
+            sub_stmt.andWhere(last_instance_id + filter);
+          }
+
+          oldEntity = entity;
+          last_instance_id = ancestor_entity_instance_id;
         }
       }
     }
@@ -583,10 +574,7 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
    * Adds each entity-owned field to the entity data
    */
   public void addKeysToEntityData(EntityDataManager entity_manager, boolean groupby_id) throws Exception {
-    if (_pendingKeys != null) {
-      addEntityKeys(_pendingKeysFrom, _pendingKeys, entity_manager);
-      _pendingKeys = null;
-    }
+    addPendingKeys(entity_manager);
     Collection fields = _groupingData.getAllFields();
     Iterator it = fields.iterator();
     while (it.hasNext()) {
@@ -633,40 +621,5 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
       entity = parent;
       orig_from_table = from_table;
     }
-  }
-
-  // The keys of an entity data rollup are named after its entity data, so they wait for the
-  // rollup's entity data manager (see addKeysToEntityData).
-  private String _pendingKeysFrom;
-  private SelectStatement _pendingKeys;
-
-  public String getEntityRollupDriver(WmEntity entity, EntityDataManager entityDataManager) throws Exception {
-    return getEntityRollupDriver(entity);
-  }
-
-  public void addEntityKeys(String from, SelectStatement statement) throws Exception {
-    addNCEntityKeys(from, statement);
-  }
-
-  /**
-   * The driver's keys ("cp") go in at once, a rollup's when its entity data manager comes.
-   */
-  public void addNCEntityKeys(String from, SelectStatement statement) throws Exception {
-    if ("cp".equals(from)) {
-      addEntityKeys(from, statement, null);
-    } else {
-      _pendingKeysFrom = from;
-      _pendingKeys = statement;
-    }
-  }
-
-  public WmExpDictionary getDictionary() {
-    return _dictionary;
-  }
-
-  /**
-   * This driver reads no non-time-series fields.
-   */
-  public void setNonTimeSeriesFieldTagForCPMap(Map<String, NonTimeSeriesFieldDetails> map) {
   }
 }

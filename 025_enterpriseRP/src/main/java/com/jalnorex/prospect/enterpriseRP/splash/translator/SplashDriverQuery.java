@@ -14,12 +14,10 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.EntityTable;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingData;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.NamedExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.SelectStatement;
-import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -31,7 +29,6 @@ import org.apache.log4j.Logger;
  */
 public class SplashDriverQuery extends BaseDriverQuery
 {
-  WmExpDictionary _dictionary;
   int             _contextId;
   SqlNameMap      _nameMap;
   
@@ -549,10 +546,7 @@ public class SplashDriverQuery extends BaseDriverQuery
   
   public void addKeysToEntityData(EntityDataManager entityDataManager, boolean isJoin) throws Exception
   {
-    if (_pendingKeys != null) {
-      addEntityKeys(_pendingKeysFrom, _pendingKeys, entityDataManager);
-      _pendingKeys = null;
-    }
+    addPendingKeys(entityDataManager);
     Iterator expIter = _groupingData.getAllFields().iterator();
     while(expIter.hasNext())
     {
@@ -588,40 +582,5 @@ public class SplashDriverQuery extends BaseDriverQuery
     	String predicate = lTablename + "." + key + " = " + rTablename + "." + key;
         statement.andWhere(predicate);
     }
-  }
-
-  // The keys of an entity data rollup are named after its entity data, so they wait for the
-  // rollup's entity data manager (see addKeysToEntityData).
-  private String _pendingKeysFrom;
-  private SelectStatement _pendingKeys;
-
-  public String getEntityRollupDriver(WmEntity entity, EntityDataManager entityDataManager) throws Exception {
-    return getEntityRollupDriver(entity);
-  }
-
-  public void addEntityKeys(String from, SelectStatement statement) throws Exception {
-    addNCEntityKeys(from, statement);
-  }
-
-  /**
-   * The driver's keys ("cp") go in at once, a rollup's when its entity data manager comes.
-   */
-  public void addNCEntityKeys(String from, SelectStatement statement) throws Exception {
-    if ("cp".equals(from)) {
-      addEntityKeys(from, statement, null);
-    } else {
-      _pendingKeysFrom = from;
-      _pendingKeys = statement;
-    }
-  }
-
-  public WmExpDictionary getDictionary() {
-    return _dictionary;
-  }
-
-  /**
-   * This driver reads no non-time-series fields.
-   */
-  public void setNonTimeSeriesFieldTagForCPMap(Map<String, NonTimeSeriesFieldDetails> map) {
   }
 }

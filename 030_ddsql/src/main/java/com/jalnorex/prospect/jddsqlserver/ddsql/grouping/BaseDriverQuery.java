@@ -1,6 +1,11 @@
 package com.jalnorex.prospect.jddsqlserver.ddsql.grouping;
 
+import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmExpDictionary;
+import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
+
 import java.util.Iterator;
+import java.util.Map;
 
 /**
    BaseDriverQuery
@@ -12,6 +17,7 @@ import java.util.Iterator;
 public abstract class BaseDriverQuery implements DriverQuery
 {
    protected GroupingData _groupingData;
+   protected WmExpDictionary _dictionary;
    
    public BaseDriverQuery(GroupingData groupingData)
    {
@@ -71,5 +77,53 @@ public abstract class BaseDriverQuery implements DriverQuery
    {
       return expr;
    }
-   
+
+   public abstract String getEntityRollupDriver(WmEntity entity) throws Exception;
+
+   public abstract void addEntityKeys(String from, SelectStatement statement, EntityDataManager edm) throws Exception;
+
+   // The keys of an entity data rollup are named after its entity data, so they wait for the
+   // rollup's entity data manager (see addPendingKeys).
+   private String _pendingKeysFrom;
+   private SelectStatement _pendingKeys;
+
+   /**
+    * Adds the rollup's keys held back by addNCEntityKeys; each addKeysToEntityData starts with it.
+    */
+   protected void addPendingKeys(EntityDataManager entityDataManager) throws Exception {
+      if (_pendingKeys != null) {
+         addEntityKeys(_pendingKeysFrom, _pendingKeys, entityDataManager);
+         _pendingKeys = null;
+      }
+   }
+
+   public String getEntityRollupDriver(WmEntity entity, EntityDataManager entityDataManager) throws Exception {
+      return getEntityRollupDriver(entity);
+   }
+
+   public void addEntityKeys(String from, SelectStatement statement) throws Exception {
+      addNCEntityKeys(from, statement);
+   }
+
+   /**
+    * The driver's keys ("cp") go in at once, a rollup's when its entity data manager comes.
+    */
+   public void addNCEntityKeys(String from, SelectStatement statement) throws Exception {
+      if ("cp".equals(from)) {
+         addEntityKeys(from, statement, null);
+      } else {
+         _pendingKeysFrom = from;
+         _pendingKeys = statement;
+      }
+   }
+
+   public WmExpDictionary getDictionary() {
+      return _dictionary;
+   }
+
+   /**
+    * These drivers read no non-time-series fields.
+    */
+   public void setNonTimeSeriesFieldTagForCPMap(Map<String, NonTimeSeriesFieldDetails> map) {
+   }
 }
