@@ -72,7 +72,6 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 	private TrafficTableType _trafficTableType = TrafficTableType.TAB;
 	private boolean _useRehoming = true;
 	private int _summaryId = -1;
-	private boolean _useViews = false;
 	private boolean _splashReport = false;
 	private List secondaryKeyExpressions = new ArrayList();
 
@@ -106,8 +105,8 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 
 	/**
 	 * The form the report pipelines and the traffic agent build translators with: the focal
-	 * entity by name, the summary id and the type of the traffic tables the report reads, and
-	 * whether it reads them through their views.
+	 * entity by name, the summary id and the type of the traffic tables the report reads
+	 * (whether it reads them through their views is passed but not used here).
 	 */
 	public Translator(TranslatorHelper helper, WmExpDictionary dictionary, String focalEntityName,
 		boolean timeFirst, int taskId, int summaryId, TrafficTableType tableType, boolean useViews)
@@ -116,7 +115,6 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 		this(helper, dictionary, dictionary.findEntity(focalEntityName), timeFirst, taskId, true);
 		_summaryId = summaryId;
 		_trafficTableType = tableType;
-		_useViews = useViews;
 	}
 
 	public Translator(TranslatorHelper helper, WmExpDictionary dictionary, String focalEntityName,
@@ -134,11 +132,6 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 	public int getSummaryId()
 	{
 		return _summaryId;
-	}
-
-	public boolean isUsingViews()
-	{
-		return _useViews;
 	}
 
 	public void setRehomingInstances(boolean useRehoming)
