@@ -1,7 +1,9 @@
 package com.jalnorex.prospect.enterpriseRP.pipeline;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.expressions.WmDictionaryException;
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmExpDictionary;
 import com.jalnorex.prospect.common.pipeline.PipelineSequence;
 import com.jalnorex.prospect.common.pipeline.PipelineSetup;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
@@ -53,6 +55,14 @@ abstract public class SetupReportBase
 	 */
 	protected boolean isHierarchy() {
 		return getFilterServices().getDictionary().getHierarchyMode();
+	}
+
+	/**
+	 * The column an entity's identifier (its local key) is grouped under in the hierarchy:
+	 * "<entity alias>_<field alias of the identifier>".
+	 */
+	protected static String hierarchyKey(WmExpDictionary dict, WmEntity entity) throws WmDictionaryException {
+		return dict.getEntityAlias(entity) + "_" + dict.getFieldnameAlias(dict.getEntityIdentifier(entity.entityName()));
 	}
 	
 	

@@ -255,7 +255,7 @@ public class SetupReportFilter extends SetupReportBase  {
 			// The focal entity's key is the grouping key (its identifier under the
 			// "<alias>_<field alias>" column in the hierarchy), and the ranker selects it.
 			String keyField = isHierarchy() ? trsltr.getDictionary().getEntityIdentifier(getFocalEntity().entityName()) : "instance_id";
-			_key = isHierarchy() ? trsltr.getDictionary().getEntityAlias(getFocalEntity()) + "_" + trsltr.getDictionary().getFieldnameAlias(keyField) : keyField;
+			_key = isHierarchy() ? hierarchyKey(trsltr.getDictionary(), getFocalEntity()) : keyField;
 			trsltr.addGroupingField(getFocalEntity().entityName(), keyField, _key);
 
 

@@ -84,13 +84,7 @@ public class SetupReportNSBH extends SetupReportBase {
 		final WmExpDictionary dict = driver.getFilterServices().getDictionary();
 		if ( dict.getHierarchyMode() ) {
 			// Get the key fields for the cluster entity.
-			final String sourceFieldNameAlias = dict.getFieldnameAlias(
-				dict.getEntityIdentifier(_clusterEntity.entityName()));
-			sourceKey = new StringBuffer()
-				.append(dict.getEntityAlias(_clusterEntity))
-				.append("_")
-				.append(sourceFieldNameAlias)
-				.toString();
+			sourceKey = hierarchyKey(dict, _clusterEntity);
 		
 			// Get the key fields for the busy hour entity.
 			targetKey = "localkey";

@@ -36,7 +36,6 @@ public class SetupSBH extends SetupReportBase {
 	protected WmFilterExpression _filter;
 	protected WmEntity _clusterEntity;
 	private String _filterString;
-	private final boolean _hierarchyMode;
 
 	public SetupSBH(PipelineSetupDriver driver,
 					StoredBusyHourDetails details,
@@ -48,7 +47,6 @@ public class SetupSBH extends SetupReportBase {
 
 		FilterServices services = driver.getFilterServices();
 		_clusterEntity = services.getClusterEntity();
-		_hierarchyMode = services.getDictionary().getHierarchyMode();
 		setFocalEntity(services.getBusyHourEntity());
 
 		setTranslator(0, false);
@@ -86,13 +84,13 @@ public class SetupSBH extends SetupReportBase {
 				.append(", 'YYYY-MM-DD HH24:MI:SS')")
 				.toString());
 
-			// Grouped by the cluster's instances, and in hierarchy mode also by its key.
+			// Grouped by the cluster's instances, and in hierarchy mode also by its key, under the
+			// column the insert reads.
 			WmExpDictionary dict = t.getDictionary();
 			WmEntity entity = dict.findEntity(_clusterEntity.entityName());
 			t.addGroupingField(entity, "instance_id", "instance_id");
-			if (_hierarchyMode) {
-				String identifier = dict.getEntityIdentifier(entity.entityName());
-				t.addGroupingField(entity, identifier, identifier);
+			if (isHierarchy()) {
+				t.addGroupingField(entity, dict.getEntityIdentifier(entity.entityName()), hierarchyKey(dict, entity));
 			}
 
 			if (_filter != null) {
@@ -139,14 +137,9 @@ public class SetupSBH extends SetupReportBase {
 
 		String keyColumns = "instance_id";
 		String keyValues = "instance_id";
-		if (_hierarchyMode) {
-			WmExpDictionary dict = t.getDictionary();
+		if (isHierarchy()) {
 			keyColumns = "instance_id, localkey";
-			keyValues = new StringBuffer("instance_id, ")
-				.append(dict.getEntityAlias(_clusterEntity))
-				.append("_")
-				.append(dict.getFieldnameAlias(dict.getEntityIdentifier(_clusterEntity.entityName())))
-				.toString();
+			keyValues = "instance_id, " + hierarchyKey(t.getDictionary(), _clusterEntity);
 		}
 		return new StringBuffer()
 			.append(" INSERT ")
