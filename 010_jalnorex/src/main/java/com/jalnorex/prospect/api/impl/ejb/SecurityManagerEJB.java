@@ -6,7 +6,7 @@ import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
 import com.jalnorex.prospect.api.datasource.DataSourceId;
-import com.jalnorex.prospect.api.impl.datasource.AdapterDataSourceApi;
+import com.jalnorex.prospect.api.impl.datasource.DataSourceApiFactory;
 import com.jalnorex.prospect.api.impl.security.SecurityManagerApi;
 import com.jalnorex.prospect.api.impl.security.SecurityManagerApiFactory;
 import com.jalnorex.prospect.api.security.Group;
@@ -165,7 +165,7 @@ public class SecurityManagerEJB
 	  DataSourceId localId = null;
 	  Connection conn = WmDataSourceUtil.getConnection();
 	  try {
-	    localId = new AdapterDataSourceApi().getLocalDataSourceId(conn);
+	    localId = DataSourceApiFactory.getApi().getLocalDataSourceId(conn);
 	  } finally {
 	    WmSqlUtil.closeConnection(conn);
 	  }

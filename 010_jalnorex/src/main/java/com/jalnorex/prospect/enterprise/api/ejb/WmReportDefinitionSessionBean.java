@@ -1081,12 +1081,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 	public WmReportDefPk updateReportDefinition(WmReportDefValue value) throws LocalizedException {
 		Connection conn = null;
 		try {
-			WmReportableDataSource ds = getReportableDataSource(value.getDataSourcePk());
-			if (!ds.isUserAbleToEditEnterpriseReports() && !ds.isUserAbleToEditWebReports()) {
-				LocalizedMessage msg = new LocalizedMessage("report.definition.authority.no_edit", value.getName());
-				_logger.error("updateReportDefinition: " + msg.getMessage());
-				throw new LocalizedException(msg);
-			}
+			verifyUserCanEditReport(value);
 			conn = WmDataSourceUtil.getConnection();
 			return new ReportDefinitionApi(conn).updateReportDefinition(value);
 		} catch (LocalizedException le) {
@@ -1111,20 +1106,8 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		Connection conn = null;
 		try {
 			conn = WmDataSourceUtil.getConnection();
-			HashMap docs = _docApi.getAllDocumentsDepend(conn);
-			value.clearKey();
-			String reportName = value.makeFullName();
-			String parentName = value.makeParentName();
-			if (docs.get(parentName) == null) {
-				throw new LocalizedException(new LocalizedMessage("report.definition.import.folder.does.not.exist", reportName, parentName));
-			}
-			if (docs.get(reportName) != null) {
-				throw new LocalizedException(new LocalizedMessage("report.definition.import.already.exists", reportName));
-			}
-			WmReportableDataSource ds = getReportableDataSource(value.getDataSourcePk());
-			if (!ds.isUserAbleToEditEnterpriseReports() && !ds.isUserAbleToEditWebReports()) {
-				throw new LocalizedException(new LocalizedMessage("report.definition.authority.no_edit", value.getName()));
-			}
+			verifyImportTarget(conn, value, "report.definition");
+			verifyUserCanEditReport(value);
 			new ReportDefinitionApi(conn).createReportDefinition(value);
 		} catch (LocalizedException le) {
 			getSessionContext().setRollbackOnly();
@@ -1338,22 +1321,30 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		Connection conn = null;
 		try {
 			conn = WmDataSourceUtil.getConnection();
-			HashMap docs = _docApi.getAllDocumentsDepend(conn);
-			template.clearKey();
-			String templateName = template.makeFullName();
-			String parentName = template.makeParentName();
-			if (docs.get(parentName) == null) {
-				throw new LocalizedException(new LocalizedMessage("report.template.import.folder.does.not.exist", templateName, parentName));
-			}
-			if (docs.get(templateName) != null) {
-				throw new LocalizedException(new LocalizedMessage("report.template.import.already.exists", templateName));
-			}
+			verifyImportTarget(conn, template, "report.template");
 			new ReportTemplateApi(conn).createReportTemplate(template);
 		} catch (LocalizedException le) {
 			getSessionContext().setRollbackOnly();
 			throw le;
 		} finally {
 			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * Clears the key of a report or template to import and checks that its folder exists and
+	 * that nothing of its name does; keyPrefix is "report.definition" or "report.template".
+	 */
+	private void verifyImportTarget(Connection conn, WmReportDefValue value, String keyPrefix) throws LocalizedException {
+		HashMap docs = _docApi.getAllDocumentsDepend(conn);
+		value.clearKey();
+		String fullName = value.makeFullName();
+		String parentName = value.makeParentName();
+		if (docs.get(parentName) == null) {
+			throw new LocalizedException(new LocalizedMessage(keyPrefix + ".import.folder.does.not.exist", fullName, parentName));
+		}
+		if (docs.get(fullName) != null) {
+			throw new LocalizedException(new LocalizedMessage(keyPrefix + ".import.already.exists", fullName));
 		}
 	}
 }
