@@ -1106,7 +1106,8 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		Connection conn = null;
 		try {
 			conn = WmDataSourceUtil.getConnection();
-			verifyImportTarget(conn, value, "report.definition");
+			verifyImportTarget(conn, value, "report.definition.import.folder.does.not.exist",
+					"report.definition.import.already.exists");
 			verifyUserCanEditReport(value);
 			new ReportDefinitionApi(conn).createReportDefinition(value);
 		} catch (LocalizedException le) {
@@ -1321,7 +1322,8 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		Connection conn = null;
 		try {
 			conn = WmDataSourceUtil.getConnection();
-			verifyImportTarget(conn, template, "report.template");
+			verifyImportTarget(conn, template, "report.template.import.folder.does.not.exist",
+					"report.template.import.already.exists");
 			new ReportTemplateApi(conn).createReportTemplate(template);
 		} catch (LocalizedException le) {
 			getSessionContext().setRollbackOnly();
@@ -1333,18 +1335,19 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 
 	/**
 	 * Clears the key of a report or template to import and checks that its folder exists and
-	 * that nothing of its name does; keyPrefix is "report.definition" or "report.template".
+	 * that nothing of its name does; the keys name the two refusals of the definition or the template.
 	 */
-	private void verifyImportTarget(Connection conn, WmReportDefValue value, String keyPrefix) throws LocalizedException {
+	private void verifyImportTarget(Connection conn, WmReportDefValue value, String noFolderKey, String existsKey)
+			throws LocalizedException {
 		HashMap docs = _docApi.getAllDocumentsDepend(conn);
 		value.clearKey();
 		String fullName = value.makeFullName();
 		String parentName = value.makeParentName();
 		if (docs.get(parentName) == null) {
-			throw new LocalizedException(new LocalizedMessage(keyPrefix + ".import.folder.does.not.exist", fullName, parentName));
+			throw new LocalizedException(new LocalizedMessage(noFolderKey, fullName, parentName));
 		}
 		if (docs.get(fullName) != null) {
-			throw new LocalizedException(new LocalizedMessage(keyPrefix + ".import.already.exists", fullName));
+			throw new LocalizedException(new LocalizedMessage(existsKey, fullName));
 		}
 	}
 }
