@@ -123,22 +123,7 @@ public class DoesProcedureExistDAO implements Serializable, DAOInterfaceBoolean
 	 */
 	public static boolean execute(Connection conn, String name, String objectType)
 	{
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try
-		{
-			ps = conn.prepareStatement("SELECT count(*) FROM user_objects WHERE object_name = UPPER( ? ) AND object_type = UPPER( ? )");
-			ps.setString(1, name);
-			ps.setString(2, objectType);
-			rs = ps.executeQuery();
-			return rs.next() && rs.getInt(1) > 0;
-		} catch (SQLException ex)
-		{
-			return false;
-		} finally
-		{
-			WmSqlUtil.close(ps, rs);
-		}
+		return countObjects(conn, TYPED_SQL, name, objectType);
 	}
 
 	/**
@@ -157,19 +142,30 @@ public class DoesProcedureExistDAO implements Serializable, DAOInterfaceBoolean
 			// A null connection fails immediately, before any statement is prepared.
 			throw new NullPointerException();
 		}
+		return countObjects(conn, SQL, name);
+	}
+
+	/**
+	 * True when the count query, its parameters bound in order, counts at least one object.
+	 */
+	private static boolean countObjects(Connection conn, String sql, String... params)
+	{
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try
 		{
-			ps = conn.prepareStatement(SQL);
-			// The name is bound as a parameter and upper-cased by the query.
-			ps.setString(1, name);
+			ps = conn.prepareStatement(sql);
+			// The name (and object type) are bound as parameters and upper-cased by the query.
+			for (int i = 0; i < params.length; i++)
+			{
+				ps.setString(i + 1, params[i]);
+			}
 			rs = ps.executeQuery();
 			if (!rs.next())
 			{
 				return false;
 			}
-			// count(*) always returns one row, so a positive count means the procedure exists.
+			// count(*) always returns one row, so a positive count means the object exists.
 			return (rs.getInt(1) > 0);
 		} catch (SQLException ex)
 		{
@@ -187,4 +183,6 @@ public class DoesProcedureExistDAO implements Serializable, DAOInterfaceBoolean
 	 * counted.
 	 */
 	private static String SQL = "SELECT count(*) FROM user_objects WHERE object_name = UPPER( ? ) AND object_type = 'PROCEDURE'";
+
+	private static String TYPED_SQL = "SELECT count(*) FROM user_objects WHERE object_name = UPPER( ? ) AND object_type = UPPER( ? )";
 }

@@ -26,43 +26,8 @@ public class WmEntityKeyBuilder
     
     HashMap _nodes = new HashMap( );
 
-    private Connection _connection;
-
-    public WmEntityKeyBuilder( )
-    {
-    }
-
-    /** A builder reading the entity tree from the given connection. */
-    public WmEntityKeyBuilder( Connection connection )
-    {
-        _connection = connection;
-    }
-
-    /** Reads the entity tree from the builder's connection. */
-    public void buildEntityTree( )
-    throws SQLException
-    {
-        readEntityTree( _connection );
-    }
-
 	public void buildEntityTree( Connection connection )
 	throws WmDictionaryException
-	{
-		try
-		{
-			readEntityTree( connection );
-		}
-		catch ( SQLException err )
-		{
-			// The message is logged before wrapping, since the wrapped exception carries only the
-			// cause.
-			_logger.error( "buildEntityTree: "+ err.getMessage( ) );
-			throw new WmInvalidDictionaryException( err );
-		}
-	}
-
-	private void readEntityTree( Connection connection )
-	throws SQLException
 	{
 		StringBuffer sql = new StringBuffer( );
 			// Each row gives a child entity and its parent, restricted to contexts whose use is
@@ -116,8 +81,11 @@ public class WmEntityKeyBuilder
 		} // try
 		catch ( SQLException err )
 		{
+			_logger.error( "buildEntityTree: "+ err.getMessage( ) );
 			_logger.error( "buildEntityTree: " + sql.toString( ) );
-			throw err;
+			// The SQL text and message are logged before wrapping, since the wrapped exception
+			// carries only the cause.
+			throw new WmInvalidDictionaryException( err );
 		} // catch ( SQLException err )
 		finally
 		{
@@ -125,23 +93,9 @@ public class WmEntityKeyBuilder
 		    // are still null.
 		    WmSqlUtil.close( rs, ps );
 		} // finally
-	} // private void readEntityTree( Connection connection )
+	} // public void buildEntityTree( Connection connection )
 
 	
-	/** Given an iterator over entities, adds corresponding keys to the entities. */
-	public void addEntityKeys( Iterator entities )
-	{
-		while( entities.hasNext( ) )
-		{
-			WmEntity entity = ( WmEntity ) entities.next( );
-			WmKeyNode node = findKeyNode( entity.entityName( ) );
-			if (node != null)
-			{
-				node.appendKeys( entity );
-			}
-		}
-	}
-
 	/** Given the entity name, finds the matching WmKeyNode from
 	  * the internal hashmap.  If none exists, then null is returned. */
 	public WmKeyNode findKeyNode( String entityName )

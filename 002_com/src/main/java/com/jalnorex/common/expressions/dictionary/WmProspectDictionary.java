@@ -618,7 +618,7 @@ public class WmProspectDictionary extends WmBaseDbDictionary
     return;
   }
 
-  public void getEntityKeysFromDB() throws SQLException
+  public void getEntityKeysFromDB() throws SQLException, WmDictionaryException
   {
     if (_logger.isDebugEnabled())
     {
@@ -627,14 +627,12 @@ public class WmProspectDictionary extends WmBaseDbDictionary
 
     // The key builder is created here. getRelationKeysFromDB uses the field, so this method must
     // have run first or that call fails.
-    _keyBuilder = new WmEntityKeyBuilder( _connection );
-    _keyBuilder.buildEntityTree();
-
-    Iterator it = getEntities().iterator();
+    _keyBuilder = new WmEntityKeyBuilder();
+    _keyBuilder.buildEntityTree( _connection );
 
     try
     {
-      _keyBuilder.addEntityKeys( it );
+      _keyBuilder.addEntityKeys( getEntities() );
     }
     catch (Exception e)
     {

@@ -193,35 +193,7 @@ public abstract class WmBaseDictionary extends DictionaryStats
 		entity.addField(field);
 		if (field instanceof WmCalcField)
 		{
-			WmCalcField calc = (WmCalcField) field;
-
-			// Locking on the field means only one thread parses a given calculation, and the
-			// others see the finished expression.
-			synchronized (calc)
-			{
-				// If we have not yet parsed the expression, do so.
-				if (calc.getExpression() == null)
-				{
-					WmExpNode tmp = new WmExpNullAttrNode();
-
-					// Anticipate recursive calcs.
-					_context.add(calc);
-
-					try
-					{
-						// Create variables and get real
-						// expression structure.
-						tmp = processCalc(calc.entity(), calc.getSource(), calc instanceof WmUDCField);
-						_calculations.put(calc, tmp);
-					}
-					finally
-					{
-						// Set the field as done.
-						calc.setExpression(tmp);
-						_context.remove(calc);
-					}
-				}
-			}
+			addCalc((WmCalcField) field);
 		}
 	}
 
@@ -512,19 +484,28 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	protected void addCalc(WmCalcField calc)
 		throws WmDictionaryException
 	{
+		// Locking on the field means only one thread parses a given calculation, and the
+		// others see the finished expression.
 		synchronized (calc)
 		{
+			// If we have not yet parsed the expression, do so.
 			if (calc.getExpression() == null)
 			{
 				WmExpNode tmp = new WmExpNullAttrNode();
+
+				// Anticipate recursive calcs.
 				_context.add(calc);
+
 				try
 				{
+					// Create variables and get real
+					// expression structure.
 					tmp = processCalc(calc.entity(), calc.getSource(), calc instanceof WmUDCField);
 					_calculations.put(calc, tmp);
 				}
 				finally
 				{
+					// Set the field as done.
 					calc.setExpression(tmp);
 					_context.remove(calc);
 				}

@@ -71,42 +71,38 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
 	 */
 	public void query(Connection connection, WmCancelable cancelable) {
-		if (_reportFrequencyId < 0) {
-			execute(connection, _frequencyId, cancelable);
-			return;
-		}
-		CallableStatement statement = null;
-		try {
-			_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + _frequencyId + ", " + _reportFrequencyId + ");");
-			statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?, ?) }");
-			statement.setInt(1, _frequencyId);
-			statement.setInt(2, _reportFrequencyId);
-			statement.execute();
-		}
-		catch (SQLException e) {
-			// errors are ignored, as with one frequency
-		}
-		finally {
-			WmSqlUtil.closeStatement(statement);
-		}
+		execute(connection, _frequencyId, _reportFrequencyId, cancelable);
 	}
 	
 	public static void execute(Connection connection, int frequencyId) {
 		execute(connection, frequencyId, WmNullCancelable.singleton());
 	}
 
+	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) {
+		execute(connection, frequencyId, -1, cancelable);
+	}
+
 	/**
+	 * A report frequency id below 0 calls the one-parameter form, any other the two-parameter form.
 	 * SQL errors are swallowed and the cancelable is unused; the statement is closed in every
 	 * case.
 	 */
-	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) {
+	private static void execute(Connection connection, int frequencyId, int reportFrequencyId, WmCancelable cancelable) {
 		
 		CallableStatement statement = null;
 		
 		try {
-			_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + frequencyId + ");");
-			statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?) }");
-			statement.setInt(1, frequencyId);
+			if (reportFrequencyId < 0) {
+				_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + frequencyId + ");");
+				statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?) }");
+				statement.setInt(1, frequencyId);
+			}
+			else {
+				_logger.info("-- Generate time offsets: \nexec rg_common.generateTimeOffsets(" + frequencyId + ", " + reportFrequencyId + ");");
+				statement = connection.prepareCall("{ call rg_common.generateTimeOffsets(?, ?) }");
+				statement.setInt(1, frequencyId);
+				statement.setInt(2, reportFrequencyId);
+			}
 			statement.execute();
 		}
 		catch (SQLException e) {
