@@ -12,6 +12,7 @@ import javax.security.auth.login.Configuration;
 
 import org.apache.log4j.Logger;
 import org.jboss.host.DataSources;
+import org.jboss.host.Database;
 import org.jboss.host.Descriptors;
 import org.jboss.host.Directory;
 import org.jboss.host.EjbContainer;
@@ -25,7 +26,7 @@ import org.jnp.interfaces.NamingContext;
 /**
  * Stand-in for JBoss 4's bootstrap (org.jboss.Main): brings the host up in this VM, in JBoss's
  * order: the JAAS login configuration, the "jboss" MBean server, the LDAP directory, the JMS
- * broker, the data sources (META-INF/prospect-ds.xml), the services and destinations
+ * broker, the stand-in database, the data sources (META-INF/prospect-ds.xml), the services and destinations
  * (META-INF/jboss-service.xml), the beans (META-INF/ejb-jar.xml + jboss.xml), then the schedules.
  *
  * Use: {@link #start()} (idempotent; also done by the first InitialContext, through
@@ -62,6 +63,7 @@ public final class Main
 			}
 			Directory.start();
 			Messaging.start();
+			Database.start();
 			DataSources.deploy();
 			Services.deploy(_jboss);
 			EjbContainer.deploy();

@@ -9,6 +9,8 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 import org.eclipse.jetty.server.Server;
@@ -18,8 +20,9 @@ import org.junit.Test;
 
 /**
  * J0: the container's form login (JAAS policy wmLdap against the host's directory) in front of
- * every page, then the session start of SmartRequestProcessor, which first loads the monitor cache
- * settings from the database: without it the start stops on the error page.
+ * every page, then the session start of SmartRequestProcessor on the host's stand-in database
+ * (created from the shipped schema in a folder of this test's own): the servers, the users, the
+ * privileges, the preferences and the session's forms, then the main page with its tabs.
  */
 public class SessionStartTest {
 
@@ -28,6 +31,7 @@ public class SessionStartTest {
 
     @Before
     public void start() throws Exception {
+        System.setProperty("jboss.server.home.dir", Files.createTempDirectory(Paths.get("target"), "host").toString());
         org.jboss.Main.start();
         server = PwebServer.start(0);
         base = "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH;
@@ -52,13 +56,15 @@ public class SessionStartTest {
     }
 
     @Test
-    public void loginThenSessionStartNeedsTheDatabase() throws Exception {
+    public void loginLeadsToTheMainPage() throws Exception {
         String login = request("/Monitor.do", null);
         assertTrue(login, login.contains("action=\"/pweb/j_security_check\""));
         assertTrue(request("/j_security_check", "j_username=admin&j_password=wrong").contains("The user name or password is not valid."));
 
         String page = request("/j_security_check", "j_username=admin&j_password=admin");
         assertTrue(page, page.startsWith("/pweb/Monitor.do"));
-        assertTrue(page, page.contains("Failed initializing scheduled tasks!"));
+        for (String tab : new String[] {"MyProspect", "Reporting", "Browse", "Monitor", "Preferences", "Tools"}) {
+            assertTrue(tab, page.contains(">" + tab + "<"));
+        }
     }
 }

@@ -4,24 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.exception.LocalizedException;
-import com.jalnorex.prospect.enterprise.api.ldap.PrivilegeConstants;
-import com.jalnorex.prospect.enterprise.api.ldap.PrivilegesBean;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
-import com.jalnorex.prospect.web.struts.common.TabsBean;
 
 import host.web.PwebServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 import javax.servlet.http.HttpSession;
@@ -36,10 +32,9 @@ import org.junit.Test;
 /**
  * The jobs of the web application (J1-J16), each through HTTP requests to the running application:
  * web.xml's filters and servlets, Struts' request processor, the mapped action, its forward, the
- * Tiles layout and the view, or the Flash Remoting gateway. The session start needs the database
- * (SessionStartTest), so the session holds what SmartRequestProcessor.initializeSession puts there
- * for a user with every privilege. The database is not there: screens that read it show their
- * error path.
+ * Tiles layout and the view, or the Flash Remoting gateway, after a login as admin and the session
+ * start on the host's stand-in database (created from the shipped schema in a folder of this
+ * test's own).
  */
 public class WebJobsTest {
 
@@ -53,26 +48,13 @@ public class WebJobsTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        System.setProperty("jboss.server.home.dir", Files.createTempDirectory(Paths.get("target"), "host").toString());
         org.jboss.Main.start();
         server = PwebServer.start(0);
         base = "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH;
         CookieHandler.setDefault(COOKIES);
         request("/", null);
         request("/j_security_check", "j_username=admin&j_password=admin");
-        List privileges = new ArrayList();
-        for (Field f : PrivilegeConstants.class.getFields()) {
-            if (f.getType() == String.class) {
-                privileges.add(f.get(null));
-            }
-        }
-        PrivilegesBean pv = new PrivilegesBean((String[]) privileges.toArray(new String[0]), "admin");
-        PreferencesBean pp = new PreferencesBean(pv);
-        pp.setPreferencesBean();
-        HttpSession session = session();
-        session.setAttribute("corePrivileges", pv);
-        session.setAttribute("preferencesBean", pp);
-        session.setAttribute("TabsBean", new TabsBean(pv));
-        session.setAttribute("sessionInitialized", Boolean.TRUE);
     }
 
     @AfterClass

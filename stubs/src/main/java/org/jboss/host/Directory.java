@@ -2,7 +2,9 @@ package org.jboss.host;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URI;
 import java.util.Properties;
 
@@ -15,6 +17,8 @@ import com.unboundid.ldif.LDIFReader;
  * Stand-in for the product's LDAP directory: UnboundID's in-memory directory server on the host
  * and port of java.naming.provider.url in ${prospectj.home.dir}/etc/WmLdapApi.properties, under
  * its WmLdapApi.jalnorexBaseDN, seeded from etc/WmLdapApi.ldif beside it. No schema is enforced.
+ * Where a directory already listens there (the running program's, for a tool started beside it),
+ * that one is used.
  */
 public final class Directory
 {
@@ -38,6 +42,15 @@ public final class Directory
 			in.close();
 		}
 		URI url = new URI(p.getProperty("java.naming.provider.url"));
+		try
+		{
+			new Socket(url.getHost(), url.getPort()).close();
+			return;
+		}
+		catch (IOException e)
+		{
+			// nothing listens there yet: this host serves the directory
+		}
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(p.getProperty("WmLdapApi.jalnorexBaseDN"));
 		config.setSchema(null);
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
