@@ -6,6 +6,7 @@ import com.jalnorex.common.vendor.action.VendorSpecificActionFactory;
 import java.security.Principal;
 import java.security.cert.X509Certificate;
 
+import org.apache.catalina.authenticator.Constants;
 import org.apache.catalina.authenticator.SingleSignOn;
 import org.apache.catalina.authenticator.SingleSignOnEntry;
 import org.apache.catalina.realm.GenericPrincipal;
@@ -54,7 +55,8 @@ public class SingleSignOnServer extends SingleSignOn {
 			roles = ((GenericPrincipal) principal).getRoles();
 		}
 
-		if ("CLIENT-CERT".equals(entry.getAuthType())) {
+		// Tomcat registers client certificate logins as CLIENT_CERT, not as web.xml's CLIENT-CERT.
+		if (Constants.CERT_METHOD.equals(entry.getAuthType())) {
 			// The entry is rebuilt so its username is the principal's name before the vendor
 			// action runs; later log lines and the returned message use this username.
 			entry = new SingleSignOnEntry(principal, entry.getAuthType(), principal.getName(), entry.getPassword());
