@@ -1,6 +1,7 @@
 package org.jboss.host;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -13,8 +14,9 @@ import org.apache.log4j.Logger;
  * ${jboss.server.home.dir}/data, opened in H2's automatic mixed mode so that the web application
  * and a tool or the loader started beside it read and write the same rows. On first use it is
  * created from the program's schema (META-INF/prospect-schema.sql) and given the Oracle data
- * dictionary views the program reads, as views over H2's INFORMATION_SCHEMA. PL/SQL packages,
- * CONNECT BY and (+) joins are not emulated: they end in H2's error.
+ * dictionary views the program reads, as views over H2's INFORMATION_SCHEMA, and Oracle's
+ * TO_NUMBER, which H2 lacks. PL/SQL packages, CONNECT BY and (+) joins are not emulated: they end
+ * in H2's error.
  */
 public final class Database
 {
@@ -22,8 +24,12 @@ public final class Database
 
 	public static final String USER = "prospect";
 
-	/** The Oracle data dictionary views the program reads, over the tables of the PUBLIC schema. */
+	/**
+	 * The Oracle data dictionary views the program reads, over the tables of the PUBLIC schema, and
+	 * Oracle's built-in functions that H2 lacks.
+	 */
 	private static final String[] DICTIONARY = {
+		"CREATE ALIAS to_number FOR 'org.jboss.host.Database.toNumber'",
 		"CREATE VIEW user_tab_columns AS SELECT ordinal_position column_id, column_name, data_type,"
 				+ " numeric_precision data_precision, numeric_scale data_scale, table_name"
 				+ " FROM information_schema.columns WHERE table_schema = 'PUBLIC'",
@@ -72,7 +78,13 @@ public final class Database
 		}
 	}
 
-	/** Creates the Oracle data dictionary views in the H2 database of the connection. */
+	/** Oracle's TO_NUMBER(text): the number that the text writes. */
+	public static BigDecimal toNumber(String text)
+	{
+		return text == null ? null : new BigDecimal(text.trim());
+	}
+
+	/** Creates the Oracle data dictionary views and functions in the H2 database of the connection. */
 	public static void createDictionary(Connection c) throws Exception
 	{
 		Statement st = c.createStatement();

@@ -9,10 +9,12 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Scanner;
 
+import org.jboss.host.Database;
+
 /**
  * The loader's database for the tests: H2 in memory, set up once per JVM with the shipped example
- * (samples/cell_loader.sql) and views in the shape of the Oracle data dictionary views the loader
- * reads. The loader reaches it through test.prospect.dburl.
+ * (samples/cell_loader.sql) and the Oracle data dictionary views of the host's stand-in database.
+ * The loader reaches it through test.prospect.dburl.
  */
 public final class LoaderDatabase {
 
@@ -26,16 +28,8 @@ public final class LoaderDatabase {
         System.setProperty("java.rmi.server.hostname", "localhost");
         Connection db = DriverManager.getConnection(URL);
         if (!created) {
+            Database.createDictionary(db);
             Statement statement = db.createStatement();
-            statement.execute("create view user_tab_columns as select ordinal_position column_id, column_name, data_type,"
-                    + " numeric_precision data_precision, numeric_scale data_scale, table_name"
-                    + " from information_schema.columns where table_schema = 'PUBLIC'");
-            statement.execute("create view all_tab_columns as select * from user_tab_columns");
-            statement.execute("create view all_constraints as select constraint_name, table_name,"
-                    + " case constraint_type when 'PRIMARY KEY' then 'P' else 'X' end constraint_type"
-                    + " from information_schema.table_constraints where table_schema = 'PUBLIC'");
-            statement.execute("create view all_cons_columns as select constraint_name, table_name, column_name"
-                    + " from information_schema.key_column_usage where table_schema = 'PUBLIC'");
             InputStream in = LoaderDatabase.class.getResourceAsStream("/samples/cell_loader.sql");
             String script = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
             for (String sql : script.split(";\\s*\n")) {

@@ -413,8 +413,11 @@ public class LoaderConfig {
 	 *             if the property is not set.
 	 */
 	public String getDatabaseURI() throws LoaderException {
-		// The result has the form jdbc:oracle:thin:@host:port:sid. For example, host db1, port
-		// 1521 and sid ORCL give jdbc:oracle:thin:@db1:1521:ORCL.
+		// A whole JDBC URL in com.comnitel.dbconnection.url is taken as it is. Otherwise the result
+		// has the form jdbc:oracle:thin:@host:port:sid. For example, host db1, port 1521 and sid
+		// ORCL give jdbc:oracle:thin:@db1:1521:ORCL.
+		if (configProperties.getProperty("com.comnitel.dbconnection.url") != null)
+			return configProperties.getProperty("com.comnitel.dbconnection.url");
 		return "jdbc:oracle:thin:@" + getMandatoryStringProperty("com.comnitel.dbconnection.host") + ":"
 				+ getMandatoryStringProperty("com.comnitel.dbconnection.port") + ":" + getMandatoryStringProperty("com.comnitel.dbconnection.sid");
 	}
