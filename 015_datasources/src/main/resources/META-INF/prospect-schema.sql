@@ -20,7 +20,7 @@ CREATE TABLE wb_preferences (user_id NUMBER(10) PRIMARY KEY, def_page_4general V
   auto_organize_rpt_dest VARCHAR2(255), def_page_4browse VARCHAR2(64), file_read_priviledge_4group CHAR(1),
   file_write_priviledge_4group CHAR(1), file_execute_priviledge_4group CHAR(1), file_read_priviledge_4world CHAR(1),
   file_write_priviledge_4world CHAR(1), file_execute_priviledge_4world CHAR(1), def_page_4monitor VARCHAR2(64),
-  max_number_per_page VARCHAR2(16), report_name_casesensitive CHAR(1), sorting_casesensitive CHAR(1),
+  max_number_per_page NUMBER(10), report_name_casesensitive CHAR(1), sorting_casesensitive CHAR(1),
   rad_folder VARCHAR2(255), rad_backload CHAR(1), rad_auto_organize VARCHAR2(255), default_rollup_level VARCHAR2(32),
   chart_background_color VARCHAR2(32), max_number_per_page4rv VARCHAR2(16), number_of_decimals VARCHAR2(16),
   da_max_per_page VARCHAR2(16));
@@ -73,6 +73,50 @@ CREATE VIEW pm_doc_user_acl_v AS
          OR (p.user_type IN ('primary group', 'group')
              AND EXISTS (SELECT 1 FROM pm_user_group ug WHERE ug.user_id = u.id AND ug.group_id = p.user_id))
    GROUP BY p.doc_id, u.name;
+
+-- preferences and UDC: the report and report group rows that a folder's listing leaves out (Traffic reports),
+-- read by the Preferences screens' folder and favourite page lists
+CREATE TABLE pm_report (id NUMBER(10) PRIMARY KEY, name VARCHAR2(255), folderid NUMBER(10), category VARCHAR2(64));
+CREATE TABLE pm_rptgrpitem (id NUMBER(10) PRIMARY KEY, rptgrpid NUMBER(10) NOT NULL, reportid NUMBER(10) NOT NULL,
+  ordinal NUMBER(10));
+-- the features of the installation (ENTERPRISE: the local data source is the enterprise server whose UDCs the editor
+-- offers; the agent manager reads it at start)
+CREATE TABLE pe_feature (supported_feature VARCHAR2(64) PRIMARY KEY);
+-- the enterprise fields of the entities and the UDCs among them, as the UDC editor lists them
+CREATE TABLE pe_field (field_id NUMBER(10) PRIMARY KEY, entity_id NUMBER(10) NOT NULL, field_name VARCHAR2(64) NOT NULL,
+  aggr VARCHAR2(32), field_type VARCHAR2(32), column_type_id NUMBER(10), is_dimension CHAR(1), key_ordinal NUMBER(10),
+  local_data CHAR(1), heading1 VARCHAR2(255), heading2 VARCHAR2(255), description VARCHAR2(255), is_enabled CHAR(1),
+  is_parentkey CHAR(1), is_deleted CHAR(1), is_mappable CHAR(1), field_group_name VARCHAR2(64));
+CREATE TABLE pe_udc_field (field_id NUMBER(10) PRIMARY KEY, udc_source VARCHAR2(4000), calc_source VARCHAR2(4000),
+  owner VARCHAR2(64), modified DATE DEFAULT SYSDATE, is_valid CHAR(1), is_complex CHAR(1), error_msg VARCHAR2(4000));
+CREATE VIEW pe_udc_field_vw AS
+  SELECT e.entity_name, f.field_name, f.aggr aggr_name, f.field_type, f.is_dimension, f.key_ordinal, f.local_data,
+         f.heading1, f.heading2, f.description, f.is_enabled, f.is_parentkey, f.is_deleted, f.field_group_name,
+         u.udc_source, u.calc_source, u.owner, u.modified, u.is_valid, u.is_complex
+    FROM pe_udc_field u JOIN pe_field f ON f.field_id = u.field_id JOIN pe_entity e ON e.entity_id = f.entity_id;
+-- UDC promotion: the module versions and the UDC fields of the data sources in each, with their attributes
+CREATE TABLE pe_module (module_id NUMBER(10) PRIMARY KEY, module_name VARCHAR2(64) NOT NULL);
+CREATE TABLE pe_module_version (module_version_id NUMBER(10) PRIMARY KEY, module_id NUMBER(10) NOT NULL,
+  version_name VARCHAR2(64) NOT NULL, version_tag VARCHAR2(64), parent_version_id NUMBER(10));
+CREATE VIEW pe_module_version_vw AS
+  SELECT m.module_name, mv.version_name, mv.version_tag, p.version_name parent_version_name
+    FROM pe_module_version mv JOIN pe_module m ON m.module_id = mv.module_id
+         LEFT JOIN pe_module_version p ON p.module_version_id = mv.parent_version_id;
+CREATE TABLE pe_mv_udc_field_vw (module_name VARCHAR2(64) NOT NULL, version_name VARCHAR2(64) NOT NULL,
+  datasource_name VARCHAR2(64) NOT NULL, mv_entity_name VARCHAR2(64) NOT NULL, mv_field_name VARCHAR2(64) NOT NULL,
+  heading1 VARCHAR2(255), heading2 VARCHAR2(255), description VARCHAR2(255), is_dimension CHAR(1),
+  field_group_name VARCHAR2(64), field_type VARCHAR2(32), aggr_name VARCHAR2(32), is_virtual CHAR(1),
+  tech_types VARCHAR2(255), is_available CHAR(1), udc_source VARCHAR2(4000), calc_source VARCHAR2(4000), modified DATE,
+  is_valid CHAR(1), is_complex CHAR(1), owner VARCHAR2(64), original_datasource_name VARCHAR2(64), local CHAR(1),
+  bh_ok CHAR(1));
+CREATE TABLE pe_mv_udc_field_attrval_vw (module_name VARCHAR2(64), version_name VARCHAR2(64), datasource_name VARCHAR2(64),
+  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), attribute_name VARCHAR2(64), attribute_value VARCHAR2(255));
+CREATE TABLE pe_mv_udc_dependency_vw (module_name VARCHAR2(64), version_name VARCHAR2(64),
+  parent_mv_entity_name VARCHAR2(64), parent_mv_field_name VARCHAR2(64), child_mv_entity_name VARCHAR2(64),
+  child_mv_field_name VARCHAR2(64));
+CREATE TABLE pe_mv_field_map_vw (module_name VARCHAR2(64), version_name VARCHAR2(64), group_name VARCHAR2(64),
+  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), entity_name VARCHAR2(64), field_name VARCHAR2(64),
+  is_dimension CHAR(1));
 
 -- seed rows: what the start needs
 INSERT INTO pe_system (ldap_url) VALUES ('4.3');

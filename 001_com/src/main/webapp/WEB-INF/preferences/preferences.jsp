@@ -103,7 +103,7 @@
     <c:when test="${ppBean.toolsEditing}">
       <br><html:text property="autoOrganizeAD"/> <html:text property="DAMaxNumPerPage" size="4"/>
       <input type="checkbox" name="backload" value="true" <c:if test="${ppBean.backload}">checked</c:if>> backload
-      <input type="submit" name="submitButton" value="tools"> <input type="submit" name="submitButton" value="unset">
+      <input type="submit" name="submitButton" value="Tools"> <input type="submit" name="submitButton" value="unset">
     </c:when>
     <c:otherwise><input type="submit" name="submitButton" value="edit"></c:otherwise>
   </c:choose>

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.util.DeploymentProps;
+import com.jalnorex.prospect.enterprise.api.UdcField;
+import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
+import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 
 import host.web.PwebServer;
@@ -18,6 +22,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import javax.servlet.http.HttpSession;
@@ -191,19 +200,57 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j14PreferencesKeepTheChoiceAndReportTheDatabase() throws Exception {
-        request("/PrefsGeneral.do", "submitButton=edit");
-        String page = request("/PrefsGeneral.do", "submitButton=general&defaultPage4General=Monitor");
-        assertContains("Saved: general", page);
-        assertContains(NO_DB, page);
-        assertEquals("Monitor", ((PreferencesBean) session().getAttribute("preferencesBean")).getDefaultPage4General());
+    public void j14PreferencesSavedStaySavedAfterLoggingOutAndIn() throws Exception {
+        assertContains("value=\"Tools\"", request("/PrefsTools.do", "submitButton=edit"));
+        assertContains("Saved: Tools", request("/PrefsTools.do", "submitButton=Tools&autoOrganizeAD=byDay&DAMaxNumPerPage=55"));
+        request("/logout.do", null);
+        request("/", null);
+        request("/j_security_check", "j_username=admin&j_password=admin");
+        assertEquals("55", ((PreferencesBean) session().getAttribute("preferencesBean")).getDAMaxNumPerPage());
+        assertContains("organize: byDay", request("/Preferences.do", null));
     }
 
     @Test
-    public void j15ToolsUdcEditorReachesItsBean() throws Exception {
-        assertContains(FAILED, request("/Tools.do", null));
-        LocalizedException e = (LocalizedException) gateway("tools.UDCDelegate", "loadDatasources");
-        assertEquals("prospectds.connect.no_pooled_connection", e.getKey());
+    public void j15ToolsAndTheUdcEditorListAUdcAddedToTheDatabase() throws Exception {
+        assertContains("Account Management</option></select>", request("/Tools.do", null));
+        // the local data source is the enterprise server: it offers its UDCs only where the agent manager
+        // found the ENTERPRISE feature at start (on the stand-in the agent manager ends at pe_agent)
+        assertEquals(0, ((Object[]) gateway("tools.UDCDelegate", "loadDatasources")).length);
+        Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+        Statement st = c.createStatement();
+        try {
+            st.execute("INSERT INTO pe_entity (entity_id, entity_name) VALUES (1501, 'UdcCell')");
+            st.execute("INSERT INTO pe_field (field_id, entity_id, field_name) VALUES (1502, 1501, 'drop_rate')");
+            st.execute("INSERT INTO pe_udc_field (field_id, udc_source, owner, is_valid) VALUES (1502, 'drops / attempts', 'admin', 'Y')");
+            st.execute("INSERT INTO pe_feature (supported_feature) VALUES ('ENTERPRISE')");
+            DeploymentProps.setEnterprise(c);
+            WmUDCEditorCredentials[] sources = (WmUDCEditorCredentials[]) gateway("tools.UDCDelegate", "loadDatasources");
+            assertEquals("DefaultProspectDS", sources[0].getDataSourcePk().getName());
+            UdcField[] udcs = (UdcField[]) gateway("tools.UDCDelegate", "loadUDCs&arg0=&arg0.name=DefaultProspectDS&arg1=UdcCell");
+            assertEquals("drop_rate", udcs[0].getFieldName());
+            assertEquals("drops / attempts", udcs[0].getUdcSource());
+        } finally {
+            st.execute("DELETE FROM pe_feature");
+            DeploymentProps.setEnterprise(c);
+            c.close();
+        }
+    }
+
+    @Test
+    public void j16UdcPromotionListsTheModuleVersionsUdcsThenStopsAtItsPackage() throws Exception {
+        Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+        Statement st = c.createStatement();
+        st.execute("INSERT INTO pe_module (module_id, module_name) VALUES (1601, 'Core')");
+        st.execute("INSERT INTO pe_module_version (module_version_id, module_id, version_name) VALUES (1602, 1601, '1.0')");
+        st.execute("INSERT INTO pe_mv_udc_field_vw (module_name, version_name, datasource_name, mv_entity_name, mv_field_name,"
+                + " udc_source, is_valid, local) VALUES ('Core', '1.0', 'DefaultProspectDS', 'Cell', 'drop_rate', 'drops', 'Y', 'Y')");
+        c.close();
+        List fields = (List) ((Map) gateway("enterprise.udc.PromotionManager", "getAllModuleVersionUdcFields")).get("Core 1.0");
+        assertEquals("drop_rate", ((WmModuleVersionUdcField) fields.get(1)).getFieldName());
+        LocalizedException e = (LocalizedException) gateway("enterprise.udc.PromotionManager", "removeNominatedUdcField"
+                + "&arg0=&arg0.moduleName=Core&arg0.versionName=1.0&arg1=&arg1.entityName=Cell&arg1.fieldName=drop_rate"
+                + "&arg1.dataSourceName=DefaultProspectDS");
+        assertEquals("Database error ORA-90079.", e.getMessage());
     }
 
     @Test
