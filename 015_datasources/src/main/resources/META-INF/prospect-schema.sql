@@ -74,6 +74,55 @@ CREATE VIEW pm_doc_user_acl_v AS
              AND EXISTS (SELECT 1 FROM pm_user_group ug WHERE ug.user_id = u.id AND ug.group_id = p.user_id))
    GROUP BY p.doc_id, u.name;
 
+-- reporting: the report wizard's lists, schedules, report groups, the status monitor's jobs and tasks.
+-- The module versions and attributes of each data source (the wizard's step 1 offers a remote data source to
+-- those who may edit or run its reports: one with a module version)
+CREATE TABLE pe_mv_datasource_vw (datasource_name VARCHAR2(64) NOT NULL, module_name VARCHAR2(64) NOT NULL,
+  version_name VARCHAR2(64) NOT NULL, version_tag VARCHAR2(64), parent_version_name VARCHAR2(64));
+CREATE TABLE pe_datasource_attribute_vw (datasource_name VARCHAR2(64) NOT NULL, attr_name VARCHAR2(64) NOT NULL,
+  attr_value VARCHAR2(255));
+-- The features this installation has (DeploymentProps.isEnterprise: ENTERPRISE) and the time zone regions
+-- the schedule editor offers
+CREATE TABLE pe_feature (supported_feature VARCHAR2(64) PRIMARY KEY);
+CREATE TABLE wm_locales (locale_name VARCHAR2(64) PRIMARY KEY);
+-- schedules and report groups as the report definition session reads them (written through the pe_schedule
+-- and pe_reportgroup packages)
+CREATE TABLE pe_schedule_vw (schedule_id NUMBER(10) PRIMARY KEY, folderid NUMBER(10), description VARCHAR2(255),
+  periodicity VARCHAR2(8), frequency NUMBER(10), auto_organize VARCHAR2(255), runmode VARCHAR2(16),
+  retrievemode VARCHAR2(16), result_folderid NUMBER(10), result_path VARCHAR2(255), scheduleactive CHAR(1),
+  schedule_name VARCHAR2(255), schedule_folder_path VARCHAR2(255), username VARCHAR2(64), scheduledtime DATE,
+  firstdatetime DATE, finaldatetime DATE, tzregion VARCHAR2(64), whichmonthdate NUMBER(10), whichweek NUMBER(10),
+  whichweekday NUMBER(10), includemondays CHAR(1), includetuesdays CHAR(1), includewednesdays CHAR(1),
+  includethursdays CHAR(1), includefridays CHAR(1), includesaturdays CHAR(1), includesundays CHAR(1),
+  includeholidays CHAR(1), includedayafterhol CHAR(1), rptgrpid NUMBER(10), ovrdtscopeid NUMBER(10),
+  user_mail_address VARCHAR2(255), file_format VARCHAR2(32), email_notif_enabled CHAR(1), autodownload_enabled CHAR(1),
+  destination_path VARCHAR2(255));
+CREATE VIEW rg_schedule_view AS SELECT schedule_id id, schedule_name name FROM pe_schedule_vw;
+CREATE TABLE pe_reportgroup_vw (id NUMBER(10) PRIMARY KEY, folderid NUMBER(10), path VARCHAR2(255), name VARCHAR2(255),
+  user_name VARCHAR2(64), description VARCHAR2(255));
+CREATE TABLE pe_reportgroup_report_vw (group_id NUMBER(10) NOT NULL, ordinal NUMBER(10), id NUMBER(10) NOT NULL,
+  path VARCHAR2(255), name VARCHAR2(255), user_name VARCHAR2(64));
+-- the vault's reports and report group items, as far as the open lists name them
+CREATE TABLE pm_report (id NUMBER(10) PRIMARY KEY, category VARCHAR2(32));
+CREATE TABLE pm_rptgrpitem (rptgrpid NUMBER(10) NOT NULL, reportid NUMBER(10) NOT NULL);
+-- the status monitor: job types, the jobs (report groups run) and their tasks (reports run), the active tasks,
+-- the tasks across the enterprise (the local data source's here) and each user's filter defaults
+CREATE TABLE job_type (id NUMBER(10) PRIMARY KEY, description VARCHAR2(64));
+CREATE TABLE active_task (task_id NUMBER(10) PRIMARY KEY, job_id NUMBER(10) NOT NULL, sched_task_fk NUMBER(10), cleanup_time DATE);
+CREATE TABLE report_group_status_v (job_id NUMBER(10) PRIMARY KEY, job_type NUMBER(10), group_name VARCHAR2(255),
+  owner VARCHAR2(64), schedule_date_time DATE, job_started DATE, job_ended DATE, status_word VARCHAR2(16),
+  status_message VARCHAR2(255), logfile_name VARCHAR2(255));
+CREATE TABLE report_status_v (task_id NUMBER(10) PRIMARY KEY, job_id NUMBER(10) NOT NULL, report_name VARCHAR2(255),
+  report_type VARCHAR2(32), group_name VARCHAR2(255), owner VARCHAR2(64), job_scheduled_start DATE, task_started DATE,
+  task_ended DATE, status_word VARCHAR2(16), status_message VARCHAR2(255), spool_filename VARCHAR2(255));
+CREATE VIEW pe_task_status_v AS
+  SELECT v.*, d.datasource_name FROM report_status_v v JOIN pe_datasource d ON d.local = 'Y';
+CREATE TABLE wb_mon_default (id NUMBER(10) PRIMARY KEY, user_id NUMBER(10) NOT NULL, monitor_type VARCHAR2(16),
+  report_name_match_str VARCHAR2(255), remote_userid NUMBER(10), remote_serverid NUMBER(10), status_id NUMBER(10),
+  type_id NUMBER(10), date_range_prefix VARCHAR2(16), date_range_num NUMBER(10), date_unit_type VARCHAR2(16),
+  advanced_search CHAR(1), set_as_default CHAR(1), sorting_field VARCHAR2(32), ascending_sorting CHAR(1));
+CREATE SEQUENCE sq_wb_mon_default;
+
 -- seed rows: what the start needs
 INSERT INTO pe_system (ldap_url) VALUES ('4.3');
 INSERT INTO pe_datasource (datasource_name, max_allowed_agents, active, local, deleted, current_tz_offset, group_security)

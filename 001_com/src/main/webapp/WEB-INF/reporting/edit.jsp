@@ -1,6 +1,7 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
 <%-- Define or edit a report: the step named by the state is edited, the others are summarised;
-     reqState asks EditReportDefAction for another step, "save", "run" or "cancel" --%>
+     reqState asks EditReportDefAction for another step, "save", "run" or "cancel"; step 1's next posts its
+     own step, whose sub action applies the choice and asks for the focal entity step --%>
 <c:set var="repBean" value="${sessionScope.ReportingForm}" scope="request"/>
 <c:set var="state" value="${repBean.state}"/>
 <html:form action="/EditReportDef.do">
@@ -12,7 +13,7 @@
     <tr><td class="stepLabel">Step 1: DataSource Selection<br>
       Data source: <html:select property="dataSourceValue"><html:optionsCollection property="dataSourceSelect.options"/></html:select>
       Report type: <html:select property="reportTypeSelectedValue"><html:optionsCollection property="reportTypeSelect.options"/></html:select>
-      <input type="submit" value="next" onclick="this.form.reqState.value='focalenttype';">
+      <input type="submit" value="next" onclick="this.form.reqState.value='reptype';">
     </td></tr>
   </c:when>
   <c:otherwise><%@ include file="/WEB-INF/reporting/step1_done.jsp" %></c:otherwise>

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.exception.LocalizedSQLException;
+import com.jalnorex.prospect.enterprise.folder.listener.Listener;
+import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
+import com.jalnorex.prospect.web.struts.monitor.MonitorPageBean;
+import com.unboundid.ldap.sdk.Attribute;
+import com.unboundid.ldap.sdk.LDAPConnection;
 
 import host.web.PwebServer;
 
@@ -18,6 +24,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Date;
+import java.util.List;
 import java.util.Scanner;
 
 import javax.servlet.http.HttpSession;
@@ -102,6 +113,31 @@ public class WebJobsTest {
         assertTrue(expected + " not in:\n" + page, page.contains(expected));
     }
 
+    /** A row added by hand to the host's stand-in database (or another statement on it). */
+    private static void sql(String statement, Object... values) throws Exception {
+        try (Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+                PreparedStatement s = c.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                s.setObject(i + 1, values[i]);
+            }
+            s.execute();
+        }
+    }
+
+    /**
+     * A vault document of that type in admin's folder (3), its type added where the vault lacks it,
+     * with the folder event that has the folder listener (run here at once) bring it into the cache.
+     */
+    private static void document(int id, String type, int foreignKey, String name) throws Exception {
+        sql("INSERT INTO pm_document_type SELECT ?, ? FROM dual"
+                + " WHERE NOT EXISTS (SELECT 1 FROM pm_document_type WHERE document_type_name = ?)", 100 + id, type, type);
+        sql("INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id)"
+                + " SELECT ?, 3, document_type_id, ?, ?, 1, 1 FROM pm_document_type WHERE document_type_name = ?",
+                id, foreignKey, name, type);
+        sql("INSERT INTO pm_folder_event (folder_event_id, document_id) VALUES (?, ?)", id, id);
+        new Listener().perform(new Date(), 0);
+    }
+
     @Test
     public void j01SplashAndNotices() throws Exception {
         assertContains("Welcome to Prospect 4.3", request("/Splash.do", null));
@@ -125,10 +161,29 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j04ReportWizardStartsWithNoSelections() throws Exception {
-        String page = request("/Reporting.do?Reporting=define_report", null);
-        assertContains("Step 1: DataSource Selection", page);
-        assertContains("<form name=\"ReportingForm\" method=\"post\" action=\"/pweb/EditReportDef.do\">", page);
+    public void j04ReportWizardListsTheRemoteDataSourcesTheUserMayReportOn() throws Exception {
+        String server = "jalnorexServerName=WizardDS,ou=Servers,o=jalnorex";
+        sql("INSERT INTO pe_datasource (datasource_name, active, local, deleted) VALUES ('WizardDS', 'Y', 'N', 'N')");
+        sql("INSERT INTO pe_mv_datasource_vw (datasource_name, module_name, version_name) VALUES ('WizardDS', 'Traffic', '4.3')");
+        LDAPConnection ldap = new LDAPConnection("localhost", 10389);
+        ldap.add(server, new Attribute("objectClass", "jalnorexServer"), new Attribute("jalnorexServerName", "WizardDS"));
+        ldap.add("ou=Users," + server, new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "Users"));
+        ldap.add("jalnorexUserId=admin,ou=Users," + server, new Attribute("objectClass", "jalnorexUser"),
+            new Attribute("jalnorexUserId", "admin"), new Attribute("jalnorexRoleSet", "jalnorexRoleName=Administrator,ou=Roles,o=jalnorex"));
+        CookieHandler.setDefault(new CookieManager());
+        try {
+            request("/", null);
+            request("/j_security_check", "j_username=admin&j_password=admin");
+            assertContains("Step 1: DataSource Selection", request("/Reporting.do?Reporting=define_report", null));
+            String page = request("/EditReportDef.do?reqState=reptype", null);
+            assertContains("<option value=\"WizardDS\">WizardDS</option>", page);
+        } finally {
+            CookieHandler.setDefault(COOKIES);
+            ldap.delete("jalnorexUserId=admin,ou=Users," + server);
+            ldap.delete("ou=Users," + server);
+            ldap.delete(server);
+            ldap.close();
+        }
     }
 
     @Test
@@ -144,12 +199,19 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j07ReportGroupOpenPage() throws Exception {
-        assertContains("<h3>Open report group</h3>", request("/Reporting.do?Reporting=open_report_group", null));
+    public void j07ReportGroupOpenListShowsTheGroupsOfTheFolder() throws Exception {
+        document(41, "Report Group", 31, "Daily group");
+        String page = request("/Reporting.do?Reporting=open_report_group", null);
+        assertContains("<h3>Open report group</h3>", page);
+        assertContains("<option value=\"31\" >Daily group", page);
     }
 
     @Test
-    public void j08ScheduleEditorShowsTheFormDefaults() throws Exception {
+    public void j08SchedulesOpenListAndEditorWithItsTimeZones() throws Exception {
+        document(42, "Schedule", 21, "Nightly");
+        assertContains("<option value=\"21\" >Nightly", request("/Reporting.do?Reporting=open_schedule", null));
+        // the editor's form offers the time zone regions and selects the first: without one it is not made
+        sql("INSERT INTO wm_locales SELECT 'GMT' FROM dual WHERE NOT EXISTS (SELECT 1 FROM wm_locales)");
         String page = request("/EditSchedule.do", null);
         assertContains("<option value=\"Once\" selected=\"selected\">Once</option>", page);
         assertContains("<option value=\"Monday\" selected=\"selected\">Monday</option>", page);
@@ -186,8 +248,26 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j13StatusMonitorWithoutServers() throws Exception {
-        assertContains("The status monitor failed", request("/Monitor.do?Monitor=jobs", null));
+    public void j13StatusMonitorListsTheTasksAndStopsAtTheJobsOuterJoin() throws Exception {
+        sql("INSERT INTO report_group_status_v (job_id, job_type, group_name, owner, schedule_date_time, status_word)"
+                + " VALUES (7, 10, 'Daily group', 'admin', SYSDATE, 'Active')");
+        sql("INSERT INTO active_task (task_id, job_id) VALUES (71, 7)");
+        sql("INSERT INTO report_status_v (task_id, job_id, report_name, report_type, owner, job_scheduled_start, task_started,"
+                + " status_word, status_message) VALUES (71, 7, 'Cell drops', 'Web', 'admin', SYSDATE, SYSDATE, 'Running', 'step 1')");
+        request("/Monitor.do?Monitor=tasks", null);
+        String page = request("/FilterSelection.do", "filterSubmitBtn=Search");
+        assertTrue(page, !page.contains("The status monitor failed"));
+        List tasks = ((MonitorPageBean) session().getAttribute("monitorPageBean")).getPageObj().getItemList();
+        assertEquals(1, tasks.size());
+        RptStatus task = (RptStatus) tasks.get(0);
+        assertEquals(71, task.getTaskId());
+        assertEquals(7, task.getJobId());
+        assertEquals("Cell drops", task.getName());
+        // the jobs' query counts their active tasks through a (+) join, which the stand-in refuses
+        request("/Monitor.do?Monitor=jobs", null);
+        page = request("/FilterSelection.do", "filterSubmitBtn=Search");
+        assertTrue(page, !page.contains("The status monitor failed"));
+        assertEquals(0, ((MonitorPageBean) session().getAttribute("monitorPageBean")).getPageObj().getItemList().size());
     }
 
     @Test
@@ -209,8 +289,11 @@ public class WebJobsTest {
     @Test
     public void j16EnterpriseTabAndHierarchyManager() throws Exception {
         String home = ((PreferencesBean) session().getAttribute("preferencesBean")).getDefaultPage4General();
-        assertTrue(request("/Enterprise.do", null).startsWith("/pweb/" + home + ".do"));
-        LocalizedException e = (LocalizedException) gateway("enterprise.entity.HierarchyManager", "getEnterpriseEntities");
-        assertEquals("prospectds.connect.no_pooled_connection", e.getKey());
+        HttpURLConnection tab = (HttpURLConnection) new URL(base + "/Enterprise.do").openConnection();
+        tab.setInstanceFollowRedirects(false);
+        assertTrue(tab.getHeaderField("Location").endsWith("/pweb/" + home + ".do"));
+        LocalizedSQLException e = (LocalizedSQLException) gateway("enterprise.entity.HierarchyManager", "getEnterpriseEntities");
+        assertEquals("general.sql.error", e.getKey());
+        assertContains("CONNECT BY", e.getCause().getMessage());
     }
 }
