@@ -11,12 +11,14 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
+import java.util.concurrent.TimeUnit;
 
+import org.h2.tools.Server;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: the loader loads a folder of LIF files. */
+/** Job: the loader loads a folder of LIF files; the program ends once the folder is empty. */
 public class LoaderRunTest {
 
     @Rule
@@ -45,5 +47,26 @@ public class LoaderRunTest {
         assertEquals("12", LoaderDatabase.queryString(db, "select DROPS from CELL_TRAFFIC where CELL_ID = 'C002' and TS = 1705312800"));
         assertTrue(LoaderDatabase.queryString(db, "select reason from da_failed_loading_files where file_name = 'broken.lif'")
                 .startsWith("PARSING_EXCEPTION"));
+    }
+
+    /** Loader.main ends in System.exit: it runs in a VM of its own, on this VM's database over TCP. */
+    @Test
+    public void programEndsWithinSecondsOnceTheFolderIsEmpty() throws Exception {
+        Connection db = LoaderDatabase.open();
+        LoaderDatabase.copyLoader(db, "exit_loader", folder.getRoot());
+        LoaderDatabase.setProperty(db, "exit_loader", "mastercache.impl", NcMasterCache.class.getName());
+        new File(folder.getRoot(), "folder").mkdirs();
+        Server h2 = Server.createTcpServer("-tcpPort", "0").start();
+        Process loader = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "-Dtest.prospect.dburl=jdbc:h2:tcp://localhost:" + h2.getPort() + "/" + LoaderDatabase.URL.substring(8),
+                "-Dvirtuo.home=" + System.getProperty("virtuo.home"), Loader.class.getName(), "exit_loader")
+                .redirectErrorStream(true).redirectOutput(new File(folder.getRoot(), "loader.out")).start();
+        try {
+            assertTrue("the loader ends within 30 s", loader.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(0, loader.exitValue());
+        } finally {
+            loader.destroyForcibly();
+            h2.stop();
+        }
     }
 }

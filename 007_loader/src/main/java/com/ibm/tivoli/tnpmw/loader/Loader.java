@@ -35,6 +35,12 @@ public class Loader {
 
     private static volatile boolean shuttingDown = false;
 
+    /**
+     * Set by the main thread once its work is done, just before it calls System.exit: from then on
+     * the shutdown hook waits for it no longer (it would wait on a thread that waits on the hook).
+     */
+    private static volatile boolean exiting = false;
+
     public static void main(String[] args) {
         if (args.length < 1) {
             System.err.println("Usage: Loader <loader name>");
@@ -45,7 +51,9 @@ public class Loader {
             public void run() {
                 shuttingDown = true;
                 try {
-                    main.join(60000);
+                    for (int wait = 0; !exiting && main.isAlive() && wait < 600; wait++) {
+                        main.join(100);
+                    }
                 } catch (InterruptedException e) {
                     // stop waiting
                 }
@@ -60,6 +68,7 @@ public class Loader {
             status = 2;
         }
         ThreadController.shutDown();
+        exiting = true;
         System.exit(status);
     }
 
