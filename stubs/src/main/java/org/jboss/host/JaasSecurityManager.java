@@ -2,6 +2,7 @@ package org.jboss.host;
 
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for JBoss's JaasSecurityManagerService MBean (jboss.security:service=JaasSecurityManager):
  * answers getAuthenticationCachePrincipals with the users the host has authenticated per
- * application policy.
+ * application policy; flushAuthenticationCache drops a user (by name) from a policy's list.
  */
 public class JaasSecurityManager implements JaasSecurityManagerMBean
 {
@@ -39,6 +40,19 @@ public class JaasSecurityManager implements JaasSecurityManagerMBean
 		synchronized (users)
 		{
 			return new ArrayList<Principal>(users);
+		}
+	}
+
+	public void flushAuthenticationCache(String securityDomain, Principal user)
+	{
+		Set<Principal> users = _cache.get(securityDomain);
+		if (users == null)
+			return;
+		synchronized (users)
+		{
+			for (Iterator<Principal> i = users.iterator(); i.hasNext();)
+				if (i.next().getName().equals(user.getName()))
+					i.remove();
 		}
 	}
 }

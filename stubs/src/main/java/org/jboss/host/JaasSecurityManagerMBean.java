@@ -1,12 +1,16 @@
 package org.jboss.host;
 
+import java.security.Principal;
 import java.util.List;
 
 /**
  * Management interface of the host stand-in's {@link JaasSecurityManager} (JBoss's
- * jboss.security:service=JaasSecurityManager): the users authenticated per application policy.
+ * jboss.security:service=JaasSecurityManager): the users authenticated per application policy,
+ * and dropping one of them.
  */
 public interface JaasSecurityManagerMBean
 {
 	List getAuthenticationCachePrincipals(String securityDomain);
+
+	void flushAuthenticationCache(String securityDomain, Principal user);
 }
