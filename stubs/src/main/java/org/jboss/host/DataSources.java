@@ -1,12 +1,15 @@
 package org.jboss.host;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -19,14 +22,19 @@ import java.util.logging.Logger;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Stand-in for JBoss's JCA data sources: each local-tx-datasource / no-tx-datasource of the
- * project's META-INF/prospect-ds.xml (JBoss's *-ds.xml form) bound as a javax.sql.DataSource under
- * java:/JNDI-NAME, opening connections through the JDBC driver with the descriptor's URL and user;
- * and, like JBoss's deployment scanner, the *-ds.xml files of ${jboss.server.home.dir}/deploy, bound
- * when they appear or change and unbound when they go.
+ * *-ds.xml files (JBoss's form) of ${jboss.server.home.dir}/deploy bound as a javax.sql.DataSource
+ * under java:/JNDI-NAME, opening connections through the JDBC driver with the descriptor's URL and
+ * user; like JBoss's deployment scanner, bound when they appear or change and unbound when they go.
+ * The project's META-INF/prospect-ds.xml is deployed there at start.
  */
 public final class DataSources implements DataSource
 {
@@ -40,16 +48,17 @@ public final class DataSources implements DataSource
 		_password = password;
 	}
 
+	private static final String[] KINDS = {"local-tx-datasource", "no-tx-datasource", "xa-datasource"};
 	private static final Map<File, Long> _deployed = new HashMap<File, Long>();
 	private static final Map<File, List<String>> _names = new HashMap<File, List<String>>();
 	private static Timer _scanner;
 
 	public static void deploy() throws Exception
 	{
-		for (Element root : Descriptors.read("META-INF/prospect-ds.xml"))
-			bind(root);
 		final File deployDir = new File(System.getProperty("jboss.server.home.dir"), "deploy");
 		deployDir.mkdirs();
+		for (Element root : Descriptors.read("META-INF/prospect-ds.xml"))
+			install(root, new File(deployDir, "prospect-ds.xml"));
 		scan(deployDir);
 		_scanner = new Timer("deployment-scanner", true);
 		_scanner.schedule(new TimerTask() {
@@ -58,6 +67,25 @@ public final class DataSources implements DataSource
 				scan(deployDir);
 			}
 		}, 1000, 1000);
+	}
+
+	/**
+	 * As in JBoss, the program's data sources are a deployment of the deploy folder, where the data
+	 * source administration (DSAdmin) finds them too: written there with the properties substituted.
+	 */
+	private static void install(Element root, File file) throws Exception
+	{
+		for (String kind : KINDS)
+			for (Element ds : Descriptors.children(root, kind))
+				for (Node n = ds.getFirstChild(); n != null; n = n.getNextSibling())
+					if (n instanceof Element)
+						n.setTextContent(Descriptors.text((Element) n));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(root.getOwnerDocument()),
+				new StreamResult(out));
+		// left as it is where it says the same (a tool's host beside the running program's)
+		if (!file.exists() || !Arrays.equals(Files.readAllBytes(file.toPath()), out.toByteArray()))
+			Files.write(file.toPath(), out.toByteArray());
 	}
 
 	public static void undeploy()
@@ -118,7 +146,7 @@ public final class DataSources implements DataSource
 	{
 		InitialContext ic = new InitialContext();
 		List<String> names = new ArrayList<String>();
-			for (String kind : new String[] {"local-tx-datasource", "no-tx-datasource", "xa-datasource"})
+			for (String kind : KINDS)
 				for (Element ds : Descriptors.children(root, kind))
 				{
 					String driver = Descriptors.text(ds, "driver-class");
