@@ -74,6 +74,73 @@ CREATE VIEW pm_doc_user_acl_v AS
              AND EXISTS (SELECT 1 FROM pm_user_group ug WHERE ug.user_id = u.id AND ug.group_id = p.user_id))
    GROUP BY p.doc_id, u.name;
 
+-- vault: folders with their paths (a folder's folder_path is the path of the folder it stands in, ending in '/';
+-- the path is put together from up to seven folders above it, below ROOT: deeper folders have none)
+CREATE VIEW pm_folder_vw AS
+  SELECT f.name,
+         CASE WHEN a1.id IS NOT NULL AND a8.folderid IS NULL THEN
+           '/' || CASE WHEN a7.folderid IS NOT NULL THEN a7.name || '/' END
+              || CASE WHEN a6.folderid IS NOT NULL THEN a6.name || '/' END
+              || CASE WHEN a5.folderid IS NOT NULL THEN a5.name || '/' END
+              || CASE WHEN a4.folderid IS NOT NULL THEN a4.name || '/' END
+              || CASE WHEN a3.folderid IS NOT NULL THEN a3.name || '/' END
+              || CASE WHEN a2.folderid IS NOT NULL THEN a2.name || '/' END
+              || CASE WHEN a1.folderid IS NOT NULL THEN a1.name || '/' END END folder_path,
+         u.name user_name, f.description, f.id, f.retain, f.retainDays, f.inheritRetention
+    FROM pm_folder f LEFT JOIN pm_folder a1 ON a1.id = f.folderid
+         LEFT JOIN pm_folder a2 ON a2.id = a1.folderid
+         LEFT JOIN pm_folder a3 ON a3.id = a2.folderid
+         LEFT JOIN pm_folder a4 ON a4.id = a3.folderid
+         LEFT JOIN pm_folder a5 ON a5.id = a4.folderid
+         LEFT JOIN pm_folder a6 ON a6.id = a5.folderid
+         LEFT JOIN pm_folder a7 ON a7.id = a6.folderid
+         LEFT JOIN pm_folder a8 ON a8.id = a7.folderid
+         LEFT JOIN pm_document d ON d.document_fk = f.id AND d.document_type_id = 1
+         LEFT JOIN pm_user u ON u.id = d.user_id;
+-- each user's root folder
+CREATE VIEW pm_browse_roots_vw AS
+  SELECT f.folder_path document_path, f.name document_name, u.name owner_name
+    FROM pm_user u JOIN pm_folder_vw f ON f.id = u.folderid;
+-- the access rows of the documents, by document type, as the import and export read them
+CREATE VIEW pm_default_permission_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, g.group_name default_group_name,
+         d.user_read default_user_read, d.user_write default_user_write,
+         d.group_read default_group_read, d.group_write default_group_write
+    FROM pm_document d JOIN pm_document_type t ON t.document_type_id = d.document_type_id
+         LEFT JOIN pm_group g ON g.group_id = d.group_id;
+CREATE VIEW pm_user_acl_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, u.name user_name, a.read user_read, a.write user_write
+    FROM pm_user_acl a JOIN pm_document d ON d.document_id = a.doc_id
+         JOIN pm_document_type t ON t.document_type_id = d.document_type_id JOIN pm_user u ON u.id = a.user_id;
+CREATE VIEW pm_group_acl_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, g.group_name, a.read group_read, a.write group_write
+    FROM pm_group_acl a JOIN pm_document d ON d.document_id = a.doc_id
+         JOIN pm_document_type t ON t.document_type_id = d.document_type_id JOIN pm_group g ON g.group_id = a.group_id;
+-- vault: the reports and report groups as the vault's lists read them
+CREATE TABLE pm_report (id NUMBER(10) PRIMARY KEY, name VARCHAR2(255), category VARCHAR2(64), folderid NUMBER(10));
+CREATE TABLE pm_rptgrpitem (id NUMBER(10) PRIMARY KEY, rptgrpid NUMBER(10) NOT NULL, reportid NUMBER(10) NOT NULL,
+  ordinal NUMBER(10));
+-- vault: report results and their files
+CREATE TABLE pm_file (file_id NUMBER(10) PRIMARY KEY, filename VARCHAR2(1024) NOT NULL);
+CREATE TABLE pe_report_result (report_result_id NUMBER(10) PRIMARY KEY, task_id NUMBER(10), row_count NUMBER(19),
+  file_id NUMBER(10));
+-- MyProspect: pages (in a folder) made of sections, each showing a report result, with the files made for them
+CREATE TABLE pe_page (page_id NUMBER(10) PRIMARY KEY, user_id NUMBER(10), folder_id NUMBER(10), name VARCHAR2(255) NOT NULL,
+  page_text CLOB, refresh_interval NUMBER(10), changed DATE DEFAULT SYSDATE);
+CREATE VIEW pe_page_vw AS
+  SELECT u.name user_name, p.folder_id, f.folder_path || f.name || '/' page_folder_path, p.name, p.page_text,
+         p.refresh_interval, p.changed, p.page_id
+    FROM pe_page p LEFT JOIN pm_user u ON u.id = p.user_id LEFT JOIN pm_folder_vw f ON f.id = p.folder_id;
+CREATE TABLE pe_section (section_id NUMBER(10) PRIMARY KEY, page_id NUMBER(10) NOT NULL, result_document_id NUMBER(10),
+  ordinal NUMBER(10), name VARCHAR2(255), keep_updated CHAR(1), override_results CHAR(1), changed DATE DEFAULT SYSDATE);
+CREATE TABLE pe_section_file (section_file_id NUMBER(10) PRIMARY KEY, section_id NUMBER(10) NOT NULL, file_id NUMBER(10),
+  changed DATE DEFAULT SYSDATE);
+CREATE VIEW pe_section_export_vw AS
+  SELECT s.page_id, s.name section_name, s.keep_updated, s.ordinal, s.override_results, s.changed,
+         d.name result_name, f.folder_path || f.name || '/' result_folder_path
+    FROM pe_section s LEFT JOIN pm_document d ON d.document_id = s.result_document_id
+         LEFT JOIN pm_folder_vw f ON f.id = (SELECT p.document_fk FROM pm_document p WHERE p.document_id = d.parent_doc_id);
+
 -- seed rows: what the start needs
 INSERT INTO pe_system (ldap_url) VALUES ('4.3');
 INSERT INTO pe_datasource (datasource_name, max_allowed_agents, active, local, deleted, current_tz_offset, group_security)
@@ -83,10 +150,17 @@ INSERT INTO pm_user (id, name, type, folderid) VALUES (1, 'admin', 'N', 3);
 INSERT INTO pm_user (id, name, type, folderid) VALUES (2, 'public', 'P', 4);
 INSERT INTO pm_user_group (user_id, group_id) VALUES (1, 1);
 INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (1, 'Folder');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (2, 'Report');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (3, 'Report Group');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (4, 'Report Result');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (5, 'Schedule');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (6, 'Prospect Page');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (7, 'Report Template');
+INSERT INTO pm_document_type (document_type_id, document_type_name) VALUES (8, 'External Document');
 INSERT INTO pm_folder (id, folderid, name) VALUES (1, NULL, 'ROOT');
 INSERT INTO pm_folder (id, folderid, name) VALUES (2, 1, 'Users');
 INSERT INTO pm_folder (id, folderid, name) VALUES (3, 2, 'admin');
-INSERT INTO pm_folder (id, folderid, name) VALUES (4, 1, 'public');
+INSERT INTO pm_folder (id, folderid, name) VALUES (4, 2, 'public');
 INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, group_read, group_write)
   VALUES (1, NULL, 1, 1, 'ROOT', 1, 1, 'Y', 'N');
 INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, group_read, group_write)
@@ -94,7 +168,7 @@ INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_
 INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, group_read, group_write)
   VALUES (3, 2, 1, 3, 'admin', 1, 1, 'N', 'N');
 INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, group_read, group_write)
-  VALUES (4, 1, 1, 4, 'public', 1, 1, 'Y', 'Y');
+  VALUES (4, 2, 1, 4, 'public', 1, 1, 'Y', 'Y');
 INSERT INTO wm_system_values_v (name, value) VALUES ('PW_POPULATE_CACHE_AT_START', 'false');
 INSERT INTO wm_system_values_v (name, value) VALUES ('PW_DATASOURCE_REFRESH_INTERVAL', '200');
 INSERT INTO wm_system_values_v (name, value) VALUES ('PW_REPORT_STATUS_REFRESH_INTERVAL', '15');

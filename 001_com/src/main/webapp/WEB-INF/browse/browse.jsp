@@ -3,6 +3,7 @@
      and the file operations (browseFileOpsBean) --%>
 <c:set var="brBean" value="${sessionScope.browsePageBean}"/>
 <c:set var="tvBean" value="${sessionScope.treeviewBean}"/>
+<c:set target="${brBean}" property="currentNode" value="${tvBean.documentTree.selectedNode}"/>
 <table width="100%" cellpadding="4"><tr valign="top">
 <td width="30%"><c:out value="${tvBean.treeHTMLString}" escapeXml="false"/></td>
 <td>
@@ -23,8 +24,8 @@
       <td>Owner</td><td><a href="<c:out value='${ctx}'/>/Browse.do?SortingField=modified">Modified</a></td></tr>
     <c:forEach var="doc" items="${brBean.selectedNodeDocuments}">
       <c:set target="${brBean}" property="currentDocument" value="${doc}"/>
-      <tr><td><input type="checkbox" name="checkedFileKeys" value="<c:out value='${doc.key}'/>"></td>
-        <td><a href="<c:out value='${ctx}'/>/OpenDocument.do?DocId=<c:out value='${doc.key}'/>"><c:out value="${doc.name}"/></a></td>
+      <tr><td><input type="checkbox" name="checkedFileKeys" value="<c:out value='${doc.key.id}'/>"></td>
+        <td><a href="<c:out value='${ctx}'/>/OpenDocument.do?DocId=<c:out value='${doc.key.id}'/>"><c:out value="${doc.name}"/></a></td>
         <td><c:out value="${doc.type}"/></td>
         <td><c:out value="${brBean.currentDocumentOwner}"/></td>
         <td><c:out value="${brBean.currentDocumentModified}"/></td></tr>

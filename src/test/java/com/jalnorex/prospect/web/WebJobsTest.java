@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.prospect.enterprise.folder.listener.Listener;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 
 import host.web.PwebServer;
@@ -18,6 +19,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Collections;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Scanner;
 
 import javax.servlet.http.HttpSession;
@@ -45,6 +53,8 @@ public class WebJobsTest {
     private static String base;
     private static final CookieManager COOKIES = new CookieManager();
     private static int status;
+    /** The folder listener, as the host runs it every minute: its run brings the documents of new folder events into the vault's cache. */
+    private static final Listener FOLDERS = new Listener();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -55,6 +65,7 @@ public class WebJobsTest {
         CookieHandler.setDefault(COOKIES);
         request("/", null);
         request("/j_security_check", "j_username=admin&j_password=admin");
+        FOLDERS.perform(new Date(), 0); // its first run only clears the events left over
     }
 
     @AfterClass
@@ -102,6 +113,49 @@ public class WebJobsTest {
         assertTrue(expected + " not in:\n" + page, page.contains(expected));
     }
 
+    /** The document types of the shipped schema. */
+    private static final int FOLDER = 1, REPORT = 2, RESULT = 4, PAGE = 6;
+    /** The documents of the root folders of admin and of public. */
+    private static final int ADMIN = 3, PUBLIC = 4;
+
+    /** A row added to the stand-in database by hand. */
+    private static void insert(String table, String columns, Object... values) throws Exception {
+        String marks = String.join(", ", Collections.nCopies(values.length, "?"));
+        try (Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+                PreparedStatement st = c.prepareStatement("INSERT INTO " + table + " (" + columns + ") VALUES (" + marks + ")")) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    /** A document of admin's in a folder, readable and writable by the group Everybody, with the folder event that tells of it. */
+    private static void document(int id, int folder, int type, int foreignKey, String name) throws Exception {
+        insert("pm_document", "document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, group_read, group_write",
+                id, folder, type, foreignKey, name, 1, 1, "Y", "Y");
+        insert("pm_folder_event", "folder_event_id, document_id", id, id);
+    }
+
+    /** A folder (its pm_folder row and its document, both with the id given) in another folder. */
+    private static void folder(int id, int parent, String name) throws Exception {
+        insert("pm_folder", "id, folderid, name", id, parent, name);
+        document(id, parent, FOLDER, id, name);
+    }
+
+    private static void announce() {
+        FOLDERS.perform(new Date(), 0);
+    }
+
+    /** The vault's tree with the folder opened, then the virtual folder of the label chosen that follows it. */
+    private static String browseVault(int folder, String name, String label) throws Exception {
+        request("/Browse.do?Browse=vault", null);
+        String tree = request("/treeview.do?tree=publicTree&changeTreeViewSelection=true&nodeId=" + folder, null);
+        Matcher node = Pattern.compile("nodeId=(-\\d+)&[^>]*>" + label + "<").matcher(tree);
+        assertTrue(label + " not in:\n" + tree, node.find(tree.indexOf(">" + name + "</a>")));
+        return request("/treeview.do?tree=publicTree&changeTreeViewSelection=true&nodeId=" + node.group(1), null);
+    }
+
     @Test
     public void j01SplashAndNotices() throws Exception {
         assertContains("Welcome to Prospect 4.3", request("/Splash.do", null));
@@ -118,10 +172,14 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j03MyProspectOpenPage() throws Exception {
+    public void j03MyProspectListsAndOpensThePages() throws Exception {
+        insert("pe_page", "page_id, user_id, folder_id, name, page_text, refresh_interval", 30, 1, ADMIN, "j03 page", "the busy hours", 0);
+        document(30, ADMIN, PAGE, 30, "j03 page");
+        announce();
         String page = request("/MyProspect.do?MyProspect=open_page", null);
         assertTrue(page.startsWith("/pweb/OpenDeleteMyProspect.do"));
-        assertContains("<form name=\"OpenDeleteMyProspectForm\"", page);
+        assertContains(">j03 page</option>", page);
+        assertContains("the busy hours", request("/OpenMyProspect.do?OpenPageId=30", null));
     }
 
     @Test
@@ -132,15 +190,21 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j05OpenReportNeedsTheFolders() throws Exception {
+    public void j05OpenReportListsTheReports() throws Exception {
+        insert("pm_report", "id, name, category, folderid", 50, "j05 report", "Performance", ADMIN);
+        document(50, ADMIN, REPORT, 50, "j05 report");
+        announce();
         String page = request("/Reporting.do?Reporting=open_report", null);
         assertTrue(page.startsWith("/pweb/OpenDeleteReport.do"));
-        assertContains(FAILED, page);
+        assertContains(">j05 report</option>", page);
     }
 
     @Test
-    public void j06RunReportNeedsTheFolders() throws Exception {
-        assertContains(FAILED, request("/RunReport.do", null));
+    public void j06RunReportOffersTheVaultFolders() throws Exception {
+        folder(60, PUBLIC, "j06 folder");
+        announce();
+        request("/RunReport.do", "editDestinationButton.x=edit");
+        assertContains("j06 folder</option>", request("/RunReport.do", "privatePublicTemp=vault"));
     }
 
     @Test
@@ -156,20 +220,38 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j09ReportViewerChecksTheReadPermission() throws Exception {
-        String page = request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=1", null);
-        assertContains("No read permission", page);
-        assertContains("<option value=\"CHART\">Chart</option>", page);
+    public void j09ReportViewerFindsTheResultFileThenStopsAtTheViewTracking() throws Exception {
+        insert("pm_file", "file_id, filename", 90, "target/j09.xml");
+        insert("pe_report_result", "report_result_id, task_id, row_count, file_id", 90, 90, 1, 90);
+        document(90, PUBLIC, RESULT, 90, "j09 result");
+        announce();
+        // pe_track.result_view, a package, follows the file name's lookup
+        assertContains("Report access error: Database error ORA-90079.",
+                request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
+        assertContains("No read permission", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
     }
 
     @Test
-    public void j10BrowseShowsTheFileOperations() throws Exception {
-        assertContains("<option value=\"publish\">publish</option>", request("/Browse.do", null));
+    public void j10BrowseShowsTheVaultDocuments() throws Exception {
+        folder(100, PUBLIC, "j10 folder");
+        insert("pm_report", "id, name, category, folderid", 101, "j10 report", "Performance", 100);
+        document(101, 100, REPORT, 101, "j10 report");
+        document(102, 100, RESULT, 102, "j10 result");
+        announce();
+        assertContains(">j10 folder</a>", request("/Browse.do?Browse=vault", null));
+        assertContains(">j10 report</a>", browseVault(100, "j10 folder", "Report Definitions"));
+        assertContains("/OpenDocument.do?DocId=102\">j10 result</a>", browseVault(100, "j10 folder", "Results"));
     }
 
     @Test
-    public void j11FileOperationsNeedTheTree() throws Exception {
-        assertContains(FAILED, request("/FileOperations.do", "selectedFileOperation=delete"));
+    public void j11DeleteReachesTheFolderManager() throws Exception {
+        folder(110, PUBLIC, "j11 folder");
+        insert("pm_report", "id, name, category, folderid", 111, "j11 report", "Performance", 110);
+        document(111, 110, REPORT, 111, "j11 report");
+        announce();
+        browseVault(110, "j11 folder", "Report Definitions");
+        request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111");
+        assertContains("The data source DefaultProspectDS is not known.", request("/Delete.do", "deleteButton.x=1"));
     }
 
     @Test
