@@ -258,10 +258,11 @@ public class WebJobsTest {
     public void j12ExternalDownloadLogsInItself() throws Exception {
         CookieHandler.setDefault(null);
         try {
-            String query = "&documentPath=/reports&documentName=daily&mimeType=text/xml";
+            String query = "&documentPath=/Users/public&documentName=daily&mimeType=text/xml";
             assertContains("Password Incorrect/Password Required", request("/DownloadFile.do?userName=admin&password=wrong" + query, null));
             assertEquals(500, status);
-            assertContains(NO_DB, request("/DownloadFile.do?userName=admin&password=admin" + query, null));
+            // as admin, past the privilege checks to the document's details, which pe_browser_api finds
+            assertContains("Database error ORA-90079.", request("/DownloadFile.do?userName=admin&password=admin" + query, null));
         } finally {
             CookieHandler.setDefault(COOKIES);
         }

@@ -38,6 +38,8 @@ public class SecurityAssociationFilter implements Filter
 
 	public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain) throws IOException, ServletException
 	{
+		// a JAAS login on this thread outside a request (the container's form login) left its user
+		SecurityAssociation.clear();
 		Principal user = ((HttpServletRequest) req).getUserPrincipal();
 		if (user != null)
 		{
