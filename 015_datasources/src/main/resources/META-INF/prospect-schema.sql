@@ -74,6 +74,51 @@ CREATE VIEW pm_doc_user_acl_v AS
              AND EXISTS (SELECT 1 FROM pm_user_group ug WHERE ug.user_id = u.id AND ug.group_id = p.user_id))
    GROUP BY p.doc_id, u.name;
 
+-- tools: what the post-install tools and the import/export tool read beside the tables above.
+-- The features of the installation (DeploymentProps.isEnterprise: ENTERPRISE, read by the agent manager at start;
+-- DeleteUdc's check of the caller's UDC rights on the enterprise data source needs it)
+CREATE TABLE pe_feature (supported_feature VARCHAR2(64) PRIMARY KEY);
+-- the report definitions and templates the export lists (ReportingDocumentPersistenceApi)
+CREATE TABLE pe_ent_remote_reportspec_vw (reportid NUMBER(10), report_folder_path VARCHAR2(255), report_name VARCHAR2(255),
+  document_type_name VARCHAR2(64));
+-- the folders the export writes, with their paths (a folder's folder_path is the path of the folder it stands in,
+-- ending in '/'; put together from up to seven folders above it, below ROOT), and their access rows
+CREATE VIEW pm_folder_vw AS
+  SELECT f.name,
+         CASE WHEN a1.id IS NOT NULL AND a8.folderid IS NULL THEN
+           '/' || CASE WHEN a7.folderid IS NOT NULL THEN a7.name || '/' END
+              || CASE WHEN a6.folderid IS NOT NULL THEN a6.name || '/' END
+              || CASE WHEN a5.folderid IS NOT NULL THEN a5.name || '/' END
+              || CASE WHEN a4.folderid IS NOT NULL THEN a4.name || '/' END
+              || CASE WHEN a3.folderid IS NOT NULL THEN a3.name || '/' END
+              || CASE WHEN a2.folderid IS NOT NULL THEN a2.name || '/' END
+              || CASE WHEN a1.folderid IS NOT NULL THEN a1.name || '/' END END folder_path,
+         u.name user_name, f.description, f.id, f.retain, f.retainDays, f.inheritRetention
+    FROM pm_folder f LEFT JOIN pm_folder a1 ON a1.id = f.folderid
+         LEFT JOIN pm_folder a2 ON a2.id = a1.folderid
+         LEFT JOIN pm_folder a3 ON a3.id = a2.folderid
+         LEFT JOIN pm_folder a4 ON a4.id = a3.folderid
+         LEFT JOIN pm_folder a5 ON a5.id = a4.folderid
+         LEFT JOIN pm_folder a6 ON a6.id = a5.folderid
+         LEFT JOIN pm_folder a7 ON a7.id = a6.folderid
+         LEFT JOIN pm_folder a8 ON a8.id = a7.folderid
+         LEFT JOIN pm_document d ON d.document_fk = f.id AND d.document_type_id = 1
+         LEFT JOIN pm_user u ON u.id = d.user_id;
+CREATE VIEW pm_default_permission_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, g.group_name default_group_name,
+         d.user_read default_user_read, d.user_write default_user_write,
+         d.group_read default_group_read, d.group_write default_group_write
+    FROM pm_document d JOIN pm_document_type t ON t.document_type_id = d.document_type_id
+         LEFT JOIN pm_group g ON g.group_id = d.group_id;
+CREATE VIEW pm_user_acl_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, u.name user_name, a.read user_read, a.write user_write
+    FROM pm_user_acl a JOIN pm_document d ON d.document_id = a.doc_id
+         JOIN pm_document_type t ON t.document_type_id = d.document_type_id JOIN pm_user u ON u.id = a.user_id;
+CREATE VIEW pm_group_acl_vw AS
+  SELECT d.document_id, d.document_fk, t.document_type_name, g.group_name, a.read group_read, a.write group_write
+    FROM pm_group_acl a JOIN pm_document d ON d.document_id = a.doc_id
+         JOIN pm_document_type t ON t.document_type_id = d.document_type_id JOIN pm_group g ON g.group_id = a.group_id;
+
 -- seed rows: what the start needs
 INSERT INTO pe_system (ldap_url) VALUES ('4.3');
 INSERT INTO pe_datasource (datasource_name, max_allowed_agents, active, local, deleted, current_tz_offset, group_security)

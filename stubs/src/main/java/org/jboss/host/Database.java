@@ -11,7 +11,8 @@ import org.apache.log4j.Logger;
 /**
  * Stand-in for the program's Oracle database, which is not rebuilt: where prospect.db.url is not
  * set, the data source DefaultProspectDS is an H2 file database in Oracle mode under
- * ${jboss.server.home.dir}/data, opened in H2's automatic mixed mode so that the web application
+ * ${jboss.server.home.dir}/data, opened in H2's automatic mixed mode, and kept open while the
+ * process that opened it first runs (it serves it to the others), so that the web application
  * and a tool or the loader started beside it read and write the same rows. On first use it is
  * created from the program's schema (META-INF/prospect-schema.sql) and given the Oracle data
  * dictionary views the program reads, as views over H2's INFORMATION_SCHEMA, and Oracle's
@@ -54,7 +55,7 @@ public final class Database
 		if (System.getProperty("prospect.db.url") != null)
 			return;
 		File file = new File(System.getProperty("jboss.server.home.dir"), "data/prospect");
-		String url = "jdbc:h2:" + file.getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=VALUE";
+		String url = "jdbc:h2:" + file.getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
 		System.setProperty("prospect.db.url", url);
 		System.setProperty("prospect.db.user", USER);
 		System.setProperty("prospect.db.password", USER);

@@ -1,5 +1,6 @@
 package org.jboss.host;
 
+import java.security.Principal;
 import java.util.List;
 
 /**
@@ -9,4 +10,6 @@ import java.util.List;
 public interface JaasSecurityManagerMBean
 {
 	List getAuthenticationCachePrincipals(String securityDomain);
+
+	void flushAuthenticationCache(String securityDomain, Principal user);
 }
