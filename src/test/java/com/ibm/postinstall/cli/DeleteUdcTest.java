@@ -27,23 +27,36 @@ public class DeleteUdcTest
         org.jboss.Main.stop();
     }
 
-    /** pas1 is the enterprise server; the enterprise feature as the server's start records it. */
-    private static void enterpriseDb( String name ) throws Exception
+    /**
+     * The stand-in, whose DefaultProspectDS is the enterprise server; the installation's features
+     * as the agent manager records them at start.
+     */
+    private static void startHost( String... features ) throws Exception
     {
-        Connection conn = ProspectDb.open( name, "4.3" );
-        conn.createStatement().execute( "CREATE TABLE pe_feature (supported_feature VARCHAR(30))" );
-        conn.createStatement().execute( "INSERT INTO pe_feature VALUES ('ENTERPRISE')" );
+        Connection conn = ProspectDb.standIn();
+        for ( String feature : features )
+            conn.createStatement().execute( "INSERT INTO pe_feature VALUES ('" + feature + "')" );
         DeploymentProps.setEnterprise( conn );
         org.jboss.Main.start();
     }
 
     @Test
+    public void refusesTheCallerWhereTheInstallationIsNotEnterprise() throws Exception
+    {
+        startHost();
+        Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "DefaultProspectDS",
+            "-entity", "cell", "-field", "my_drops", "-force", "-pashost", "localhost", "-pasnameport", "1099" );
+        assertEquals( t.output(), 3, t.exitCode );
+        assertTrue( t.output().contains( "Fail to delete Udc. admin is not a system administrator or Udc administrator" ) );
+    }
+
+    @Test
     public void triesEachUdcOfAFileAndCountsTheRefusals() throws Exception
     {
-        enterpriseDb( "deleteudc" );
+        startHost( "ENTERPRISE" );
         File file = tmp.newFile( "udcs.txt" );
         Files.write( file.toPath(), "cell\tmy_drops\n\ncell my_rate\nbsc\tmy_load\n".getBytes() );
-        Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
+        Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "DefaultProspectDS",
             "-file", file.getPath(), "-force", "-pashost", "localhost", "-pasnameport", "1099" );
         assertTrue( t.output(), t.output().contains( "  [Invalid format, line will be ignore]" ) );
         // the database has no pe_udc package here: it refuses each deletion, and the tool goes on
@@ -56,11 +69,11 @@ public class DeleteUdcTest
     @Test
     public void asksBeforeDeletingOneUdcAndStopsOnNo() throws Exception
     {
-        enterpriseDb( "deleteudcno" );
+        startHost( "ENTERPRISE" );
         InputStream in = System.in;
         System.setIn( new ByteArrayInputStream( "n\n".getBytes() ) );
         try {
-            Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "pas1",
+            Tool t = new Tool( DeleteUdc::main, "-username", "admin", "-password", "admin", "-datasource", "DefaultProspectDS",
                 "-entity", "cell", "-field", "my_drops", "-pashost", "localhost", "-pasnameport", "1099" );
             assertEquals( t.output(), 1, t.exitCode );
             assertTrue( t.output().contains( "Are you sure you wish to continue [y/n]? (default: n)" ) );

@@ -20,7 +20,7 @@ public class FindPastActivityTest
     @Test
     public void findsThePastActivitiesOfALabelAndStateSinceADate() throws Exception
     {
-        Connection conn = ProspectDb.open( "findpast", "4.3" );
+        Connection conn = ProspectDb.open();
         Statement st = conn.createStatement();
         st.execute( "CREATE TABLE past_activity (activity_id INT, run_number INT, attempt INT, start_time TIMESTAMP,"
             + " end_time TIMESTAMP, state VARCHAR(10), final_message VARCHAR(50), agent_type VARCHAR(20),"
@@ -43,6 +43,17 @@ public class FindPastActivityTest
         int first = t.output().indexOf( "1)    Agent cleanup -  COMPLETED (2023-12-31 23:50:00 -> 2024-01-01 00:10:00)" );
         int second = t.output().indexOf( "2)    Agent cleanup -  COMPLETED (2024-01-03 10:00:00 -> 2024-01-03 10:02:00)" );
         assertTrue( t.output(), first > 0 && second > first );
+    }
+
+    @Test
+    public void endsAtTheDatabasesRefusalWithoutThePackage() throws Exception
+    {
+        ProspectDb.standIn();
+        org.jboss.Main.start();
+        Tool t = new Tool( FindPastActivity::main, "-username", "admin", "-password", "admin", "-name", "Agent cleanup",
+            "-pashost", "localhost", "-pasnameport", "1099" );
+        assertEquals( t.output(), 3, t.exitCode );
+        assertTrue( t.output(), t.output().contains( "Database error ORA-90079." ) );
     }
 
     @Test

@@ -14,16 +14,17 @@ public class InitServerTest
         org.jboss.Main.stop();
     }
 
+    /** The stand-in's pe_system row: the system is configured, and its upgrade needs the licence server. */
     @Test
     public void upgradeStopsWhenTheLicenceServerRefuses() throws Exception
     {
-        ProspectDb.open( "initserver", "4.2" );
+        ProspectDb.standIn();
         org.jboss.Main.start();
         Tool t = new Tool( InitServer::main, "-username", "admin", "-password", "admin", "-dshost", "localhost",
             "-wmpmadminport", "1099", "-fxdsport", "2099", "-pashost", "localhost", "-pasnameport", "1099" );
         assertEquals( t.output(), 3, t.exitCode );
         assertTrue( t.output(), t.output().contains( "System has previously been configured." ) );
-        assertTrue( t.output(), t.output().toLowerCase().contains( "licen" ) );
+        assertTrue( t.output(), t.output().contains( "The upgrade needs a licence server, and none is available." ) );
         assertTrue( t.output(), !t.output().contains( "Finished configuring system." ) );
     }
 

@@ -4,6 +4,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Driver;
@@ -18,14 +20,18 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import org.jboss.host.Database;
+
 /**
- * The program's database for the beans the tools call, as an in-memory H2 behind the host's data
- * source (prospect.db.url): the system row (pe_system) and the data sources (pe_datasource). H2 has
- * no PL/SQL: a procedure that hands back a ref cursor (OUT 1), a status (OUT 2) and a message
- * (OUT 3) is answered with the rows of an H2 query given by procedure().
+ * The program's database for the beans the tools call: a fresh stand-in of the host's (H2 in
+ * Oracle mode, made from the shipped schema). H2 has no PL/SQL: where a test gives procedure(),
+ * the host reaches the stand-in through this driver, and a procedure that hands back a ref cursor
+ * (OUT 1), a status (OUT 2) and a message (OUT 3) is answered with the rows of an H2 query.
  */
 class ProspectDb implements Driver
 {
+    private static final String PREFIX = "jdbc:prospect-h2:";
+
     private static final Map<String, String> CURSORS = new HashMap<String, String>();
 
     static {
@@ -36,18 +42,20 @@ class ProspectDb implements Driver
         }
     }
 
-    static Connection open( String name, String version ) throws Exception
+    /** A fresh stand-in for the host to start on (prospect.db.url); a connection to it. */
+    static Connection standIn() throws Exception
     {
-        System.setProperty( "prospect.db.url", "jdbc:prospect-h2:" + name );
-        Connection conn = DriverManager.getConnection( "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1", "prospect", "prospect" );
-        Statement st = conn.createStatement();
-        st.execute( "CREATE TABLE pe_system (ldap_url VARCHAR(30))" );
-        st.execute( "INSERT INTO pe_system VALUES ('" + version + "')" );
-        st.execute( "CREATE TABLE pe_datasource (datasource_name VARCHAR(30), max_allowed_agents INT, active CHAR(1),"
-            + " local CHAR(1), deleted CHAR(1), hostname VARCHAR(30), fx_dataserver_port VARCHAR(10),"
-            + " current_tz_offset INT, max_fetch_hours INT, group_security CHAR(1))" );
-        st.execute( "INSERT INTO pe_datasource VALUES ('pas1', 5, 'Y', 'Y', 'N', 'localhost', '2099', 0, NULL, 'N')" );
-        st.close();
+        System.clearProperty( "prospect.db.url" );
+        System.setProperty( "jboss.server.home.dir", Files.createTempDirectory( Paths.get( "target" ), "host" ).toString() );
+        Database.start();
+        return DriverManager.getConnection( System.getProperty( "prospect.db.url" ), Database.USER, Database.USER );
+    }
+
+    /** A fresh stand-in that the host reaches through this driver, which answers the procedures. */
+    static Connection open() throws Exception
+    {
+        Connection conn = standIn();
+        System.setProperty( "prospect.db.url", PREFIX + System.getProperty( "prospect.db.url" ) );
         return conn;
     }
 
@@ -61,7 +69,7 @@ class ProspectDb implements Driver
     {
         if ( !acceptsURL( url ) )
             return null;
-        final Connection h2 = DriverManager.getConnection( "jdbc:h2:mem:" + url.substring( 17 ) + ";DB_CLOSE_DELAY=-1", info );
+        final Connection h2 = DriverManager.getConnection( url.substring( PREFIX.length() ), info );
         return proxy( Connection.class, new InvocationHandler() {
             public Object invoke( Object p, Method m, Object[] args ) throws Throwable {
                 if ( m.getName().equals( "prepareCall" ) ) {
@@ -109,7 +117,7 @@ class ProspectDb implements Driver
         }
     }
 
-    public boolean acceptsURL( String url ) { return url.startsWith( "jdbc:prospect-h2:" ); }
+    public boolean acceptsURL( String url ) { return url.startsWith( PREFIX ); }
     public DriverPropertyInfo[] getPropertyInfo( String url, Properties info ) { return new DriverPropertyInfo[0]; }
     public int getMajorVersion() { return 1; }
     public int getMinorVersion() { return 0; }

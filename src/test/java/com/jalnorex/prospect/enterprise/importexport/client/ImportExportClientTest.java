@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +21,6 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Test;
 
-import com.jalnorex.common.exception.LocalizedException;
 
 /**
  * The import/export tool logs in to the application server of its configuration and hands the data
@@ -42,25 +45,41 @@ public class ImportExportClientTest
 				+ "</report-definition></import-export-data-set>");
 		write(new File(dir, "invalid.xml"), "<import-export-data-set><report/></import-export-data-set>");
 		write(new File(dir, "valid.xml.signature"), "not read");
+		standIn();
 		String report = run("-i", "-u", "admin", "-p", "admin", "-f", dir.getPath(), "-dup", "overwrite");
 		assertTrue(report, report.contains("The data set is not valid for the import."));
-		// the valid one was read and goes on to the local data source (of the database, not set up here)
-		assertTrue(report, report.contains("Failed to read local datasource instance"));
+		// the valid one was read and goes on past the local data source (the stand-in's) to the check of its
+		// report's owner, which it has not
+		assertTrue(report, report.contains("API security invalid user id."));
+		assertTrue(report, !report.contains("Failed to read local datasource instance"));
 		assertTrue(report, !report.contains("Client/Server Error"));
 	}
 
 	@Test
-	public void exportOfDefinitionsWritesNothingWhenTheReportDefinitionsAreRefused() throws Exception
+	public void exportWritesTheFoldersOfTheServerFolderAndLeavesOutDefinitionsItCannotRead() throws Exception
 	{
 		File out = new File("target/export-test.xml");
 		out.delete();
+		Connection db = standIn();
+		// a definition that the stand-in lists, whose XML it cannot read (Oracle's EXISTSNODE)
+		db.createStatement().execute("INSERT INTO pe_ent_remote_reportspec_vw VALUES (7, '/', 'Cell drops', 'Report')");
 
-		// (without the database's data sources the user holds no privilege)
 		String report = run("-e", "-c", "definition", "-u", "admin", "-p", "admin", "-f", out.getPath(), "-m", "*", "-l", "/");
 
-		assertTrue(report, report.contains("Error: " + LocalizedException.class.getName()));
-		assertTrue(report, report.contains("|report.definition.export.authority.not_allowed"));
-		assertFalse(out.exists());
+		assertTrue(report, !report.contains("Error"));
+		String set = new String(Files.readAllBytes(out.toPath()));
+		assertTrue(set, set.contains("<name><![CDATA[Users]]></name>"));
+		assertTrue(set, set.contains("<default-group-name>Everybody</default-group-name>"));
+		assertFalse(set, set.contains("Cell drops"));
+	}
+
+	/** The host on a fresh stand-in database; a connection to it. */
+	private static Connection standIn() throws Exception
+	{
+		System.clearProperty("prospect.db.url");
+		System.setProperty("jboss.server.home.dir", Files.createTempDirectory(Paths.get("target"), "host").toString());
+		org.jboss.Main.start();
+		return DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
 	}
 
 	/** Runs the tool on the host; what it logged. */
