@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for JBoss's JaasSecurityManagerService MBean (jboss.security:service=JaasSecurityManager):
  * answers getAuthenticationCachePrincipals with the users the host has authenticated per
- * application policy; flushAuthenticationCache forgets one of them.
+ * application policy.
  */
 public class JaasSecurityManager implements JaasSecurityManagerMBean
 {
@@ -28,17 +28,6 @@ public class JaasSecurityManager implements JaasSecurityManagerMBean
 		synchronized (users)
 		{
 			users.add(user);
-		}
-	}
-
-	public void flushAuthenticationCache(String securityDomain, Principal user)
-	{
-		Set<Principal> users = _cache.get(securityDomain);
-		if (users == null)
-			return;
-		synchronized (users)
-		{
-			users.remove(user);
 		}
 	}
 

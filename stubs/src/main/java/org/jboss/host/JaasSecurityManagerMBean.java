@@ -1,6 +1,5 @@
 package org.jboss.host;
 
-import java.security.Principal;
 import java.util.List;
 
 /**
@@ -10,6 +9,4 @@ import java.util.List;
 public interface JaasSecurityManagerMBean
 {
 	List getAuthenticationCachePrincipals(String securityDomain);
-
-	void flushAuthenticationCache(String securityDomain, Principal user);
 }
