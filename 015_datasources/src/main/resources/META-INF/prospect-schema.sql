@@ -74,6 +74,9 @@ CREATE VIEW pm_doc_user_acl_v AS
              AND EXISTS (SELECT 1 FROM pm_user_group ug WHERE ug.user_id = u.id AND ug.group_id = p.user_id))
    GROUP BY p.doc_id, u.name;
 
+-- tools: the report definitions and templates the export lists (ReportingDocumentPersistenceApi)
+CREATE TABLE pe_ent_remote_reportspec_vw (reportid NUMBER(10), report_folder_path VARCHAR2(255), report_name VARCHAR2(255),
+  document_type_name VARCHAR2(64));
 -- vault: folders with their paths (a folder's folder_path is the path of the folder it stands in, ending in '/';
 -- the path is put together from up to seven folders above it, below ROOT: deeper folders have none)
 CREATE VIEW pm_folder_vw AS
