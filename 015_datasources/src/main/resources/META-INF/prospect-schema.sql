@@ -148,6 +148,11 @@ CREATE TABLE pm_rptgrpitem (id NUMBER(10), rptgrpid NUMBER(10) NOT NULL, reporti
 -- the features of the installation (ENTERPRISE: the local data source is the enterprise server whose UDCs the editor
 -- offers; the agent manager reads it at start)
 CREATE TABLE pe_feature (supported_feature VARCHAR2(64) PRIMARY KEY);
+-- the agents' activities to start and to cancel, as the agent manager reads them (its connection then prepares its
+-- pe_agent calls; it records the ENTERPRISE feature once connected)
+CREATE TABLE pe_activity_vw (activity_id NUMBER(10) PRIMARY KEY, agent_type_name VARCHAR2(64), jndi VARCHAR2(255),
+  datasource_name VARCHAR2(64));
+CREATE TABLE pe_activity_cancel_vw (activity_id NUMBER(10) PRIMARY KEY, agent_type_name VARCHAR2(64), jndi VARCHAR2(255));
 -- the enterprise fields of the entities and the UDCs among them, as the UDC editor lists them
 CREATE TABLE pe_field (field_id NUMBER(10) PRIMARY KEY, entity_id NUMBER(10) NOT NULL, field_name VARCHAR2(64) NOT NULL,
   aggr VARCHAR2(32), field_type VARCHAR2(32), column_type_id NUMBER(10), is_dimension CHAR(1), key_ordinal NUMBER(10),

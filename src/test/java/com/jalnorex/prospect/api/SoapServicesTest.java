@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalnorex.soap.common.exception.LocalizedException;
@@ -16,6 +17,8 @@ import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl;
 
 import host.web.PwebServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.rmi.RemoteException;
 
 import javax.xml.rpc.Stub;
@@ -27,17 +30,16 @@ import org.junit.Test;
 
 /**
  * The SOAP services answer over HTTP in the running web application, through their ties, the
- * generated serializers and the session beans; the client library is the caller. The database
- * the beans reach is not there, so its operations come back as the LocalizedException fault.
+ * generated serializers and the session beans; the client library is the caller. The beans reach
+ * the host's stand-in database (created from the shipped schema in a folder of this test's own).
  */
 public class SoapServicesTest {
-
-    private static final String NO_CONNECTION = "prospectds.connect.no_pooled_connection";
 
     private static Server server;
 
     @BeforeClass
     public static void start() throws Exception {
+        System.setProperty("jboss.server.home.dir", Files.createTempDirectory(Paths.get("target"), "host").toString());
         org.jboss.Main.start();
         server = PwebServer.start(0);
         System.setProperty(SoapEndpoint.URL_KEY, "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH);
@@ -61,28 +63,20 @@ public class SoapServicesTest {
             new DocumentManager_Impl().getDocumentManagerSEIPort().getRoot();
             fail("no fault");
         } catch (LocalizedException e) {
-            assertEquals(NO_CONNECTION, e.getKey());
+            // the administration root is the root folder of the user "system", whom the stand-in lacks
+            assertEquals("ndk.browser.user_not_found", e.getKey());
         }
     }
 
     @Test
     public void dataSourceManagerAnswers() throws Exception {
-        try {
-            new DataSourceManager_Impl().getDataSourceManagerSEIPort().getAllDataSourceIds();
-            fail("no fault");
-        } catch (LocalizedException e) {
-            assertEquals(NO_CONNECTION, e.getKey());
-        }
+        // the data sources the directory registers: none before InitServer has set the system up
+        assertEquals(0, new DataSourceManager_Impl().getDataSourceManagerSEIPort().getAllDataSourceIds().getValue().length);
     }
 
     @Test
     public void statusMonitorManagerAnswersItsCaller() throws Exception {
-        try {
-            statusMonitor("admin", "admin").getCallerPermissions();
-            fail("no fault");
-        } catch (LocalizedException e) {
-            assertEquals(NO_CONNECTION, e.getKey());
-        }
+        assertEquals(1, statusMonitor("admin", "admin").getCallerPermissions().getValue().length);
         try {
             statusMonitor("admin", "wrong").getCallerPermissions();
             fail("a wrong password was let in");
@@ -97,12 +91,7 @@ public class SoapServicesTest {
         SecurityManagerSEI port = new SecurityManager_Impl().getSecurityManagerSEIPort();
         ((Stub) port)._setProperty(Stub.USERNAME_PROPERTY, "admin");
         ((Stub) port)._setProperty(Stub.PASSWORD_PROPERTY, "admin");
-        try {
-            port.hasPrivilege(new UserId("admin"), new PrivilegeId("UserEdit"));
-            fail("no fault");
-        } catch (LocalizedException e) {
-            assertEquals(NO_CONNECTION, e.getKey());
-        }
+        assertTrue(port.hasPrivilege(new UserId("admin"), new PrivilegeId("UserEdit")));
     }
 
     private static StatusMonitorManagerSEI statusMonitor(String user, String password) throws Exception {

@@ -58,9 +58,6 @@ import org.junit.Test;
  */
 public class WebJobsTest {
 
-    private static final String NO_DB = "No connection to the data source DefaultProspectDS.";
-    private static final String FAILED = "The request could not be completed";
-
     private static Server server;
     private static String base;
     private static final CookieManager COOKIES = new CookieManager();
@@ -182,8 +179,9 @@ public class WebJobsTest {
         String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
+        // the report runs on the program's database, whose network dictionary the stand-in's schema does not hold
         Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
-        assertEquals("The data source DefaultProspectDS is not known.", run.getMessage());
+        assertContains("Database error ORA-42102.", run.getMessage());
     }
 
     @Test
@@ -292,7 +290,8 @@ public class WebJobsTest {
         announce();
         browseVault(110, "j11 folder", "Report Definitions");
         request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111");
-        assertContains("The data source DefaultProspectDS is not known.", request("/Delete.do", "deleteButton.x=1"));
+        // the vault deletes a document through the pe_pmdoc package
+        assertContains("Folder cache delete failed.<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
     }
 
     @Test

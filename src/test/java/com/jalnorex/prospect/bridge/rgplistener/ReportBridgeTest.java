@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.channels.ServerSocketChannel;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -37,6 +38,7 @@ public class ReportBridgeTest
 			_bridge.stop();
 		org.jboss.Main.stop();
 		System.clearProperty("jboss.server.home.dir");
+		System.clearProperty("prospect.db.url");
 	}
 
 	private static void settings(Properties changes) throws Exception
@@ -54,19 +56,16 @@ public class ReportBridgeTest
 	@Test
 	public void dataSourceAdminUsesTheProspectDSOfItsDatabase() throws Exception
 	{
-		File deploy = new File("target/dsadmin-host/deploy");
-		deploy.mkdirs();
-		Files.write(new File(deploy, "ProspectDS-DefaultProspectDS-ds.xml").toPath(), ("<datasources><local-tx-datasource>"
-				+ "<jndi-name>ProspectDS/DefaultProspectDS</jndi-name><connection-url>jdbc:h2:mem:bridge</connection-url>"
-				+ "<user-name>prospect</user-name><password>prospect</password></local-tx-datasource></datasources>")
-				.getBytes("ISO-8859-1"));
-		System.setProperty("jboss.server.home.dir", deploy.getParent());
+		File home = Files.createTempDirectory(Paths.get("target"), "host").toFile();
+		System.setProperty("jboss.server.home.dir", home.getPath());
+		// the program's own DefaultProspectDS (prospect-ds.xml, deployed by the host) on the bridge's database
+		System.setProperty("prospect.db.url", "jdbc:h2:mem:bridge");
 		settings(new Properties());
 		org.jboss.Main.start();
 
 		// found by its JDBC URL: no ProspectDS is created (a failure would end the VM)
 		new DataSourceAdmin("bridge-test.properties").checkJavaMiddleware();
-		assertEquals(1, deploy.list().length);
+		assertEquals(1, new File(home, "deploy").list().length);
 	}
 
 	@Test

@@ -66,7 +66,8 @@ public class DSAdminBeanTest
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8")
 				.contains("<jndi-name>ProspectDS/Reports</jndi-name>"));
 		assertEquals("jdbc:h2:mem:reports", admin.getProspectDSValue("Reports").getJDBCUrl());
-		assertEquals(1, admin.getProspectDSValues().length);
+		// beside the program's own DefaultProspectDS (prospect-ds.xml)
+		assertEquals(2, admin.getProspectDSValues().length);
 
 		Connection con = WmDataSourceUtil.getConnection("Reports");
 		assertEquals("H2", con.getMetaData().getDatabaseProductName());

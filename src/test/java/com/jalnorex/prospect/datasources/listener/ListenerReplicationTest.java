@@ -94,6 +94,7 @@ public class ListenerReplicationTest
 	public void copiesTheMastersDataSources() throws Exception
 	{
 		System.setProperty("jboss.server.home.dir", folders.newFolder("master").getPath());
+		System.setProperty("prospect.db.url", "jdbc:oracle:thin:@localhost:1521:PROSPECT");
 		System.setProperty("prospectds.deployment.latency", "0");
 		DSAdmin master = ((DSAdminHome) new InitialContext().lookup("DSAdminHome")).create();
 		create(master, "Reports", "jdbc:oracle:thin:@localhost:1521:RPT");
@@ -112,7 +113,7 @@ public class ListenerReplicationTest
 		Map<String, String> urls = new TreeMap<String, String>();
 		for (ProspectDSValue v : node.getProspectDSValues())
 			urls.put(v.getJNDIName(), v.getJDBCUrl());
-		assertEquals("{Archive=jdbc:oracle:thin:@localhost:1521:ARC2, Local=jdbc:oracle:thin:@localhost:1521:LOC,"
-				+ " Reports=jdbc:oracle:thin:@localhost:1521:RPT}", urls.toString());
+		assertEquals("{Archive=jdbc:oracle:thin:@localhost:1521:ARC2, DefaultProspectDS=jdbc:oracle:thin:@localhost:1521:PROSPECT,"
+				+ " Local=jdbc:oracle:thin:@localhost:1521:LOC, Reports=jdbc:oracle:thin:@localhost:1521:RPT}", urls.toString());
 	}
 }
