@@ -233,7 +233,7 @@ CREATE TABLE wb_mon_default (id NUMBER(10) PRIMARY KEY, user_id NUMBER(10) NOT N
   advanced_search CHAR(1), set_as_default CHAR(1), sorting_field VARCHAR2(32), ascending_sorting CHAR(1));
 CREATE SEQUENCE sq_wb_mon_default;
 
--- seed rows: what the start needs
+-- seed rows: what the start and the screens need (reference rows, no example data)
 INSERT INTO pe_system (ldap_url) VALUES ('4.3');
 INSERT INTO pe_datasource (datasource_name, max_allowed_agents, active, local, deleted, current_tz_offset, group_security)
   VALUES ('DefaultProspectDS', 0, 'Y', 'Y', 'N', 0, 'N');
