@@ -31,7 +31,6 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -348,13 +347,12 @@ public class WebJobsTest {
         // the local data source is the enterprise server: it offers its UDCs only where the agent manager
         // found the ENTERPRISE feature at start (on the stand-in the agent manager ends at pe_agent)
         assertEquals(0, ((Object[]) gateway("tools.UDCDelegate", "loadDatasources")).length);
+        insert("pe_entity", "entity_id, entity_name", 1501, "UdcCell");
+        insert("pe_field", "field_id, entity_id, field_name", 1502, 1501, "drop_rate");
+        insert("pe_udc_field", "field_id, udc_source, owner, is_valid", 1502, "drops / attempts", "admin", "Y");
+        insert("pe_feature", "supported_feature", "ENTERPRISE");
         Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
-        Statement st = c.createStatement();
         try {
-            st.execute("INSERT INTO pe_entity (entity_id, entity_name) VALUES (1501, 'UdcCell')");
-            st.execute("INSERT INTO pe_field (field_id, entity_id, field_name) VALUES (1502, 1501, 'drop_rate')");
-            st.execute("INSERT INTO pe_udc_field (field_id, udc_source, owner, is_valid) VALUES (1502, 'drops / attempts', 'admin', 'Y')");
-            st.execute("INSERT INTO pe_feature (supported_feature) VALUES ('ENTERPRISE')");
             DeploymentProps.setEnterprise(c);
             WmUDCEditorCredentials[] sources = (WmUDCEditorCredentials[]) gateway("tools.UDCDelegate", "loadDatasources");
             assertEquals("DefaultProspectDS", sources[0].getDataSourcePk().getName());
@@ -362,7 +360,7 @@ public class WebJobsTest {
             assertEquals("drop_rate", udcs[0].getFieldName());
             assertEquals("drops / attempts", udcs[0].getUdcSource());
         } finally {
-            st.execute("DELETE FROM pe_feature");
+            sql("DELETE FROM pe_feature");
             DeploymentProps.setEnterprise(c);
             c.close();
         }
@@ -370,13 +368,10 @@ public class WebJobsTest {
 
     @Test
     public void j17UdcPromotionListsTheModuleVersionsUdcsThenStopsAtItsPackage() throws Exception {
-        Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
-        Statement st = c.createStatement();
-        st.execute("INSERT INTO pe_module (module_id, module_name) VALUES (1601, 'Core')");
-        st.execute("INSERT INTO pe_module_version (module_version_id, module_id, version_name) VALUES (1602, 1601, '1.0')");
-        st.execute("INSERT INTO pe_mv_udc_field_vw (module_name, version_name, datasource_name, mv_entity_name, mv_field_name,"
-                + " udc_source, is_valid, local) VALUES ('Core', '1.0', 'DefaultProspectDS', 'Cell', 'drop_rate', 'drops', 'Y', 'Y')");
-        c.close();
+        insert("pe_module", "module_id, module_name", 1601, "Core");
+        insert("pe_module_version", "module_version_id, module_id, version_name", 1602, 1601, "1.0");
+        insert("pe_mv_udc_field_vw", "module_name, version_name, datasource_name, mv_entity_name, mv_field_name, udc_source, is_valid, local",
+                "Core", "1.0", "DefaultProspectDS", "Cell", "drop_rate", "drops", "Y", "Y");
         List fields = (List) ((Map) gateway("enterprise.udc.PromotionManager", "getAllModuleVersionUdcFields")).get("Core 1.0");
         assertEquals("drop_rate", ((WmModuleVersionUdcField) fields.get(1)).getFieldName());
         LocalizedException e = (LocalizedException) gateway("enterprise.udc.PromotionManager", "removeNominatedUdcField"
