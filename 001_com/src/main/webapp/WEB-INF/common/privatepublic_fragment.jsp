@@ -1,6 +1,7 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
 <%-- Private/public, folder and document choice of a PrivatePublicForm (request attribute ppForm);
-     SmartRequestProcessor reads privatePublicTemp, folderSelectTemp and documentSelectTemp --%>
+     SmartRequestProcessor reads privatePublicTemp, folderSelectTemp and documentSelectTemp;
+     FolderSelect indents the folder labels with &nbsp;, so they are written as HTML --%>
 <c:set var="ppForm" value="${requestScope.ppForm}"/>
 <table cellpadding="2" cellspacing="0" border="0">
 <tr><td class="bodyTextSmBold">Location:</td><td>
@@ -12,7 +13,7 @@
 <tr><td class="bodyTextSmBold">Folder:</td><td>
   <select name="folderSelectTemp" onchange="this.form.submit();">
   <c:forEach var="option" items="${ppForm.folderSelect.options}">
-    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.folderSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}"/></option>
+    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.folderSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}" escapeXml="false"/></option>
   </c:forEach>
   </select>
 </td></tr>

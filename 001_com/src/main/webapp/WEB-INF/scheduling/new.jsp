@@ -6,7 +6,7 @@
 <html:form action="/OpenReportSchedule.do">
   <html:hidden property="operation" value="show"/>
   Folder: <html:select property="openReportFolderSelect.selectedOptionValue" onchange="this.form.operation.value='noshow'; this.form.submit();">
-    <html:optionsCollection property="openReportFolderSelect.options"/></html:select><br>
+    <html:optionsCollection property="openReportFolderSelect.options" filter="false"/></html:select><br>
   Report: <html:select property="openReportDocSelect.selectedOptionValue" size="6"><html:optionsCollection property="openReportDocSelect.options"/></html:select><br>
   <input type="submit" value="show" onclick="this.form.operation.value='show';">
   <input type="submit" value="use for the schedule" onclick="this.form.operation.value='use';">
