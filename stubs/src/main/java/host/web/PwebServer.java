@@ -46,7 +46,8 @@ public final class PwebServer {
 
     public static void main(String[] args) throws Exception {
         // the host stand-in (naming with the EJB homes, the LDAP directory, JMS and the data sources)
-        // before the web application, which looks them up on its first requests
+        // before the web application, which looks them up on its first requests; its log as JBoss's
+        org.jboss.Main.logging();
         org.jboss.Main.start();
         Server server = start(Integer.getInteger("pweb.port", 8080).intValue());
         System.out.println("pweb: http://localhost:" + port(server) + CONTEXT_PATH + "/");

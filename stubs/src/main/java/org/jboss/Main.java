@@ -1,6 +1,7 @@
 package org.jboss;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
@@ -10,7 +11,11 @@ import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
 import javax.security.auth.login.Configuration;
 
+import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 import org.jboss.host.DataSources;
 import org.jboss.host.Database;
 import org.jboss.host.Descriptors;
@@ -32,7 +37,8 @@ import org.jnp.interfaces.NamingContext;
  * Use: {@link #start()} (idempotent; also done by the first InitialContext, through
  * org.jnp.interfaces.NamingContextFactory), {@link #stop()}; from the command line
  * "org.jboss.Main" keeps the host running, "org.jboss.Main TOOL-CLASS ARGS..." starts the host,
- * runs that main class with the arguments, then stops the host.
+ * runs that main class with the arguments, then stops the host. The programs it runs log as under
+ * JBoss: see {@link #logging()}.
  */
 public final class Main
 {
@@ -117,6 +123,26 @@ public final class Main
 		}
 	}
 
+	/**
+	 * JBoss's log4j set-up (its conf/log4j.xml) for the programs the host runs, unless a log4j
+	 * configuration is given (log4j.configuration, or a log4j.properties or log4j.xml on the class
+	 * path): the console at INFO, and every level in server.log of the log folder beside data
+	 * (jboss.server.home.dir/log), written anew at each start; org.apache at INFO.
+	 */
+	public static void logging() throws IOException
+	{
+		Logger root = Logger.getRootLogger();
+		if (root.getAllAppenders().hasMoreElements())
+			return;
+		ConsoleAppender console = new ConsoleAppender(new PatternLayout("%d{ABSOLUTE} %-5p [%c{1}] %m%n"));
+		console.setThreshold(Level.INFO);
+		root.addAppender(console);
+		File log = new File(System.getProperty("jboss.server.home.dir", new File("target/jboss").getAbsolutePath()), "log");
+		log.mkdirs();
+		root.addAppender(new FileAppender(new PatternLayout("%d %-5p [%c] %m%n"), new File(log, "server.log").getPath(), false));
+		Logger.getLogger("org.apache").setLevel(Level.INFO);
+	}
+
 	public static synchronized void stop()
 	{
 		Services.stop();
@@ -137,6 +163,7 @@ public final class Main
 
 	public static void main(String[] args) throws Exception
 	{
+		logging();
 		start();
 		if (args.length == 0)
 		{
