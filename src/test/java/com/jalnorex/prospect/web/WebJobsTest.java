@@ -235,7 +235,7 @@ public class WebJobsTest {
         folder(60, PUBLIC, "j06 folder");
         announce();
         request("/RunReport.do", "editDestinationButton.x=edit");
-        assertContains("j06 folder</option>", request("/RunReport.do", "privatePublicTemp=vault"));
+        assertContains(">(r/w)&nbsp;&nbsp;&nbsp;&nbsp;j06 folder</option>", request("/RunReport.do", "privatePublicTemp=vault"));
     }
 
     @Test
