@@ -61,7 +61,7 @@
       <input type="submit" value="next" onclick="this.form.reqState.value='filtering';">
     </td></tr>
   </c:when>
-  <c:otherwise><jsp:include page="/WEB-INF/reporting/step4_done.jsp"/></c:otherwise>
+  <c:otherwise><%@ include file="/WEB-INF/reporting/step4_done.jsp" %></c:otherwise>
 </c:choose>
 <c:choose>
   <c:when test="${state.stateFiltering}">
@@ -70,7 +70,7 @@
       <input type="submit" value="next" onclick="this.form.reqState.value='optional';">
     </td></tr>
   </c:when>
-  <c:when test="${repBean.filteringSelected}"><jsp:include page="/WEB-INF/reporting/step5_done.jsp"/></c:when>
+  <c:when test="${repBean.filteringSelected}"><%@ include file="/WEB-INF/reporting/step5_done.jsp" %></c:when>
   <c:otherwise><jsp:include page="/WEB-INF/reporting/step5_none.jsp"/></c:otherwise>
 </c:choose>
 <c:choose>

@@ -2,13 +2,14 @@
 <%-- Open or delete a report definition: fieldOp is show, noshow, select_report, openReport, yes or no --%>
 <c:set var="odForm" value="${sessionScope.OpenDeleteReportForm}"/>
 <c:set var="ppForm" value="${odForm}" scope="request"/>
+<c:set var="openDeleteFormBean" value="${odForm}"/>
 <h3><c:out value="${odForm.title}"/></h3>
 <html:form action="/OpenDeleteReport.do">
   <html:hidden property="fieldOp" value="select_report"/>
   <jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"/>
   <c:choose>
     <c:when test="${odForm.confirmDeletion}">
-      <jsp:include page="/WEB-INF/reporting/delete_report_confirm_fragment.jsp"/>
+      <%@ include file="/WEB-INF/reporting/delete_report_confirm_fragment.jsp" %>
       <p>Delete <c:out value="${odForm.selectedDoc}"/>?
       <input type="submit" value="yes" onclick="this.form.fieldOp.value='yes';">
       <input type="submit" value="no" onclick="this.form.fieldOp.value='no';"></p>

@@ -19,7 +19,8 @@
   <c:if test="${RunReportForm.destinationSectionExpanded}">
     <jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"><jsp:param name="noDocument" value="true"/></jsp:include>
   </c:if>
-  <jsp:include page="/WEB-INF/common/datetime_scope_override/datetime_scope_override.jsp"/>
+  <%@ include file="/WEB-INF/common/datetime_scope_override/datetime_scope_override.jsp" %>
+  <%@ include file="/WEB-INF/common/datetime_scope_override/datetime_scope_override_form.jsp" %>
   <p><input type="submit" name="runAndWaitButton.x" value="run and wait">
      <input type="submit" name="runInBackgroundButton.x" value="run in background">
      <input type="submit" name="cancelButton.x" value="cancel"></p>
