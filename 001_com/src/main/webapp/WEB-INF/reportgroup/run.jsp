@@ -8,7 +8,8 @@
   <input type="hidden" name="actionType" value="">
   Auto organize: <html:text property="autoOrganize" size="30"/>
   <jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"><jsp:param name="noDocument" value="true"/></jsp:include>
-  <jsp:include page="/WEB-INF/common/datetime_scope_override/datetime_scope_override.jsp"/>
+  <%@ include file="/WEB-INF/common/datetime_scope_override/datetime_scope_override.jsp" %>
+  <%@ include file="/WEB-INF/common/datetime_scope_override/datetime_scope_override_form.jsp" %>
   <p><input type="submit" name="runAndWaitButton.x" value="run and wait">
      <input type="submit" name="runInBackgroundButton.x" value="run in background">
      <input type="submit" name="cancelButton.x" value="cancel"></p>

@@ -47,6 +47,6 @@
     <tr><td>Results folder:</td><td><jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"><jsp:param name="noDocument" value="true"/></jsp:include>
       <html:hidden property="reportResultsFolder"/> organize: <html:text property="autoOrganize"/></td></tr>
   </table>
-  <jsp:include page="/WEB-INF/common/datetime_scope_override/datetime_scope_override_form.jsp"/>
+  <%@ include file="/WEB-INF/common/datetime_scope_override/datetime_scope_override_form.jsp" %>
   <p><input type="submit" name="saveButton.x" value="next"> <input type="submit" name="cancelButton.x" value="cancel"></p>
 </html:form>

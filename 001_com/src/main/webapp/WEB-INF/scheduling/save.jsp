@@ -4,7 +4,7 @@
 <c:set var="sf" value="${sessionScope.SaveScheduleForm}"/>
 <c:set var="ppForm" value="${sf}" scope="request"/>
 <h3>Save schedule</h3>
-<jsp:include page="/WEB-INF/scheduling/open_schedule_fragment.jsp"/>
+<%@ include file="/WEB-INF/scheduling/open_schedule_fragment.jsp" %>
 <html:form action="/SaveSchedule.do">
   <html:hidden property="operation" value="save"/>
   <table>

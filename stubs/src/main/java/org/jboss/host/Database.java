@@ -35,6 +35,8 @@ public final class Database
 				+ " numeric_precision data_precision, numeric_scale data_scale, table_name"
 				+ " FROM information_schema.columns WHERE table_schema = 'PUBLIC'",
 		"CREATE VIEW all_tab_columns AS SELECT * FROM user_tab_columns",
+		"CREATE VIEW user_tables AS SELECT table_name FROM information_schema.tables"
+				+ " WHERE table_schema = 'PUBLIC' AND table_type = 'BASE TABLE'",
 		"CREATE VIEW all_constraints AS SELECT constraint_name, table_name,"
 				+ " CASE constraint_type WHEN 'PRIMARY KEY' THEN 'P' ELSE 'X' END constraint_type"
 				+ " FROM information_schema.table_constraints WHERE table_schema = 'PUBLIC'",
