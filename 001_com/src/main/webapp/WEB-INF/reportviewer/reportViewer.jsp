@@ -16,17 +16,23 @@
   </c:if>
   <c:choose>
     <c:when test="${rvBean.chartReport}">
-      <jsp:include page="/WEB-INF/reportviewer/chartSettings_fragment.jsp"/>
-      <jsp:include page="/WEB-INF/reportviewer/chart_fragment.jsp"/>
+      <%-- the settings in the left cell; chart_fragment opens the right one and closes the table --%>
+      <table cellpadding="0" cellspacing="0" border="0" width="100%"><tr valign="top"><td>
+      <%@ include file="/WEB-INF/reportviewer/chartSettings_fragment.jsp" %>
+      <%@ include file="/WEB-INF/reportviewer/chart_fragment.jsp" %>
     </c:when>
     <c:otherwise>
       <p>Page <html:text property="currentPageNumTop" size="3"/>
         <input type="submit" value="&lt;" onclick="this.form.reportSubmitBtn.value='TopLeft';">
         <input type="submit" value="go" onclick="this.form.reportSubmitBtn.value='TopGo';">
         <input type="submit" value="&gt;" onclick="this.form.reportSubmitBtn.value='TopRight';"></p>
-      <%-- a report the viewer could not load has no table --%>
-      <c:catch><c:out value="${rvBean.htmlSortedReport}" escapeXml="false"/></c:catch>
-      <jsp:include page="/WEB-INF/reportviewer/columnData_fragment.jsp"/>
+      <%-- the rows of the page the action's paging chose (a report the viewer could not load has none) --%>
+      <table class="sort-table" cellspacing="0">
+      <tr><c:forEach var="colName" items="${rvBean.columnList}"><c:if test="${rvBean.reportHTML.showAllColumns || (not colName.skip)}"><td align=center class="chartHeader" nowrap><c:out value="${colName.showName}"/></td></c:if></c:forEach></tr>
+      <c:if test="${rvBean.pageService != null}"><c:forEach var="rowData" items="${rvBean.pageService.list4Page}">
+      <tr><%@ include file="/WEB-INF/reportviewer/columnData_fragment.jsp" %></tr>
+      </c:forEach></c:if>
+      </table>
     </c:otherwise>
   </c:choose>
   <p><input type="submit" value="save as new document" onclick="this.form.reportSubmitBtn.value='saveAsNewDocument';">
