@@ -33,9 +33,11 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -323,6 +325,13 @@ public class WebJobsTest {
         assertEquals(71, task.getTaskId());
         assertEquals(7, task.getJobId());
         assertEquals("Cell drops", task.getName());
+        // the page itself lists it (name, owner, status), and "Show details" on it opens its details
+        assertContains("nowrap>Cell drops</td>", page);
+        assertContains("nowrap>admin</td>", page);
+        assertContains("nowrap>Running</td>", page);
+        request("/ViewDispatch.do", "actionType=View&viewSelection=Top&viewActionTopSelect.selectedOptionValue=6&selectedItems=71");
+        String details = request("/ViewAction.do?Id=71&IdType=tasks&IdStatus=Running&JobId=7&TaskNo=null", null);
+        assertContains("nowrap>step 1</td>", details.substring(details.indexOf("Status for")));
         // the jobs' query counts their active tasks through a (+) join, which the stand-in refuses
         request("/Monitor.do?Monitor=jobs", null);
         page = request("/FilterSelection.do", "filterSubmitBtn=Search");
@@ -389,5 +398,41 @@ public class WebJobsTest {
         LocalizedSQLException e = (LocalizedSQLException) gateway("enterprise.entity.HierarchyManager", "getEnterpriseEntities");
         assertEquals("general.sql.error", e.getKey());
         assertContains("CONNECT BY", e.getCause().getMessage());
+    }
+
+    /** The links to the application's screens (context paths of *.do) that a page offers, logout aside. */
+    private static Set<String> links(String page) {
+        Set<String> links = new LinkedHashSet<String>();
+        Matcher link = Pattern.compile("href=\"(?:http://localhost:\\d+)?" + PwebServer.CONTEXT_PATH + "(/\\w+\\.do[^\"#]*)\"").matcher(page);
+        while (link.find()) {
+            if (!link.group(1).startsWith("/logout.do")) {
+                links.add(link.group(1).replace("&amp;", "&"));
+            }
+        }
+        return links;
+    }
+
+    @Test
+    public void j18EveryTabsScreensRunTheirTagsAndExpressions() throws Exception {
+        Set<String> screens = new LinkedHashSet<String>();
+        for (String tab : links(request("/", null))) {
+            screens.add(tab);
+            screens.addAll(links(request(tab, null)));
+        }
+        assertTrue(screens.toString(), screens.size() > 20);
+        for (String screen : screens) {
+            assertProcessed(screen, request(screen, null));
+        }
+        // a run page's date-time override, once enabled, offers its choices
+        request("/RunReportGroup.do?actionType=initRunReportGroup", null);
+        String run = request("/RunReportGroup.do", "dts.enable=on&enableDtsButton=enable");
+        assertProcessed("run report group", run);
+        assertContains("name=\"dts.relativePeriodSelect.selectedOptionValue\"", run);
+    }
+
+    private static void assertProcessed(String screen, String page) {
+        Matcher tag = Pattern.compile("<(c|html|logic|bean|tiles):\\w|\\$\\{").matcher(page);
+        boolean found = tag.find();
+        assertTrue(screen + " sends " + (found ? page.substring(tag.start(), Math.min(page.length(), tag.start() + 200)) : ""), !found);
     }
 }
