@@ -8,11 +8,13 @@ import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.api.UdcField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
 import com.jalnorex.prospect.enterprise.folder.listener.Listener;
 import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.monitor.MonitorPageBean;
+import com.jalnorex.prospect.web.struts.reporting.group.RunReportGroupForm;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.LDAPConnection;
 
@@ -423,11 +425,24 @@ public class WebJobsTest {
         for (String screen : screens) {
             assertProcessed(screen, request(screen, null));
         }
-        // a run page's date-time override, once enabled, offers its choices
+    }
+
+    @Test
+    public void j19RunReportGroupPostsTheDateTimeOverrideItsPageOffers() throws Exception {
         request("/RunReportGroup.do?actionType=initRunReportGroup", null);
         String run = request("/RunReportGroup.do", "dts.enable=on&enableDtsButton=enable");
         assertProcessed("run report group", run);
-        assertContains("name=\"dts.relativePeriodSelect.selectedOptionValue\"", run);
+        assertContains("<option value=\"W\">Week(s)</option>", run);
+        String choices = "dts.enable=on&dts.dateTimeTypeSelector.selectedOption=Relative&dts.relativeNumber=3"
+                + "&dts.relativePeriodSelect.selectedOptionValue=W&dts.relativeCalFilter.inclMon=on";
+        assertContains("<td class=\"bodyTextBold\">08:00-17:00</td>", request("/RunReportGroup.do", choices
+                + "&dts.currentStartHour.selectedOption=08&dts.currentStartSubHour.selectedOption=00&dts.currentEndHour.selectedOption=17"
+                + "&dts.currentEndSubHour.selectedOption=00&addDtsTimeSliceButton.x=1"));
+        // run in background saves them into the override's scope, then stops: there is no report group to run
+        request("/RunReportGroup.do", choices + "&runInBackgroundButton.x=1");
+        WmDateTimeScope scope = ((RunReportGroupForm) session().getAttribute("RunReportGroupForm")).getDts().getDateTimeScope();
+        assertEquals(3, scope.getHowManyUnits());
+        assertEquals("W", scope.getTimeUnit());
     }
 
     private static void assertProcessed(String screen, String page) {
