@@ -62,7 +62,7 @@ public class ImportExportClientTest
 		out.delete();
 		Connection db = standIn();
 		// a definition that the stand-in lists, whose XML it cannot read (Oracle's EXISTSNODE)
-		db.createStatement().execute("INSERT INTO pe_ent_remote_reportspec_vw VALUES (7, '/', 'Cell drops', 'Report')");
+		db.createStatement().execute("INSERT INTO pe_ent_remote_reportspec_vw (reportid, report_folder_path, report_name, document_type_name) VALUES (7, '/', 'Cell drops', 'Report')");
 
 		String report = run("-e", "-c", "definition", "-u", "admin", "-p", "admin", "-f", out.getPath(), "-m", "*", "-l", "/");
 
