@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -178,9 +179,9 @@ public class WebJobsTest {
         String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
-        // the report runs on the program's database, whose network dictionary the stand-in's schema does not hold
+        // the report runs on the program's database, where it ends at the package that prepares its scope (xr_util)
         Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
-        assertContains("Database error ORA-42102.", run.getMessage());
+        assertContains("The report's date and time scope could not be prepared.", run.getMessage());
     }
 
     @Test
@@ -345,7 +346,7 @@ public class WebJobsTest {
     public void j15ToolsAndTheUdcEditorListAUdcAddedToTheDatabase() throws Exception {
         assertContains("Account Management</option></select>", request("/Tools.do", null));
         // the local data source is the enterprise server: it offers its UDCs only where the agent manager
-        // found the ENTERPRISE feature at start (on the stand-in the agent manager ends at pe_agent)
+        // found the ENTERPRISE feature at start
         assertEquals(0, ((Object[]) gateway("tools.UDCDelegate", "loadDatasources")).length);
         insert("pe_entity", "entity_id, entity_name", 1501, "UdcCell");
         insert("pe_field", "field_id, entity_id, field_name", 1502, 1501, "drop_rate");
@@ -389,5 +390,11 @@ public class WebJobsTest {
         LocalizedSQLException e = (LocalizedSQLException) gateway("enterprise.entity.HierarchyManager", "getEnterpriseEntities");
         assertEquals("general.sql.error", e.getKey());
         assertContains("CONNECT BY", e.getCause().getMessage());
+    }
+
+    @Test
+    public void j18HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
+        insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
+        assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
     }
 }
