@@ -34,6 +34,7 @@ public class DeleteUdcTest
     private static void startHost( String... features ) throws Exception
     {
         Connection conn = ProspectDb.standIn();
+        conn.createStatement().execute( "DELETE FROM pe_feature" );
         for ( String feature : features )
             conn.createStatement().execute( "INSERT INTO pe_feature VALUES ('" + feature + "')" );
         DeploymentProps.setEnterprise( conn );

@@ -42,16 +42,21 @@ class ProspectDb implements Driver
         }
     }
 
-    /** A fresh stand-in for the host to start on (prospect.db.url); a connection to it. */
+    /** The host's home: one a VM, as the data source administration reads its deploy folder once (DSAdminBean). */
+    private static String home;
+
+    /** The VM's stand-in for the host to start on (prospect.db.url); a connection to it. */
     static Connection standIn() throws Exception
     {
         System.clearProperty( "prospect.db.url" );
-        System.setProperty( "jboss.server.home.dir", Files.createTempDirectory( Paths.get( "target" ), "host" ).toString() );
+        if ( home == null )
+            home = Files.createTempDirectory( Paths.get( "target" ), "host" ).toString();
+        System.setProperty( "jboss.server.home.dir", home );
         Database.start();
         return DriverManager.getConnection( System.getProperty( "prospect.db.url" ), Database.USER, Database.USER );
     }
 
-    /** A fresh stand-in that the host reaches through this driver, which answers the procedures. */
+    /** The stand-in, reached by the host through this driver, which answers the procedures. */
     static Connection open() throws Exception
     {
         Connection conn = standIn();

@@ -3,17 +3,26 @@ package org.jboss.host;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverPropertyInfo;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,7 +42,9 @@ import org.w3c.dom.Node;
  * *-ds.xml files (JBoss's form) of ${jboss.server.home.dir}/deploy bound as a javax.sql.DataSource
  * under java:/JNDI-NAME, opening connections through the JDBC driver with the descriptor's URL and
  * user; like JBoss's deployment scanner, bound when they appear or change and unbound when they go.
- * The project's META-INF/prospect-ds.xml is deployed there at start.
+ * The project's META-INF/prospect-ds.xml is deployed there at start. As Oracle's driver does, an
+ * H2 connection's prepared call (prepareCall) is sent to the database only when it runs: a call
+ * the database does not know ends in its error then, not when it is prepared.
  */
 public final class DataSources implements DataSource
 {
@@ -54,6 +65,7 @@ public final class DataSources implements DataSource
 
 	public static void deploy() throws Exception
 	{
+		sendCallsWhenTheyRun();
 		final File deployDir = new File(System.getProperty("jboss.server.home.dir"), "deploy");
 		deployDir.mkdirs();
 		for (Element root : Descriptors.read("META-INF/prospect-ds.xml"))
@@ -175,6 +187,114 @@ public final class DataSources implements DataSource
 	public Connection getConnection(String user, String password) throws SQLException
 	{
 		return DriverManager.getConnection(_url, user, password);
+	}
+
+	/**
+	 * In place of H2's driver, which checks a call when it is prepared, the same driver whose
+	 * connections keep a prepared call until it runs, as Oracle's driver does (so that a
+	 * connection that prepares the database's package calls opens, and only their runs fail).
+	 */
+	private static synchronized void sendCallsWhenTheyRun() throws SQLException
+	{
+		for (Driver d : Collections.list(DriverManager.getDrivers()))
+		{
+			if (d.getClass().getName().equals("org.h2.Driver"))
+			{
+				DriverManager.deregisterDriver(d);
+				DriverManager.registerDriver(new CallsWhenTheyRun(d));
+			}
+		}
+	}
+
+	public static final class CallsWhenTheyRun implements Driver
+	{
+		private final Driver _h2;
+
+		CallsWhenTheyRun(Driver h2)
+		{
+			_h2 = h2;
+		}
+
+		public Connection connect(String url, Properties info) throws SQLException
+		{
+			Connection c = _h2.connect(url, info);
+			return c == null ? null : callsWhenTheyRun(c);
+		}
+
+		public boolean acceptsURL(String url) throws SQLException { return _h2.acceptsURL(url); }
+		public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException { return _h2.getPropertyInfo(url, info); }
+		public int getMajorVersion() { return _h2.getMajorVersion(); }
+		public int getMinorVersion() { return _h2.getMinorVersion(); }
+		public boolean jdbcCompliant() { return _h2.jdbcCompliant(); }
+		public Logger getParentLogger() throws SQLFeatureNotSupportedException { return _h2.getParentLogger(); }
+	}
+
+	private static Connection callsWhenTheyRun(final Connection c)
+	{
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+					{
+						if (m.getName().equals("prepareCall"))
+							return preparedOnRun((Connection) proxy, c, m, args);
+						return call(c, m, args);
+					}
+				});
+	}
+
+	private static Object call(Object target, Method m, Object[] args) throws Throwable
+	{
+		try
+		{
+			return m.invoke(target, args);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw e.getCause();
+		}
+	}
+
+	/**
+	 * A call statement that keeps what is set on it until it runs (or is asked for anything else),
+	 * then prepares the call on the connection and hands it all on.
+	 */
+	private static CallableStatement preparedOnRun(final Connection proxy, final Connection c, final Method prepare,
+			final Object[] prepareArgs)
+	{
+		return (CallableStatement) Proxy.newProxyInstance(CallableStatement.class.getClassLoader(),
+				new Class[] {CallableStatement.class}, new InvocationHandler() {
+					private final List<Object[]> _set = new ArrayList<Object[]>();
+					private CallableStatement _call;
+					private boolean _closed;
+
+					public Object invoke(Object self, Method m, Object[] args) throws Throwable
+					{
+						if (m.getDeclaringClass() == Object.class)
+							return m.getName().equals("equals") ? self == args[0]
+									: m.getName().equals("hashCode") ? System.identityHashCode(self) : "call " + prepareArgs[0];
+						if (_call == null)
+						{
+							if (m.getName().equals("close"))
+							{
+								_closed = true;
+								return null;
+							}
+							if (m.getName().equals("isClosed"))
+								return _closed;
+							if (m.getName().equals("getConnection"))
+								return proxy;
+							if (m.getReturnType() == void.class && !m.getName().startsWith("execute"))
+							{
+								_set.add(new Object[] {m, args});
+								return null;
+							}
+							_call = (CallableStatement) call(c, prepare, prepareArgs);
+							for (Object[] set : _set)
+								call(_call, (Method) set[0], (Object[]) set[1]);
+						}
+						return call(_call, m, args);
+					}
+				});
 	}
 
 	public PrintWriter getLogWriter() { return DriverManager.getLogWriter(); }

@@ -3,13 +3,18 @@ package com.jalnorex.prospect.enterprise.agent.framework;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Collections;
 
+import org.jboss.host.Database;
 import org.junit.After;
 import org.junit.Test;
 
+import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 
 /**
@@ -53,5 +58,33 @@ public class AgentManagerTest
 			Thread.sleep(100);
 		assertEquals(Collections.singletonList("7"), calls(db, "test_pkg.run"));
 		assertEquals(Collections.singletonList("7"), calls(db, "pe_agent.setCompleted"));
+	}
+
+	@Test
+	public void recordsTheInstallationsFeatureOnTheStandInDatabase() throws Exception
+	{
+		// the stand-in made from the shipped schema, whose connections prepare the pe_agent calls it
+		// lacks; in the home of the other case (the data source administration reads one a VM)
+		System.clearProperty("prospect.db.url");
+		System.setProperty("jboss.server.home.dir", new File("target/enterprise-test").getAbsolutePath());
+		Database.start();
+		Connection db = DriverManager.getConnection(System.getProperty("prospect.db.url"), Database.USER, Database.USER);
+		db.createStatement().execute("delete from pe_feature");
+		db.createStatement().execute("insert into pe_feature values ('ENTERPRISE')");
+
+		org.jboss.Main.start();
+
+		try
+		{
+			for (int i = 0; i < 200 && !DeploymentProps.isEnterprise(); i++)
+				Thread.sleep(100);
+			assertTrue(DeploymentProps.isEnterprise());
+		}
+		finally
+		{
+			db.createStatement().execute("delete from pe_feature");
+			DeploymentProps.setEnterprise(db);
+			db.close();
+		}
 	}
 }
