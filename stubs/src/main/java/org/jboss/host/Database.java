@@ -55,7 +55,12 @@ public final class Database
 		if (System.getProperty("prospect.db.url") != null)
 			return;
 		File file = new File(System.getProperty("jboss.server.home.dir"), "data/prospect");
-		String url = "jdbc:h2:" + file.getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
+		// named from the folder the programs start in where it lies below it, as the loader's and the
+		// bridge's settings name it (jdbc:h2:./target/jboss/data/prospect;...)
+		String path = file.getAbsolutePath(), cwd = new File("").getAbsolutePath() + File.separator;
+		if (path.startsWith(cwd))
+			path = "./" + path.substring(cwd.length());
+		String url = "jdbc:h2:" + path + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=VALUE";
 		System.setProperty("prospect.db.url", url);
 		System.setProperty("prospect.db.user", USER);
 		System.setProperty("prospect.db.password", USER);
@@ -67,6 +72,8 @@ public final class Database
 		{
 			createDictionary(c);
 			Statement st = c.createStatement();
+			// kept open while the process that opened it first runs (a setting the database keeps)
+			st.execute("SET DB_CLOSE_DELAY -1");
 			st.execute("RUNSCRIPT FROM 'classpath:/META-INF/prospect-schema.sql'");
 			st.close();
 			c.close();

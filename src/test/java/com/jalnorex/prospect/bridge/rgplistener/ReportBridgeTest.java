@@ -14,10 +14,14 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.channels.ServerSocketChannel;
+import java.sql.Connection;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,11 +57,21 @@ public class ReportBridgeTest
 		out.close();
 	}
 
+	/** The host's home: one a VM, as the data source administration reads its deploy folder once (DSAdminBean). */
+	private static File home;
+
+	private static File home() throws Exception
+	{
+		if (home == null)
+			home = Files.createTempDirectory(Paths.get("target"), "host").toFile();
+		System.setProperty("jboss.server.home.dir", home.getPath());
+		return home;
+	}
+
 	@Test
 	public void dataSourceAdminUsesTheProspectDSOfItsDatabase() throws Exception
 	{
-		File home = Files.createTempDirectory(Paths.get("target"), "host").toFile();
-		System.setProperty("jboss.server.home.dir", home.getPath());
+		File home = home();
 		// the program's own DefaultProspectDS (prospect-ds.xml, deployed by the host) on the bridge's database
 		System.setProperty("prospect.db.url", "jdbc:h2:mem:bridge");
 		settings(new Properties());
@@ -125,5 +139,25 @@ public class ReportBridgeTest
 			Thread.sleep(100);
 		assertEquals(0, _bridge.getLoad());
 		assertTrue(_bridge.ok());
+	}
+
+	@Test
+	public void dataSourceAdminLeavesTheProgramsDataSourceOnTheStandInBound() throws Exception
+	{
+		File home = home();
+		// the shipped settings name the stand-in of the host's default home (target/jboss): here its home is another
+		Properties settings = new Properties();
+		settings.load(ReportBridgeTest.class.getClassLoader().getResourceAsStream("bridge.properties"));
+		Properties changes = new Properties();
+		changes.setProperty("jdbcUrl", settings.getProperty("jdbcUrl").replace("./target/jboss/", "./" + home.getPath() + "/"));
+		settings(changes);
+		org.jboss.Main.start();
+
+		new DataSourceAdmin("bridge-test.properties").checkJavaMiddleware();
+		Thread.sleep(1500); // the deploy folder's scan
+		assertEquals(1, new File(home, "deploy").list().length);
+		Connection c = ((DataSource) new InitialContext().lookup("java:/ProspectDS/DefaultProspectDS")).getConnection();
+		assertTrue(c.createStatement().executeQuery("SELECT ldap_url FROM pe_system").next());
+		c.close();
 	}
 }
