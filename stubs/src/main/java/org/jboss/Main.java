@@ -1,6 +1,7 @@
 package org.jboss;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
@@ -32,7 +33,8 @@ import org.jnp.interfaces.NamingContext;
  * Use: {@link #start()} (idempotent; also done by the first InitialContext, through
  * org.jnp.interfaces.NamingContextFactory), {@link #stop()}; from the command line
  * "org.jboss.Main" keeps the host running, "org.jboss.Main TOOL-CLASS ARGS..." starts the host,
- * runs that main class with the arguments, then stops the host.
+ * runs that main class with the arguments, then stops the host (and ends the VM with exit code 1
+ * where that main ends in an exception).
  */
 public final class Main
 {
@@ -147,6 +149,13 @@ public final class Main
 		try
 		{
 			main.invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
+		}
+		catch (InvocationTargetException e)
+		{
+			// as the VM does for a main that ends in an exception, though the host's threads still run
+			e.getCause().printStackTrace();
+			stop();
+			System.exit(1);
 		}
 		finally
 		{
