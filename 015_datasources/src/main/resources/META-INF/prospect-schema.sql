@@ -313,7 +313,7 @@ CREATE TABLE pe_mv_entity_tmp (can_report CHAR(1), entity_name VARCHAR2(64), ima
 CREATE TABLE pe_mv_field (field_name VARCHAR2(64), is_dimension CHAR(1), mv_entity_id NUMBER(10),
   mv_field_id NUMBER(10), heading1 VARCHAR2(255), heading2 VARCHAR2(255), description VARCHAR2(255),
   field_group_name VARCHAR2(64), field_type VARCHAR2(32), aggr_name VARCHAR2(32), is_virtual CHAR(1),
-  tech_types VARCHAR2(255), is_available CHAR(1));
+  tech_types VARCHAR2(255), is_available CHAR(1), bh_ok CHAR(1));
 CREATE TABLE pe_mv_field_attrval_tmp (attribute_name VARCHAR2(64), attribute_value VARCHAR2(255),
   module_version_id NUMBER(10), mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64));
 CREATE TABLE pe_mv_field_attrval_vw (attribute_name VARCHAR2(64), attribute_value VARCHAR2(255), bh_ok CHAR(1),
@@ -352,7 +352,7 @@ CREATE VIEW pe_mv_entity_vw AS
 CREATE VIEW pe_mv_field_vw AS
   SELECT e.module_name, e.version_name, e.mv_entity_id, e.mv_entity_name, f.field_name mv_field_name, f.heading1,
          f.heading2, f.description, f.is_dimension, f.field_group_name, f.field_type, f.aggr_name, f.is_virtual,
-         f.tech_types, f.is_available
+         f.tech_types, f.is_available, f.bh_ok
     FROM pe_mv_field f JOIN pe_mv_entity_vw e ON e.mv_entity_id = f.mv_entity_id;
 
 -- report definitions: the stored specs (local and remote), their fields, groupings, rankings, busy hours, filters,
@@ -363,11 +363,11 @@ CREATE TABLE alarm_alarms (alarm_id NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_calendar_vw (calendardate DATE, firstseconds NUMBER(10), lastseconds NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_dashboard_tabs (display_name VARCHAR2(64), document_id NUMBER(10));
 CREATE TABLE pe_dtscope_vw (dtperiod NUMBER(10), extendrange VARCHAR2(255), fridays VARCHAR2(255),
-  holidaysonly VARCHAR2(255), howmanyunits NUMBER(10), includecurrent VARCHAR2(255), includeholidays VARCHAR2(255),
-  includeweekends VARCHAR2(255), mondays VARCHAR2(255), quickrange VARCHAR2(255), report_id NUMBER(10),
-  samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), schedule_id NUMBER(10), scopetype VARCHAR2(64),
-  startofweek VARCHAR2(255), sundays VARCHAR2(255), thursdays VARCHAR2(255), timeunit VARCHAR2(255),
-  tuesdays VARCHAR2(255), wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
+  holidaysonly VARCHAR2(255), howmanyunits NUMBER(10), id NUMBER(10), includecurrent VARCHAR2(255),
+  includeholidays VARCHAR2(255), includeweekends VARCHAR2(255), mondays VARCHAR2(255), quickrange VARCHAR2(255),
+  report_id NUMBER(10), samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), schedule_id NUMBER(10),
+  scopetype VARCHAR2(64), startofweek VARCHAR2(255), sundays VARCHAR2(255), thursdays VARCHAR2(255),
+  timeunit VARCHAR2(255), tuesdays VARCHAR2(255), wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
 CREATE TABLE pe_ent_remote_exp_node_vw (bh_entity_name VARCHAR2(64), bh_field_name VARCHAR2(64),
   bh_field_type_name VARCHAR2(64), bh_filter_expression_id NUMBER(10), bh_literal_value VARCHAR2(255),
   bh_node_id NUMBER(10), bh_operator VARCHAR2(255), entity_name VARCHAR2(64), field_name VARCHAR2(64),
@@ -453,7 +453,7 @@ CREATE TABLE pe_reportspec_vw (delimiter VARCHAR2(255), description VARCHAR2(255
 CREATE TABLE pe_result_export (destination VARCHAR2(255), report_result_id NUMBER(10));
 CREATE TABLE pe_schedule_extension (email_notif_enabled CHAR(1), rg_schedule_id NUMBER(10),
   user_mail_address VARCHAR2(64));
-CREATE TABLE pe_section_tmp (code VARCHAR2(255), folder_path VARCHAR2(255), keep_updated VARCHAR2(255),
+CREATE TABLE pe_section_tmp (changed DATE, code VARCHAR2(255), folder_path VARCHAR2(255), keep_updated VARCHAR2(255),
   message VARCHAR2(255), ordinal NUMBER(10), override_results VARCHAR2(255), page_name VARCHAR2(64),
   result_folder_path VARCHAR2(255), result_name VARCHAR2(64), section_name VARCHAR2(64), user_name VARCHAR2(64));
 CREATE TABLE pe_view_setting (expanded_state VARCHAR2(255), output_format VARCHAR2(255), report_result_id NUMBER(10),
@@ -468,13 +468,14 @@ CREATE TABLE pe_view_setting_field_sort (field_name VARCHAR2(64), ordinal NUMBER
 CREATE TABLE pe_view_setting_html (show_all_columns VARCHAR2(255), sort_by_multiple VARCHAR2(255),
   subselected_entities VARCHAR2(255), view_setting_id NUMBER(10), view_style VARCHAR2(255));
 CREATE TABLE rg_download (status_code VARCHAR2(255), task_id NUMBER(10));
-CREATE TABLE rg_software (program VARCHAR2(255));
-CREATE TABLE rg_tasklist (jobid NUMBER(10), pe_reportspecid NUMBER(10), task_id NUMBER(10));
+CREATE TABLE rg_software (id NUMBER(10), program VARCHAR2(255));
+CREATE TABLE rg_tasklist (id NUMBER(10), jobid NUMBER(10), pe_reportspecid NUMBER(10), task_id NUMBER(10));
 CREATE TABLE rg_tasklist_tmp (job_id NUMBER(10), task_id NUMBER(10));
 CREATE TABLE rg_usage_vw (curusagemb NUMBER(10), userid NUMBER(10));
 CREATE TABLE sched_job_types_vw (jndi VARCHAR2(255), name VARCHAR2(64), postproc VARCHAR2(255),
   snapshot VARCHAR2(255));
-CREATE TABLE task_filename (filename VARCHAR2(64), jobid NUMBER(10), sizeinbytes NUMBER(10), taskid NUMBER(10));
+CREATE TABLE task_filename (filename VARCHAR2(64), id NUMBER(10), jobid NUMBER(10), sizeinbytes NUMBER(10),
+  taskid NUMBER(10));
 CREATE TABLE task_status (ended DATE, job_id NUMBER(10), message VARCHAR2(255), started DATE,
   status_code VARCHAR2(255), task_id NUMBER(10));
 
@@ -516,54 +517,55 @@ CREATE TABLE pe_traffic_agent_status (data_end DATE, data_start DATE, data_state
 
 -- the vault's document properties and work tables, the installation's product info and features, holidays, and the
 -- classic documents (pm_*) a remote server holds
-CREATE TABLE eds_document (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
-CREATE TABLE job_group (folderid NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
-CREATE TABLE pm_busyhour (cluster_entity_id NUMBER(10), field_id NUMBER(10), name VARCHAR2(64), span VARCHAR2(255),
-  validentry VARCHAR2(255));
+CREATE TABLE eds_document (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE job_group (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_busyhour (cluster_entity_id NUMBER(10), field_id NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  span VARCHAR2(255), validentry VARCHAR2(255));
 CREATE TABLE pm_calendar (calendardate DATE, dtscopeid NUMBER(10), firsthour VARCHAR2(255), firstseconds NUMBER(10),
-  lasthour VARCHAR2(255), lastseconds NUMBER(10));
+  id NUMBER(10), lasthour VARCHAR2(255), lastseconds NUMBER(10));
 CREATE TABLE pm_categories (category_id NUMBER(10), categoryname VARCHAR2(64), iconlabel VARCHAR2(255));
 CREATE TABLE pm_cfgtpl (category VARCHAR2(255), type VARCHAR2(64));
-CREATE TABLE pm_chansetplan (folderid NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
-CREATE TABLE pm_clientmachine (domain VARCHAR2(255), machinename VARCHAR2(64));
+CREATE TABLE pm_chansetplan (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_clientmachine (domain VARCHAR2(255), id NUMBER(10), machinename VARCHAR2(64));
 CREATE TABLE pm_doc_owner_acl_v (doc_id NUMBER(10), user_id NUMBER(10));
 CREATE TABLE pm_doc_properties (document_id NUMBER(10), name VARCHAR2(64), value VARCHAR2(255));
 CREATE TABLE pm_doc_properties_tmp (document_id NUMBER(10), name VARCHAR2(64), value VARCHAR2(255));
-CREATE TABLE pm_doc_remove_tmp (name VARCHAR2(64), path VARCHAR2(255));
+CREATE TABLE pm_doc_remove_tmp (id NUMBER(10), name VARCHAR2(64), path VARCHAR2(255));
 CREATE TABLE pm_dtscope (dtperiod NUMBER(10), extendrange VARCHAR2(255), fridays VARCHAR2(255),
-  holidaysonly VARCHAR2(255), howmanyunits NUMBER(10), includecurrent VARCHAR2(255), includeholidays VARCHAR2(255),
-  includeweekends VARCHAR2(255), mondays VARCHAR2(255), quickrange VARCHAR2(255), samehourseachday VARCHAR2(255),
-  saturdays VARCHAR2(255), scopetype VARCHAR2(64), startofweek VARCHAR2(255), sundays VARCHAR2(255),
-  thursdays VARCHAR2(255), timeunit VARCHAR2(255), tuesdays VARCHAR2(255), wednesdays VARCHAR2(255),
-  weekendsonly VARCHAR2(255));
+  holidaysonly VARCHAR2(255), howmanyunits NUMBER(10), id NUMBER(10), includecurrent VARCHAR2(255),
+  includeholidays VARCHAR2(255), includeweekends VARCHAR2(255), mondays VARCHAR2(255), quickrange VARCHAR2(255),
+  samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), scopetype VARCHAR2(64), startofweek VARCHAR2(255),
+  sundays VARCHAR2(255), thursdays VARCHAR2(255), timeunit VARCHAR2(255), tuesdays VARCHAR2(255),
+  wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
 CREATE TABLE pm_feature_changes (enabled CHAR(1), feature VARCHAR2(255));
 CREATE TABLE pm_file_task_vw (loader_task_desc VARCHAR2(255), loader_task_id NUMBER(10), loader_task_name VARCHAR2(64),
   loader_task_seq NUMBER(10), loader_ticket_no NUMBER(10), param_name VARCHAR2(64), param_value VARCHAR2(255),
   sentry_file_id NUMBER(10), task_name VARCHAR2(64));
-CREATE TABLE pm_gen_report_attr (name VARCHAR2(64), reportid NUMBER(10));
+CREATE TABLE pm_gen_report_attr (id NUMBER(10), name VARCHAR2(64), reportid NUMBER(10));
 CREATE TABLE pm_gen_report_attr_values_v (name VARCHAR2(64), reportid NUMBER(10), seq NUMBER(10), value VARCHAR2(255));
 CREATE TABLE pm_gen_report_value (attrid NUMBER(10), seq NUMBER(10), value VARCHAR2(255));
-CREATE TABLE pm_graph (folderid NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_graph (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_group_categories (category_id NUMBER(10), group_id NUMBER(10));
-CREATE TABLE pm_groupby (frequency_id NUMBER(10), orientation VARCHAR2(255));
+CREATE TABLE pm_groupby (frequency_id NUMBER(10), id NUMBER(10), orientation VARCHAR2(255));
 CREATE TABLE pm_groups (group_id NUMBER(10), group_name VARCHAR2(64));
 CREATE TABLE pm_holidays (holiday DATE);
-CREATE TABLE pm_map (folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64), userid NUMBER(10));
-CREATE TABLE pm_notification (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
+CREATE TABLE pm_map (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
   userid NUMBER(10));
+CREATE TABLE pm_notification (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10),
+  name VARCHAR2(64), type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_orphaned_files (activity_id NUMBER(10), cleanup_time DATE, filename VARCHAR2(64));
 CREATE TABLE pm_product_info (property VARCHAR2(255), value VARCHAR2(255));
 CREATE TABLE pm_reportgrouping (field_id NUMBER(10), groupingspec_id NUMBER(10), ordinal NUMBER(10));
 CREATE TABLE pm_reportspec (busyhourid NUMBER(10), cluster_entity_id NUMBER(10), field_id NUMBER(10),
-  groupbyid NUMBER(10));
-CREATE TABLE pm_rptgrp (description VARCHAR2(255), folderid NUMBER(10), group_type VARCHAR2(64), name VARCHAR2(64),
-  userid NUMBER(10));
-CREATE TABLE pm_saviewer (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
-CREATE TABLE pm_scenario (active_filter CHAR(1), description VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64),
-  systemid NUMBER(10), type VARCHAR2(64), userid NUMBER(10));
-CREATE TABLE pm_schedule (folderid NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+  groupbyid NUMBER(10), id NUMBER(10));
+CREATE TABLE pm_rptgrp (changed DATE, description VARCHAR2(255), folderid NUMBER(10), group_type VARCHAR2(64),
+  id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_saviewer (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_scenario (active_filter CHAR(1), changed DATE, description VARCHAR2(255), folderid NUMBER(10),
+  id NUMBER(10), name VARCHAR2(64), systemid NUMBER(10), type VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE pm_schedule (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_sentry_config_vw (date_format VARCHAR2(255), date_reg_expression VARCHAR2(255),
   dest_directory VARCHAR2(255), file_config_id NUMBER(10), file_type VARCHAR2(64), mod_interval NUMBER(10),
   reg_expression VARCHAR2(255), scan_directory VARCHAR2(255), time_format VARCHAR2(255),
@@ -572,16 +574,17 @@ CREATE TABLE pm_sentry_file_vw (current_status VARCHAR2(255), directory VARCHAR2
   file_type VARCHAR2(64), group_id NUMBER(10), last_load_time DATE, last_modified DATE, load_attempts NUMBER(10),
   max_load_attempts NUMBER(10), mod_interval NUMBER(10), name VARCHAR2(64), network_tstamp DATE,
   parent_sentry_file_id NUMBER(10), sentry_file_id NUMBER(10), suffix VARCHAR2(255));
-CREATE TABLE pm_template (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
+CREATE TABLE pm_template (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_templatefield (field_id NUMBER(10), ordinal NUMBER(10), templateid NUMBER(10));
-CREATE TABLE sa_schedule_view (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
-CREATE TABLE sa_softalarm (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
-CREATE TABLE sa_template (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
-CREATE TABLE ses_study (category VARCHAR2(255), folderid NUMBER(10), name VARCHAR2(64), type VARCHAR2(64),
-  userid NUMBER(10));
+CREATE TABLE sa_schedule_view (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10),
+  name VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE sa_softalarm (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE sa_template (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
+CREATE TABLE ses_study (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
+  type VARCHAR2(64), userid NUMBER(10));
 
 -- a data server's dictionary as the loader, the data dictionary import and the report SQL read it (wmd_*, wmn_*,
 -- wm_*, wme_*, wml_*), with its busy hour and data availability tables
@@ -668,7 +671,7 @@ CREATE TABLE wmd_summary_table (enddate DATE, instance_column VARCHAR2(255), sta
 CREATE TABLE wmd_table_group (frequency_id NUMBER(10), table_id NUMBER(10));
 CREATE TABLE wmd_technology (qual_id NUMBER(10), subsys_id NUMBER(10), tech_bit VARCHAR2(255), tech_char VARCHAR2(255),
   tech_desc VARCHAR2(255), tech_id NUMBER(10), tech_name VARCHAR2(64), vendor_name VARCHAR2(64));
-CREATE TABLE wmd_udc_def (calc_source VARCHAR2(255), complex VARCHAR2(255), entity_id NUMBER(10),
+CREATE TABLE wmd_udc_def (calc_source VARCHAR2(255), changed DATE, complex VARCHAR2(255), entity_id NUMBER(10),
   error_msg VARCHAR2(255), field_id NUMBER(10), udc_source VARCHAR2(255));
 CREATE TABLE wmd_udc_renamehist (change_id NUMBER(10), entity_id NUMBER(10), field_id NUMBER(10), newname VARCHAR2(64),
   oldname VARCHAR2(64), tstamp DATE);
@@ -702,10 +705,10 @@ CREATE TABLE rg_busyhour_tree_tmp (entity_id NUMBER(10), instance_id NUMBER(10),
 CREATE TABLE rg_calendardef_tmp (calendardate DATE, firstseconds NUMBER(10), lastseconds NUMBER(10));
 CREATE TABLE rg_dtscopedef_tmp (dtperiod NUMBER(10), extendrange VARCHAR2(255), fridays VARCHAR2(255),
   holidaysonly VARCHAR2(255), howmanyunits NUMBER(10), includecurrent VARCHAR2(255), includeholidays VARCHAR2(255),
-  includeweekends VARCHAR2(255), mondays VARCHAR2(255), prepare VARCHAR2(255), quickrange VARCHAR2(255),
-  rg_dtscope_def VARCHAR2(255), samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), scopetype VARCHAR2(64),
-  sundays VARCHAR2(255), thursdays VARCHAR2(255), timeunit VARCHAR2(255), tuesdays VARCHAR2(255),
-  tzregion VARCHAR2(255), wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
+  includeweekends VARCHAR2(255), mondays VARCHAR2(255), quickrange VARCHAR2(255), rg_dtscope_def VARCHAR2(255),
+  samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), scopetype VARCHAR2(64), sundays VARCHAR2(255),
+  thursdays VARCHAR2(255), timeunit VARCHAR2(255), tuesdays VARCHAR2(255), tzregion VARCHAR2(255),
+  wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
 CREATE TABLE rg_frequency_tmp (frequency_id NUMBER(10));
 CREATE TABLE rg_loaded_blocks_tmp (block_id NUMBER(10), instance_id NUMBER(10), tstamp DATE);
 CREATE TABLE rg_nc_busyhour_duplicates_tmp (ignore_flag CHAR(1), localkey CHAR(1), sbh_id NUMBER(10), tstamp DATE);
@@ -716,7 +719,7 @@ CREATE TABLE rg_regression_tmp (fullkey VARCHAR2(255), instance_id NUMBER(10), i
 CREATE TABLE rg_stored_dbh (instance_id NUMBER(10), summary_id NUMBER(10), tstamp DATE);
 CREATE TABLE rg_timeoffset_tmp (seconds NUMBER(10));
 CREATE TABLE rg_tstamp_tmp (tstamp DATE);
-CREATE TABLE wmda_entitylist_tmp (entity_id NUMBER(10), prepare VARCHAR2(255));
+CREATE TABLE wmda_entitylist_tmp (entity_id NUMBER(10));
 CREATE TABLE wmda_scenario_instance_tmp (entity_id NUMBER(10), instance_id NUMBER(10), localkey CHAR(1));
 CREATE TABLE xr_dtscope_tmp (tstamp DATE, tstamp_id NUMBER(10));
 CREATE TABLE xr_nc_sbh_tmp (instance_id NUMBER(10), localkey CHAR(1), tstamp DATE, value NUMBER);
@@ -725,7 +728,7 @@ CREATE TABLE xr_nsbh_tmp (confidencefactor VARCHAR2(255), instance_id NUMBER(10)
 CREATE TABLE xr_scenario_tmp (entity_id NUMBER(10), instance_id NUMBER(10), localkey CHAR(1),
   parentinstance_id NUMBER(10));
 CREATE TABLE xr_trunc_tmp (tstamp DATE);
-CREATE TABLE xr_tstamp_range_tmp (max_tstamp DATE, min_tstamp DATE, prepare VARCHAR2(255), tstamp DATE);
+CREATE TABLE xr_tstamp_range_tmp (max_tstamp DATE, min_tstamp DATE, tstamp DATE);
 CREATE TABLE xwm_avail_data_tmp (file_type_id NUMBER(10), tstamp DATE);
 
 -- seed rows: what the start and the screens need (reference rows, no example data)
