@@ -254,6 +254,7 @@ public class ReportBridge implements LoadMonitor {
     {
       System.err.println("Error starting ReportBridge: " + e.getMessage());
       e.printStackTrace();
+      System.exit(1);
     }
   }
 
