@@ -382,7 +382,8 @@ CREATE TABLE pe_exported_result_files (filename VARCHAR2(64));
 CREATE TABLE pe_groupby_field_vw (aggr_name VARCHAR2(64), description VARCHAR2(255), entityname VARCHAR2(64),
   field_group_name VARCHAR2(64), field_type VARCHAR2(64), fieldname VARCHAR2(64), heading1 VARCHAR2(255),
   heading2 VARCHAR2(255), is_dimension CHAR(1), ordinal NUMBER(10), report_id NUMBER(10));
-CREATE TABLE pe_groupby_period_vw (fifteen VARCHAR2(255), five VARCHAR2(255), quarter VARCHAR2(255),
+CREATE TABLE pe_groupby_period_vw (year VARCHAR2(1), month VARCHAR2(1), day VARCHAR2(1), hour VARCHAR2(1),
+  fifteen VARCHAR2(255), five VARCHAR2(255), quarter VARCHAR2(255),
   report_id NUMBER(10), ten VARCHAR2(255), thirty VARCHAR2(255), timefirst VARCHAR2(255), week VARCHAR2(255));
 CREATE TABLE pe_import_doc_depend_vw (document_fk NUMBER(10), document_name VARCHAR2(64),
   document_type_name VARCHAR2(64), folder_name VARCHAR2(64));

@@ -60,7 +60,7 @@ public final class Database
 		String path = file.getAbsolutePath(), cwd = new File("").getAbsolutePath() + File.separator;
 		if (path.startsWith(cwd))
 			path = "./" + path.substring(cwd.length());
-		String url = "jdbc:h2:" + path + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=VALUE";
+		String url = "jdbc:h2:" + path + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=VALUE,YEAR,MONTH,DAY,HOUR";
 		System.setProperty("prospect.db.url", url);
 		System.setProperty("prospect.db.user", USER);
 		System.setProperty("prospect.db.password", USER);
