@@ -2,6 +2,7 @@ package org.jboss;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
@@ -37,8 +38,8 @@ import org.jnp.interfaces.NamingContext;
  * Use: {@link #start()} (idempotent; also done by the first InitialContext, through
  * org.jnp.interfaces.NamingContextFactory), {@link #stop()}; from the command line
  * "org.jboss.Main" keeps the host running, "org.jboss.Main TOOL-CLASS ARGS..." starts the host,
- * runs that main class with the arguments, then stops the host. The programs it runs log as under
- * JBoss: see {@link #logging()}.
+ * runs that main class with the arguments, then stops the host (and ends the VM with exit code 1
+ * where that main ends in an exception). The programs it runs log as under JBoss: see {@link #logging()}.
  */
 public final class Main
 {
@@ -174,6 +175,13 @@ public final class Main
 		try
 		{
 			main.invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
+		}
+		catch (InvocationTargetException e)
+		{
+			// as the VM does for a main that ends in an exception, though the host's threads still run
+			e.getCause().printStackTrace();
+			stop();
+			System.exit(1);
 		}
 		finally
 		{
