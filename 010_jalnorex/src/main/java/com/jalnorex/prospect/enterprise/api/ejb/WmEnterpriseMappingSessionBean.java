@@ -5,6 +5,8 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.util.WmNullCancelable;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
+import com.jalnorex.prospect.enterprise.api.EnterpriseUdcField;
+import com.jalnorex.prospect.enterprise.api.EntityLink;
 import com.jalnorex.prospect.enterprise.api.EntityRelationship;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmApiField;
@@ -41,6 +43,7 @@ import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionFieldApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionMappingApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmModuleVersionUdcFieldApi;
 import com.jalnorex.prospect.enterprise.api.impl.WmTrafficAgentBackloadApi;
+import com.jalnorex.prospect.enterprise.api.udcEditor.EnterpriseUdcApi;
 
 import java.sql.Connection;
 import java.util.Map;
@@ -85,6 +88,8 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 	private final static WmModuleVersionBulkMappingApi _bulkMappingApi = new WmModuleVersionBulkMappingApi();
 
 	private final static WmTrafficAgentBackloadApi _backloadApi = new WmTrafficAgentBackloadApi();
+
+	private final static EnterpriseUdcApi _enterpriseUdcApi = new EnterpriseUdcApi();
 	
 	/**
 	 * Unlike the delegates above, this one is an instance field, so each pooled bean gets its own
@@ -1285,6 +1290,22 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		relationApi().removeEntityRelationships(relationships);
 	}
 
+	/*
+	 * Entity links: the relationships between one primary and one secondary entity.
+	 */
+
+	public EntityLink[] getEntityLinks() throws LocalizedException {
+		return relationApi().getEntityLinks();
+	}
+
+	public void createEntityLink(EntityLink link) throws LocalizedException {
+		relationApi().createEntityLink(link);
+	}
+
+	public void removeEntityLink(EntityLink link) throws LocalizedException {
+		relationApi().removeEntityLink(link);
+	}
+
 	private EntityRelationApi relationApi() {
 		EntityRelationApi api = new EntityRelationApi();
 		api.setSessionContext(getSessionContext());
@@ -1311,6 +1332,54 @@ public class WmEnterpriseMappingSessionBean extends AbstractStatelessSessionBean
 		try {
 			conn = WmDataSourceUtil.getConnection();
 			return _mvFieldApi.getModuleVersionDimensionFields(conn, moduleVersion, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	/**
+	 * The traffic fields of the entity: its available fields that are not dimensions.
+	 */
+	public WmModuleVersionField[] getModuleVersionTrafficFields(WmModuleVersion moduleVersion, WmModuleVersionEntity entity) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _mvFieldApi.getModuleVersionReportFields(conn, moduleVersion, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public EnterpriseUdcField[] exportEnterpriseUdcFields(WmApiEntity entity) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			return _enterpriseUdcApi.getEnterpriseUdcFields(conn, entity);
+		}
+		catch(LocalizedException le) {
+			getSessionContext().setRollbackOnly();
+			throw le;
+		}
+		finally {
+			WmSqlUtil.closeConnection(conn);
+		}
+	}
+
+	public void importEnterpriseUdcFields(EnterpriseUdcField[] fields) throws LocalizedException {
+		Connection conn = null;
+		try {
+			conn = WmDataSourceUtil.getConnection();
+			_enterpriseUdcApi.importEnterpriseUdcFields(conn, fields);
 		}
 		catch(LocalizedException le) {
 			getSessionContext().setRollbackOnly();

@@ -5,6 +5,7 @@ import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.LocalizedMessage;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
+import com.jalnorex.prospect.enterprise.api.EntityLink;
 import com.jalnorex.prospect.enterprise.api.EntityRelationship;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmApiField;
@@ -153,6 +154,54 @@ public class EntityRelationApi {
        } finally {
             WmSqlUtil.closeConnection(connection);
         }
+	}
+    
+    /**
+	 * Returns the entity links: one per pair of primary and secondary entities, holding the
+	 * relationships between the two.
+	 * 
+	 * @return - the links.
+	 */
+	public EntityLink[] getEntityLinks() throws LocalizedException {
+        Connection connection = null;
+        List pairs = null;
+        List relationships = null;
+        try {
+            connection = WmDataSourceUtil.getConnection();
+            pairs = _dao.getDistinctEntityRelationships(connection);
+            relationships = _dao.getEntityRelationships(connection);
+        } finally {
+            WmSqlUtil.closeConnection(connection);
+        }
+
+        EntityLink[] links = new EntityLink[pairs.size()];
+        for (int i = 0; i < links.length; i++) {
+            links[i] = new EntityLink();
+            links[i].setEntityRelationships(EntityLink.findSimilarRelationships((EntityRelationship) pairs.get(i), relationships));
+        }
+        return links;
+	}
+
+	/**
+	 * Creates the relationships of an entity link.
+	 * 
+	 * @param link - the link to be created.
+	 * @throws LocalizedException - if the link is empty or an error occurs.
+	 */
+	public void createEntityLink(EntityLink link) throws LocalizedException {
+        link.valid();
+        createEntityRelationships(convertToArray(link.getEntityRelationships()));
+	}
+
+	/**
+	 * Removes the relationships of an entity link.
+	 * 
+	 * @param link - the link to be removed.
+	 * @throws LocalizedException - if the link is empty or an error occurs.
+	 */
+	public void removeEntityLink(EntityLink link) throws LocalizedException {
+        link.valid();
+        removeEntityRelationships(convertToArray(link.getEntityRelationships()));
 	}
     
     /**

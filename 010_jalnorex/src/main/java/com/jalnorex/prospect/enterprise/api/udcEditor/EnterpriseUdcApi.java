@@ -169,6 +169,24 @@ public class EnterpriseUdcApi extends CommonUdcApi {
         }
     }
 
+    /**
+     * Creates each UDC that the enterprise does not hold yet and updates the others, so that the
+     * fields getEnterpriseUdcFields exported can be brought back.
+     */
+    public void importEnterpriseUdcFields(
+        Connection                  con,
+        EnterpriseUdcField[]        fields)
+        throws LocalizedException
+    {
+        for (int i = 0; i < fields.length; i++) {
+            if (getEnterpriseUdcField(con, fields[i], true) == null) {
+                createUDC(con, fields[i]);
+            } else {
+                updateUDC(con, fields[i]);
+            }
+        }
+    }
+
     /*
      * Unique or integrity constraint violations are reported as existing dependencies
      */
