@@ -97,7 +97,8 @@ public final class Main
 	 * Settings the program reads, where not set: prospectj.home.dir is the class-path folder that
 	 * holds etc/WmLdapApi.properties; the JAAS configuration is META-INF/login-config.conf;
 	 * javax.rmi.PortableRemoteObject narrows in-process objects; jboss.server.home.dir (whose deploy
-	 * folder takes data-source deployments) is target/jboss under the working folder.
+	 * folder takes data-source deployments) is target/jboss under the working folder; the report
+	 * generator's spool folder (rg.spool.dir: uploads, report files) is its spool folder, made there.
 	 */
 	private static void defaults() throws Exception
 	{
@@ -105,6 +106,12 @@ public final class Main
 			System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", "org.jboss.host.PortableRemoteObjectDelegate");
 		if (System.getProperty("jboss.server.home.dir") == null)
 			System.setProperty("jboss.server.home.dir", new File("target/jboss").getAbsolutePath());
+		if (System.getProperty("rg.spool.dir") == null)
+		{
+			File spool = new File(System.getProperty("jboss.server.home.dir"), "spool");
+			spool.mkdirs();
+			System.setProperty("rg.spool.dir", spool.getPath());
+		}
 		ClassLoader cl = Descriptors.loader();
 		URL ldap = cl.getResource("etc/WmLdapApi.properties");
 		if (System.getProperty("prospectj.home.dir") == null && ldap != null && "file".equals(ldap.getProtocol()))
