@@ -1,13 +1,14 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
-<%-- Open or delete a MyProspect page: fieldOp is show, noshow, select_Page, openPage, yes or no --%>
+<%-- Open or delete a MyProspect page: fieldOp is show, noshow, select_Page, openPage, yes or no; a page chosen
+     for deletion (select_Page leaves selectSchedule set) asks for confirmation --%>
 <c:set var="odForm" value="${sessionScope.OpenDeleteMyProspectForm}"/>
 <c:set var="ppForm" value="${odForm}" scope="request"/>
 <h3><c:out value="${odForm.title}"/></h3>
 <html:form action="/OpenDeleteMyProspect.do">
-  <html:hidden property="fieldOp" value="select_Page"/>
+  <html:hidden property="fieldOp" value="noshow"/>
   <jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"/>
   <c:choose>
-    <c:when test="${odForm.confirmDeletion}">
+    <c:when test="${!odForm.openPage && odForm.selectSchedule}">
       <p>Delete page <c:out value="${odForm.selectedDoc}"/>?
       <input type="submit" value="yes" onclick="this.form.fieldOp.value='yes';">
       <input type="submit" value="no" onclick="this.form.fieldOp.value='no';"></p>
