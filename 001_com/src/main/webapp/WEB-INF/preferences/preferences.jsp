@@ -24,7 +24,21 @@
     <c:when test="${ppBean.myProspectEditing}">
       <br><html:select property="defaultPage4MyProspect"><html:options property="pages4MyProspect"/></html:select>
       refresh <html:text property="refreshFrenquency" size="4"/>
-      <input type="submit" name="submitButton" value="myprospect"> <input type="submit" name="submitButton" value="unset">
+      <%-- the favorite page: its folder (the form's private/public folder choice; a change lists the folder's
+           pages, docList=Show) and the page; the location new pages are saved in --%>
+      <br>favorite page in
+      <c:forEach var="option" items="${ppBean.privatePublicSelect.options}">
+        <input type="radio" name="privatePublicTemp" value="<c:out value='${option.value}'/>" onclick="this.form.docList.click();"
+          <c:if test="${option.value == ppBean.privatePublicSelect.selectedOptionValue}">checked</c:if>> <c:out value="${option.label}"/>
+      </c:forEach>
+      <select name="folderSelectTemp" onchange="this.form.docList.click();">
+        <c:forEach var="option" items="${ppBean.folderSelectFavorite.options}">
+          <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppBean.folderSelectFavorite.selectedOptionValue}">selected</c:if>><c:out value="${option.label}" escapeXml="false"/></option>
+        </c:forEach>
+      </select> <input type="submit" name="docList" value="Show">
+      <c:if test="${ppBean.docs != null}"><html:select property="docs.selectedOptionValue"><html:optionsCollection property="docs.options"/></html:select></c:if>
+      <br>save new pages in <html:select property="folderSelectMyPro.selectedOptionValue"><html:optionsCollection property="folderSelectMyPro.options" filter="false"/></html:select>
+      <br><input type="submit" name="submitButton" value="myprospect"> <input type="submit" name="submitButton" value="unset">
     </c:when>
     <c:otherwise><input type="submit" name="submitButton" value="edit"></c:otherwise>
   </c:choose>
@@ -101,7 +115,8 @@
   data availability rows per page: <c:out value="${ppBean.DAMaxNumPerPage}"/>
   <c:choose>
     <c:when test="${ppBean.toolsEditing}">
-      <br><html:text property="autoOrganizeAD"/> <html:text property="DAMaxNumPerPage" size="4"/>
+      <br>auto download folder <html:select property="folderSelectToolsAD.selectedOptionValue"><html:optionsCollection property="folderSelectToolsAD.options" filter="false"/></html:select>
+      <html:text property="autoOrganizeAD"/> <html:text property="DAMaxNumPerPage" size="4"/>
       <input type="checkbox" name="backload" value="true" <c:if test="${ppBean.backload}">checked</c:if>> backload
       <input type="submit" name="submitButton" value="Tools"> <input type="submit" name="submitButton" value="unset">
     </c:when>
