@@ -1,18 +1,19 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
-<%-- Data availability (checkDataAvailabilityForm): the query and the rows of the current page --%>
+<%-- Data availability (checkDataAvailabilityForm): the query and the rows of the current page; a list the
+     session could not load (the action shows why) is left out --%>
 <c:set var="cdaForm" value="${sessionScope.checkDataAvailabilityForm}"/>
 <h3>Data availability</h3>
 <html:form action="/CheckDataAvailability.do">
   <table>
-    <tr><td>Data source:</td><td><html:select property="dataSourcesSelect.selectedOptionValue"><html:optionsCollection property="dataSourcesSelect.options"/></html:select></td></tr>
+    <tr><td>Data source:</td><td><c:if test="${cdaForm.dataSourcesSelect != null}"><html:select property="dataSourcesSelect.selectedOptionValue"><html:optionsCollection property="dataSourcesSelect.options"/></html:select></c:if></td></tr>
     <tr><td>From:</td><td><html:text property="startDate" size="10"/>
       <html:select property="startHoursSelect.selectedOptionValue"><html:optionsCollection property="startHoursSelect.options"/></html:select>:<html:select property="startMinutesSelect.selectedOptionValue"><html:optionsCollection property="startMinutesSelect.options"/></html:select></td></tr>
     <tr><td>To:</td><td><html:text property="endDate" size="10"/>
       <html:select property="endHoursSelect.selectedOptionValue"><html:optionsCollection property="endHoursSelect.options"/></html:select>:<html:select property="endMinutesSelect.selectedOptionValue"><html:optionsCollection property="endMinutesSelect.options"/></html:select></td></tr>
     <tr><td>Interval:</td><td><html:select property="reportingIntervalsSelect.selectedOptionValue"><html:optionsCollection property="reportingIntervalsSelect.options"/></html:select></td></tr>
     <tr><td>View:</td><td><html:select property="viewLevelsSelect.selectedOptionValue"><html:optionsCollection property="viewLevelsSelect.options"/></html:select>
-      <html:select property="entitiesSelect.selectedOptionValue"><html:optionsCollection property="entitiesSelect.options"/></html:select>
-      <html:select property="fileTypesSelect.selectedOptionValue"><html:optionsCollection property="fileTypesSelect.options"/></html:select></td></tr>
+      <c:if test="${cdaForm.entitiesSelect != null}"><html:select property="entitiesSelect.selectedOptionValue"><html:optionsCollection property="entitiesSelect.options"/></html:select></c:if>
+      <c:if test="${cdaForm.fileTypesSelect != null}"><html:select property="fileTypesSelect.selectedOptionValue"><html:optionsCollection property="fileTypesSelect.options"/></html:select></c:if></td></tr>
     <tr><td>Order:</td><td><html:select property="orderAspectsSelect.selectedOptionValue"><html:optionsCollection property="orderAspectsSelect.options"/></html:select>
       <html:select property="orderDirectionsSelect.selectedOptionValue"><html:optionsCollection property="orderDirectionsSelect.options"/></html:select>
       <input type="checkbox" name="missingDataOnly" value="true" <c:if test="${cdaForm.missingDataOnly}">checked</c:if>> missing data only</td></tr>

@@ -26,6 +26,11 @@
   <c:when test="${toolsForm.inCDAModeEnterprise || toolsForm.inCDAModeRemote}">
     <jsp:include page="/WEB-INF/tools/dataAvailability.jsp"/>
   </c:when>
+  <c:when test="${toolsForm.inAccountMgmtMode}">
+    <%-- no action, form or view of this version serves it (see the README) --%>
+    <h3>Account Management</h3>
+    <p>Accounts are not managed on this page in this version.</p>
+  </c:when>
   <c:when test="${toolsForm.inUDCMode}">
     <jsp:include page="/WEB-INF/enterprise/flex.jsp"><jsp:param name="flexService" value="com.jalnorex.prospect.web.tools.UDCDelegate"/></jsp:include>
   </c:when>

@@ -954,7 +954,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     }
     
     public void populateEntitiesSelect() throws LocalizedException {
-        String selectedOptionBeforeReload = getEntitiesSelect().getSelectedOptionValue();
+        String selectedOptionBeforeReload = getEntitiesSelect() == null ? null : getEntitiesSelect().getSelectedOptionValue();
         
         reloadEntitiesSelect();
         
