@@ -24,21 +24,22 @@
     <c:when test="${ppBean.myProspectEditing}">
       <br><html:select property="defaultPage4MyProspect"><html:options property="pages4MyProspect"/></html:select>
       refresh <html:text property="refreshFrenquency" size="4"/>
-      <%-- the favorite page: its folder (the form's private/public folder choice; a change lists the folder's
-           pages, docList=Show) and the page; the location new pages are saved in --%>
+      <%-- the favorite page: its folder (the form's private/public folder choice; a change or Show lists the
+           folder's pages, docList=Show, which the MyProspect and Tools saves send empty) and the page; the location new pages are saved in --%>
       <br>favorite page in
       <c:forEach var="option" items="${ppBean.privatePublicSelect.options}">
-        <input type="radio" name="privatePublicTemp" value="<c:out value='${option.value}'/>" onclick="this.form.docList.click();"
+        <input type="radio" name="privatePublicTemp" value="<c:out value='${option.value}'/>" onclick="this.form.docList.value='Show'; this.form.submit();"
           <c:if test="${option.value == ppBean.privatePublicSelect.selectedOptionValue}">checked</c:if>> <c:out value="${option.label}"/>
       </c:forEach>
-      <select name="folderSelectTemp" onchange="this.form.docList.click();">
+      <select name="folderSelectTemp" onchange="this.form.docList.value='Show'; this.form.submit();">
         <c:forEach var="option" items="${ppBean.folderSelectFavorite.options}">
           <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppBean.folderSelectFavorite.selectedOptionValue}">selected</c:if>><c:out value="${option.label}" escapeXml="false"/></option>
         </c:forEach>
-      </select> <input type="submit" name="docList" value="Show">
+      </select> <input type="submit" value="Show" onclick="this.form.docList.value='Show';">
       <c:if test="${ppBean.docs != null}"><html:select property="docs.selectedOptionValue"><html:optionsCollection property="docs.options"/></html:select></c:if>
       <br>save new pages in <html:select property="folderSelectMyPro.selectedOptionValue"><html:optionsCollection property="folderSelectMyPro.options" filter="false"/></html:select>
       <br><input type="submit" name="submitButton" value="myprospect"> <input type="submit" name="submitButton" value="unset">
+      <input type="hidden" name="docList" value="">
     </c:when>
     <c:otherwise><input type="submit" name="submitButton" value="edit"></c:otherwise>
   </c:choose>
@@ -119,6 +120,7 @@
       <html:text property="autoOrganizeAD"/> <html:text property="DAMaxNumPerPage" size="4"/>
       <input type="checkbox" name="backload" value="true" <c:if test="${ppBean.backload}">checked</c:if>> backload
       <input type="submit" name="submitButton" value="Tools"> <input type="submit" name="submitButton" value="unset">
+      <input type="hidden" name="docList" value="">
     </c:when>
     <c:otherwise><input type="submit" name="submitButton" value="edit"></c:otherwise>
   </c:choose>

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.exception.LocalizedSQLException;
+import com.jalnorex.common.ipc.FxDataServerPasswordEncryptor;
 import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.api.UdcField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
 import com.jalnorex.prospect.enterprise.folder.listener.Listener;
 import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
+import com.jalnorex.prospect.web.monitor.cache.repository.Servers;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.monitor.MonitorPageBean;
 import com.unboundid.ldap.sdk.Attribute;
@@ -396,5 +398,107 @@ public class WebJobsTest {
     public void j18HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
         insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
         assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
+    }
+
+    @Test
+    public void j25PermissionsDialogEditsTheGranteesThenStopsAtTheAclPackage() throws Exception {
+        folder(2500, PUBLIC, "j25 permissions");
+        document(2501, 2500, RESULT, 2501, "j25 result");
+        announce();
+        browseVault(2500, "j25 permissions", "Results");
+        String page = request("/FileOperations.do", "selectedFileOperation=permissions&checkedFileKeys=2501&actionString=");
+        assertContains("<h3>Permissions</h3>", page);
+        assertContains("name=\"checkedDocumentKeys\" value=\"2501\"", page);
+        // the grantees of the document checked for editing, a checkbox each permission: "<grantee id>+<type>"
+        page = request("/Permissions.do", "checkedDocumentKeys=2501&actionString=editPermissions");
+        assertContains("value=\"1+USER\" checked", page);
+        assertContains("value=\"1+GROUP\" checked", page);
+        // the vault writes the document's access through the pm_doc_acl package; the dialog stays
+        page = request("/Permissions.do", "checkedReadPrivilegeGrantees=1%2BUSER&checkedWritePrivilegeGrantees=1%2BUSER&actionString=savePermissions");
+        assertContains("Database error ORA-90079.", page);
+        assertContains("<h3>Permissions</h3>", page);
+        request("/Permissions.do", "actionString=cancelView");
+    }
+
+    @Test
+    public void j25BrowseFilterKeepsTheDocumentsChangedInTheRange() throws Exception {
+        folder(2510, PUBLIC, "j25 filter");
+        document(2511, 2510, RESULT, 2511, "j25 new");
+        sql("INSERT INTO pm_document (document_id, parent_doc_id, document_type_id, document_fk, name, user_id, group_id, changed)"
+                + " VALUES (2512, 2510, ?, 2512, 'j25 old', 1, 1, SYSDATE - 10)", RESULT);
+        insert("pm_folder_event", "folder_event_id, document_id", 2512, 2512);
+        announce();
+        assertContains(">j25 old</a>", browseVault(2510, "j25 filter", "Results"));
+        String filter = "/Browse.do";
+        String page = request(filter, "selectedUserId=all+owners&dateApplyType=in+last&timeRangeValue=1&selectedTimeRangeUnit=day(s)&filterButton.x=filter");
+        assertContains(">j25 new</a>", page);
+        assertTrue(page, !page.contains(">j25 old</a>"));
+        // a range that is not a number is the form's error, and the filter stays as it was
+        page = request(filter, "selectedUserId=all+owners&dateApplyType=in+last&timeRangeValue=abc&selectedTimeRangeUnit=day(s)&filterButton.x=filter");
+        assertContains("<ul class=\"errors\">", page);
+        assertTrue(page, page.contains(">j25 new</a>") && !page.contains(">j25 old</a>"));
+        assertContains(">j25 old</a>", request(filter, "selectedUserId=all+owners&timeRangeValue=0&selectedTimeRangeUnit=Time&filterButton.x=filter"));
+    }
+
+    @Test
+    public void j25PageDeleteAsksForConfirmation() throws Exception {
+        insert("pe_page", "page_id, user_id, folder_id, name, page_text, refresh_interval", 2520, 1, ADMIN, "j25 page", "", 0);
+        document(2520, ADMIN, PAGE, 2520, "j25 page");
+        announce();
+        request("/MyProspect.do?MyProspect=delete_page", null);
+        String choice = "&privatePublicTemp=personal+documents&folderSelectTemp=" + ADMIN + "&documentSelectTemp=2520";
+        String page = request("/OpenDeleteMyProspect.do", "fieldOp=select_Page" + choice);
+        assertContains("Delete page j25 page?", page);
+        // yes deletes it through the my_prospect package
+        assertContains("Database error ORA-90079.", request("/OpenDeleteMyProspect.do", "fieldOp=yes" + choice));
+    }
+
+    @Test
+    public void j25FavoritePageChosenInThePreferencesOpensFromMyProspect() throws Exception {
+        insert("pe_page", "page_id, user_id, folder_id, name, page_text, refresh_interval", 2530, 1, ADMIN, "j25 favorite", "", 0);
+        document(2530, ADMIN, PAGE, 2530, "j25 favorite");
+        announce();
+        request("/Preferences.do", null);
+        request("/PrefsMyProspect.do", "submitButton=edit");
+        String folder = "&privatePublicTemp=personal+documents&folderSelectTemp=" + ADMIN;
+        assertContains("<option value=\"2530\">j25 favorite</option>", request("/PrefsMyProspect.do", "docList=Show" + folder));
+        assertContains("favorite: j25 favorite", request("/PrefsMyProspect.do", "docs.selectedOptionValue=2530"
+                + "&folderSelectMyPro.selectedOptionValue=" + ADMIN + "&submitButton=myprospect&docList=" + folder));
+        assertContains("/FavoriteMyProspect.do\">j25 favorite</a>", request("/MyProspect.do?MyProspect=favorite", null));
+    }
+
+    @Test
+    public void j25MonitorDeleteSignsTheOwnerInThenStopsAtTheTerminatePackage() throws Exception {
+        sql("INSERT INTO report_group_status_v (job_id, job_type, group_name, owner, schedule_date_time, status_word)"
+                + " VALUES (2540, 10, 'j25 group', 'admin', SYSDATE, 'Active')");
+        insert("active_task", "task_id, job_id", 2541, 2540);
+        sql("INSERT INTO report_status_v (task_id, job_id, report_name, report_type, owner, job_scheduled_start, task_started,"
+                + " status_word, status_message) VALUES (2541, 2540, 'j25 task', 'Web', 'admin', SYSDATE, SYSDATE, 'Running', '')");
+        sql("UPDATE pm_user SET password = ? WHERE name = 'admin'", FxDataServerPasswordEncryptor.encrypt("secret"));
+        reloadTasks();
+        try {
+            request("/Monitor.do?Monitor=tasks", null);
+            request("/FilterSelection.do", "filterSubmitBtn=Search");
+            String page = request("/ViewDispatch.do", "actionType=Delete&selectedItems=2541");
+            assertTrue(page, page.startsWith("/pweb/DeleteAuthenticate.do"));
+            assertContains("<td>j25 task</td>", page);
+            assertContains("Sign in as admin", page);
+            String signIn = "/DeleteAuthenticate.do";
+            assertContains("admin cannot sign in on DefaultProspectDS", request(signIn, "userName=admin&password=admin&authenSubmitBtn=Login"));
+            // signed in, the task is terminated and deleted through the pe_rg_admin package
+            assertContains("Database error ORA-90079.", request(signIn, "userName=admin&password=secret&authenSubmitBtn=Login"));
+        } finally {
+            sql("DELETE FROM report_status_v WHERE task_id = 2541");
+            sql("DELETE FROM active_task WHERE task_id = 2541");
+            sql("DELETE FROM report_group_status_v WHERE job_id = 2540");
+            reloadTasks();
+        }
+    }
+
+    /** The monitor's cache of tasks, loaded on its first use (and then every 15 s), loads them again on its next use. */
+    private static void reloadTasks() {
+        for (com.jalnorex.prospect.web.monitor.cache.repository.Server s : Servers.getInstance().getServers()) {
+            s.getCacheStatus().getCacheState("RptStatusData").setCached(false);
+        }
     }
 }
