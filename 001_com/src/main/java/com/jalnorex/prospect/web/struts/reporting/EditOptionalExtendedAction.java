@@ -848,7 +848,7 @@ public class EditOptionalExtendedAction extends EditReportSubAction {
                 try {
                     rf.getGroupBySelectedFieldSelector().addMoreFieldsByFQName(selectedFields);
                 } catch (BadFieldsException be){
-                    errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("general.localizedexception"));
+                    errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("general.localizedexception", be.getMessage()));
                     return errors;
                 }
             } else {
@@ -862,7 +862,7 @@ public class EditOptionalExtendedAction extends EditReportSubAction {
                 try {
                     rf.getGroupBySelectedFieldSelector().removeFields(selectedFields);
                 } catch (BadFieldsException be){
-                    errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("general.localizedexception"));
+                    errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("general.localizedexception", be.getMessage()));
                     return errors;
                 }
             } else {
