@@ -178,6 +178,7 @@ public class WebJobsTest {
         String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
+        assertEquals("The report needs a number of hours, days or weeks.", e.getMessage());
         // the report runs on the program's database, whose network dictionary the stand-in's schema does not hold
         Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
         assertContains("Database error ORA-42102.", run.getMessage());
@@ -266,7 +267,7 @@ public class WebJobsTest {
         // pe_track.result_view, a package, follows the file name's lookup
         assertContains("Report access error: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
-        assertContains("No read permission", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
+        assertContains("<li>You do not have permission to read this report result.</li>", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
     }
 
     @Test
@@ -290,7 +291,7 @@ public class WebJobsTest {
         browseVault(110, "j11 folder", "Report Definitions");
         request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111");
         // the vault deletes a document through the pe_pmdoc package
-        assertContains("Folder cache delete failed.<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
+        assertContains("The selected items could not be deleted:<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
     }
 
     @Test
