@@ -265,7 +265,7 @@ public class WebJobsTest {
         document(90, PUBLIC, RESULT, 90, "j09 result");
         announce();
         // pe_track.result_view, a package, follows the file name's lookup
-        assertContains("Report access error: Database error ORA-90079.",
+        assertContains("The report could not be read: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
         assertContains("<li>You do not have permission to read this report result.</li>", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
     }
