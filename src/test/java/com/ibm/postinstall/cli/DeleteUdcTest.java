@@ -60,8 +60,8 @@ public class DeleteUdcTest
             "-file", file.getPath(), "-force", "-pashost", "localhost", "-pasnameport", "1099" );
         assertTrue( t.output(), t.output().contains( "  [Invalid format, line will be ignore]" ) );
         // the database has no pe_udc package here: it refuses each deletion, and the tool goes on
-        assertTrue( t.output().contains( "Fail to delete Udc [Entity:cell, Field:my_drops]. UDC enterprise pk notfound" ) );
-        assertTrue( t.output().contains( "Fail to delete Udc [Entity:bsc, Field:my_load]. UDC enterprise pk notfound" ) );
+        assertTrue( t.output().contains( "Fail to delete Udc [Entity:cell, Field:my_drops]. The user defined field cell.my_drops was not found." ) );
+        assertTrue( t.output().contains( "Fail to delete Udc [Entity:bsc, Field:my_load]. The user defined field bsc.my_load was not found." ) );
         assertTrue( t.output().contains( "Total Udc:2, Total success:0, Total fail:2" ) );
         assertEquals( 3, t.exitCode );
     }

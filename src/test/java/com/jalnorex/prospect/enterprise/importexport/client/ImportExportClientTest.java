@@ -50,7 +50,7 @@ public class ImportExportClientTest
 		assertTrue(report, report.contains("The data set is not valid for the import."));
 		// the valid one was read and goes on past the local data source (the stand-in's) to the check of its
 		// report's owner, which it has not
-		assertTrue(report, report.contains("API security invalid user id."));
+		assertTrue(report, report.contains("The user ID is not valid."));
 		assertTrue(report, !report.contains("Failed to read local datasource instance"));
 		assertTrue(report, !report.contains("Client/Server Error"));
 	}
