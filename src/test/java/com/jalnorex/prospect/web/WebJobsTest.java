@@ -185,6 +185,7 @@ public class WebJobsTest {
         String params = "&arg0=&arg0.entityName=Cell&arg0.instanceId=7&arg2=0&arg3=0&arg4=Cell&arg5=drops";
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
+        assertEquals("The report needs a number of hours, days or weeks.", e.getMessage());
         // the report runs on the program's database, where it ends at the package that prepares its scope (xr_util)
         Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
         assertContains("The report's date and time scope could not be prepared.", run.getMessage());
@@ -271,9 +272,9 @@ public class WebJobsTest {
         document(90, PUBLIC, RESULT, 90, "j09 result");
         announce();
         // pe_track.result_view, a package, follows the file name's lookup
-        assertContains("Report access error: Database error ORA-90079.",
+        assertContains("The report could not be read: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
-        assertContains("No read permission", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
+        assertContains("<li>You do not have permission to read this report result.</li>", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
     }
 
     @Test
@@ -297,7 +298,7 @@ public class WebJobsTest {
         browseVault(110, "j11 folder", "Report Definitions");
         request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111");
         // the vault deletes a document through the pe_pmdoc package
-        assertContains("Folder cache delete failed.<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
+        assertContains("The selected items could not be deleted:<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
     }
 
     @Test
