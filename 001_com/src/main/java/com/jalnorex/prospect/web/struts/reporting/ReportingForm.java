@@ -224,6 +224,7 @@ public class ReportingForm extends ValidatorForm
     // attributes for traffic filter
     private FieldFilterHandler _attributeFilterHandler;
     private TrafficFieldFilterHandler _trafficFilterHandler;
+    private InstanceFilterHandler _instanceFilterHandler;
     
     //attributes for extended options
     //Negatives
@@ -1490,6 +1491,12 @@ public class ReportingForm extends ValidatorForm
     public void setTrafficFilterHandler(TrafficFieldFilterHandler trafficFilterHandler)
     {
         this._trafficFilterHandler = trafficFilterHandler;
+    }
+
+    /** The instance filter that the filtering step's pages read; none is set up, so they show no instance filter. */
+    public InstanceFilterHandler getInstanceFilterHandler()
+    {
+        return _instanceFilterHandler;
     }
 
     /**
