@@ -1,13 +1,14 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
 <%-- Define or update a report group (the session's OpenDeleteReportForm, a ReportGroupForm):
      fieldOp is addReportToGroup, deleteReportFromGroup, displaySaveReportGroupView, runReportGroup
-     or cancelReportGroup --%>
+     or cancelReportGroup; viewContext keeps the choosers' own posts (a blank fieldOp) on this page --%>
 <c:set var="groupForm" value="${sessionScope.OpenDeleteReportForm}"/>
 <c:set var="ppForm" value="${groupForm}" scope="request"/>
-<h3>Report group</h3>
+<h3>Report group <c:out value="${groupForm.reportGroupForUpdate.name}"/></h3>
 <c:if test="${requestScope.reportGroupSaved != null}"><p>The report group was saved.</p></c:if>
 <html:form action="/ProcessReportGroup.do">
   <html:hidden property="fieldOp" value=""/>
+  <input type="hidden" name="viewContext" value="reportGroup">
   <table><tr valign="top">
     <td>Reports:<jsp:include page="/WEB-INF/common/privatepublic_fragment.jsp"/>
         <input type="submit" value="add &gt;" onclick="this.form.fieldOp.value='addReportToGroup';"></td>

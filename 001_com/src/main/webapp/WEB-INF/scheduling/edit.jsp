@@ -4,7 +4,13 @@
 <c:set var="esBean" value="${sessionScope.EditScheduleForm}" scope="request"/>
 <c:set var="ppForm" value="${esBean}" scope="request"/>
 <c:set var="dts" value="${esBean.dts}" scope="request"/>
-<h3>Schedule <c:out value="${sessionScope.SaveScheduleForm.scheduleName}"/></h3>
+<%-- a new schedule is of the document chosen on the new schedule page, an opened one of its report (group) --%>
+<c:set var="scheduled" value="${sessionScope.OpenReportingForm}"/>
+<c:set var="chosen" value="${sessionScope.OpenDeleteReportForm.selectedDocument}"/>
+<h3>Schedule <c:out value="${sessionScope.SaveScheduleForm.scheduleName}"/> of
+  <c:choose><c:when test="${(sessionScope.SaveScheduleForm == null || sessionScope.SaveScheduleForm.newSchedule) && chosen != null}"><c:out value="${chosen.type}"/> <c:out value="${chosen.name}"/></c:when>
+  <c:when test="${scheduled.reportGroup != null}">Report Group <c:out value="${scheduled.reportGroup.name}"/></c:when>
+  <c:otherwise>Report <c:out value="${scheduled.reportName}"/></c:otherwise></c:choose></h3>
 <html:form action="/EditSchedule.do">
   <input type="hidden" name="operation" value="edit">
   <table>

@@ -84,7 +84,7 @@ public class ReportViewerAction extends ReportViewerBaseAction {
 			verifyReadPermission(request);
 		}
 		catch (StandinPermissionsException spx) {
-			ActionMessage error = new ActionMessage("reportViewer.error.no_read_permission", request.getParameter("reportResultName") );
+			ActionMessage error = new ActionMessage("reportViewer.error.no_read_permission", spx.getNodeName() );
 			createAndSaveActionError( error, request );
 			return mapping.findForward("reportViewer");
 		}
