@@ -1,12 +1,13 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
 <%-- Save a schedule (SaveScheduleForm): name, description and folder; operation is save,
-     overwrite, dont_overwrite, edit_schedule, edit_result, set_schedule or cancel --%>
+     overwrite, dont_overwrite, edit_schedule, edit_result, set_schedule or cancel
+     (blank: the folder choosers' own posts) --%>
 <c:set var="sf" value="${sessionScope.SaveScheduleForm}"/>
 <c:set var="ppForm" value="${sf}" scope="request"/>
 <h3>Save schedule</h3>
 <jsp:include page="/WEB-INF/scheduling/open_schedule_fragment.jsp"/>
 <html:form action="/SaveSchedule.do">
-  <html:hidden property="operation" value="save"/>
+  <html:hidden property="operation" value=""/>
   <table>
     <tr><td>Name:</td><td><html:text property="scheduleName" size="40"/></td></tr>
     <tr><td>Description:</td><td><html:textarea property="scheduleDesc" rows="3" cols="40"/></td></tr>
