@@ -267,7 +267,7 @@ public class WebJobsTest {
         // pe_track.result_view, a package, follows the file name's lookup
         assertContains("Report access error: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
-        assertContains("No read permission", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
+        assertContains("No read permission: 99", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
     }
 
     @Test
@@ -396,5 +396,126 @@ public class WebJobsTest {
     public void j18HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
         insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
         assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
+    }
+
+    /**
+     * A remote data source with one module version (entities BSC and Cell, Cell's fields drops and FullKey) that
+     * admin may report on, deployed as the data source administration deploys one; a new session sees it.
+     */
+    private static LDAPConnection remoteDataSource(String name, int id) throws Exception {
+        insert("pe_datasource", "datasource_name, active, local, deleted, report_timeslices, busyhour_timeslices", name, "Y", "N", "N", "24", "24");
+        insert("pe_mv_datasource_vw", "datasource_name, module_name, version_name", name, name + "Module", "1.0");
+        insert("pe_module", "module_id, module_name", id, name + "Module");
+        insert("pe_module_version", "module_version_id, module_id, version_name, root_entity_name", id, id, "1.0", "BSC");
+        insert("pe_mv_entity", "mv_entity_id, module_version_id, entity_name, can_report", id, id, "BSC", "Y");
+        insert("pe_mv_entity", "mv_entity_id, module_version_id, entity_name, parent_mv_entity_id, can_report", id + 1, id, "Cell", id, "Y");
+        insert("pe_mv_field", "mv_field_id, mv_entity_id, field_name, is_dimension, field_type, aggr_name, is_virtual, is_available", id, id + 1, "drops", "N", "NUMBER", "SUM", "N", "Y");
+        insert("pe_mv_field", "mv_field_id, mv_entity_id, field_name, is_dimension, field_type, is_virtual, is_available", id + 1, id + 1, "FullKey", "Y", "VARCHAR2", "N", "Y");
+        String deploy = System.getProperty("jboss.server.home.dir") + "/deploy/";
+        String ds = new String(Files.readAllBytes(Paths.get(deploy + "prospect-ds.xml")), "UTF-8");
+        Files.write(Paths.get(deploy + "ProspectDS-" + name + "-ds.xml"), ds.replace("ProspectDS/DefaultProspectDS", "ProspectDS/" + name).getBytes("UTF-8"));
+        String server = "jalnorexServerName=" + name + ",ou=Servers,o=jalnorex";
+        LDAPConnection ldap = new LDAPConnection("localhost", 10389);
+        ldap.add(server, new Attribute("objectClass", "jalnorexServer"), new Attribute("jalnorexServerName", name));
+        ldap.add("ou=Users," + server, new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "Users"));
+        ldap.add("jalnorexUserId=admin,ou=Users," + server, new Attribute("objectClass", "jalnorexUser"),
+            new Attribute("jalnorexUserId", "admin"), new Attribute("jalnorexRoleSet", "jalnorexRoleName=Administrator,ou=Roles,o=jalnorex"));
+        Thread.sleep(2000); // the deployment scanner binds it
+        CookieHandler.setDefault(new CookieManager());
+        request("/", null);
+        request("/j_security_check", "j_username=admin&j_password=admin");
+        return ldap;
+    }
+
+    private static void removeRemoteDataSource(String name, LDAPConnection ldap) throws Exception {
+        CookieHandler.setDefault(COOKIES);
+        String server = "jalnorexServerName=" + name + ",ou=Servers,o=jalnorex";
+        ldap.delete("jalnorexUserId=admin,ou=Users," + server);
+        ldap.delete("ou=Users," + server);
+        ldap.delete(server);
+        ldap.close();
+    }
+
+    @Test
+    public void j04ReportWizardTakesEachStepThenSaveAndRunGoOnToTheirPackages() throws Exception {
+        LDAPConnection ldap = remoteDataSource("StepsDS", 2401);
+        try {
+            String page = request("/Reporting.do?Reporting=define_report", null);
+            assertContains("Step 1: DataSource Selection<br>", page);
+            assertContains("<option value=\"StepsDS\">StepsDS</option>", page);
+            assertContains("<input type=\"hidden\" name=\"reqState\" value=\"noOp\">", page);
+            page = request("/EditReportDef.do", "currentState=reptype&dataSourceValue=StepsDS&reportTypeSelectedValue=Standard&reqState=reptype");
+            assertContains("<option value=\"Cell\" >&nbsp;&nbsp;Cell</option>", page);
+            request("/EditReportDef.do", "currentState=focalenttype&focalEntitySelector.selectedOption=Cell&reqState=fieldselect");
+            assertContains("<option value=\"Cell.drops\">drops</option>", request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&reqState=noOp"));
+            request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&fieldOp=add&fieldSelector.selectedOptions=Cell.drops&reqState=noOp");
+            assertContains("Step 4: Date-Time Selection<br>", request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&reqState=datetime"));
+            String times = "currentState=datetime&selectedDateTimeType=Relative&rstCalFilter=true&relativeCalFilter.inclMon=on&relativeCalFilter.inclFri=on&relativeNumber=3&relativePeriodSelect.selectedOptionValue=D";
+            assertContains("08:00-18:00 <input", request("/EditReportDef.do", times + "&currentStartHour.selectedOption=08&currentStartSubHour.selectedOption=00&currentEndHour.selectedOption=18&currentEndSubHour.selectedOption=00&timeOp=add_sli&reqState=noOp"));
+            page = request("/EditReportDef.do", times + "&timeOp=&reqState=filtering");
+            assertContains("Mon,Fri&nbsp;", page); // the step 4 summary
+            assertContains("<option value=\"drops\" selected>drops</option>", page);
+            page = request("/EditReportDef.do", "currentState=filtering&trafficFilterHandler.fieldSelect.selectedOptionValue=drops"
+                    + "&trafficFilterHandler.operatorSelect.selectedOptionValue=greater+than&trafficFilterHandler.valueText=5&trafficFilterHandler.addButton.x=add&reqState=noOp");
+            assertContains("Cell.drops &gt; 5", page);
+            assertContains("<h3>Save report</h3>", request("/EditReportDef.do", "currentState=filtering&reqState=save"));
+            // the definition is written through the pe_dtscope and pe_report packages, a run through pe_folder's
+            assertContains("Database error ORA-90079.", request("/SaveReport.do", "reportName=steps&folderSelectTemp=3&saveButton.x=save"));
+            request("/SaveReport.do", "cancelButton.x=cancel");
+            assertContains("<h3>Run report</h3>", request("/EditReportDef.do", "currentState=done&reqState=run"));
+            assertContains("Database error ORA-90079.", request("/RunReport.do", "reportName=steps&runAndWaitButton.x=run"));
+        } finally {
+            removeRemoteDataSource("StepsDS", ldap);
+        }
+    }
+
+    @Test
+    public void j05OpenReportPostsTheChosenReportToShowAndOpen() throws Exception {
+        insert("pm_report", "id, name, category, folderid", 52, "j05 open", "Performance", ADMIN);
+        document(52, ADMIN, REPORT, 52, "j05 open");
+        insert("pe_remote_reportspec_vw", "report_id, datasource_name, report_name, folderid, type, entity_name, user_name",
+                52, "DefaultProspectDS", "j05 open", ADMIN, "Standard", "Cell", "admin");
+        announce();
+        String page = request("/Reporting.do?Reporting=open_report", null);
+        assertContains("<input type=\"hidden\" name=\"fieldOp\" value=\"noshow\">", page);
+        assertContains("onchange=\"this.form.fieldOp.value='show'; this.form.submit();\"", page);
+        page = request("/OpenDeleteReport.do", "fieldOp=noshow&privatePublicTemp=vault");
+        assertTrue(page, !page.contains("class=\"errors\"") && page.contains("<h3>Open report</h3>"));
+        request("/OpenDeleteReport.do", "fieldOp=noshow&privatePublicTemp=personal+documents");
+        // the report's spec, fields and grouping are read, then its filters through the pe_report package
+        assertContains("Database error ORA-", request("/OpenDeleteReport.do", "fieldOp=show&documentSelectTemp=Report-52"));
+        assertTrue(request("/OpenDeleteReport.do", "fieldOp=openReport&documentSelectTemp=Report-52").startsWith("/pweb/OpenReport.do"));
+    }
+
+    @Test
+    public void j05DeleteAsksForConfirmationFirst() throws Exception {
+        insert("pm_report", "id, name, category, folderid", 53, "j05 delete", "Performance", ADMIN);
+        document(53, ADMIN, REPORT, 53, "j05 delete");
+        document(54, ADMIN, SCHEDULE, 24, "j05 schedule");
+        announce();
+        request("/Reporting.do?Reporting=delete_report", null);
+        assertContains("Delete j05 delete?", request("/OpenDeleteReport.do", "fieldOp=select_report&documentSelectTemp=Report-53"));
+        assertContains("value=\"delete\" onclick=\"this.form.fieldOp.value='select_report';\"",
+                request("/OpenDeleteReport.do", "fieldOp=no&documentSelectTemp=Report-53"));
+        request("/OpenDeleteReport.do", "fieldOp=select_report&documentSelectTemp=Report-53");
+        // the delete runs the pe_report package
+        assertContains("Database error ORA-90079.", request("/OpenDeleteReport.do", "fieldOp=yes&documentSelectTemp=Report-53"));
+        request("/Reporting.do?Reporting=delete_schedule", null);
+        assertContains("Delete j05 schedule?", request("/OpenDeleteSchedule.do", "fieldOp=select_report&documentSelectTemp=24"));
+    }
+
+    @Test
+    public void j08NewScheduleReachesItsEditorThenSaveOffersTheFolders() throws Exception {
+        insert("pm_report", "id, name, category, folderid", 55, "j08 report", "Performance", ADMIN);
+        document(55, ADMIN, REPORT, 55, "j08 report");
+        announce();
+        assertContains("value=\"new schedule\" onclick=\"this.form.fieldOp.value='select_report';\"",
+                request("/Reporting.do?Reporting=new_schedule", null));
+        String page = request("/OpenDeleteReport.do", "fieldOp=select_report&documentSelectTemp=Report-55");
+        assertTrue(page, page.startsWith("/pweb/EditSchedule.do"));
+        assertContains("Report j08 report", page);
+        page = request("/EditSchedule.do", "operation=edit&selectedRunFreqType=Once&saveButton.x=next");
+        assertContains("<h3>Save schedule</h3>", page);
+        assertContains("<option value=\"3\" selected>admin</option>", page);
     }
 }
