@@ -8,11 +8,13 @@ import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.api.UdcField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
 import com.jalnorex.prospect.enterprise.folder.listener.Listener;
 import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.monitor.MonitorPageBean;
+import com.jalnorex.prospect.web.struts.reporting.group.RunReportGroupForm;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.LDAPConnection;
 
@@ -34,9 +36,11 @@ import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -324,6 +328,13 @@ public class WebJobsTest {
         assertEquals(71, task.getTaskId());
         assertEquals(7, task.getJobId());
         assertEquals("Cell drops", task.getName());
+        // the page itself lists it (name, owner, status), and "Show details" on it opens its details
+        assertContains("nowrap>Cell drops</td>", page);
+        assertContains("nowrap>admin</td>", page);
+        assertContains("nowrap>Running</td>", page);
+        request("/ViewDispatch.do", "actionType=View&viewSelection=Top&viewActionTopSelect.selectedOptionValue=6&selectedItems=71");
+        String details = request("/ViewAction.do?Id=71&IdType=tasks&IdStatus=Running&JobId=7&TaskNo=null", null);
+        assertContains("nowrap>step 1</td>", details.substring(details.indexOf("Status for")));
         // the jobs' query counts their active tasks through a (+) join, which the stand-in refuses
         request("/Monitor.do?Monitor=jobs", null);
         page = request("/FilterSelection.do", "filterSubmitBtn=Search");
@@ -466,6 +477,28 @@ public class WebJobsTest {
             assertContains("Database error ORA-90079.", request("/RunReport.do", "reportName=steps&runAndWaitButton.x=run"));
         } finally {
             removeRemoteDataSource("StepsDS", ldap);
+    /** The links to the application's screens (context paths of *.do) that a page offers, logout aside. */
+    private static Set<String> links(String page) {
+        Set<String> links = new LinkedHashSet<String>();
+        Matcher link = Pattern.compile("href=\"(?:http://localhost:\\d+)?" + PwebServer.CONTEXT_PATH + "(/\\w+\\.do[^\"#]*)\"").matcher(page);
+        while (link.find()) {
+            if (!link.group(1).startsWith("/logout.do")) {
+                links.add(link.group(1).replace("&amp;", "&"));
+            }
+        }
+        return links;
+    }
+
+    @Test
+    public void j18EveryTabsScreensRunTheirTagsAndExpressions() throws Exception {
+        Set<String> screens = new LinkedHashSet<String>();
+        for (String tab : links(request("/", null))) {
+            screens.add(tab);
+            screens.addAll(links(request(tab, null)));
+        }
+        assertTrue(screens.toString(), screens.size() > 20);
+        for (String screen : screens) {
+            assertProcessed(screen, request(screen, null));
         }
     }
 
@@ -517,5 +550,29 @@ public class WebJobsTest {
         page = request("/EditSchedule.do", "operation=edit&selectedRunFreqType=Once&saveButton.x=next");
         assertContains("<h3>Save schedule</h3>", page);
         assertContains("<option value=\"3\" selected>admin</option>", page);
+    }
+
+    @Test
+    public void j19RunReportGroupPostsTheDateTimeOverrideItsPageOffers() throws Exception {
+        request("/RunReportGroup.do?actionType=initRunReportGroup", null);
+        String run = request("/RunReportGroup.do", "dts.enable=on&enableDtsButton=enable");
+        assertProcessed("run report group", run);
+        assertContains("<option value=\"W\">Week(s)</option>", run);
+        String choices = "dts.enable=on&dts.dateTimeTypeSelector.selectedOption=Relative&dts.relativeNumber=3"
+                + "&dts.relativePeriodSelect.selectedOptionValue=W&dts.relativeCalFilter.inclMon=on";
+        assertContains("<td class=\"bodyTextBold\">08:00-17:00</td>", request("/RunReportGroup.do", choices
+                + "&dts.currentStartHour.selectedOption=08&dts.currentStartSubHour.selectedOption=00&dts.currentEndHour.selectedOption=17"
+                + "&dts.currentEndSubHour.selectedOption=00&addDtsTimeSliceButton.x=1"));
+        // run in background saves them into the override's scope, then stops: there is no report group to run
+        request("/RunReportGroup.do", choices + "&runInBackgroundButton.x=1");
+        WmDateTimeScope scope = ((RunReportGroupForm) session().getAttribute("RunReportGroupForm")).getDts().getDateTimeScope();
+        assertEquals(3, scope.getHowManyUnits());
+        assertEquals("W", scope.getTimeUnit());
+    }
+
+    private static void assertProcessed(String screen, String page) {
+        Matcher tag = Pattern.compile("<(c|html|logic|bean|tiles):\\w|\\$\\{").matcher(page);
+        boolean found = tag.find();
+        assertTrue(screen + " sends " + (found ? page.substring(tag.start(), Math.min(page.length(), tag.start() + 200)) : ""), !found);
     }
 }
