@@ -1,7 +1,8 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
 <%-- Private/public, folder and document choice of a PrivatePublicForm (request attribute ppForm);
      SmartRequestProcessor reads privatePublicTemp, folderSelectTemp and documentSelectTemp; with the parameter
-     documentOp, choosing a document posts that operation as the form's fieldOp --%>
+     documentOp, choosing a document posts that operation as the form's fieldOp;
+     FolderSelect indents the folder labels with &nbsp;, so they are written as HTML --%>
 <c:set var="ppForm" value="${requestScope.ppForm}"/>
 <table cellpadding="2" cellspacing="0" border="0">
 <tr><td class="bodyTextSmBold">Location:</td><td>
@@ -13,7 +14,7 @@
 <tr><td class="bodyTextSmBold">Folder:</td><td>
   <select name="folderSelectTemp" onchange="this.form.submit();">
   <c:forEach var="option" items="${ppForm.folderSelect.options}">
-    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.folderSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}"/></option>
+    <option value="<c:out value='${option.value}'/>" <c:if test="${option.value == ppForm.folderSelect.selectedOptionValue}">selected</c:if>><c:out value="${option.label}" escapeXml="false"/></option>
   </c:forEach>
   </select>
 </td></tr>

@@ -240,7 +240,7 @@ public class WebJobsTest {
         folder(60, PUBLIC, "j06 folder");
         announce();
         request("/RunReport.do", "editDestinationButton.x=edit");
-        assertContains("j06 folder</option>", request("/RunReport.do", "privatePublicTemp=vault"));
+        assertContains(">(r/w)&nbsp;&nbsp;&nbsp;&nbsp;j06 folder</option>", request("/RunReport.do", "privatePublicTemp=vault"));
     }
 
     @Test
@@ -403,12 +403,6 @@ public class WebJobsTest {
         assertContains("CONNECT BY", e.getCause().getMessage());
     }
 
-    @Test
-    public void j18HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
-        insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
-        assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
-    }
-
     /**
      * A remote data source with one module version (entities BSC and Cell, Cell's fields drops and FullKey) that
      * admin may report on, deployed as the data source administration deploys one; a new session sees it.
@@ -516,7 +510,7 @@ public class WebJobsTest {
         assertTrue(page, !page.contains("class=\"errors\"") && page.contains("<h3>Open report</h3>"));
         request("/OpenDeleteReport.do", "fieldOp=noshow&privatePublicTemp=personal+documents");
         // the report's spec, fields and grouping are read, then its filters through the pe_report package
-        assertContains("Database error ORA-", request("/OpenDeleteReport.do", "fieldOp=show&documentSelectTemp=Report-52"));
+        assertContains("Database error ORA-90079.", request("/OpenDeleteReport.do", "fieldOp=show&documentSelectTemp=Report-52"));
         assertTrue(request("/OpenDeleteReport.do", "fieldOp=openReport&documentSelectTemp=Report-52").startsWith("/pweb/OpenReport.do"));
     }
 
@@ -574,5 +568,11 @@ public class WebJobsTest {
         Matcher tag = Pattern.compile("<(c|html|logic|bean|tiles):\\w|\\$\\{").matcher(page);
         boolean found = tag.find();
         assertTrue(screen + " sends " + (found ? page.substring(tag.start(), Math.min(page.length(), tag.start() + 200)) : ""), !found);
+    }
+
+    @Test
+    public void j20HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
+        insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
+        assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
     }
 }
