@@ -471,6 +471,9 @@ public class WebJobsTest {
             assertContains("Database error ORA-90079.", request("/RunReport.do", "reportName=steps&runAndWaitButton.x=run"));
         } finally {
             removeRemoteDataSource("StepsDS", ldap);
+        }
+    }
+
     /** The links to the application's screens (context paths of *.do) that a page offers, logout aside. */
     private static Set<String> links(String page) {
         Set<String> links = new LinkedHashSet<String>();
@@ -502,6 +505,9 @@ public class WebJobsTest {
         document(52, ADMIN, REPORT, 52, "j05 open");
         insert("pe_remote_reportspec_vw", "report_id, datasource_name, report_name, folderid, type, entity_name, user_name",
                 52, "DefaultProspectDS", "j05 open", ADMIN, "Standard", "Cell", "admin");
+        insert("pe_remote_reportspec_field_vw", "report_id, ordinal, mv_entity_name, mv_field_name, is_dimension", 52, 1, "Cell", "drops", "N");
+        insert("pe_remote_field_grouping_vw", "report_id, ordinal, mv_entity_name, mv_field_name, is_dimension", 52, 1, "Cell", "FullKey", "Y");
+        insert("pe_groupby_period_vw", "report_id, timefirst, year, month, quarter, week, day, hour", 52, "N", "N", "N", "N", "N", "Y", "N");
         announce();
         String page = request("/Reporting.do?Reporting=open_report", null);
         assertContains("<input type=\"hidden\" name=\"fieldOp\" value=\"noshow\">", page);
