@@ -5,7 +5,9 @@
 <c:set var="odForm" value="${sessionScope.OpenDeleteReportForm}"/>
 <c:set var="openDeleteFormBean" value="${odForm}"/>
 <c:set var="ppForm" value="${odForm}" scope="request"/>
+<%-- the definition (or group) opened by the last show, when it is the chosen document's --%>
 <c:set var="chosen" value="${sessionScope.OpenReportingForm}"/>
+<c:set var="chosenName" value="${odForm.selectedDocument.name}"/>
 <h3><c:choose><c:when test="${odForm.openReport}">Open report</c:when><c:when test="${odForm.title == 'delete'}">Delete report</c:when><c:otherwise>New schedule: choose a report or report group</c:otherwise></c:choose></h3>
 <html:form action="/OpenDeleteReport.do">
   <html:hidden property="fieldOp" value="noshow"/>
@@ -31,8 +33,8 @@
   </c:choose>
   <c:choose>
     <c:when test="${odForm.confirmDeletion && odForm.fieldOp == 'noShow'}"><%@ include file="/WEB-INF/reporting/delete_report_confirm_fragment.jsp" %></c:when>
-    <c:when test="${odForm.fieldOp == 'show' && chosen.reportGroup != null}"><p>Report group: <c:out value="${chosen.reportGroup.name}"/></p></c:when>
-    <c:when test="${odForm.fieldOp == 'show' && chosen != null}">
+    <c:when test="${odForm.fieldOp == 'show' && not empty chosenName && chosen.reportGroup.name == chosenName}"><p>Report group: <c:out value="${chosen.reportGroup.name}"/></p></c:when>
+    <c:when test="${odForm.fieldOp == 'show' && not empty chosenName && chosen.reportName == chosenName}">
       <c:set var="repBean" value="${chosen}" scope="request"/>
       <c:set var="dontShow" value="true" scope="request"/>
       <%@ include file="/WEB-INF/reporting/stepsall_done_fragment.jsp" %>
