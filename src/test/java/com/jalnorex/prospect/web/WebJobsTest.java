@@ -7,6 +7,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.api.UdcField;
+import com.jalnorex.prospect.enterprise.api.WmModuleVersionField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
@@ -456,5 +457,22 @@ public class WebJobsTest {
     public void j20HierarchyManagerListsTheDataTypesOfTheDatabase() throws Exception {
         insert("pe_column_type", "column_type_id, type_name", 1801, "Counter");
         assertEquals(Arrays.asList("Counter"), Arrays.asList((String[]) gateway("enterprise.entity.HierarchyManager", "getValidDataTypes")));
+    }
+
+    @Test
+    public void j21HierarchyManagerLeavesTheMappedFieldOutOfAModuleVersionEntitysTrafficFields() throws Exception {
+        insert("pe_module", "module_id, module_name", 2101, "Gsm");
+        insert("pe_module_version", "module_version_id, module_id, version_name", 2102, 2101, "2.0");
+        insert("pe_module_version_group_vw", "group_name, is_default, module_name, version_name", "Default", "Y", "Gsm", "2.0");
+        insert("pe_mv_entity", "mv_entity_id, module_version_id, entity_name", 2103, 2102, "bts");
+        for (String field : new String[] {"calls", "drops"}) {
+            insert("pe_mv_field", "mv_entity_id, field_name, is_dimension, is_virtual, is_available, bh_ok", 2103, field, "N", "N", "Y", "N");
+        }
+        insert("pe_mv_field_map_vw", "module_name, version_name, group_name, mv_entity_name, mv_field_name, entity_name, field_name",
+                "Gsm", "2.0", "Default", "bts", "calls", "Cell", "calls");
+        List fields = (List) gateway("enterprise.entity.HierarchyManager", "getUnmappedModuleVersionTrafficFields"
+                + "&arg0=&arg0.moduleName=Gsm&arg0.versionName=2.0&arg1=&arg1.entityName=bts");
+        assertEquals(1, fields.size());
+        assertEquals("drops", ((WmModuleVersionField) fields.get(0)).getFieldName());
     }
 }

@@ -692,11 +692,9 @@ public class WmCommonField extends WmApiField implements CommonField {
     @Override
     public boolean equals(Object o) {
         boolean result = super.equals(o);
-        if (!result) {
-            return false;
+        if (!result || !(o instanceof WmCommonField)) {
+            return result;
         }
-        // super.equals already rejected non-WmApiField objects, but a plain WmApiField with
-        // matching names reaches this cast and throws ClassCastException.
         WmCommonField field = (WmCommonField) o;
 
         if (userDefinedGroup == null && field.getUserDefinedGroup() == null) {
