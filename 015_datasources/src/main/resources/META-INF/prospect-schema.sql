@@ -83,7 +83,8 @@ CREATE TABLE pe_ent_remote_reportspec_vw (reportid NUMBER(10), report_folder_pat
   type VARCHAR2(64), user_name VARCHAR2(64), delimiter VARCHAR2(16), entity_name VARCHAR2(64), mv_entity_name VARCHAR2(64),
   first_bh_equal CHAR(1), scenarioid NUMBER(10));
 -- vault: folders with their paths (a folder's folder_path is the path of the folder it stands in, ending in '/';
--- the path is put together from up to seven folders above it, below ROOT: deeper folders have none)
+-- the path is put together from up to seven folders above it, below ROOT: deeper folders have none; ROOT is the
+-- path '/' itself, not a folder in it)
 CREATE VIEW pm_folder_vw AS
   SELECT f.name,
          CASE WHEN a1.id IS NOT NULL AND a8.folderid IS NULL THEN
@@ -104,7 +105,8 @@ CREATE VIEW pm_folder_vw AS
          LEFT JOIN pm_folder a7 ON a7.id = a6.folderid
          LEFT JOIN pm_folder a8 ON a8.id = a7.folderid
          LEFT JOIN pm_document d ON d.document_fk = f.id AND d.document_type_id = 1
-         LEFT JOIN pm_user u ON u.id = d.user_id;
+         LEFT JOIN pm_user u ON u.id = d.user_id
+   WHERE f.folderid IS NOT NULL;
 -- each user's root folder
 CREATE VIEW pm_browse_roots_vw AS
   SELECT f.folder_path document_path, f.name document_name, u.name owner_name
