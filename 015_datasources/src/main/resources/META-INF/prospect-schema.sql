@@ -25,6 +25,9 @@ CREATE TABLE wb_preferences (user_id NUMBER(10) PRIMARY KEY, def_page_4general V
   rad_folder VARCHAR2(255), rad_backload CHAR(1), rad_auto_organize VARCHAR2(255), default_rollup_level VARCHAR2(32),
   chart_background_color VARCHAR2(32), max_number_per_page4rv VARCHAR2(16), number_of_decimals VARCHAR2(16),
   da_max_per_page VARCHAR2(16));
+-- a user's perspectives: named choices of vendors, technologies, subsystems and qualifiers (type V, T, S or Q)
+CREATE TABLE wb_perspective (id NUMBER(10) PRIMARY KEY, user_id NUMBER(10) NOT NULL, name VARCHAR2(64));
+CREATE TABLE wb_persp_data (id NUMBER(10) NOT NULL, type CHAR(1), value VARCHAR2(64));
 
 -- the enterprise entities (the system entity and what hangs below it)
 CREATE TABLE pe_entity (entity_id NUMBER(10) PRIMARY KEY, entity_name VARCHAR2(64) NOT NULL, parententity_id NUMBER(10),
