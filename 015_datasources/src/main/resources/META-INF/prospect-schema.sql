@@ -25,6 +25,9 @@ CREATE TABLE wb_preferences (user_id NUMBER(10) PRIMARY KEY, def_page_4general V
   rad_folder VARCHAR2(255), rad_backload CHAR(1), rad_auto_organize VARCHAR2(255), default_rollup_level VARCHAR2(32),
   chart_background_color VARCHAR2(32), max_number_per_page4rv VARCHAR2(16), number_of_decimals VARCHAR2(16),
   da_max_per_page VARCHAR2(16));
+-- a user's perspectives: named choices of vendors, technologies, subsystems and qualifiers (type V, T, S or Q)
+CREATE TABLE wb_perspective (id NUMBER(10) PRIMARY KEY, user_id NUMBER(10) NOT NULL, name VARCHAR2(64));
+CREATE TABLE wb_persp_data (id NUMBER(10) NOT NULL, type CHAR(1), value VARCHAR2(64));
 
 -- the enterprise entities (the system entity and what hangs below it)
 CREATE TABLE pe_entity (entity_id NUMBER(10) PRIMARY KEY, entity_name VARCHAR2(64) NOT NULL, parententity_id NUMBER(10),
@@ -83,7 +86,8 @@ CREATE TABLE pe_ent_remote_reportspec_vw (reportid NUMBER(10), report_folder_pat
   type VARCHAR2(64), user_name VARCHAR2(64), delimiter VARCHAR2(16), entity_name VARCHAR2(64), mv_entity_name VARCHAR2(64),
   first_bh_equal CHAR(1), scenarioid NUMBER(10));
 -- vault: folders with their paths (a folder's folder_path is the path of the folder it stands in, ending in '/';
--- the path is put together from up to seven folders above it, below ROOT: deeper folders have none)
+-- the path is put together from up to seven folders above it, below ROOT: deeper folders have none; ROOT is the
+-- path '/' itself, not a folder in it)
 CREATE VIEW pm_folder_vw AS
   SELECT f.name,
          CASE WHEN a1.id IS NOT NULL AND a8.folderid IS NULL THEN
@@ -104,7 +108,8 @@ CREATE VIEW pm_folder_vw AS
          LEFT JOIN pm_folder a7 ON a7.id = a6.folderid
          LEFT JOIN pm_folder a8 ON a8.id = a7.folderid
          LEFT JOIN pm_document d ON d.document_fk = f.id AND d.document_type_id = 1
-         LEFT JOIN pm_user u ON u.id = d.user_id;
+         LEFT JOIN pm_user u ON u.id = d.user_id
+   WHERE f.folderid IS NOT NULL;
 -- each user's root folder
 CREATE VIEW pm_browse_roots_vw AS
   SELECT f.folder_path document_path, f.name document_name, u.name owner_name
