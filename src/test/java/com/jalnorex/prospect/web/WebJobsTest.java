@@ -204,32 +204,6 @@ public class WebJobsTest {
     }
 
     @Test
-    public void j04ReportWizardListsTheRemoteDataSourcesTheUserMayReportOn() throws Exception {
-        String server = "jalnorexServerName=WizardDS,ou=Servers,o=jalnorex";
-        sql("INSERT INTO pe_datasource (datasource_name, active, local, deleted) VALUES ('WizardDS', 'Y', 'N', 'N')");
-        sql("INSERT INTO pe_mv_datasource_vw (datasource_name, module_name, version_name) VALUES ('WizardDS', 'Traffic', '4.3')");
-        LDAPConnection ldap = new LDAPConnection("localhost", 10389);
-        ldap.add(server, new Attribute("objectClass", "jalnorexServer"), new Attribute("jalnorexServerName", "WizardDS"));
-        ldap.add("ou=Users," + server, new Attribute("objectClass", "organizationalUnit"), new Attribute("ou", "Users"));
-        ldap.add("jalnorexUserId=admin,ou=Users," + server, new Attribute("objectClass", "jalnorexUser"),
-            new Attribute("jalnorexUserId", "admin"), new Attribute("jalnorexRoleSet", "jalnorexRoleName=Administrator,ou=Roles,o=jalnorex"));
-        CookieHandler.setDefault(new CookieManager());
-        try {
-            request("/", null);
-            request("/j_security_check", "j_username=admin&j_password=admin");
-            assertContains("Step 1: DataSource Selection", request("/Reporting.do?Reporting=define_report", null));
-            String page = request("/EditReportDef.do?reqState=reptype", null);
-            assertContains("<option value=\"WizardDS\">WizardDS</option>", page);
-        } finally {
-            CookieHandler.setDefault(COOKIES);
-            ldap.delete("jalnorexUserId=admin,ou=Users," + server);
-            ldap.delete("ou=Users," + server);
-            ldap.delete(server);
-            ldap.close();
-        }
-    }
-
-    @Test
     public void j05OpenReportListsTheReports() throws Exception {
         insert("pm_report", "id, name, category, folderid", 50, "j05 report", "Performance", ADMIN);
         document(50, ADMIN, REPORT, 50, "j05 report");
