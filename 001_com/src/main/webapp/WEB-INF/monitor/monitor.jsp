@@ -11,7 +11,7 @@
     <html:form action="/FilterSelection.do">
       Name contains <html:text property="nameMatchStr" size="20"/>
       <html:select property="datePrefixSelect.selectedOptionValue"><html:optionsCollection property="datePrefixSelect.options"/></html:select>
-      <html:text property="dateRangeNum" size="3"/>
+      <html:text property="dateRangeNum" size="3" onkeyup="ensurePositiveIntegerIncludingZero(this.form.dateRangeNum);"/>
       <html:select property="dateUnitSelect.selectedOptionValue"><html:optionsCollection property="dateUnitSelect.options"/></html:select>
       <%@ include file="/WEB-INF/monitor/filterSubmitButton_fragment.jsp" %>
     </html:form>
@@ -27,7 +27,7 @@
     <html:hidden property="actionType" value="noValue"/>
     <html:hidden property="viewSelection" value="Top"/>
     <span class="tableHeader">Monitor Tasks</span>
-    <html:select property="viewActionTopSelect.selectedOptionValue"><html:optionsCollection property="viewActionTopSelect.options"/></html:select>
+    <html:select property="viewActionTopSelect.selectedOptionValue" onchange="this.form.actionType.value='View';doSubmit(this.form);"><html:optionsCollection property="viewActionTopSelect.options"/></html:select>
     <input type="submit" value="view" onclick="this.form.actionType.value='View';">
     <input type="submit" value="delete" onclick="this.form.actionType.value='Delete';">
     <input type="submit" value="refresh" onclick="this.form.actionType.value='Refresh';">
@@ -56,7 +56,7 @@
   </html:form>
   <html:form action="/PagingSelection.do">
     <html:hidden property="pagingSubmitBtnDown" value="Go"/>
-    page <html:text property="currentPageNumDown" size="4"/> of <c:out value="${mpBean.pageObj.numberOfPages}"/>
+    page <html:text property="currentPageNumDown" size="4" onkeyup="ensurePositiveIntegerIncludingZero(this.form.currentPageNumDown);"/> of <c:out value="${mpBean.pageObj.numberOfPages}"/>
     <input type="submit" value="&lt;" onclick="this.form.pagingSubmitBtnDown.value='LeftArrow';">
     <input type="submit" value="go">
     <input type="submit" value="&gt;" onclick="this.form.pagingSubmitBtnDown.value='RightArrow';">

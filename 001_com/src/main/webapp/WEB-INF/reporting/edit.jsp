@@ -70,7 +70,7 @@
       <input type="hidden" name="timeOp" value="">
       <c:forEach var="type" items="${repBean.dateTimeTypeSelector.options}">
         <input type="radio" name="selectedDateTimeType" value="<c:out value='${type.value}'/>" onclick="this.form.submit();"
-          <c:if test="${type.value == repBean.selectedDateTimeType}">checked</c:if>> <c:out value="${type.label}"/>
+          <c:if test="${type.value == repBean.selectedDateTimeType || (!repBean.calendarView && type.value == 'Relative')}">checked</c:if>> <c:out value="${type.label}"/>
       </c:forEach><br>
       Times: <html:select property="currentStartHour.selectedOption"><html:optionsCollection property="currentStartHour.options"/></html:select>:<html:select property="currentStartSubHour.selectedOption"><html:optionsCollection property="currentStartSubHour.options"/></html:select>
       to <html:select property="currentEndHour.selectedOption"><html:optionsCollection property="currentEndHour.options"/></html:select>:<html:select property="currentEndSubHour.selectedOption"><html:optionsCollection property="currentEndSubHour.options"/></html:select>

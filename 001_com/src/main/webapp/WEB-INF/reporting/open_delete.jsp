@@ -19,15 +19,12 @@
       <input type="submit" value="no" onclick="this.form.fieldOp.value='no';"></p>
     </c:when>
     <c:when test="${odForm.openReport}">
-      <input type="submit" value="show" onclick="this.form.fieldOp.value='show';">
       <input type="submit" value="open" onclick="this.form.fieldOp.value='openReport';">
     </c:when>
     <c:when test="${odForm.title == 'delete'}">
-      <input type="submit" value="show" onclick="this.form.fieldOp.value='show';">
       <input type="submit" value="delete" onclick="this.form.fieldOp.value='select_report';">
     </c:when>
     <c:otherwise>
-      <input type="submit" value="show" onclick="this.form.fieldOp.value='show';">
       <input type="submit" value="new schedule" onclick="this.form.fieldOp.value='select_report';">
     </c:otherwise>
   </c:choose>

@@ -15,11 +15,9 @@
       <input type="submit" value="no" onclick="this.form.fieldOp.value='no';"></p>
     </c:when>
     <c:when test="${odForm.openSchedule}">
-      <input type="submit" value="show" onclick="this.form.fieldOp.value='show';">
       <input type="submit" value="open" onclick="this.form.fieldOp.value='openReport';">
     </c:when>
     <c:otherwise>
-      <input type="submit" value="show" onclick="this.form.fieldOp.value='show';">
       <input type="submit" value="delete" onclick="this.form.fieldOp.value='select_report';">
     </c:otherwise>
   </c:choose>

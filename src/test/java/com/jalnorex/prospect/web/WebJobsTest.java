@@ -686,4 +686,20 @@ public class WebJobsTest {
             s.getCacheStatus().getCacheState("RptStatusData").setCached(false);
         }
     }
+
+    @Test
+    public void j26ReportWizardStep4ChecksTheRelativeScopeItShows() throws Exception {
+        LDAPConnection ldap = remoteDataSource("Step4DS", 2601);
+        try {
+            request("/Reporting.do?Reporting=define_report", null);
+            request("/EditReportDef.do", "currentState=reptype&dataSourceValue=Step4DS&reportTypeSelectedValue=Standard&reqState=reptype");
+            request("/EditReportDef.do", "currentState=focalenttype&focalEntitySelector.selectedOption=Cell&reqState=fieldselect");
+            String page = request("/EditReportDef.do", "currentState=fieldselect&oneLineEntryForFields=Cell.drops&reqState=datetime");
+            // the relative scope's fields are shown, so its radio is checked: the browser posts it with them
+            assertTrue(page, Pattern.compile("value=\"Relative\"[^>]*checked>").matcher(page).find());
+        } finally {
+            removeRemoteDataSource("Step4DS", ldap);
+        }
+    }
+
 }
