@@ -1,6 +1,6 @@
 <%@ include file="/WEB-INF/common/taglibs_fragment.jsp" %>
-<%-- A Flex screen: its movie calls the named service through the Flash gateway at /gateway,
-     in this session --%>
+<%-- A Flex screen: its movie (not in the repository) calls the named service through the Flash gateway at
+     /gateway, in this session --%>
 <tiles:useAttribute name="flexService" id="flexService" classname="java.lang.String" ignore="true"/>
 <%
   String service = request.getParameter("flexService");
@@ -10,7 +10,5 @@
   String movie = service == null ? "" : service.substring(service.lastIndexOf('.') + 1);
 %>
 <h3><%= movie %></h3>
-<object type="application/x-shockwave-flash" data="<c:out value='${ctx}'/>/flex/<%= movie %>.swf" width="100%" height="600">
-  <param name="movie" value="<c:out value='${ctx}'/>/flex/<%= movie %>.swf">
-  <param name="flashvars" value="gatewayUrl=<c:out value='${ctx}'/>/gateway&amp;service=<%= service %>">
-</object>
+<p>Its Flex client (the movie) is not in this repository: it calls <%= service %> through the Flash gateway,
+   <c:out value='${ctx}'/>/gateway, in this session.</p>

@@ -702,4 +702,24 @@ public class WebJobsTest {
         }
     }
 
+    @Test
+    public void j27HelpAndFlexScreensTakeTheAttributesOfTheirBody() throws Exception {
+        assertContains("href=\"help/myprospect/index.html\"", request("/MyProspect.do?MyProspect=help/myprospect/index.html", null));
+        insert("pe_feature", "supported_feature", "ENTERPRISE");
+        Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+        try {
+            DeploymentProps.setEnterprise(c);
+            CookieHandler.setDefault(new CookieManager()); // a session started now has the Enterprise tab
+            request("/", null);
+            request("/j_security_check", "j_username=admin&j_password=admin");
+            String page = request("/Enterprise.do?Enterprise=hierarchy_manager", null);
+            assertContains("<h3>HierarchyManager</h3>", page);
+            assertTrue(page, !page.contains(".swf"));
+        } finally {
+            CookieHandler.setDefault(COOKIES);
+            sql("DELETE FROM pe_feature");
+            DeploymentProps.setEnterprise(c);
+            c.close();
+        }
+    }
 }
