@@ -432,7 +432,10 @@ public class WebJobsTest {
             request("/EditReportDef.do", "currentState=focalenttype&focalEntitySelector.selectedOption=Cell&reqState=fieldselect");
             assertContains("<option value=\"Cell.drops\">drops</option>", request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&reqState=noOp"));
             request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&fieldOp=add&fieldSelector.selectedOptions=Cell.drops&reqState=noOp");
-            assertContains("Step 4: Date-Time Selection<br>", request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&reqState=datetime"));
+            page = request("/EditReportDef.do", "currentState=fieldselect&fieldsExpanded=true&reqState=datetime");
+            assertContains("Step 4: Date-Time Selection<br>", page);
+            // the relative scope's fields are shown, so its radio is checked: the browser posts it with them
+            assertTrue(page, Pattern.compile("value=\"Relative\"[^>]*checked>").matcher(page).find());
             String times = "currentState=datetime&selectedDateTimeType=Relative&rstCalFilter=true&relativeCalFilter.inclMon=on&relativeCalFilter.inclFri=on&relativeNumber=3&relativePeriodSelect.selectedOptionValue=D";
             assertContains("08:00-18:00 <input", request("/EditReportDef.do", times + "&currentStartHour.selectedOption=08&currentStartSubHour.selectedOption=00&currentEndHour.selectedOption=18&currentEndSubHour.selectedOption=00&timeOp=add_sli&reqState=noOp"));
             page = request("/EditReportDef.do", times + "&timeOp=&reqState=filtering");
@@ -677,5 +680,26 @@ public class WebJobsTest {
                 + "&arg0=&arg0.moduleName=Gsm&arg0.versionName=2.0&arg1=&arg1.entityName=bts");
         assertEquals(1, fields.size());
         assertEquals("drops", ((WmModuleVersionField) fields.get(0)).getFieldName());
+    }
+
+    @Test
+    public void j27HelpAndFlexScreensTakeTheAttributesOfTheirBody() throws Exception {
+        assertContains("href=\"help/myprospect/index.html\"", request("/MyProspect.do?MyProspect=help/myprospect/index.html", null));
+        insert("pe_feature", "supported_feature", "ENTERPRISE");
+        Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
+        try {
+            DeploymentProps.setEnterprise(c);
+            CookieHandler.setDefault(new CookieManager()); // a session started now has the Enterprise tab
+            request("/", null);
+            request("/j_security_check", "j_username=admin&j_password=admin");
+            String page = request("/Enterprise.do?Enterprise=hierarchy_manager", null);
+            assertContains("<h3>HierarchyManager</h3>", page);
+            assertTrue(page, !page.contains(".swf"));
+        } finally {
+            CookieHandler.setDefault(COOKIES);
+            sql("DELETE FROM pe_feature");
+            DeploymentProps.setEnterprise(c);
+            c.close();
+        }
     }
 }
