@@ -186,8 +186,8 @@ public final class Main
 		catch (InvocationTargetException e)
 		{
 			// as the VM does for a main that ends in an exception, though the host's threads still run
+			// (the shutdown hook stops the host)
 			e.getCause().printStackTrace();
-			stop();
 			System.exit(1);
 		}
 		finally
