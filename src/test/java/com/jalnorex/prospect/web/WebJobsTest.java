@@ -79,8 +79,7 @@ public class WebJobsTest {
         server = PwebServer.start(0);
         base = "http://localhost:" + PwebServer.port(server) + PwebServer.CONTEXT_PATH;
         CookieHandler.setDefault(COOKIES);
-        request("/", null);
-        request("/j_security_check", "j_username=admin&j_password=admin");
+        logIn();
         FOLDERS.perform(new Date(), 0); // its first run only clears the events left over
     }
 
@@ -89,6 +88,12 @@ public class WebJobsTest {
         server.stop();
         org.jboss.Main.stop();
         CookieHandler.setDefault(null);
+    }
+
+    /** The login form as a user posts it (after the first page, which starts the session). */
+    private static void logIn() throws Exception {
+        request("/", null);
+        request("/j_security_check", "j_username=admin&j_password=admin");
     }
 
     private static HttpSession session() {
@@ -325,8 +330,7 @@ public class WebJobsTest {
         assertContains("value=\"Tools\"", request("/PrefsTools.do", "submitButton=edit"));
         assertContains("Saved: Tools", request("/PrefsTools.do", "submitButton=Tools&autoOrganizeAD=byDay&DAMaxNumPerPage=55"));
         request("/logout.do", null);
-        request("/", null);
-        request("/j_security_check", "j_username=admin&j_password=admin");
+        logIn();
         assertEquals("55", ((PreferencesBean) session().getAttribute("preferencesBean")).getDAMaxNumPerPage());
         assertContains("organize: byDay", request("/Preferences.do", null));
     }
@@ -405,8 +409,7 @@ public class WebJobsTest {
             new Attribute("jalnorexUserId", "admin"), new Attribute("jalnorexRoleSet", "jalnorexRoleName=Administrator,ou=Roles,o=jalnorex"));
         Thread.sleep(2000); // the deployment scanner binds it
         CookieHandler.setDefault(new CookieManager());
-        request("/", null);
-        request("/j_security_check", "j_username=admin&j_password=admin");
+        logIn();
         return ldap;
     }
 
@@ -690,8 +693,7 @@ public class WebJobsTest {
         try {
             DeploymentProps.setEnterprise(c);
             CookieHandler.setDefault(new CookieManager()); // a session started now has the Enterprise tab
-            request("/", null);
-            request("/j_security_check", "j_username=admin&j_password=admin");
+            logIn();
             String page = request("/Enterprise.do?Enterprise=hierarchy_manager", null);
             assertContains("<h3>HierarchyManager</h3>", page);
             assertTrue(page, !page.contains(".swf"));
