@@ -694,6 +694,10 @@ public class WebJobsTest {
             DeploymentProps.setEnterprise(c);
             CookieHandler.setDefault(new CookieManager()); // a session started now has the Enterprise tab
             logIn();
+            // the Administrator role holds the mapping and entity data privileges that enable them
+            String tab = request("/Enterprise.do", null);
+            assertContains("/Enterprise.do?Enterprise=hierarchy_manager\">hierarchy manager</a>", tab);
+            assertContains("/Enterprise.do?Enterprise=instance_editor\">instance editor</a>", tab);
             String page = request("/Enterprise.do?Enterprise=hierarchy_manager", null);
             assertContains("<h3>HierarchyManager</h3>", page);
             assertTrue(page, !page.contains(".swf"));
