@@ -32,7 +32,7 @@
     <tr class="chartHeader"><td></td>
       <td><a href="<c:out value='${ctx}'/>/Browse.do?SortingField=name">Name</a></td>
       <td><a href="<c:out value='${ctx}'/>/Browse.do?SortingField=type">Type</a></td>
-      <td>Owner</td><td><a href="<c:out value='${ctx}'/>/Browse.do?SortingField=modified">Modified</a></td></tr>
+      <td>Owner</td><td><a href="<c:out value='${ctx}'/>/Browse.do?SortingField=modified">Modified</a></td><td>View</td></tr>
     <c:choose>
     <c:when test="${brBean.selectedNodeIsVirtualFolder}">
     <c:forEach var="doc" items="${brBean.selectedNodeDocuments}">
@@ -41,7 +41,13 @@
         <td><a href="<c:out value='${ctx}'/>/OpenDocument.do?DocId=<c:out value='${doc.key.id}'/>"><c:out value="${doc.name}"/></a></td>
         <td><c:out value="${doc.type}"/></td>
         <td><c:out value="${brBean.currentDocumentOwner}"/></td>
-        <td><c:out value="${brBean.currentDocumentModified}"/></td></tr>
+        <td><c:out value="${brBean.currentDocumentModified}"/></td>
+        <%-- a result's own view links: its key and a view type, as FileOperationsAction's view reads them --%>
+        <td><c:if test="${doc.type == 'Report Result'}"><c:set var="view" value="${ctx}/FileOperations.do?actionString=viewResult&checkedFileKeys=${doc.key.id}&viewType="/>
+          <a href="<c:out value='${view}'/>VIEW_HTML">HTML</a> <a href="<c:out value='${view}'/>VIEW_CHART">chart</a>
+          <a href="<c:out value='${view}'/>VIEW_DOWNLOAD_CSV">CSV</a> <a href="<c:out value='${view}'/>VIEW_DOWNLOAD_CSV_WITH_ROLLUP">CSV with rollup</a>
+          <a href="<c:out value='${view}'/>VIEW_DOWNLOAD_EXCEL">Excel</a> <a href="<c:out value='${view}'/>VIEW_DOWNLOAD_EXCEL_WITH_ROLLUP">Excel with rollup</a>
+          <a href="<c:out value='${view}'/>VIEW_DOWNLOAD_XML">XML</a></c:if></td></tr>
     </c:forEach>
     </c:when>
     <c:when test="${brBean.browseSubSection != 'REMOTE_FILTER'}">
@@ -71,13 +77,6 @@
   <input type="submit" value="go">
   New folder: <input type="text" name="addName" size="15">
   <input type="submit" name="addButton.x" value="add" onclick="this.form.actionString.value='addButton';">
-  <select name="viewType">
-    <option value="VIEW_HTML">HTML</option><option value="VIEW_CHART">chart</option>
-    <option value="VIEW_DOWNLOAD_CSV">CSV</option><option value="VIEW_DOWNLOAD_CSV_WITH_ROLLUP">CSV with rollup</option>
-    <option value="VIEW_DOWNLOAD_EXCEL">Excel</option><option value="VIEW_DOWNLOAD_EXCEL_WITH_ROLLUP">Excel with rollup</option>
-    <option value="VIEW_DOWNLOAD_XML">XML</option>
-  </select>
-  <input type="submit" value="view" onclick="this.form.actionString.value='viewResult';">
   </c:otherwise>
   </c:choose>
   <input type="hidden" name="actionString" value="">

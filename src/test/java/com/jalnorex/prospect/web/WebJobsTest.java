@@ -263,10 +263,20 @@ public class WebJobsTest {
         insert("pm_report", "id, name, category, folderid", 101, "j10 report", "Performance", 100);
         document(101, 100, REPORT, 101, "j10 report");
         document(102, 100, RESULT, 102, "j10 result");
+        document(103, 100, RESULT, 103, "j10 other result");
         announce();
         assertContains(">j10 folder</a>", request("/Browse.do?Browse=vault", null));
         assertContains(">j10 report</a>", browseVault(100, "j10 folder", "Report Definitions"));
-        assertContains("/OpenDocument.do?DocId=102\">j10 result</a>", browseVault(100, "j10 folder", "Results"));
+        String results = browseVault(100, "j10 folder", "Results");
+        assertContains("/OpenDocument.do?DocId=102\">j10 result</a>", results);
+        // each result's own view link opens the viewer on it
+        for (int id : new int[] {102, 103}) {
+            Matcher view = Pattern.compile("href=\"/pweb(/FileOperations.do\\?[^\"]*checkedFileKeys=" + id + "&amp;viewType=VIEW_HTML)\"").matcher(results);
+            assertTrue(results, view.find());
+            String page = request(view.group(1).replace("&amp;", "&"), null);
+            assertTrue(page, page.startsWith("/pweb/ReportViewer.do"));
+            assertContains("The report result " + id + " does not exist.", page);
+        }
     }
 
     @Test
@@ -276,7 +286,7 @@ public class WebJobsTest {
         document(111, 110, REPORT, 111, "j11 report");
         announce();
         browseVault(110, "j11 folder", "Report Definitions");
-        request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111");
+        request("/FileOperations.do", "selectedFileOperation=delete&checkedFileKeys=111&actionString=");
         // the vault deletes a document through the pe_pmdoc package
         assertContains("The selected items could not be deleted:<br>&nbsp;&nbsp;Database error ORA-90079.", request("/Delete.do", "deleteButton.x=1"));
     }
