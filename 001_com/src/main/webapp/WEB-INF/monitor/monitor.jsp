@@ -10,6 +10,9 @@
     <table><tr><td class="bodyTextSmBold">Select a Server:</td><%@ include file="/WEB-INF/monitor/serverSelection_fragment.jsp" %></tr></table>
     <html:form action="/FilterSelection.do">
       Name contains <html:text property="nameMatchStr" size="20"/>
+      Owner <html:select property="ownerSelect.selectedOptionValue"><html:optionsCollection property="ownerSelect.options"/></html:select>
+      Status <html:select property="statusSelect.selectedOptionValue"><html:optionsCollection property="statusSelect.options"/></html:select>
+      Type <html:select property="typeSelect.selectedOptionValue"><html:optionsCollection property="typeSelect.options"/></html:select>
       <html:select property="datePrefixSelect.selectedOptionValue"><html:optionsCollection property="datePrefixSelect.options"/></html:select>
       <html:text property="dateRangeNum" size="3" onkeyup="ensurePositiveIntegerIncludingZero(this.form.dateRangeNum);"/>
       <html:select property="dateUnitSelect.selectedOptionValue"><html:optionsCollection property="dateUnitSelect.options"/></html:select>

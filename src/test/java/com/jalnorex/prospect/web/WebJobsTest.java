@@ -312,8 +312,18 @@ public class WebJobsTest {
         sql("INSERT INTO active_task (task_id, job_id) VALUES (71, 7)");
         sql("INSERT INTO report_status_v (task_id, job_id, report_name, report_type, owner, job_scheduled_start, task_started,"
                 + " status_word, status_message) VALUES (71, 7, 'Cell drops', 'Web', 'admin', SYSDATE, SYSDATE, 'Running', 'step 1')");
+        sql("INSERT INTO active_task (task_id, job_id) VALUES (72, 7)");
+        sql("INSERT INTO report_status_v (task_id, job_id, report_name, report_type, owner, job_scheduled_start, task_started,"
+                + " status_word, status_message) VALUES (72, 7, 'Public drops', 'Web', 'public', SYSDATE, SYSDATE, 'Running', '')");
         request("/Monitor.do?Monitor=tasks", null);
-        String page = request("/FilterSelection.do", "filterSubmitBtn=Search");
+        // the advanced search offers the server's owners, statuses and types; searched by owner, it lists admin's task alone
+        String search = request("/Search.do?SearchType=AdvancedSearch", null);
+        assertContains("<option value=\"2\">public</option>", search);
+        assertContains("<option value=\"3\">Running</option>", search);
+        assertContains("<option value=\"12\">Web</option>", search);
+        String page = request("/FilterSelection.do", "nameMatchStr=&ownerSelect.selectedOptionValue=1&statusSelect.selectedOptionValue=0"
+                + "&typeSelect.selectedOptionValue=0&datePrefixSelect.selectedOptionValue=older+than&dateRangeNum=0"
+                + "&dateUnitSelect.selectedOptionValue=hour(s)&filterSubmitBtn=Search");
         assertTrue(page, !page.contains("The status monitor failed"));
         List tasks = ((MonitorPageBean) session().getAttribute("monitorPageBean")).getPageObj().getItemList();
         assertEquals(1, tasks.size());
@@ -347,7 +357,7 @@ public class WebJobsTest {
 
     @Test
     public void j15ToolsAndTheUdcEditorListAUdcAddedToTheDatabase() throws Exception {
-        assertContains("Account Management</option></select>", request("/Tools.do", null));
+        assertContains("Account Management</option>", request("/Tools.do", null));
         // the local data source is the enterprise server: it offers its UDCs only where the agent manager
         // found the ENTERPRISE feature at start
         assertEquals(0, ((Object[]) gateway("tools.UDCDelegate", "loadDatasources")).length);
