@@ -265,7 +265,7 @@ CREATE TABLE pe_datasource_field_group_vw (datasource_name VARCHAR2(64), field_g
 CREATE TABLE pe_datasource_filetype (datasource_id NUMBER(10), file_type_id NUMBER(10));
 CREATE TABLE pe_datasource_technology_vw (datasource_name VARCHAR2(64), tech_name VARCHAR2(64),
   tech_char VARCHAR2(255), tech_desc VARCHAR2(255));
-CREATE TABLE pe_dimension_field (field_id NUMBER(10), key_ordinal NUMBER(10), table_id NUMBER(10));
+CREATE TABLE pe_dimension_field (field_id NUMBER(10), key_ordinal NUMBER(10), table_id NUMBER(10), status CHAR(1));
 CREATE TABLE pe_discriminator (qual_id NUMBER(10), subsys_id NUMBER(10), tech_id NUMBER(10), vendor_id NUMBER(10));
 CREATE TABLE pe_ds_group_security (datasource_id NUMBER(10), group_id NUMBER(10));
 CREATE TABLE pe_ds_udc_dependency_vw (child_entity_name VARCHAR2(64), child_field_name VARCHAR2(64),
