@@ -297,7 +297,8 @@ CREATE VIEW pe_field_vw AS
   SELECT e.entity_name, f.field_name, f.aggr aggr_name, f.field_type, f.is_dimension, f.key_ordinal, f.local_data,
          f.heading1, f.heading2, f.description, f.is_enabled, f.is_parentkey, f.is_deleted, f.field_group_name,
          f.is_mappable, f.bh_ok, f.column_status
-    FROM pe_field f JOIN pe_entity e ON e.entity_id = f.entity_id;
+    FROM pe_field f JOIN pe_entity e ON e.entity_id = f.entity_id
+   WHERE f.field_id NOT IN (SELECT u.field_id FROM pe_udc_field u);
 
 -- module versions: their groups, entities, fields and file types, the field mappings and the import's work tables
 CREATE TABLE pe_module_deployments (datasource_id NUMBER(10), module_instance_id NUMBER(10));
