@@ -12,13 +12,15 @@
  * <code>argN.property</code>) or, with content type
  * application/x-java-serialized-object, a serialized Object[] of the arguments as the body.
  * The result is sent as a serialized object (content type application/x-java-serialized-object);
- * a failure is sent as the serialized Throwable with status 500. As in Flash Remoting, a service
+ * a failure is sent as the serialized Throwable with status 500. A result or failure that cannot be
+ * serialized is sent as its text, with the same status. As in Flash Remoting, a service
  * class that is Serializable is a JavaBean service: one instance is kept in the caller's session.
  * Other services get a new instance per call.
  */
 package flashgateway;
 
 import java.io.IOException;
+import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -85,7 +87,13 @@ public class Gateway extends HttpServlet {
         response.setStatus(status);
         response.setContentType(SERIALIZED);
         ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
-        out.writeObject(result instanceof Serializable ? result : String.valueOf(result));
+        try {
+            out.writeObject(result instanceof Serializable ? result : String.valueOf(result));
+        } catch (NotSerializableException e) {
+            response.resetBuffer();
+            out = new ObjectOutputStream(response.getOutputStream());
+            out.writeObject(String.valueOf(result));
+        }
         out.flush();
     }
 
