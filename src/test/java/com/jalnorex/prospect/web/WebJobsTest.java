@@ -8,6 +8,7 @@ import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.ipc.FxDataServerPasswordEncryptor;
 import com.jalnorex.common.util.DeploymentProps;
 import com.jalnorex.prospect.enterprise.api.UdcField;
+import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionField;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
@@ -342,7 +343,8 @@ public class WebJobsTest {
         // found the ENTERPRISE feature at start
         assertEquals(0, ((Object[]) gateway("tools.UDCDelegate", "loadDatasources")).length);
         insert("pe_entity", "entity_id, entity_name", 1501, "UdcCell");
-        insert("pe_field", "field_id, entity_id, field_name", 1502, 1501, "drop_rate");
+        insert("pe_field", "field_id, entity_id, field_name, is_dimension", 1502, 1501, "drop_rate", "N");
+        insert("pe_field", "field_id, entity_id, field_name, is_dimension", 1503, 1501, "drops", "N");
         insert("pe_udc_field", "field_id, udc_source, owner, is_valid", 1502, "drops / attempts", "admin", "Y");
         insert("pe_feature", "supported_feature", "ENTERPRISE");
         Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect");
@@ -353,6 +355,13 @@ public class WebJobsTest {
             UdcField[] udcs = (UdcField[]) gateway("tools.UDCDelegate", "loadUDCs&arg0=&arg0.name=DefaultProspectDS&arg1=UdcCell");
             assertEquals("drop_rate", udcs[0].getFieldName());
             assertEquals("drops / attempts", udcs[0].getUdcSource());
+            // the editor's field list: the entity's fields, then its UDCs, each field once
+            WmCommonField[] fields = (WmCommonField[]) gateway("tools.UDCDelegate", "getFieldList&arg0=&arg0.name=DefaultProspectDS&arg1=UdcCell");
+            assertEquals(2, fields.length);
+            assertEquals("drop_rate", fields[1].getFieldName());
+            // an empty expression: the parser's failure, whose cause holds its token (not serializable), comes back as text
+            assertContains("could not be parsed", (String) gateway("tools.UDCDelegate", "validateUDC&arg0=&arg0.name=DefaultProspectDS&arg1=UdcCell&arg2="));
+            assertEquals(500, status);
         } finally {
             sql("DELETE FROM pe_feature");
             DeploymentProps.setEnterprise(c);
