@@ -10,7 +10,7 @@ CREATE TABLE wm_system_values_v (name VARCHAR2(64) PRIMARY KEY, value VARCHAR2(2
 
 -- users, groups and their preferences
 CREATE TABLE pm_user (id NUMBER(10) PRIMARY KEY, name VARCHAR2(64) NOT NULL, type CHAR(1) DEFAULT 'N', folderid NUMBER(10),
-  password VARCHAR2(64));
+  password VARCHAR2(64), maxusagemb NUMBER(10));
 CREATE TABLE pm_group (group_id NUMBER(10) PRIMARY KEY, group_name VARCHAR2(64) NOT NULL);
 CREATE TABLE pm_user_group (user_id NUMBER(10) NOT NULL, group_id NUMBER(10) NOT NULL, PRIMARY KEY (user_id, group_id));
 CREATE TABLE wb_preferences (user_id NUMBER(10) PRIMARY KEY, def_page_4general VARCHAR2(64), def_page_4myprospect VARCHAR2(64),
@@ -177,7 +177,7 @@ CREATE TABLE pe_udc_field (field_id NUMBER(10) PRIMARY KEY, udc_source VARCHAR2(
 CREATE VIEW pe_udc_field_vw AS
   SELECT e.entity_name, f.field_name, f.aggr aggr_name, f.field_type, f.is_dimension, f.key_ordinal, f.local_data,
          f.heading1, f.heading2, f.description, f.is_enabled, f.is_parentkey, f.is_deleted, f.field_group_name,
-         u.udc_source, u.calc_source, u.owner, u.modified, u.is_valid, u.is_complex
+         u.udc_source, u.calc_source, u.owner, u.modified, u.is_valid, u.is_complex, f.bh_ok
     FROM pe_udc_field u JOIN pe_field f ON f.field_id = u.field_id JOIN pe_entity e ON e.entity_id = f.entity_id;
 -- UDC promotion: the module versions and the UDC fields of the data sources in each, with their attributes
 CREATE TABLE pe_module (module_id NUMBER(10) PRIMARY KEY, module_name VARCHAR2(64) NOT NULL);
@@ -196,7 +196,8 @@ CREATE TABLE pe_mv_udc_field_vw (module_name VARCHAR2(64) NOT NULL, version_name
   is_valid CHAR(1), is_complex CHAR(1), owner VARCHAR2(64), original_datasource_name VARCHAR2(64), local CHAR(1),
   bh_ok CHAR(1));
 CREATE TABLE pe_mv_udc_field_attrval_vw (module_name VARCHAR2(64), version_name VARCHAR2(64), datasource_name VARCHAR2(64),
-  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), attribute_name VARCHAR2(64), attribute_value VARCHAR2(255));
+  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), attribute_name VARCHAR2(64), attribute_value VARCHAR2(255),
+  bh_ok CHAR(1));
 CREATE TABLE pe_mv_udc_dependency_vw (module_name VARCHAR2(64), version_name VARCHAR2(64),
   parent_mv_entity_name VARCHAR2(64), parent_mv_field_name VARCHAR2(64), child_mv_entity_name VARCHAR2(64),
   child_mv_field_name VARCHAR2(64));
@@ -209,7 +210,7 @@ CREATE TABLE pe_mv_field_map_vw (module_name VARCHAR2(64), version_name VARCHAR2
 -- those who may edit or run its reports: one with a module version)
 CREATE TABLE pe_mv_datasource_vw (datasource_name VARCHAR2(64) NOT NULL, module_name VARCHAR2(64) NOT NULL,
   version_name VARCHAR2(64) NOT NULL, version_tag VARCHAR2(64), parent_version_name VARCHAR2(64), datasource_id NUMBER(10),
-  module_version_id NUMBER(10), deleted CHAR(1));
+  module_version_id NUMBER(10), deleted CHAR(1), active CHAR(1));
 CREATE TABLE pe_datasource_attribute_vw (datasource_name VARCHAR2(64) NOT NULL, attr_name VARCHAR2(64) NOT NULL,
   attr_value VARCHAR2(255));
 -- the time zone regions the schedule editor offers
@@ -266,8 +267,9 @@ CREATE TABLE pe_datasource_filetype (datasource_id NUMBER(10), file_type_id NUMB
 CREATE TABLE pe_datasource_technology_vw (datasource_name VARCHAR2(64), tech_name VARCHAR2(64),
   tech_char VARCHAR2(255), tech_desc VARCHAR2(255));
 CREATE TABLE pe_dimension_field (field_id NUMBER(10), key_ordinal NUMBER(10), table_id NUMBER(10), status CHAR(1));
-CREATE TABLE pe_discriminator (qual_id NUMBER(10), subsys_id NUMBER(10), tech_id NUMBER(10), vendor_id NUMBER(10));
-CREATE TABLE pe_ds_group_security (datasource_id NUMBER(10), group_id NUMBER(10));
+CREATE TABLE pe_discriminator (qual_id NUMBER(10), subsys_id NUMBER(10), tech_id NUMBER(10), vendor_id NUMBER(10),
+  discr_id NUMBER(10));
+CREATE TABLE pe_ds_group_security (datasource_id NUMBER(10), group_id NUMBER(10), filter_id NUMBER(10));
 CREATE TABLE pe_ds_udc_dependency_vw (child_entity_name VARCHAR2(64), child_field_name VARCHAR2(64),
   original_datasource_name VARCHAR2(64), parent_entity_name VARCHAR2(64), parent_field_name VARCHAR2(64));
 CREATE TABLE pe_entity_filetype (datasource_id NUMBER(10), entity_id NUMBER(10), file_type_name VARCHAR2(64));
@@ -283,7 +285,7 @@ CREATE TABLE pe_field_technology (discr_id NUMBER(10), qual_id NUMBER(10), subsy
   vendor_name VARCHAR2(64));
 CREATE TABLE pe_qualifier (discr_id NUMBER(10), qual_id NUMBER(10), qual_name VARCHAR2(64), subsys_name VARCHAR2(64),
   tech_name VARCHAR2(64), vendor_name VARCHAR2(64));
-CREATE TABLE pe_stored_field (stored_field_id NUMBER(10));
+CREATE TABLE pe_stored_field (stored_field_id NUMBER(10), status CHAR(1));
 CREATE TABLE pe_stored_field_map (mv_field_map_id NUMBER(10), stored_field_id NUMBER(10));
 CREATE TABLE pe_stored_field_vw (column_name VARCHAR2(64), entity_name VARCHAR2(64), field_name VARCHAR2(64),
   module_name VARCHAR2(64), mv_entity_id NUMBER(10), mv_entity_name VARCHAR2(64), mv_field_id NUMBER(10),
@@ -291,7 +293,7 @@ CREATE TABLE pe_stored_field_vw (column_name VARCHAR2(64), entity_name VARCHAR2(
 CREATE TABLE pe_subsystem (discr_id NUMBER(10), qual_id NUMBER(10), subsys_id NUMBER(10), subsys_name VARCHAR2(64),
   tech_name VARCHAR2(64), vendor_name VARCHAR2(64));
 CREATE TABLE pe_table (avail_table_name VARCHAR2(64), entity_id NUMBER(10), table_id NUMBER(10),
-  table_name VARCHAR2(64), table_type VARCHAR2(64), temp_table_name VARCHAR2(64));
+  table_name VARCHAR2(64), table_type VARCHAR2(64), temp_table_name VARCHAR2(64), status CHAR(1));
 CREATE TABLE pe_vendor (vendor_abbreviation VARCHAR2(255), vendor_id NUMBER(10), vendor_name VARCHAR2(64));
 CREATE VIEW pe_field_vw AS
   SELECT e.entity_name, f.field_name, f.aggr aggr_name, f.field_type, f.is_dimension, f.key_ordinal, f.local_data,
@@ -308,7 +310,8 @@ CREATE TABLE pe_module_version_group_vw (group_name VARCHAR2(64), is_default CHA
   version_name VARCHAR2(64));
 CREATE TABLE pe_mv_dimension_field_map_vw (entity_id NUMBER(10), entity_name VARCHAR2(64), field_id NUMBER(10),
   field_name VARCHAR2(64), key_ordinal NUMBER(10), module_name VARCHAR2(64), module_version_id NUMBER(10),
-  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), mv_group_id NUMBER(10), version_name VARCHAR2(64));
+  mv_entity_name VARCHAR2(64), mv_field_name VARCHAR2(64), mv_group_id NUMBER(10), version_name VARCHAR2(64),
+  local_data CHAR(1));
 CREATE TABLE pe_mv_entity (entity_id NUMBER(10), entity_name VARCHAR2(64), module_version_id NUMBER(10),
   mv_entity_id NUMBER(10), mv_group_id NUMBER(10), image_key VARCHAR2(64), parent_mv_entity_id NUMBER(10),
   can_report CHAR(1));
@@ -363,7 +366,7 @@ CREATE VIEW pe_mv_field_vw AS
 -- report definitions: the stored specs (local and remote), their fields, groupings, rankings, busy hours, filters,
 -- date and time scopes, schedules, results and comments
 CREATE TABLE active_job (cleanup_time DATE, job_id NUMBER(10), job_time DATE, sched_fk NUMBER(10),
-  schedule_id NUMBER(10));
+  schedule_id NUMBER(10), job_type NUMBER(10));
 CREATE TABLE alarm_alarms (alarm_id NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_calendar_vw (calendardate DATE, firstseconds NUMBER(10), lastseconds NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_dashboard_tabs (display_name VARCHAR2(64), document_id NUMBER(10));
@@ -394,7 +397,7 @@ CREATE TABLE pe_import_doc_depend_vw (document_fk NUMBER(10), document_name VARC
   document_type_name VARCHAR2(64), folder_name VARCHAR2(64));
 CREATE TABLE pe_perf_report_db_stats_tmp (stat_name VARCHAR2(64), stat_value VARCHAR2(255));
 CREATE TABLE pe_perf_stats_report_vw (message VARCHAR2(255), report_name VARCHAR2(64), task_id NUMBER(10),
-  tstamp DATE);
+  tstamp DATE, status VARCHAR2(16));
 CREATE TABLE pe_ranking_vw (dimensionentityname VARCHAR2(64), dimensionfieldname VARCHAR2(64), frequency_id NUMBER(10),
   ordering VARCHAR2(255), range_max VARCHAR2(255), range_min VARCHAR2(255), rankentityname VARCHAR2(64),
   rankfieldname VARCHAR2(64), report_id NUMBER(10));
@@ -435,7 +438,7 @@ CREATE TABLE pe_report_comment (comment_date DATE, comment_id NUMBER(10), commen
   user_name VARCHAR2(64));
 CREATE TABLE pe_report_comment_sort (column_identifier VARCHAR2(255), report_result_id NUMBER(10),
   sort_direction VARCHAR2(255), sort_order NUMBER(10));
-CREATE TABLE pe_report_comment_topic (report_result_id_fk NUMBER(10), topic_id NUMBER(10));
+CREATE TABLE pe_report_comment_topic (report_result_id_fk NUMBER(10), topic_id NUMBER(10), topic VARCHAR2(255));
 CREATE TABLE pe_report_fnh_vw (entity_name VARCHAR2(64), factor NUMBER(10), field_name VARCHAR2(64),
   filter_count NUMBER(10), frequency_id NUMBER(10), maximum NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_report_log_doc_vw (datasource_id NUMBER(10), filename VARCHAR2(64), remote_task_id NUMBER(10));
@@ -449,14 +452,15 @@ CREATE TABLE pe_report_results_vw (datasource_name VARCHAR2(64), filename VARCHA
 CREATE TABLE pe_report_schedule_vw (periodicity CHAR(1), report_id NUMBER(10), schedule_id NUMBER(10));
 CREATE TABLE pe_report_vendor_filter (mv_entity_id NUMBER(10), report_id NUMBER(10), vendor_id NUMBER(10));
 CREATE TABLE pe_reportspec (entity_id NUMBER(10), repdefxml VARCHAR2(255), reportspec_id NUMBER(10),
-  resultname VARCHAR2(64));
+  resultname VARCHAR2(64), filter_expression_id NUMBER(10));
 CREATE TABLE pe_reportspec_fields_vw (description VARCHAR2(255), entity_name VARCHAR2(64),
   field_group_name VARCHAR2(64), field_name VARCHAR2(64), field_type VARCHAR2(64), heading1 VARCHAR2(255),
   heading2 VARCHAR2(255), is_dimension CHAR(1), ordinal NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_reportspec_vw (delimiter VARCHAR2(255), description VARCHAR2(255), entity_name VARCHAR2(64),
   first_bh_equal CHAR(1), folderid NUMBER(10), report_id NUMBER(10), report_name VARCHAR2(64),
   report_result VARCHAR2(255), type VARCHAR2(64), user_name VARCHAR2(64));
-CREATE TABLE pe_result_export (destination VARCHAR2(255), report_result_id NUMBER(10));
+CREATE TABLE pe_result_export (report_result_id NUMBER(10), email_addr VARCHAR2(255), destination VARCHAR2(255),
+  format_type VARCHAR2(32), status VARCHAR2(32), email_enabled CHAR(1), auto_download CHAR(1));
 CREATE TABLE pe_schedule_extension (email_notif_enabled CHAR(1), rg_schedule_id NUMBER(10),
   user_mail_address VARCHAR2(64));
 CREATE TABLE pe_section_tmp (changed DATE, code VARCHAR2(255), folder_path VARCHAR2(255), keep_updated VARCHAR2(255),
@@ -475,13 +479,15 @@ CREATE TABLE pe_view_setting_html (show_all_columns VARCHAR2(255), sort_by_multi
   subselected_entities VARCHAR2(255), view_setting_id NUMBER(10), view_style VARCHAR2(255));
 CREATE TABLE rg_download (status_code VARCHAR2(255), task_id NUMBER(10));
 CREATE TABLE rg_software (id NUMBER(10), program VARCHAR2(255));
-CREATE TABLE rg_tasklist (id NUMBER(10), jobid NUMBER(10), pe_reportspecid NUMBER(10), task_id NUMBER(10));
+CREATE TABLE rg_tasklist (id NUMBER(10), jobid NUMBER(10), pe_reportspecid NUMBER(10), task_id NUMBER(10),
+  reportname VARCHAR2(255), reporttype VARCHAR2(32), autopurge CHAR(1), purgeinterval NUMBER(10),
+  scenarioid NUMBER(10), spoolfileid NUMBER(10), datastart DATE, dataend DATE);
 CREATE TABLE rg_tasklist_tmp (job_id NUMBER(10), task_id NUMBER(10));
 CREATE TABLE rg_usage_vw (curusagemb NUMBER(10), userid NUMBER(10));
 CREATE TABLE sched_job_types_vw (jndi VARCHAR2(255), name VARCHAR2(64), postproc VARCHAR2(255),
-  snapshot VARCHAR2(255));
+  snapshot VARCHAR2(255), job_type NUMBER(10));
 CREATE TABLE task_filename (filename VARCHAR2(64), id NUMBER(10), jobid NUMBER(10), sizeinbytes NUMBER(10),
-  taskid NUMBER(10));
+  taskid NUMBER(10), limit CHAR(1));
 CREATE TABLE task_status (ended DATE, job_id NUMBER(10), message VARCHAR2(255), started DATE,
   status_code VARCHAR2(255), task_id NUMBER(10));
 
@@ -507,17 +513,20 @@ CREATE TABLE pe_activity_detail_vw (activity_id NUMBER(10), current_attempt NUMB
   entity_name VARCHAR2(64), procedure_name VARCHAR2(64));
 CREATE TABLE pe_activity_run (activity_id NUMBER(10), attempt NUMBER(10), end_time DATE, final_state VARCHAR2(255),
   run_number NUMBER(10));
-CREATE TABLE pe_activity_schedule_vw (agent_type_name VARCHAR2(64));
+CREATE TABLE pe_activity_schedule_vw (agent_type_name VARCHAR2(64), datasource_name VARCHAR2(64),
+  entity_name VARCHAR2(64), procedure_name VARCHAR2(64));
 CREATE TABLE pe_activity_states (state VARCHAR2(255));
 CREATE TABLE pe_agent_datasource_vw (active CHAR(1), agent_type_name VARCHAR2(64), blackout1_end VARCHAR2(255),
   blackout1_start VARCHAR2(255), blackout2_end VARCHAR2(255), blackout2_start VARCHAR2(255),
   datasource_name VARCHAR2(64), max_agent_count NUMBER(10));
-CREATE TABLE pe_agent_types (agent_type_id NUMBER(10), agent_type_name VARCHAR2(64), max_retry_count NUMBER(10));
+CREATE TABLE pe_agent_types (agent_type_id NUMBER(10), agent_type_name VARCHAR2(64), max_retry_count NUMBER(10),
+  description VARCHAR2(255), max_pool_size NUMBER(10), retry_delay NUMBER(10), retry_delay_factor NUMBER,
+  active CHAR(1), modify_pool_size CHAR(1), agent_type VARCHAR2(64), sched_period_minutes NUMBER(10));
 CREATE TABLE pe_auto_downloaded_settings (auto_organize_str VARCHAR2(255), backload VARCHAR2(255),
   datasource_id NUMBER(10), remote_schedule_id NUMBER(10), result_folder_id NUMBER(10));
 CREATE TABLE pe_auto_downloaded_tasks (datasource_id NUMBER(10), remote_job_id NUMBER(10), remote_task_id NUMBER(10),
   was_downloaded VARCHAR2(255), was_marked VARCHAR2(255));
-CREATE TABLE pe_task_activity (activity_id NUMBER(10), job_id NUMBER(10), task_id NUMBER(10));
+CREATE TABLE pe_task_activity (activity_id NUMBER(10), job_id NUMBER(10), task_id NUMBER(10), job_type NUMBER(10));
 CREATE TABLE pe_traffic_agent_status (data_end DATE, data_start DATE, data_state VARCHAR2(255),
   datasource_id NUMBER(10), entity_id NUMBER(10));
 
@@ -527,11 +536,11 @@ CREATE TABLE eds_document (category VARCHAR2(255), changed DATE, folderid NUMBER
   type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE job_group (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_busyhour (cluster_entity_id NUMBER(10), field_id NUMBER(10), id NUMBER(10), name VARCHAR2(64),
-  span VARCHAR2(255), validentry VARCHAR2(255));
+  span VARCHAR2(255), validentry VARCHAR2(255), userid NUMBER(10));
 CREATE TABLE pm_calendar (calendardate DATE, dtscopeid NUMBER(10), firsthour VARCHAR2(255), firstseconds NUMBER(10),
   id NUMBER(10), lasthour VARCHAR2(255), lastseconds NUMBER(10));
 CREATE TABLE pm_categories (category_id NUMBER(10), categoryname VARCHAR2(64), iconlabel VARCHAR2(255));
-CREATE TABLE pm_cfgtpl (category VARCHAR2(255), type VARCHAR2(64));
+CREATE TABLE pm_cfgtpl (category VARCHAR2(255), type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_chansetplan (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_clientmachine (domain VARCHAR2(255), id NUMBER(10), machinename VARCHAR2(64));
 CREATE TABLE pm_doc_owner_acl_v (doc_id NUMBER(10), user_id NUMBER(10));
@@ -575,11 +584,11 @@ CREATE TABLE pm_schedule (changed DATE, folderid NUMBER(10), id NUMBER(10), name
 CREATE TABLE pm_sentry_config_vw (date_format VARCHAR2(255), date_reg_expression VARCHAR2(255),
   dest_directory VARCHAR2(255), file_config_id NUMBER(10), file_type VARCHAR2(64), mod_interval NUMBER(10),
   reg_expression VARCHAR2(255), scan_directory VARCHAR2(255), time_format VARCHAR2(255),
-  time_reg_expression VARCHAR2(255));
+  time_reg_expression VARCHAR2(255), node_name VARCHAR2(64));
 CREATE TABLE pm_sentry_file_vw (current_status VARCHAR2(255), directory VARCHAR2(255), file_config_id NUMBER(10),
   file_type VARCHAR2(64), group_id NUMBER(10), last_load_time DATE, last_modified DATE, load_attempts NUMBER(10),
   max_load_attempts NUMBER(10), mod_interval NUMBER(10), name VARCHAR2(64), network_tstamp DATE,
-  parent_sentry_file_id NUMBER(10), sentry_file_id NUMBER(10), suffix VARCHAR2(255));
+  parent_sentry_file_id NUMBER(10), sentry_file_id NUMBER(10), suffix VARCHAR2(255), sentry_node_name VARCHAR2(64));
 CREATE TABLE pm_template (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
   type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_templatefield (field_id NUMBER(10), ordinal NUMBER(10), templateid NUMBER(10));
@@ -637,7 +646,8 @@ CREATE TABLE wm_vendor (vendor_abbreviation VARCHAR2(255), vendor_id NUMBER(10),
 CREATE TABLE wmd_aggregator_base (aggr_id NUMBER(10), aggr_name VARCHAR2(64), aggr_visible NUMBER(10));
 CREATE TABLE wmd_application_field_group (datasource_id NUMBER(10), field_group_name VARCHAR2(64),
   field_group_short VARCHAR2(255));
-CREATE TABLE wmd_col_def (col_name VARCHAR2(64), field_id NUMBER(10), table_id NUMBER(10));
+CREATE TABLE wmd_col_def (col_name VARCHAR2(64), field_id NUMBER(10), table_id NUMBER(10), min_value NUMBER,
+  max_value NUMBER);
 CREATE TABLE wmd_data_source (datasource_app_ctx VARCHAR2(255), datasource_id NUMBER(10), datasource_name VARCHAR2(64),
   datasource_use_udc VARCHAR2(255));
 CREATE TABLE wmd_datasource_extra (dataset_id NUMBER(10), datasource_id NUMBER(10), namespace_id NUMBER(10),
@@ -678,7 +688,7 @@ CREATE TABLE wmd_table_group (frequency_id NUMBER(10), table_id NUMBER(10));
 CREATE TABLE wmd_technology (qual_id NUMBER(10), subsys_id NUMBER(10), tech_bit VARCHAR2(255), tech_char VARCHAR2(255),
   tech_desc VARCHAR2(255), tech_id NUMBER(10), tech_name VARCHAR2(64), vendor_name VARCHAR2(64));
 CREATE TABLE wmd_udc_def (calc_source VARCHAR2(255), changed DATE, complex VARCHAR2(255), entity_id NUMBER(10),
-  error_msg VARCHAR2(255), field_id NUMBER(10), udc_source VARCHAR2(255));
+  error_msg VARCHAR2(255), field_id NUMBER(10), udc_source VARCHAR2(255), status CHAR(1));
 CREATE TABLE wmd_udc_renamehist (change_id NUMBER(10), entity_id NUMBER(10), field_id NUMBER(10), newname VARCHAR2(64),
   oldname VARCHAR2(64), tstamp DATE);
 CREATE TABLE wmd_udc_sbh_definition (field_id NUMBER(10), rate VARCHAR2(255), sbh_definition_name VARCHAR2(64));
@@ -696,7 +706,7 @@ CREATE TABLE wmn_context (context_id NUMBER(10), context_use VARCHAR2(255), qual
   tech_id NUMBER(10), vendor_id NUMBER(10));
 CREATE TABLE wmn_entity (entity_id NUMBER(10), entity_name VARCHAR2(64), entity_table VARCHAR2(255),
   fdn_attr VARCHAR2(255), imagekey VARCHAR2(255), reparent VARCHAR2(255), reportnameexpr VARCHAR2(255),
-  reportnameheader VARCHAR2(255));
+  reportnameheader VARCHAR2(255), maptablename VARCHAR2(64));
 CREATE TABLE wmn_entity_context (context_id NUMBER(10), entity_id NUMBER(10), parent_entity_id NUMBER(10));
 CREATE TABLE wmn_entity_hier (context_id NUMBER(10), entity_name VARCHAR2(64));
 CREATE TABLE wmn_entity_map (child_entity VARCHAR2(255), distance NUMBER(10), parent_entity VARCHAR2(255));
@@ -733,7 +743,7 @@ CREATE TABLE xr_nc_scenario_tmp (entity_id NUMBER(10), localkey CHAR(1));
 CREATE TABLE xr_nsbh_tmp (confidencefactor VARCHAR2(255), instance_id NUMBER(10), tstamp DATE, value VARCHAR2(255));
 CREATE TABLE xr_scenario_tmp (entity_id NUMBER(10), instance_id NUMBER(10), localkey CHAR(1),
   parentinstance_id NUMBER(10));
-CREATE TABLE xr_trunc_tmp (tstamp DATE);
+CREATE TABLE xr_trunc_tmp (tstamp DATE, tstamp_id NUMBER(10));
 CREATE TABLE xr_tstamp_range_tmp (max_tstamp DATE, min_tstamp DATE, tstamp DATE);
 CREATE TABLE xwm_avail_data_tmp (file_type_id NUMBER(10), tstamp DATE);
 
