@@ -478,12 +478,15 @@ CREATE TABLE pe_view_setting_field_sort (field_name VARCHAR2(64), ordinal NUMBER
 CREATE TABLE pe_view_setting_html (show_all_columns VARCHAR2(255), sort_by_multiple VARCHAR2(255),
   subselected_entities VARCHAR2(255), view_setting_id NUMBER(10), view_style VARCHAR2(255));
 CREATE TABLE rg_download (status_code VARCHAR2(255), task_id NUMBER(10));
+CREATE TABLE rg_joblist (id NUMBER(10), scheduleuserid NUMBER(10), reportgroupname VARCHAR2(255));
+CREATE TABLE rg_schedule (rg_schedule_id NUMBER(10), userid NUMBER(10));
 CREATE TABLE rg_software (id NUMBER(10), program VARCHAR2(255));
 CREATE TABLE rg_tasklist (id NUMBER(10), jobid NUMBER(10), pe_reportspecid NUMBER(10), task_id NUMBER(10),
   reportname VARCHAR2(255), reporttype VARCHAR2(32), autopurge CHAR(1), purgeinterval NUMBER(10),
   scenarioid NUMBER(10), spoolfileid NUMBER(10), datastart DATE, dataend DATE);
 CREATE TABLE rg_tasklist_tmp (job_id NUMBER(10), task_id NUMBER(10));
 CREATE TABLE rg_usage_vw (curusagemb NUMBER(10), userid NUMBER(10));
+CREATE TABLE schedule (schedule_id NUMBER(10), sched_fk NUMBER(10));
 CREATE TABLE sched_job_types_vw (jndi VARCHAR2(255), name VARCHAR2(64), postproc VARCHAR2(255),
   snapshot VARCHAR2(255), job_type NUMBER(10));
 CREATE TABLE task_filename (filename VARCHAR2(64), id NUMBER(10), jobid NUMBER(10), sizeinbytes NUMBER(10),
@@ -592,6 +595,7 @@ CREATE TABLE pm_sentry_file_vw (current_status VARCHAR2(255), directory VARCHAR2
 CREATE TABLE pm_template (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
   type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_templatefield (field_id NUMBER(10), ordinal NUMBER(10), templateid NUMBER(10));
+CREATE TABLE pm_user_acl_mask (user_id NUMBER(10));
 CREATE TABLE sa_schedule_view (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10),
   name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE sa_softalarm (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
@@ -681,6 +685,7 @@ CREATE TABLE wmd_gos_type (description VARCHAR2(255), gos_id NUMBER(10));
 CREATE TABLE wmd_kpi_cache (entity_id NUMBER(10), expression VARCHAR2(255), field_id NUMBER(10),
   field_name VARCHAR2(64), vendor_id NUMBER(10), vn_field_name VARCHAR2(64));
 CREATE TABLE wmd_kpi_cache_expr (aggr_type VARCHAR2(64), expression VARCHAR2(255), field_id NUMBER(10));
+CREATE TABLE wmd_summary_column (source_field_id NUMBER(10), table_id NUMBER(10), target_field_id NUMBER(10));
 CREATE TABLE wmd_summary_dep (summary_table_id NUMBER(10), table_id NUMBER(10));
 CREATE TABLE wmd_summary_table (enddate DATE, instance_column VARCHAR2(255), startdate DATE, table_id NUMBER(10),
   trunccode DATE);
