@@ -158,6 +158,7 @@ CREATE TABLE pm_report (id NUMBER(10) PRIMARY KEY, name VARCHAR2(255), folderid 
   scenarioid NUMBER(10), resultsfolderid NUMBER(10));
 CREATE TABLE pm_rptgrpitem (id NUMBER(10), rptgrpid NUMBER(10) NOT NULL, reportid NUMBER(10) NOT NULL,
   ordinal NUMBER(10));
+CREATE SEQUENCE sq_rptgrpitem;
 -- the features of the installation (ENTERPRISE: the local data source is the enterprise server whose UDCs the editor
 -- offers; the agent manager reads it at start)
 CREATE TABLE pe_feature (supported_feature VARCHAR2(64) PRIMARY KEY);
@@ -436,9 +437,11 @@ CREATE TABLE pe_report_bh_vw (entity_name VARCHAR2(64), field_entity_name VARCHA
 CREATE TABLE pe_report_comment (comment_date DATE, comment_id NUMBER(10), comment_size NUMBER(10),
   comment_text VARCHAR2(255), report_result_id_fk NUMBER(10), selected VARCHAR2(255), topic_id_fk NUMBER(10),
   user_name VARCHAR2(64));
+CREATE SEQUENCE pe_seq_report_comment;
 CREATE TABLE pe_report_comment_sort (column_identifier VARCHAR2(255), report_result_id NUMBER(10),
   sort_direction VARCHAR2(255), sort_order NUMBER(10));
 CREATE TABLE pe_report_comment_topic (report_result_id_fk NUMBER(10), topic_id NUMBER(10), topic VARCHAR2(255));
+CREATE SEQUENCE pe_seq_report_comment_topic;
 CREATE TABLE pe_report_fnh_vw (entity_name VARCHAR2(64), factor NUMBER(10), field_name VARCHAR2(64),
   filter_count NUMBER(10), frequency_id NUMBER(10), maximum NUMBER(10), report_id NUMBER(10));
 CREATE TABLE pe_report_log_doc_vw (datasource_id NUMBER(10), filename VARCHAR2(64), remote_task_id NUMBER(10));
@@ -487,6 +490,7 @@ CREATE TABLE rg_tasklist (id NUMBER(10), jobid NUMBER(10), pe_reportspecid NUMBE
 CREATE TABLE rg_tasklist_tmp (job_id NUMBER(10), task_id NUMBER(10));
 CREATE TABLE rg_usage_vw (curusagemb NUMBER(10), userid NUMBER(10));
 CREATE TABLE schedule (schedule_id NUMBER(10), sched_fk NUMBER(10));
+CREATE SEQUENCE schedule_seq;
 CREATE TABLE sched_job_types_vw (jndi VARCHAR2(255), name VARCHAR2(64), postproc VARCHAR2(255),
   snapshot VARCHAR2(255), job_type NUMBER(10));
 CREATE TABLE task_filename (filename VARCHAR2(64), id NUMBER(10), jobid NUMBER(10), sizeinbytes NUMBER(10),
@@ -542,10 +546,12 @@ CREATE TABLE pm_busyhour (cluster_entity_id NUMBER(10), field_id NUMBER(10), id 
   span VARCHAR2(255), validentry VARCHAR2(255), userid NUMBER(10));
 CREATE TABLE pm_calendar (calendardate DATE, dtscopeid NUMBER(10), firsthour VARCHAR2(255), firstseconds NUMBER(10),
   id NUMBER(10), lasthour VARCHAR2(255), lastseconds NUMBER(10));
+CREATE SEQUENCE sq_calendar;
 CREATE TABLE pm_categories (category_id NUMBER(10), categoryname VARCHAR2(64), iconlabel VARCHAR2(255));
 CREATE TABLE pm_cfgtpl (category VARCHAR2(255), type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_chansetplan (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_clientmachine (domain VARCHAR2(255), id NUMBER(10), machinename VARCHAR2(64));
+CREATE SEQUENCE sq_clientmachine;
 CREATE TABLE pm_doc_owner_acl_v (doc_id NUMBER(10), user_id NUMBER(10));
 CREATE TABLE pm_doc_properties (document_id NUMBER(10), name VARCHAR2(64), value VARCHAR2(255));
 CREATE TABLE pm_doc_properties_tmp (document_id NUMBER(10), name VARCHAR2(64), value VARCHAR2(255));
@@ -556,11 +562,13 @@ CREATE TABLE pm_dtscope (dtperiod NUMBER(10), extendrange VARCHAR2(255), fridays
   samehourseachday VARCHAR2(255), saturdays VARCHAR2(255), scopetype VARCHAR2(64), startofweek VARCHAR2(255),
   sundays VARCHAR2(255), thursdays VARCHAR2(255), timeunit VARCHAR2(255), tuesdays VARCHAR2(255),
   wednesdays VARCHAR2(255), weekendsonly VARCHAR2(255));
+CREATE SEQUENCE sq_dtscope;
 CREATE TABLE pm_feature_changes (enabled CHAR(1), feature VARCHAR2(255));
 CREATE TABLE pm_file_task_vw (loader_task_desc VARCHAR2(255), loader_task_id NUMBER(10), loader_task_name VARCHAR2(64),
   loader_task_seq NUMBER(10), loader_ticket_no NUMBER(10), param_name VARCHAR2(64), param_value VARCHAR2(255),
   sentry_file_id NUMBER(10), task_name VARCHAR2(64));
 CREATE TABLE pm_gen_report_attr (id NUMBER(10), name VARCHAR2(64), reportid NUMBER(10));
+CREATE SEQUENCE sq_pm_gen_report_attr;
 CREATE TABLE pm_gen_report_attr_values_v (name VARCHAR2(64), reportid NUMBER(10), seq NUMBER(10), value VARCHAR2(255));
 CREATE TABLE pm_gen_report_value (attrid NUMBER(10), seq NUMBER(10), value VARCHAR2(255));
 CREATE TABLE pm_graph (changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
@@ -579,6 +587,7 @@ CREATE TABLE pm_reportspec (busyhourid NUMBER(10), cluster_entity_id NUMBER(10),
   groupbyid NUMBER(10), id NUMBER(10));
 CREATE TABLE pm_rptgrp (changed DATE, description VARCHAR2(255), folderid NUMBER(10), group_type VARCHAR2(64),
   id NUMBER(10), name VARCHAR2(64), userid NUMBER(10));
+CREATE SEQUENCE sq_rptgrp;
 CREATE TABLE pm_saviewer (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
   type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_scenario (active_filter CHAR(1), changed DATE, description VARCHAR2(255), folderid NUMBER(10),
@@ -592,6 +601,7 @@ CREATE TABLE pm_sentry_file_vw (current_status VARCHAR2(255), directory VARCHAR2
   file_type VARCHAR2(64), group_id NUMBER(10), last_load_time DATE, last_modified DATE, load_attempts NUMBER(10),
   max_load_attempts NUMBER(10), mod_interval NUMBER(10), name VARCHAR2(64), network_tstamp DATE,
   parent_sentry_file_id NUMBER(10), sentry_file_id NUMBER(10), suffix VARCHAR2(255), sentry_node_name VARCHAR2(64));
+CREATE SEQUENCE seq_sentry_file_group;
 CREATE TABLE pm_template (category VARCHAR2(255), changed DATE, folderid NUMBER(10), id NUMBER(10), name VARCHAR2(64),
   type VARCHAR2(64), userid NUMBER(10));
 CREATE TABLE pm_templatefield (field_id NUMBER(10), ordinal NUMBER(10), templateid NUMBER(10));
