@@ -699,7 +699,7 @@ CREATE TABLE wmd_kpi_cache_expr (aggr_type VARCHAR2(64), expression VARCHAR2(255
 CREATE TABLE wmd_summary_column (source_field_id NUMBER(10), table_id NUMBER(10), target_field_id NUMBER(10));
 CREATE TABLE wmd_summary_dep (summary_table_id NUMBER(10), table_id NUMBER(10));
 CREATE TABLE wmd_summary_table (enddate DATE, instance_column VARCHAR2(255), startdate DATE, table_id NUMBER(10),
-  trunccode DATE);
+  trunccode VARCHAR2(255));
 CREATE TABLE wmd_table_group (frequency_id NUMBER(10), table_id NUMBER(10));
 CREATE TABLE wmd_technology (qual_id NUMBER(10), subsys_id NUMBER(10), tech_bit VARCHAR2(255), tech_char VARCHAR2(255),
   tech_desc VARCHAR2(255), tech_id NUMBER(10), tech_name VARCHAR2(64), vendor_name VARCHAR2(64));
@@ -756,7 +756,7 @@ CREATE TABLE wmda_scenario_instance_tmp (entity_id NUMBER(10), instance_id NUMBE
 CREATE TABLE xr_dtscope_tmp (tstamp DATE, tstamp_id NUMBER(10));
 CREATE TABLE xr_nc_sbh_tmp (instance_id NUMBER(10), localkey CHAR(1), tstamp DATE, value NUMBER);
 CREATE TABLE xr_nc_scenario_tmp (entity_id NUMBER(10), localkey CHAR(1));
-CREATE TABLE xr_nsbh_tmp (confidencefactor VARCHAR2(255), instance_id NUMBER(10), tstamp DATE, value VARCHAR2(255));
+CREATE TABLE xr_nsbh_tmp (confidencefactor VARCHAR2(255), instance_id NUMBER(10), tstamp DATE, value NUMBER);
 CREATE TABLE xr_scenario_tmp (entity_id NUMBER(10), instance_id NUMBER(10), localkey CHAR(1),
   parentinstance_id NUMBER(10));
 CREATE TABLE xr_trunc_tmp (tstamp DATE, tstamp_id NUMBER(10));
