@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 public class SmdProxyServlet extends HttpServlet {
@@ -44,7 +45,7 @@ public class SmdProxyServlet extends HttpServlet {
 
   protected void sendError(HttpServletResponse response, String message) throws IOException {
     PrintWriter out = response.getWriter();
-    out.println(new StringBuffer().append("<ERROR message=\"").append(message).append("\"/>").toString());
+    out.println(new StringBuffer().append("<ERROR message=\"").append(StringEscapeUtils.escapeXml(message)).append("\"/>").toString());
     out.close();
   }
 
@@ -86,6 +87,7 @@ public class SmdProxyServlet extends HttpServlet {
         m.send(UserQuery.createLogin(user, pwd).toString());
         m.readAsString();
       } catch (Exception me) {
+        if (m != null) Messenger.close(m);
         sendError(response, me.getMessage());
         return;
       }
