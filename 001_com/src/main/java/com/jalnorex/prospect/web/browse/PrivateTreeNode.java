@@ -63,9 +63,8 @@ public class PrivateTreeNode
   }
 
   public void loadRootNode(String userName) throws LocalizedException {
-    // Resetting the shared counter on every root load lets virtual keys repeat between loads and
+    // The shared counter is not reset on root loads, so virtual keys stay unique between loads and
     // between users' trees.
-    _virtualKey = -1;
     WmUserKey userKey = new WmUserKey(userName);
     // Document admins browse the admin root instead of their own private root.
     if (_pvBean.isCanAdminDocuments()) {
@@ -85,7 +84,10 @@ public class PrivateTreeNode
   private void createVirtualFolder(String name, String wmkey) {
     // Post-decrement: this node takes the current value, and the next virtual folder gets the one
     // below it.
-    int key = _virtualKey--;
+    int key;
+    synchronized (PrivateTreeNode.class) {
+      key = _virtualKey--;
+    }
     PrivateTreeNode node = new PrivateTreeNode(_pvBean);
     node.setKey(key);
     node.setName(name);
