@@ -60,9 +60,8 @@ public class PublicTreeNode extends EnterpriseTreeNode
 
     public void loadRootNode() throws LocalizedException
     {
-        // Resetting the shared counter here means keys handed out by an earlier tree can be reused
+        // The shared counter is not reset here, so keys handed out by an earlier tree are not reused
         // after the root is reloaded.
-        _virtualKey = -1;
 
         _folder = WmFolderManagerImpl.getInstance().getPublicRoot();
 
@@ -77,7 +76,11 @@ public class PublicTreeNode extends EnterpriseTreeNode
     private void createVirtualFolder(String name, String wmkey)
     {
         // Post-decrement: the first virtual node gets -1, the next -2, and so on.
-        int key = _virtualKey--;
+        int key;
+        synchronized (PublicTreeNode.class)
+        {
+            key = _virtualKey--;
+        }
         
         String owner = "";
         
