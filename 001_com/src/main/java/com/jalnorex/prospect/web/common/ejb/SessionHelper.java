@@ -926,13 +926,12 @@ public class SessionHelper extends AbstractBeanHelper
             if(aServer.getDataSource().isEnterprise()) {
                 continue;
             }
-            // This reassigns wmUserData. After the loop it holds the data of the last remote
-            // server checked, or the enterprise data if there was no remote server, and that value
-            // is what gets stored in the session as "WmUserData".
-            wmUserData = ldapApiHelper.getUserData(theUser, new WmServer(aServer.getDataSource().getName()));
+            // The remote data is kept apart, so wmUserData still holds the enterprise data
+            // that gets stored in the session as "WmUserData".
+            WmUserData remoteUserData = ldapApiHelper.getUserData(theUser, new WmServer(aServer.getDataSource().getName()));
             _log.debug("Retrieving WmUserData for server : " + aServer.getDataSource().getName());
-            if (wmUserData != null) {
-                String[] remotePrivs = wmUserData.getPrivileges();
+            if (remoteUserData != null) {
+                String[] remotePrivs = remoteUserData.getPrivileges();
                 if (remotePrivs != null && remotePrivs.length > 0) {
                     PrivilegesBean tester = new PrivilegesBean(remotePrivs, user.getName());
                     // A remote server counts as readable if the user holds any one of these four
@@ -962,13 +961,16 @@ public class SessionHelper extends AbstractBeanHelper
     catch (java.rmi.RemoteException re) {
         _log.error("Couldn't load privileges and preferences", re);
         actionErrors.add("loadingPrivileges", new ActionMessage("login.error.loadingPrivileges"));
+        return null;
     }
     catch (LocalizedException e) {
         _log.error("Couldn't load privileges and preferences", e);
         actionErrors.add("loadingPrivileges", new ActionMessage("login.error.loadingPrivileges"));
+        return null;
       }
     
-    // Returns null if the server or user could not be resolved. Otherwise returns a list, possibly
+    // Returns null if the server or user could not be resolved, or privileges and preferences
+    // could not be loaded. Otherwise returns a list, possibly
     // empty, of the non-enterprise servers the user may read.
     return privilegedServers;
     
