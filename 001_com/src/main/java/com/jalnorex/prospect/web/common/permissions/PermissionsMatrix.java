@@ -222,7 +222,7 @@ public class PermissionsMatrix {
 		Integer granteeRefs = (Integer) this._assignedGranteeReferences.get(grantee);
 		
 		List granteeList = (List)this._assignedGrantees.get(granteeType);
-		if ( granteeList != null) {
+		if (( granteeList != null) && (granteeRefs.intValue() <= 1)) {
 			granteeList.remove(grantee);
 		}
 		
@@ -486,8 +486,8 @@ public class PermissionsMatrix {
 					} else if (permissionsState.get(idx).equals(PM_REMOVED_STATE)) {
 						// Re-adding a permission that was flagged REMOVED puts it back to its
 						// committed ORIGINAL state rather than ADDED. The grantee goes back to
-						// ORIGINAL only if no other permission is still changed; otherwise it
-						// keeps its current state.
+						// ORIGINAL only if no other permission is still changed; otherwise a
+						// REMOVED grantee becomes MODIFIED and any other keeps its current state.
 						permissionsState.set(idx, PM_ORIGINAL_STATE);
 						
 						// check ALL permissions to verify that we
@@ -502,6 +502,9 @@ public class PermissionsMatrix {
 						if (isOriginal) {
 							granteePermissions.put(PM_GRANTEE_STATE_KEY, 
 									PM_ORIGINAL_STATE);
+						} else if (granteePermissions.get(PM_GRANTEE_STATE_KEY).equals(
+								PM_REMOVED_STATE)) {
+							granteePermissions.put(PM_GRANTEE_STATE_KEY, PM_MODIFIED_STATE);
 						}
 					}
 					if (log.isDebugEnabled()) {
