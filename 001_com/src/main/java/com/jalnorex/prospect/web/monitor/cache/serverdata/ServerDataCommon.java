@@ -50,10 +50,11 @@ public abstract class ServerDataCommon
 	 */
 	public void updateAllCachedData() throws LocalizedException {
 		Server[] servers = Servers.getInstance().getServers();
+		try {
 		for (int i=0; i < servers.length; i++) {
 			// _server is borrowed as the loop variable so updateCacheData can stay per-server; it
-			// is reset to null afterwards to keep the all-servers mode. An exception skips that
-			// reset.
+			// is reset to null afterwards to keep the all-servers mode, also when an exception
+			// is thrown.
 			_server = servers[i];
 			// Only servers whose cache state for this class is present and cached are refreshed;
 			// the state is keyed by the simple class name.
@@ -62,7 +63,9 @@ public abstract class ServerDataCommon
 				updateCacheData();
 			}
 		}
-		_server = null;
+		} finally {
+			_server = null;
+		}
 	}
 	
 	private String getClassName() {
