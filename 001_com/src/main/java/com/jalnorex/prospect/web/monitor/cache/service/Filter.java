@@ -214,8 +214,8 @@ public final class Filter
 	}
 
 	/**
-	 * Turns a wildcard string into an anchored regex: "*" matches any run, while backslash, period
-	 * and parentheses match literally. Example: "a.b*" becomes "^a\.b.*$".
+	 * Turns a wildcard string into an anchored regex: "*" matches any run, while every other
+	 * character matches literally. Example: "a.b*" becomes "^a\.b.*$".
 	 */
 	public void setRegex(String regex, boolean isCaseInsensitive)
 	{
@@ -234,6 +234,9 @@ public final class Filter
 		final String PARANTHESS_CLOSE_REGEX       = "\\)";
 		final String PARANTHESS_CLOSE_REPLACEMENT = "\\\\)";
 
+		final String OTHER_META_REGEX             = "([\\[\\]{}+?^$|])";
+		final String OTHER_META_REPLACEMENT       = "\\\\$1";
+
 
 		// Backslashes are doubled first so the escapes added by later steps are not doubled again.
 		regex = regex.replaceAll(BACKSLASH_REGEX, BACKSLASH_REPLACEMENT);
@@ -241,6 +244,7 @@ public final class Filter
 		regex = regex.replaceAll(ASTERISK_REGEX, ASTERISK_REPLACEMENT);
 		regex = regex.replaceAll(PARANTHESS_OPEN_REGEX, PARANTHESS_OPEN_REPLACEMENT);
 		regex = regex.replaceAll(PARANTHESS_CLOSE_REGEX, PARANTHESS_CLOSE_REPLACEMENT);
+		regex = regex.replaceAll(OTHER_META_REGEX, OTHER_META_REPLACEMENT);
 
 		// Anchored so the whole name must match, not just a part.
 		regex = "^" +regex+ "$";
@@ -263,8 +267,8 @@ public final class Filter
 		}
 		catch (PatternSyntaxException pse)
 		{
-			// Other regex metacharacters pass through unescaped, so input such as "[" surfaces
-			// here as an unchecked exception.
+			// A regex with invalid syntax passed in directly surfaces here as an unchecked
+			// exception.
 			throw new IllegalArgumentException("Invalid pattern syntax for pattern string \""+regex+"\"");
 		}
 	}
