@@ -27,9 +27,9 @@ public final class SubmitActionType
         return name;
     }
     
-    private static void populateMap()
+    private static synchronized void populateMap()
     {
-        // populateMap is never set to true here, so every getType call rebuilds the map.
+        // populateMap is set to true once the map is built, so the map is built only once.
         if (populateMap == false)
         {
             values = new HashMap();
@@ -39,6 +39,7 @@ public final class SubmitActionType
             values.put("Help", SubmitActionType.Help);
             values.put("Delete", SubmitActionType.Delete);
             values.put("Terminate", SubmitActionType.Terminate);
+            populateMap = true;
         }
     }
     
