@@ -37,10 +37,14 @@ public final class ThreadQueueHandler implements Runnable {
      * @param task
      */
     public void queue(IThreadTask task) {
-        _queue.addElement(task);
+        int size;
+        synchronized (_queue) {
+            _queue.addElement(task);
+            size = _queue.size();
+        }
         // Only the transition from empty to one element wakes the worker; later additions are
         // picked up by the loop without a notify.
-        if (_queue.size() == 1) {
+        if (size == 1) {
             synchronized (this) {
                 this.notify();
             }
@@ -54,7 +58,7 @@ public final class ThreadQueueHandler implements Runnable {
         // Holds this object's monitor for the whole loop except while waiting, so the synchronized
         // blocks in queue and stop wait until the current task finishes.
         while (_trucking) {
-            if (_queue.size() == 0) {
+            while (_trucking && _queue.size() == 0) {
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
