@@ -83,7 +83,7 @@ public class DateTimeScopeBean extends BaseReportingBean implements SelectionCha
 				Date date = timeSlice.getDate();
 				int firstSeconds = timeSlice.getFirstSeconds();
 				int lastSeconds = timeSlice.getLastSeconds();
-				String dateString = DATE_FORMAT.format(date);
+				String dateString = new SimpleDateFormat("MM/dd/yy").format(date);
 				String dateRange = makeDateRange(dateString,dateString);
 				String startTimeString = getTimeString(firstSeconds);
 				String endTimeString = getTimeString(lastSeconds);
@@ -193,7 +193,7 @@ public class DateTimeScopeBean extends BaseReportingBean implements SelectionCha
 
 		Calendar day = (Calendar) start.clone();
 		while (day.equals(end) || day.before(end)) {
-			_log.debug("adding timeslice for:" + DATE_FORMAT.format(day.getTime()) + "-" + slice);
+			_log.debug("adding timeslice for:" + getStringFromCalendar(day) + "-" + slice);
 
 			_repTypeBean.getRepDefValue().getDateTimeScope().addTimeSlices(createTimeSlice(day, slice));
 
@@ -483,7 +483,7 @@ public class DateTimeScopeBean extends BaseReportingBean implements SelectionCha
 	public static Calendar getCalendarFromString(String dateString) {
 		Date date = null;
 		try {
-			date = DATE_FORMAT.parse(dateString);
+			date = new SimpleDateFormat("MM/dd/yy").parse(dateString);
 		} catch (ParseException pe) {
 			throw new IllegalStateException("Illegal date format for date:" + dateString);
 		}
