@@ -144,10 +144,13 @@ public class DateTimeScopeOverrideBean implements Serializable {
                 final int firstSeconds = timeSlice.getFirstSeconds();
                 final int lastSeconds = timeSlice.getLastSeconds();
 
-                final String dateString = DATE_FORMAT.format(date);
+                final String dateString;
+                synchronized (DATE_FORMAT) {
+                    dateString = DATE_FORMAT.format(date);
+                }
                 final String dateRange = makeDateRange(dateString, dateString);
                 final String startTimeString = getTimeString(firstSeconds);
-                final String endTimeString = getTimeString(lastSeconds);
+                final String endTimeString = getTimeString(lastSeconds + 1);
                 final String sliceString = makeSliceString(startTimeString,endTimeString);
 
                 // we use this for the visual rep
@@ -209,7 +212,7 @@ public class DateTimeScopeOverrideBean implements Serializable {
             final int lastSeconds = timeSlice.getLastSeconds();
 
             String startTimeString = getTimeString(firstSeconds);
-            String endTimeString = getTimeString(lastSeconds);
+            String endTimeString = getTimeString(lastSeconds + 1);
             String sliceString = makeSliceString(startTimeString,endTimeString);
             sliceList.add(sliceString);
 
@@ -363,7 +366,9 @@ public class DateTimeScopeOverrideBean implements Serializable {
         while ((day.equals(end)) || (day.before(end))) {
 
             if (_log.isDebugEnabled()) {
-                _log.debug("adding timeslice for:" + DATE_FORMAT.format(day.getTime()) + "-" + slice);
+                synchronized (DATE_FORMAT) {
+                    _log.debug("adding timeslice for:" + DATE_FORMAT.format(day.getTime()) + "-" + slice);
+                }
             }
             // create and configure a new time slice
             _dateTimeScope.addTimeSlices(
@@ -766,7 +771,9 @@ public class DateTimeScopeOverrideBean implements Serializable {
         try {
             // A ParseException is turned into an unchecked IllegalStateException, so callers are
             // not forced to catch it.
-            date = DATE_FORMAT.parse(dateString);
+            synchronized (DATE_FORMAT) {
+                date = DATE_FORMAT.parse(dateString);
+            }
         } catch (ParseException pe) {
 
             throw new IllegalStateException("Illegal date format for date:"
