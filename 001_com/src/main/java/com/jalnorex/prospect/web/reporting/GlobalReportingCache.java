@@ -148,7 +148,7 @@ public class GlobalReportingCache {
    * getSubMap throws for an unknown type, so the null check below only guards against a null
    * stored value.
    */
-  public List getFieldsByName(String type, String[] fullyQualifiedFieldNames) {
+  public synchronized List getFieldsByName(String type, String[] fullyQualifiedFieldNames) {
     Map entitySubMap = getSubMap(type, fieldMaps);
 
     if (entitySubMap == null) {
@@ -203,7 +203,7 @@ public class GlobalReportingCache {
    * @param fullyQualifiedName String
    * @return WmCommonField
    */
-  public WmCommonField getFieldByName(String type, String fullyQualifiedName) {
+  public synchronized WmCommonField getFieldByName(String type, String fullyQualifiedName) {
     return getFieldByName(fullyQualifiedName, getSubMap(type, fieldMaps));
   }
 
@@ -249,7 +249,7 @@ public class GlobalReportingCache {
    * @param entityName name of the entity to check for fields
    * @return true if fields have been loaded for the entity
    */
-  public boolean areFieldsLoaded(String type, String entityName) {
+  public synchronized boolean areFieldsLoaded(String type, String entityName) {
     if (fieldMaps.get(type) != null) {
       if (((Map) fieldMaps.get(type)).get(entityName) != null) {
         log.debug("Detected that there are fields (" + ((Map) ((Map) fieldMaps.get(type)).get(entityName)).size() + " fields) for type " + type + " and entity " + entityName + " are loaded");
@@ -265,7 +265,7 @@ public class GlobalReportingCache {
    * @param entityName NAME OF ENTITY WHOSE FIELDS ARE TO BE RETRIEVED
    * @return WmEnterpriseField[]
    */
-  public WmEnterpriseField[] getFieldArray(String type, String entityName) {
+  public synchronized WmEnterpriseField[] getFieldArray(String type, String entityName) {
 
     // Assumes the type and entity were loaded; otherwise a NullPointerException results, so
     // callers should check areFieldsLoaded first.
