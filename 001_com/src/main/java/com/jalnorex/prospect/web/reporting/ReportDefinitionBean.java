@@ -257,9 +257,9 @@ public class ReportDefinitionBean extends BaseReportingBean
   public int getBHLowerLimit()
   {
     final int oneHourTimeSlicesInADay = 24;
-    // getRepDefValue() may be null after reset, in which case this condition throws
-    // NullPointerException before the fallback is reached.
-    if(_reportDefTypeBean==null || _reportDefTypeBean.getRepDefValue().getReportSpec().getFocalEntity()==null
+    // getRepDefValue() may be null after reset, in which case the fallback is returned.
+    if(_reportDefTypeBean==null || _reportDefTypeBean.getRepDefValue()==null
+           || _reportDefTypeBean.getRepDefValue().getReportSpec().getFocalEntity()==null
            )
     {
       return oneHourTimeSlicesInADay;
