@@ -111,9 +111,12 @@ public class ReportingHelper {
 	public WmCommonField[] getRFSelectedFields() {
 		ReportingForm rf = getReportingFormFromHttpSession();
 		WmReportField[] selectedFields = rf.getReportDefinition().getFieldSelectionBean().getSelectedFields();
-		// The flag is set before the lengths are read below, so a null selection records false and
-		// then fails at the array allocation.
+		// The flag is set before the lengths are read below; a null selection records false and
+		// is then treated as an empty one.
 		rf.setIsFieldSelected((selectedFields == null ? false : selectedFields.length > 0));
+		if (selectedFields == null) {
+			selectedFields = new WmReportField[0];
+		}
 		WmCommonField[] actualSelectedFields = new WmCommonField[selectedFields.length];
 		HashMap allFields = rf.getReportDefinition().getFieldSelectionBean().getFieldArrayCache();
 		for (int i = 0; i < selectedFields.length; i++) {
