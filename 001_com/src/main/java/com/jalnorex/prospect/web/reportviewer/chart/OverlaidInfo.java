@@ -200,9 +200,9 @@ public class OverlaidInfo implements Cloneable {
 
         for (int i = 0; i < n; i++) {
 
-            // Every element must parse as an integer; a null or non-numeric element throws
-            // NumberFormatException.
-            if (Integer.parseInt(_axisTypeAry[i]) == value) {
+            // A null element counts as Y1 (0); any other element must parse as an integer, and a
+            // non-numeric element throws NumberFormatException.
+            if ((_axisTypeAry[i] == null ? 0 : Integer.parseInt(_axisTypeAry[i])) == value) {
                 return true;
             }
         }
