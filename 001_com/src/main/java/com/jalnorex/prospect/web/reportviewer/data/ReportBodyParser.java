@@ -118,6 +118,9 @@ public class ReportBodyParser implements ReportParserInterface {
         state.numRows++;
         // Runs once every 1000 rows, for example at rows 1000, 2000 and 3000.
         if(0 == (state.numRows % 1000)) performPeriodicCheck(state);
+
+      } else if(TBODY.equals(qName)) {
+        _inBody = false;
       }
 
     } else if(THEAD.equals(qName)) {
