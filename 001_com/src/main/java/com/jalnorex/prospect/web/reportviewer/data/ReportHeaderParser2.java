@@ -115,7 +115,7 @@ public class ReportHeaderParser2 implements ReportParserInterface {
             _inFieldList = false;
         } else if (REPORT_TYPE.equals(name)) {
             state.reportData.getReportInfo().setReportType(ReportType.getType(text.toString()));
-        } else if (_depth == 0 && NAME.equals(name)) {
+        } else if (_depth == 1 && NAME.equals(name)) {
             state.reportData.getReportInfo().setReportName(text.toString());
         }
 
