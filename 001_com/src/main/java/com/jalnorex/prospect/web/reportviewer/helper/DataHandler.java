@@ -399,7 +399,7 @@ public class DataHandler {
       ColumnName colName = (ColumnName)colNames.get(i);
       // Only date-typed key columns in the rollup add their formats to the mask, joined by commas
       // in column order. The tick unit left is that of the last such column.
-      if (i < rollup.length()  &&  rollup.getValue(i)  &&  colName.isKey()  &&  colName.getType().charAt(0)=='D') {
+      if (i < rollup.length()  &&  rollup.getValue(i)  &&  colName.isKey()  &&  "DATE".equals(colName.getType())) {
         if (firstField) {
           formatMask  = colName.getFormat();
           firstField  = false;
