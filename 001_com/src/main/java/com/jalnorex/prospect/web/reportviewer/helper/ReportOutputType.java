@@ -41,9 +41,9 @@ public class ReportOutputType
     }
 
     /**
-     * The map is filled lazily on first lookup; the flag check is not synchronized.
+     * The map is filled lazily on first lookup; the flag check is synchronized.
      */
-    private static void populateMap()
+    private static synchronized void populateMap()
     {
         if(populateMap)
             return;
