@@ -173,7 +173,11 @@ public class ReportViewerDataCache {
                 CacheFile realFile = parseFile(fileName);
                 file.setReportData(realFile.getReportData());
                 file.setFileSize(realFile.getFileSize());
-                update(fileName, file);
+                synchronized(this)
+                {
+                    remove(fileName);
+                    put(fileName, file);
+                }
                 realFile = null;
             }
         }
