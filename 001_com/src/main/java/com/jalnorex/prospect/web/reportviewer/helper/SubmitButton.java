@@ -9,8 +9,8 @@ public class SubmitButton {
 
     private static Map values;
     /**
-     * The map is filled on first lookup and not locked, so threads calling getType for the first
-     * time at once can each rebuild it.
+     * The map is filled on first lookup under the class lock, so threads calling getType for the
+     * first time at once see it built only once.
      */
     private static boolean populateMap = false;
 
@@ -55,7 +55,7 @@ public class SubmitButton {
     public static SubmitButton down = new SubmitButton("down");
 
 
-    private static void populateMap()
+    private static synchronized void populateMap()
     {
         if (!populateMap)
         {
