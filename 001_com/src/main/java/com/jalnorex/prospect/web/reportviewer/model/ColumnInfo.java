@@ -1,6 +1,6 @@
 package com.jalnorex.prospect.web.reportviewer.model;
 
-public class ColumnInfo {	
+public class ColumnInfo implements Cloneable {	
 	private String _heading1;
 	private String _heading2;
 	private String _ordinal;
