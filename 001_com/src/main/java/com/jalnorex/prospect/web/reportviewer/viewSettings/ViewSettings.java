@@ -531,19 +531,23 @@ public class ViewSettings {
         //selected entity bean
         viewSettings.clearSelectedEntities();
         String temp[] = rvBean.getSelectedEntitiesSelect().getSelectedOptionValues();
-        for (String s : temp) {
-            WmSelectedEntity se = new WmSelectedEntity();
-            se.setName(s);
-            viewSettings.addSelectedEntity(se);
+        if (temp != null) {
+            for (String s : temp) {
+                WmSelectedEntity se = new WmSelectedEntity();
+                se.setName(s);
+                viewSettings.addSelectedEntity(se);
+            }
         }
 
         //selected field bean
         viewSettings.clearSelectedFields();
         temp = rvBean.getReportChart().getSelectedFieldsSelect().getSelectedOptionValues();
-        for (String s : temp) {
-            WmSelectedField se = new WmSelectedField();
-            se.setName(s);
-            viewSettings.addSelectedField(se);
+        if (temp != null) {
+            for (String s : temp) {
+                WmSelectedField se = new WmSelectedField();
+                se.setName(s);
+                viewSettings.addSelectedField(se);
+            }
         }
     }
 
