@@ -133,6 +133,7 @@ public class AutoPurgeAction extends BaseAction
              
              Folder fd = null;
              try{           
+                int days = "".equals(getRetentionDays(request,i))? -1:Integer.parseInt(getRetentionDays(request,i));
                 aps.setInheritRetention(
                         isInheritParent(request,i)?"Y":"N");
                 aps.setRetainFolder(
@@ -148,8 +149,7 @@ public class AutoPurgeAction extends BaseAction
                 // An empty field maps to -1, the value read back elsewhere as "retain forever";
                 // any other text that is not an integer throws NumberFormatException and leaves fd
                 // null, so that folder is skipped.
-                fd.setRetentionDays(
-                "".equals(getRetentionDays(request,i))? -1:Integer.parseInt(getRetentionDays(request,i)));
+                fd.setRetentionDays(days);
                        
              }catch(NumberFormatException nfe)
              {
