@@ -618,7 +618,7 @@ public class BrowseBean extends ActionForm
    		{
 			url = "target='new' href=\"/pweb/ReportViewer.do?Source=Browse&ReportType=UnKnown&" + "reportResultId=" +
 				  _currentDocument.getForeignKey().getId() + "&reportResultName=" +
-				  _currentDocument.getName();
+				  _currentDocument.getName() + "\"";
         }
         else if(_currentDocument.getType().equals("Report"))
         {
