@@ -84,9 +84,12 @@ public final class BrowseEnterpriseAction extends BrowseAction {
 
 		BrowseBean brBean = (BrowseBean)form;
 		// getSession(false) returns null if there is no session, and a missing "treeviewBean"
-		// makes tvBean null. Either case throws here, because nothing checks for null.
+		// makes tvBean null. In either case there is no tree to refresh, so the view is forwarded as is.
 		HttpSession ses = request.getSession(false);
-		TreeViewBean tvBean = (TreeViewBean)ses.getAttribute("treeviewBean");
+		TreeViewBean tvBean = (ses == null) ? null : (TreeViewBean)ses.getAttribute("treeviewBean");
+		if (tvBean == null) {
+			return(mapping.findForward("browse"));
+		}
 
 		try{
             tvBean.getDocumentTree().refresh();
