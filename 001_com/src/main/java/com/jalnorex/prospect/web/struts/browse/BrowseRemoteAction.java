@@ -281,9 +281,12 @@ public final class BrowseRemoteAction extends BrowseAction {
         log.debug("refreshDocumentView(...)");
 
         HttpSession ses = request.getSession(false);
-        // This assumes a session exists holding a "treeviewBean" whose tree is a RemoteTree.
+        // This assumes a session exists and that any "treeviewBean" it holds has a RemoteTree.
         // Otherwise it throws NullPointerException or ClassCastException.
         TreeViewBean tvBean = (TreeViewBean) ses.getAttribute("treeviewBean");
+        if (tvBean == null) {
+            return (mapping.findForward("browse"));
+        }
 
         try {
             ((RemoteTree) tvBean.getDocumentTree()).refresh();
