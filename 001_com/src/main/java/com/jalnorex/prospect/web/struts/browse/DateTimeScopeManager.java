@@ -289,10 +289,15 @@ class DateTimeScopeManager
 			// Each stored slice first becomes a single-day range such as "01/02/06". Two slices on
 			// the same day collect under one key, and a duplicate slice on that day throws
 			// IllegalArgumentException.
-			String dateString = DATE_FORMAT.format( date );
+			String dateString;
+			synchronized (DATE_FORMAT)
+			{
+				dateString = DATE_FORMAT.format( date );
+			}
 			String dateRange = makeDateRange(dateString, dateString);
 			String startTimeString = getTimeString(firstSeconds);
-			String endTimeString = getTimeString(lastSeconds);
+			// the stored end is inclusive (one second before the slice end)
+			String endTimeString = getTimeString(lastSeconds + 1);
 			String sliceString = makeSliceString(startTimeString, endTimeString);
 			// set each entry from calendar mode with the one time slice
 
@@ -335,7 +340,8 @@ class DateTimeScopeManager
 			int firstSeconds = timeSlice.getFirstSeconds();
 			int lastSeconds = timeSlice.getLastSeconds();
 			String startTimeString = getTimeString(firstSeconds);
-			String endTimeString = getTimeString(lastSeconds);
+			// the stored end is inclusive (one second before the slice end)
+			String endTimeString = getTimeString(lastSeconds + 1);
 			String sliceString = makeSliceString(startTimeString, endTimeString);
 			sliceList.add(sliceString);
 			_log.debug( "Loaded entry relative time slice with " + 
@@ -423,7 +429,7 @@ class DateTimeScopeManager
 		while ( day.equals(end) ||
 				day.before(end) )	
 		{        
-			_log.debug("adding timeslice for:" + DATE_FORMAT.format( day.getTime() ) 
+			_log.debug("adding timeslice for:" + getStringFromCalendar( day ) 
 						+ "-" + slice);
 			_dateTimeScope.addTimeSlices(createTimeSlice(day,slice));
 
@@ -704,8 +710,11 @@ class DateTimeScopeManager
 		{
 			// This switches the shared static formatter to strict mode for every later parse in
 			// this class, not just this one.
-			DATE_FORMAT.setLenient(false);
-			DATE_FORMAT.parse(date);
+			synchronized (DATE_FORMAT)
+			{
+				DATE_FORMAT.setLenient(false);
+				DATE_FORMAT.parse(date);
+			}
 		}
 		catch( ParseException pe ) 
 		{
@@ -766,7 +775,10 @@ class DateTimeScopeManager
 		Date date = null;
 		try 
 		{
-			date = DATE_FORMAT.parse( dateString );		
+			synchronized (DATE_FORMAT)
+			{
+				date = DATE_FORMAT.parse( dateString );
+			}
 		} catch( ParseException pe ) 
 		{
 			throw new IllegalStateException("Illegal date format for date:" + dateString );
