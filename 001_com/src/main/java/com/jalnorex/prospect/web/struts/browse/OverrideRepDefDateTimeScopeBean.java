@@ -60,7 +60,7 @@ public class OverrideRepDefDateTimeScopeBean {
 	private Map _allDateRanges = Collections.synchronizedMap(new TreeMap(new DateStringSorter()));
 	/**
 	 * SimpleDateFormat is not thread-safe, and this instance is shared by every bean and static
-	 * caller.
+	 * caller, so each use holds its lock.
 	 */
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd/yy");
 	private static final DecimalFormat TIME_FORMAT = new DecimalFormat("00");
@@ -83,7 +83,9 @@ public class OverrideRepDefDateTimeScopeBean {
 	public static Calendar getCalendarFromString(String  dateString) {
 		Date date = null;
 		try {
-			date = DATE_FORMAT.parse(dateString);
+			synchronized (DATE_FORMAT) {
+				date = DATE_FORMAT.parse(dateString);
+			}
 		} catch (ParseException pe) {
 			throw new IllegalStateException("Illegal date format for date:"+dateString);
 		}
@@ -249,7 +251,10 @@ public class OverrideRepDefDateTimeScopeBean {
 				// Every stored time slice is one day, so it becomes a single-date key. Slices on
 				// the same day accumulate under that key, and consecutive days are joined
 				// afterwards by totalDateRangeMerge.
-				String dateString = DATE_FORMAT.format(date);
+				String dateString;
+				synchronized (DATE_FORMAT) {
+					dateString = DATE_FORMAT.format(date);
+				}
 				String dateRange = makeDateRange(dateString, dateString);				
 				String startTimeString = getTimeString(firstSeconds);
 				String endTimeString = getTimeString(lastSeconds);
