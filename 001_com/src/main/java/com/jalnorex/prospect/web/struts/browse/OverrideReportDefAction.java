@@ -322,15 +322,11 @@ _log.debug("NEED TO HANDLE RETURNED ERRORS!");
 		}
 
 		
-		DateTimeScopeManager dtsMgr = ordForm.getDateTimeScopeManager();
+		DateTimeScopeManager dtsMgr = new DateTimeScopeManager(remoteServer);
 
 		
-		// The manager is kept on the form across requests and created only on first use for this
-		// report.
-		if(null == dtsMgr) {
-			dtsMgr = new DateTimeScopeManager(remoteServer);
-			ordForm.setDateTimeScopeManager(dtsMgr);
-		}
+		// A new manager is created for each loaded report and kept on the form across requests.
+		ordForm.setDateTimeScopeManager(dtsMgr);
 		
 		
 		// definitely need all date range for calendar view of things
@@ -715,7 +711,7 @@ for (int idx = 0; idx < slices.length; idx++) {
 
 		CalendarFilter filter = ordForm.getRelativeCalFilter();
 		// Only an empty string is rejected here; other non-numeric text fails parsing below and
-		// raises IllegalStateException.
+		// is reported as an error before anything is changed.
 		if("".equals(ordForm.getRelativeNumber())) {
 			_log.error(methodName + "no relatvie number specified");
 			createAndSaveActionError("reporting.error.no_relative_number_specified",
@@ -740,9 +736,10 @@ for (int idx = 0; idx < slices.length; idx++) {
 		try {
 			// Slices are saved before the scope fields, and the period is always taken from the
 			// "Standard" slice set.
+			int howManyUnits = Integer.parseInt(ordForm.getRelativeNumber());
 			dtsMgr.saveRelativeSlices(selectedTimeSlices);
 			dtScope.setScopeType("R");
-			dtScope.setHowManyUnits(Integer.parseInt(ordForm.getRelativeNumber()));
+			dtScope.setHowManyUnits(howManyUnits);
 			dtScope.setDtPeriod(dtsMgr.getTimeSlices("Standard"));
 			filter.writeSettingsToDTScope(dtScope);
 			String unitType = ordForm.getRelativePeriodSelect().getSelectedOptionValue();
@@ -758,7 +755,10 @@ for (int idx = 0; idx < slices.length; idx++) {
 			
 			_log.error("Trying to set non integer (" + ordForm.getRelativeNumber() + ") for relative units ( dtScope.setHowManyUnits() )" +
 					e.getMessage() );
-				throw new IllegalStateException("Trying to set non integer (" + ordForm.getRelativeNumber() + ") for relative units ( dtScope.setHowManyUnits() )");
+			createAndSaveActionError( "general.numberformatexception",
+										new String[] {"relative number"},
+										request );
+			return;
 		}
 	}//saveRelative()
 	
