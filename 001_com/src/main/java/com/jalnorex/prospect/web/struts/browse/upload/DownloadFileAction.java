@@ -46,8 +46,8 @@ public class DownloadFileAction extends Action
     {
       downloadFile(frm, response);
     } catch (Exception exc) {
-      errMsg = exc.getMessage();
-      _log.error(errMsg);
+      errMsg = exc.getMessage() != null ? exc.getMessage() : exc.toString();
+      _log.error(errMsg, exc);
     }
     if (errMsg != null)
       sendHttpErrorResponse(response, errMsg);
@@ -130,6 +130,8 @@ public class DownloadFileAction extends Action
 		    if (isZipAndWantZip && "text/xml".equalsIgnoreCase(mimeType))
 		    {
 		      in = WmIoUtil.getFileInputStream(spoolFileObj);
+		      // length of the unzipped output is not known in advance
+		      wantContentLength = false;
 			  _dspFileName = makeFileName(docName, ".xml");
 		    }
 		    else if (!isZipAndWantZip &&
