@@ -135,9 +135,7 @@ public class UploadFileExternalAction extends Action
   }
   private ExternalDocumentManager getExtDocMgr()
   {
-    if (_extDocMgr == null)
-      _extDocMgr = SessionHelper.createExternalDocumentManagerSession();
-    return _extDocMgr;
+    return SessionHelper.createExternalDocumentManagerSession();
   }
   
   /**
