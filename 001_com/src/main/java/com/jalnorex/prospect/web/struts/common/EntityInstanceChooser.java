@@ -128,11 +128,16 @@ public class EntityInstanceChooser {
             return;
         }
 
+        WmCommonEntity[] childEntities = SessionHelper.childEntities(selectedEntity, _entities);
+
+        // An entity without child entities has no level below it, so moving down does nothing.
+        if (childEntities.length == 0) {
+            return;
+        }
+
         // Pushed before repopulating so the instance list filters by the instance chosen on this
         // level.
         _path.pushPathElement(selectedEntity, selectedInstanceItem);
-
-        WmCommonEntity[] childEntities = SessionHelper.childEntities(selectedEntity, _entities);
 
         populateEntitySelect(childEntities);
         populateInstanceSelect();
@@ -200,9 +205,9 @@ public class EntityInstanceChooser {
         	instanceItems = childInstanceItemsForParent(instanceData, selectedInstanceItem);
 
         } catch(RemoteException re){
-            // On RemoteException instanceItems stays null and the loop below throws
-            // NullPointerException.
+            // On RemoteException the instance data cannot be loaded, so the failure is reported.
             re.printStackTrace();
+            throw new RuntimeException("Failed to get instances for entity: " + entity.getEntityName(), re);
         }
         
         for (int i = 0; i < instanceItems.length; i++) {
@@ -237,9 +242,10 @@ public class EntityInstanceChooser {
             WmInstanceItem instanceItem = instanceItems[i];
             String instanceItemFullKey = constructInstanceItemFullKey(instanceItem);
 
-			// Children are matched by key prefix: parent "A-1" keeps "A-1-7", but also "A-10",
-			// since there is no separator check.
-			if (instanceItemFullKey.startsWith(parentFullKey)) {
+			// Children are matched by key prefix up to a "-" separator: parent "A-1" keeps "A-1-7",
+			// but not "A-10".
+			if (instanceItemFullKey.equals(parentFullKey)
+			        || instanceItemFullKey.startsWith(parentFullKey + "-")) {
 			    childInstanceItems.add(instanceItem);
 			}
 
