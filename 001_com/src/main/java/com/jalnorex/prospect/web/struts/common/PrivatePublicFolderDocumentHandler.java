@@ -322,8 +322,11 @@ private void setToDisplayDefaultFolder(String defaultFolderValue) {
         	throw new RuntimeException(new PrivatePublicException(PrivatePublicExceptionType.FOLDERUNAVAILABLE));
         }
     }
-    else if (_privatePublicSelect.isPrivateAvailable() || _privatePublicSelect.isPublicAvailable()){
+    else if (_privatePublicSelect.isPublicAvailable()){
         setPublic();
+    }
+    else if (_privatePublicSelect.isPrivateAvailable()){
+        setPrivate();
     }
     else {
     	throw new RuntimeException(new PrivatePublicException(PrivatePublicExceptionType.FOLDERUNAVAILABLE));
