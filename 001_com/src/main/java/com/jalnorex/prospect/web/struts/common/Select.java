@@ -34,6 +34,8 @@ public class Select implements Cloneable, Serializable
 	private static final String PERIOD_REPLACEMENT = "\\\\.";
 	private static final String ASTERISK_REGEX = "\\*";
 	private static final String ASTERISK_REPLACEMENT = ".*";
+	private static final String SPECIAL_CHARACTER_REGEX = "([\\[\\]{}()+?^$|])";
+	private static final String SPECIAL_CHARACTER_REPLACEMENT = "\\\\$1";
 
 	private boolean _isMultipleSelect = false;
 	private List _options;
@@ -178,6 +180,9 @@ public class Select implements Cloneable, Serializable
 
 			// the backslash must be escaped first so the escapes added below are not doubled
 			regex = regex.replaceAll(BACKSLASH_REGEX, BACKSLASH_REPLACEMENT);
+
+			// the other regex characters are escaped so they match literally
+			regex = regex.replaceAll(SPECIAL_CHARACTER_REGEX, SPECIAL_CHARACTER_REPLACEMENT);
 
 			// now we can convert the period
 			regex = regex.replaceAll(PERIOD_REGEX, PERIOD_REPLACEMENT);
@@ -659,9 +664,8 @@ public class Select implements Cloneable, Serializable
 			{
 				option = (Option) _options.get(i);
 
-				// Options added with a null value make this comparison throw a
-				// NullPointerException.
-				if (option.getValue().equals(value))
+				// Options added with a null value never match.
+				if (value.equals(option.getValue()))
 				{
 					// Only the first match is removed; later options with the same value stay.
 					_options.remove(i);
@@ -911,7 +915,7 @@ public class Select implements Cloneable, Serializable
 		{
 			option = (Option) iterator.next();
 
-			if (option.getValue().equals(value))
+			if (value.equals(option.getValue()))
 			{
 				if (LOG.isDebugEnabled())
 				{
@@ -1125,7 +1129,7 @@ public class Select implements Cloneable, Serializable
 		{
 			option = (Option) iterator.next();
 
-			if (option.getValue().equals(value))
+			if (value.equals(option.getValue()))
 			{
 				if (LOG.isDebugEnabled())
 				{
@@ -1389,10 +1393,9 @@ public class Select implements Cloneable, Serializable
 		for (int i = 0; i < n; i++)
 		{
 			Option option = (Option) options.get(i);
-			// The comparison runs on the option value, so an option with a null value, such as the
-			// overrun marker appended when the maximum count is exceeded, throws a
-			// NullPointerException here.
-			if (option.getValue().equals(_selectedOptionValue))
+			// An option with a null value, such as the overrun marker appended when the maximum
+			// count is exceeded, never matches.
+			if (_selectedOptionValue != null && _selectedOptionValue.equals(option.getValue()))
 			{
 				return i;
 			}
