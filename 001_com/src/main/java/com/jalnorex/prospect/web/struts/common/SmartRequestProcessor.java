@@ -59,12 +59,6 @@ public class SmartRequestProcessor extends TilesRequestProcessor {
 	protected static Log log = LogFactory.getLog(SmartRequestProcessor.class);
 
 	/**
-	 * This indicates whether the server was found in the server cache during
-	 * session initialization.
-	 */
-	private boolean _isServerInitialized = true;
-
-	/**
 	 * This is utilized throughout function of the SmartRequestProcessor class.
 	 */
 	private ProspectStrutsUtils _strutsUtils = new ProspectStrutsUtils(log);
@@ -286,9 +280,10 @@ public class SmartRequestProcessor extends TilesRequestProcessor {
 				// to try to initialize it.
 				request.setAttribute("CREDENTIALS_REVOKED", new Boolean(true));
 				request.getRequestDispatcher(expectedServletPath).forward(request, response);
+				return false;
 			}
-			// true lets Struts carry on after a forward, and when the path already is /logout.do
-			// that is the normal case.
+			// true lets Struts carry on when the path already is /logout.do, which is the normal
+			// case.
 			return true;
 		} 
 
@@ -306,7 +301,7 @@ public class SmartRequestProcessor extends TilesRequestProcessor {
 			if (!initializeSession(request)) {
 				log.info("failed to initialize");
 				//the initialization failed, so forward back to the login page.
-				if (!this._isServerInitialized) {
+				if (request.getAttribute("serverNotInitialized") != null) {
 					// When the server was missing from the cache the whole session is thrown away;
 					// for any other failure it is kept with "initFailed" set so the login page can
 					// show it.
@@ -316,8 +311,8 @@ public class SmartRequestProcessor extends TilesRequestProcessor {
 					session.setAttribute("initFailed", new Boolean(true));
 				}
 				request.getRequestDispatcher("/login.jsp").forward(request, response);
-				// true is returned although the request was forwarded to /login.jsp.
-				return true;
+				// false is returned because the request was forwarded to /login.jsp.
+				return false;
 			}
 		}
 		
@@ -355,12 +350,12 @@ public class SmartRequestProcessor extends TilesRequestProcessor {
 			new ServerInitializer().run();
 			new UserInitializer().run();
 
-			// Only the server with id 0 is looked up; when it is not found _isServerInitialized
-			// becomes false, and that value stays on this shared processor object.
+			// Only the server with id 0 is looked up; when it is not found this is recorded on
+			// the current request only.
 			sv = Servers.getInstance().lookupById(0);
 			if (sv == null) {
 				log.error("Server not found!");
-				_isServerInitialized = false;
+				request.setAttribute("serverNotInitialized", Boolean.TRUE);
 				return false;
 			}
 
