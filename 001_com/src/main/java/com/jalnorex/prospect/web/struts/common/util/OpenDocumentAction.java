@@ -8,6 +8,9 @@ import com.jalnorex.prospect.enterprise.folder.impl.core.WmFolderManagerImpl;
 import com.jalnorex.prospect.enterprise.folder.wrapper.WmUserKey;
 import com.jalnorex.prospect.web.struts.common.BaseAction;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -80,9 +83,17 @@ public class OpenDocumentAction extends BaseAction {
     String path = parent.getFolderPath();
     log.debug("Path: " + path);
     log.debug("Mimetype:" + mimeType);
-    // Values are joined without URL encoding, so names or paths holding '&' or '=' change the
-    // query.
-    return "documentName=" + docName + "&documentPath=" + path + "&mimeType=" + mimeType;
+    // Values are URL encoded, so names or paths holding '&' or '=' stay within their own parameter.
+    return "documentName=" + encodeParam(docName) + "&documentPath=" + encodeParam(path) + "&mimeType="
+        + encodeParam(mimeType);
+  }
+
+  private static String encodeParam(String value) {
+    try {
+      return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   protected String getTabName() {
