@@ -73,6 +73,8 @@ transient Log log = LogFactory.getLog(getClass());
      */
     public void reset(ActionMapping mapping, HttpServletRequest request)
     {
+        if (log == null)
+            log = LogFactory.getLog(getClass());
         log.info("*** MyProspectSectionForm.Reset called");
         resetButtons();
         // Cleared on every request so the flag holds only when the current submission sends it.
