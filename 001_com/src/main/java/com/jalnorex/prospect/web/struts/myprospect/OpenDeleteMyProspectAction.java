@@ -34,7 +34,7 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
    
     
     /**
-     * These are instance fields on a shared Action; buttonStatus is rewritten on every request.
+     * These are instance fields on a shared Action; dispatch reads the button status into a local per request.
      */
     String selectedFolder="";
     String selectedDoc="";
@@ -93,7 +93,7 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
 	   
         //depending on the condition of the button determine what action to take	
 	  
-	buttonStatus =  form.getFieldOp();
+	String buttonStatus =  form.getFieldOp();
 	log.info("in OpenDeleteMyProspectAction.dispatch, BUTTON STATUS: " +
 	  	buttonStatus);
 
@@ -104,13 +104,17 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
 	if( BUTTON_STATUS_NO_SHOW.equals(buttonStatus)){
 		
 	}else if( BUTTON_STATUS_SHOW.equals(buttonStatus)){
-	    // Assumes a document is selected; a null document throws here.
+	    // Reports an error when no document is selected.
 	    WmDocument doc = form.getSelectedDocument();
+	    if( doc == null ) {
+	        createAndSaveActionError( "myprospect.error.no_page_selected", request );
+	    } else {
 	    form.setSelectedDoc( doc.getName() );
 	    
 	    log.debug( "showing:" + doc.getName() );
 	    log.debug( "  pk:" + doc.getKey().fetchIdAsString() );
 	    log.info( "  fk:" + doc.getForeignKey().fetchIdAsString() );
+	    }
 	}
 	else
 	  if  (BUTTON_STATUS_SELECT_PAGE.equals(buttonStatus)){
@@ -237,7 +241,7 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
 		.createMyProspectPageSession();
 	    boolean success = false;
 		try {
-		    // The folder entry is removed even when deletePage returns false, but it is skipped if
+		    // The folder entry is removed only when deletePage returns true, and it is skipped if
 		    // an exception is thrown first.
 		    WmPagePk pagePk = pageSession.createPagePk(docId);
 		    success = pageSession.deletePage(pagePk);
@@ -246,10 +250,12 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
                * Removes the document from the folder tree.
 	           */
                       
+            if (success) {
             WmKey dk = new WmDocumentKey(pagePk.getId());
             // The folder tree entry is keyed by the page primary key id, and "Prospect Page" names
             // the document type.
             WmFolderManagerImpl.getInstance().removeDocument(dk, "Prospect Page");                         
+            }
             
 		    return success;
 	
