@@ -4,6 +4,9 @@ import com.jalnorex.prospect.web.struts.common.FolderSelect;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.common.PrivatePublicForm;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
@@ -30,6 +33,11 @@ public class OpenDeleteMyProspectForm extends PrivatePublicForm {
     public OpenDeleteMyProspectForm() {
         super("Prospect Page");
         log.info("OpenDeleteScheduleForm bean is created...");
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        log = LogFactory.getLog(this.getClass());
     }
 
     /**
