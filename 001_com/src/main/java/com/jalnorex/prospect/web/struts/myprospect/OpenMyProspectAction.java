@@ -147,8 +147,8 @@ public class OpenMyProspectAction extends BaseAction {
       }
       return mapping.findForward("editMyProspect");
     } else if (openForm.wasRefreshPageButtonClicked()) {
-      // With no page loaded, the browser is redirected to the favorite view. The code then still
-      // goes on to reset buttons and refresh.
+      // With no page loaded, the browser is redirected to the favorite view and the action returns
+      // without a forward.
       if (openForm.getMyPage() == null) {
         ActionForward myFavorite = mapping.findForward("favoriteMyProspect");
         try {
@@ -158,6 +158,8 @@ public class OpenMyProspectAction extends BaseAction {
         } catch (IOException e) {
           e.printStackTrace();
         }
+        openForm.resetButtons();
+        return null;
       }      
       openForm.resetButtons();
       retrieveUpdatedSectionKeys(openForm, request);
@@ -250,6 +252,7 @@ public class OpenMyProspectAction extends BaseAction {
       String errorMessage = e.getMessage();
       log.error(errorMessage);
       createAndSaveActionError(e, request);
+      return;
     }
 
     myForm.selectFolderAdaptDomain(pageDoc.getParent());
