@@ -99,10 +99,13 @@ public class EditFilteringAction extends EditReportSubAction {
         FieldFilterHandler attributeFilterHandler = rf.getAttributeFilterHandler();
         // Values are refreshed before the button action, so the action sees dimension data for the
         // current entity and fields.
-        populateValues(attributeFilterHandler);
+        ActionErrors errors = populateValues(attributeFilterHandler);
+        if (errors != null) {
+            return errors;
+        }
 
         //perform the action
-        ActionErrors errors = performFilterHandlerAction(rf, attributeFilterHandler);
+        errors = performFilterHandlerAction(rf, attributeFilterHandler);
         // The traffic handler is processed only when the attribute handler's action produced no
         // errors.
         if (errors != null && !errors.isEmpty()) {
@@ -113,7 +116,10 @@ public class EditFilteringAction extends EditReportSubAction {
         //If there is stuff to do for a following action set (such as the traffic filtering) then we need to execute
         //the subsequent set of actions as well.
         FieldFilterHandler trafficFilterHandler = rf.getTrafficFilterHandler();
-        populateValues(trafficFilterHandler);
+        errors = populateValues(trafficFilterHandler);
+        if (errors != null) {
+            return errors;
+        }
 
         //perform the action
         errors = performFilterHandlerAction(rf, trafficFilterHandler);
