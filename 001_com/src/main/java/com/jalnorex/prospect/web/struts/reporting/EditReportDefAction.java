@@ -124,7 +124,7 @@ public final class EditReportDefAction extends BaseAction
 	    if(!updateRemoteDataSources(request, repDefBean, rf)) {
 	      return mapping.findForward("editReport");
 	    }
-	    if(currentState!=null && !stateBean.getState().equalsIgnoreCase(currentState)){
+	    if(currentState!=null && stateBean.getState()!=null && !stateBean.getState().equalsIgnoreCase(currentState)){
 		stateBean.setState(currentState);
 	    }
 	    // Cancel discards the whole definition: the form is reset, state goes back to the type
