@@ -130,13 +130,13 @@ public class InstanceFilterHandler implements OperationConstants {
     }
     
     /**
-     * Returns true if the underlying report definition filters for
+     * Returns true if the pending filter value selects
      * active instances only.
      */
     public boolean getActiveInstancesFilter() {
-        // Reads the report definition, not the pending _activeInstancesFilter, so a value from the
-        // setter shows up here only after saveValues(). Throws if no report definition is set.
-        return _reportDefValue.isFilteringActiveInstances();
+        // Reads the pending _activeInstancesFilter, so a value from the setter shows up here
+        // before saveValues().
+        return _activeInstancesFilter;
     }
     /******************** End of Filter State ***********************************/
     
