@@ -246,6 +246,10 @@ public class OpenDeleteReportAction extends OpenDeleteAction {
 
 
             WmDocument selectedDocument = form.getSelectedDocument();
+            if (selectedDocument == null) {
+                createAndSaveActionError("reporting.error.no_report_definition_selected2",request);
+                return pageToDisplayByUserContext(mapping, form, request);
+            }
 
             if ( "Report Group".equals(selectedDocument.getType()) ) {
                 return showReportGroupChosen(mapping, request, form);
