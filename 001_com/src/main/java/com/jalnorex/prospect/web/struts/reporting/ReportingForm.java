@@ -426,7 +426,7 @@ public class ReportingForm extends ValidatorForm
     /**
      * Rebuilds the sub-hour selectors to match the slice count, then rebuilds the relative period
      * options. Any count of 24 or less allows only whole hours, 48 allows half hours and 96 allows
-     * quarters. 282 allows five-minute steps. Any other count keeps the selectors already in
+     * quarters. 288 allows five-minute steps. Any other count keeps the selectors already in
      * place.
      */
     public void initSubHourSelectors(int timeSlices) {
@@ -439,7 +439,7 @@ public class ReportingForm extends ValidatorForm
         } else if (timeSlices == 96) {
             currentStartSubHour = new SimpleSelector(new String[] { "00", "15", "30", "45" });
             currentEndSubHour = new SimpleSelector(new String[] { "00", "15", "30", "45" });
-        } else if (timeSlices == 282) {
+        } else if (timeSlices == 288) {
             currentStartSubHour = new SimpleSelector(new String[] { "00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" });
             currentEndSubHour = new SimpleSelector(new String[] { "00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" });
         }
@@ -1526,8 +1526,10 @@ public class ReportingForm extends ValidatorForm
                 // REP_DEF_DATEFORMAT is a shared static SimpleDateFormat, and SimpleDateFormat
                 // keeps state between calls. Strict parsing is set again before each parse, so
                 // "13/40/07" is rejected instead of being rolled over into a later date.
-                REP_DEF_DATEFORMAT.setLenient(false);
-                REP_DEF_DATEFORMAT.parse(currentStartDate);
+                synchronized (REP_DEF_DATEFORMAT) {
+                  REP_DEF_DATEFORMAT.setLenient(false);
+                  REP_DEF_DATEFORMAT.parse(currentStartDate);
+                }
               } catch (ParseException p) {
                 actionErrors.add("startDate", new ActionMessage("reporting.error.invalid_date_format",
                     currentStartDate));
@@ -1538,8 +1540,10 @@ public class ReportingForm extends ValidatorForm
             if (DATE_ENTRY_TYPE_DATE_RANGE.equals(getDateEntryTypeSelector().getSelectedOption())) {
               if (currentEndDate != null) {
                 try {
-                  REP_DEF_DATEFORMAT.setLenient(false);
-                  REP_DEF_DATEFORMAT.parse(currentEndDate);
+                  synchronized (REP_DEF_DATEFORMAT) {
+                    REP_DEF_DATEFORMAT.setLenient(false);
+                    REP_DEF_DATEFORMAT.parse(currentEndDate);
+                  }
                 } catch (ParseException p) {
                   actionErrors.add("endDate", new ActionMessage("reporting.error.invalid_date_format",
                       currentEndDate));
