@@ -47,7 +47,7 @@ public class SMDownloadReportAction extends BaseAction {
 		// if flag isSmdInstalling in sessions monitorPageBean 
 		// is true then sm-downloader needs to be installed
 		MonitorPageBean monitorBean = (MonitorPageBean)request.getSession().getAttribute("monitorPageBean");
-		boolean isUpgrade = monitorBean.isSmdInstalling();
+		boolean isUpgrade = monitorBean != null && monitorBean.isSmdInstalling();
 		// The flag is only logged; install and plain-download cases both forward to "window".
 		if(isUpgrade) {
 			_log.info(PROC + " install/upgrade of sm-downloader is required");
