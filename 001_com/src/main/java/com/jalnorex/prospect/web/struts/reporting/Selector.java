@@ -48,8 +48,8 @@ public abstract class Selector
 		}
 		else
 		{
-			// A TreeSet using this comparator treats two options with the same label as
-			// duplicates, so only the first one added is kept.
+			// A TreeSet using this comparator orders options with the same label by value,
+			// so options sharing a label are all kept.
 			options = new TreeSet (new LVBComparator());
 		}
 	}
@@ -112,8 +112,8 @@ public abstract class Selector
 		synchronized (options)
 		{
 			// Indexed ids here continue from the current count, e.g. with 4 options (including a
-			// first row) the next items get "4", "5"; existing options are not checked for that
-			// id.
+			// first row) the next items get "4", "5"; ids already used by existing options are
+			// skipped.
 			int size = options.size();
 			boolean indexed = isIndexed();
 
@@ -122,9 +122,11 @@ public abstract class Selector
 				Object o = moreBusinessObjects.get (i);
 				if (indexed)
 				{
-					//indexed id's continue from the current option count
+					//indexed id's continue from the current option count, skipping used ones
+					while (findLVB (String.valueOf(size)) != null)
+						size++;
 					LabelValueBean labelValueBean = new LabelValueBean(getDisplayName (o),
-						String.valueOf(size+i));
+						String.valueOf(size++));
 					options.add (labelValueBean);
 				}
 				else
@@ -605,7 +607,7 @@ public abstract class Selector
 
 
 	/**
-	 * Orders by label; null beans or labels sort first. Two nulls compare as -1 either way, so
+	 * Orders by label, then by value; null beans or labels sort first. Two nulls compare as -1 either way, so
 	 * their order is not consistent.
 	 */
 	public class LVBComparator implements Comparator
@@ -627,7 +629,10 @@ public abstract class Selector
 			if (name2 == null)
 				return 1;
 
-			return name1.compareTo(name2);
+			int result = name1.compareTo(name2);
+			if (result != 0 || lvb1.getValue() == null || lvb2.getValue() == null)
+				return result;
+			return lvb1.getValue().compareTo(lvb2.getValue());
 		}
 	}
 }
