@@ -30,9 +30,9 @@ public class SelectorFilter {
 	 * escaped, e.g. "ab*" matches "ABC". A null pattern throws NullPointerException.
 	 */
 	public void setPattern(String pattern) {
-		String repl0 = pattern.replaceAll("\\\\", "\\\\");
-		String repl1 = repl0.replaceAll("\\?", "\\?");
-		String repl2 = repl1.replaceAll("\\.", "\\.");
+		String repl0 = pattern.replaceAll("\\\\", "\\\\\\\\");
+		String repl1 = repl0.replaceAll("\\?", "\\\\?");
+		String repl2 = repl1.replaceAll("\\.", "\\\\.");
 		// Runs after "." is escaped so the "." inserted here stays a wildcard.
 		String repl3 = repl2.replaceAll("\\*", ".*");
 		repl3 = repl3.replaceAll("\\(", "\\\\(");
@@ -106,7 +106,7 @@ public class SelectorFilter {
 		
 		for(int i=0; i < rootOptions.length; i++) {
 			String option = rootOptions[i];
-			String label = rootLabels[i];
+			String label = rootLabels.length == rootOptions.length ? rootLabels[i] : labelFor(option);
 			if(filter(label)) {
 				_log.debug("Filter out selected option " + option + " using pattern " + this._regexp.pattern() + " on label " + label);
 			}
@@ -119,6 +119,15 @@ public class SelectorFilter {
 		outgoing.toArray(out);
 		
 		return out;
+	}
+
+	private String labelFor(String option) {
+		for(Iterator i = _root.getOptions().iterator(); i.hasNext();) {
+			LabelValueBean lvb = (LabelValueBean) i.next();
+			if(option != null && option.equals(lvb.getValue()))
+				return lvb.getLabel();
+		}
+		return null;
 	}
 
 	public final void setSelectedOption(String selectedOption) {
