@@ -434,8 +434,8 @@ public class VendorFilterHandler extends AbstractFilterHandler implements Select
 
     /**
      * Reports an error when the selected item's vendors differ from the added ones, meaning the
-     * user changed the selection without pressing Add. The counts come only from the last added
-     * item that was looked at.
+     * user changed the selection without pressing Add. The counts come only from the added copy
+     * of the selected item.
      */
     public ActionErrors performNext() {
         ActionErrors errors = null;
@@ -451,8 +451,7 @@ public class VendorFilterHandler extends AbstractFilterHandler implements Select
 
         for(int i=0; i < addedItems.size(); i++){
             Object obj = addedItems.get(i);
-            addedVendors = null;
-            if(obj instanceof VendorFilterItem){
+            if(obj instanceof VendorFilterItem && obj.equals(selectedItem)){
                 VendorFilterItem vendorFilterItem = (VendorFilterItem)obj;
                 addedVendors = vendorFilterItem.getAddedVendors();
                 addedVendorsInt = addedVendors.length;
