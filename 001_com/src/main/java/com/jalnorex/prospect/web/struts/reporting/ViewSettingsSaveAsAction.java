@@ -117,11 +117,15 @@ public final class ViewSettingsSaveAsAction extends BaseAction
         log.info("performCancel1 viewReportFormKey="+reportViewerFormKey);
 
         // Cancel removes the cached form, so a second cancel with the same key finds nothing; the
-        // code then dereferences the result without a null check.
+        // code then sends a blank form with no request state set, as the save path does.
         ReportViewerForm rvForm = HttpSessionHelper.getReportViewerFormsCache(request)
                 .removeForm(reportViewerFormKey);
-        log.info("performCancel1 reportName="+rvForm.getRvBean().getReportData().getReportInfo().getReportName());
-        rvForm.setReqState("cancelSaveAsViewSettings");
+        if (rvForm == null) {
+            rvForm = new ReportViewerForm();
+        } else {
+            log.info("performCancel1 reportName="+rvForm.getRvBean().getReportData().getReportInfo().getReportName());
+            rvForm.setReqState("cancelSaveAsViewSettings");
+        }
         request.setAttribute("reportViewerForm", rvForm);
         actionForward = new ActionForward("/ReportViewer.do");
         return actionForward;
