@@ -203,13 +203,13 @@ public class SaveReportGroupAction extends BaseAction  {
       // and not the one first opened.
       reportForm.getReportGroupForUpdate().setReportGroupPk(existingKey);
       
-      persistUpdateToReportGroup(saveForm,reportForm);
+      savedReport = persistUpdateToReportGroup(saveForm,reportForm);
     }
     else {      
       // Report group does not exist, create it
       savedReport = persistNewReportGroup(saveForm,reportForm);
     }
-    // On the overwrite path savedReport is still null here, so the report form's group is cleared;
+    // On the overwrite path savedReport holds the updated group;
     // on the create path it holds the new group.
     reportForm.setReportGroupForUpdate(savedReport);
     reportForm.setReportGroupModified(false);
