@@ -459,7 +459,8 @@ public class DateTimeScopeOverrideForm extends ValidatorForm {
 			errors.add("relativeNumber", new ActionMessage(
 					"scheduling.error.no_relative_number_specified",
 					getRelativePeriodLabel()));
-		} else if (!NumberUtils.isDigits(relativeNumber)) {
+		} else if (!NumberUtils.isDigits(relativeNumber)
+				|| NumberUtils.stringToInt(relativeNumber) <= 0) {
 			String field = relativeNumber + " " + getRelativePeriodLabel();
 
 			try {
@@ -588,7 +589,7 @@ public class DateTimeScopeOverrideForm extends ValidatorForm {
 		ActionErrors errors = new ActionErrors();
 		// Assumes validateRelative has already accepted the number; a non-numeric value here
 		// throws NumberFormatException.
-		int relativeNumber = Integer.parseInt(getRelativeNumber());
+		int relativeNumber = Integer.parseInt(getRelativeNumber().trim());
 
 		// -1 is passed on when the start-of-week value is missing or not all digits.
 		int startOfWeek = -1;
