@@ -188,14 +188,14 @@ public class SaveForm extends PrivatePublicForm {
 		// No additional validations need be put into the form for saving schedules.
 	}
 
-	// Returns the folder the schedule was loaded from; if no schedule folder was loaded,
-	// returns the currently selected folder.
+	// Returns the folder the schedule was loaded from; if the selection changed or no schedule
+	// folder was loaded, returns the currently selected folder.
 	public WmFolder getSelectedFolder() {
 		// The cached folder is reused only while the selection still equals the loaded key;
 		// otherwise it is looked up again.
 		if (isFolderKeyChanged()) {
 			if (_loadedFolderKey != null) {
-				_loadedFolder = (WmFolder)getFolderSelect().getOptionObjectForValue(_loadedFolderKey);
+				_loadedFolder = (WmFolder)getFolderSelect().getOptionObjectForValue(getFolderSelect().getSelectedOptionValue());
 			}
 			else {
 				_loadedFolder = super.getSelectedFolder();
