@@ -99,8 +99,8 @@ public class ScheduleAction extends BaseAction {
 			// state it is initializing.
 			nsForm.setCurrentState(nsForm.getRequestedState());
 			if (nsForm.getCurrentState() == nsForm.STATE_OPEN_REPORT) {
-				// Errors returned by any init step are assigned but never saved to the request, so
-				// they are not shown to the user.
+				// Errors returned by any init step are saved to the request below, so they are
+				// shown to the user.
 				messagesOrErrors = this.initOpenReport(mapping, nsForm,request);
 			} else if (nsForm.getCurrentState() == nsForm.STATE_EDIT_SCHEDULE) {
 				messagesOrErrors = this.initEditSchedule(mapping, nsForm);
@@ -113,6 +113,9 @@ public class ScheduleAction extends BaseAction {
 				 * We shouldn't get here...
 				 */
 				throw new IllegalStateException("Unknown current state "  + nsForm.getCurrentState());
+			}
+			if (messagesOrErrors instanceof ActionErrors) {
+				saveErrors(request, (ActionErrors) messagesOrErrors);
 			}
 		}
 
