@@ -32,7 +32,7 @@ public class ScheduleForm extends ValidatorForm {
 	 * This bean holds a save form for the page that lets users enter a name and description
 	 * for a scheduled report.
 	 */
-	private SaveForm _saveForm;
+	private SaveForm _saveForm = new SaveForm();
 
 	/**
 	 * This is the onClick event that tracks what user did while in the page exclusive for this object.
