@@ -334,9 +334,11 @@ public class ReportChart implements Cloneable {
 
 			result._settings = (ChartSettings) this._settings.clone();
 
-			// Throws NullPointerException when no chart files have been set; the report data and
+			// The file name list stays null when no chart files have been set; the report data and
 			// the field list remain shared with the original.
-			result._chartFileNames = new ArrayList(this._chartFileNames);
+			if (this._chartFileNames != null) {
+				result._chartFileNames = new ArrayList(this._chartFileNames);
+			}
 			return result;
 		} catch (CloneNotSupportedException e) {
 			// Returns a blank chart instead of a copy, so all settings are lost in this case.
