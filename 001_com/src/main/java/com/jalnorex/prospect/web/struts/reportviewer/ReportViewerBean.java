@@ -659,9 +659,8 @@ public class ReportViewerBean implements Cloneable
 		List colNames = this.getColumnList();
 		for (int i=0, n=colNames.size(); i<n; i++) {
 			ColumnName colName = (ColumnName) colNames.get(i);
-			// Header cells skip columns marked skip even when show-all-columns is on, while body
-			// cells include them in that case. The header can then have fewer cells than a row.
-			if (colName.isSkip() == false) {			
+			// Header cells, like body cells, skip columns marked skip unless show-all-columns is on.
+			if (_reportHTML.isShowAllColumns() || colName.isSkip() == false) {			
 				buf.append("<td align=center class=\"chartHeader\" nowrap>");
 				if (colName.getColumnInfo() != null && colName.getColumnInfo().getHeading1() != null) {
 					buf.append(colName.getShowHeading());
