@@ -82,7 +82,14 @@ public class ReportViewerConverter {
 				case '&': sb.append("&amp;"); break;
 				case '"': sb.append("&quot;"); break;
 				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
+				default:
+					if (c < 128) {
+						sb.append(c);
+					} else {
+						int cp = s.codePointAt(i);
+						sb.append("&#").append(cp).append(';');
+						i += Character.charCount(cp) - 1;
+					}
 			}
 		}
 		return sb.toString();
