@@ -333,9 +333,8 @@ public class AutoDownloadSettingsForm
 	private String getRemoteScheduleName(int schedId)
 	{
 		WmDocument doc;
-        // Throws if _schedDocs is null, which happens when there is no Schedule folder and a
-        // schedule is defined.
-        int size = _schedDocs.size();
+        // _schedDocs is null when there is no Schedule folder; the name is then empty.
+        int size = (_schedDocs == null) ? 0 : _schedDocs.size();
  		for (int i = 0; i < size; i++)
  		{
 	    doc = (WmDocument)_schedDocs.get(i);
