@@ -135,7 +135,7 @@ public final class CheckDataAvailabilityAction extends BaseAction {
         }
 
         try{ 
-            rows = submitRequest(request, dataAvailabilitySession, form);
+            if (request != null) rows = submitRequest(request, dataAvailabilitySession, form);
         }
         catch (LocalizedException e) {
             createAndSaveActionError(e, httpRequest);
@@ -479,6 +479,7 @@ public final class CheckDataAvailabilityAction extends BaseAction {
         boolean isInstanceRequest = isInstanceViewRequested(form);
 
         DataAvailabilityRequest request = createDataAvailabilityRequest(dataAvailabilitySession);
+        if (request == null) return null;
         log.debug("Getting a DataAvailabilityRequest");
 
         if (isDrillDown) {
