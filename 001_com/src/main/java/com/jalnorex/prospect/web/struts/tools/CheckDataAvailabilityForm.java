@@ -43,9 +43,10 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     private static final String REMOTE_TYPE_VALUE = "Remote";
 
     /**
-     * SimpleDateFormat is not thread-safe, and these formats are shared statics. All formats are
-     * made non-lenient in the static block, so an out-of-range date such as 13/40/10 fails to
-     * parse instead of rolling over.
+     * SimpleDateFormat is not thread-safe, and these formats are shared statics, so they are used
+     * only through formatDate and parseDate, which lock the format. All formats are made
+     * non-lenient in the static block, so an out-of-range date such as 13/40/10 fails to parse
+     * instead of rolling over.
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat();
     private static final String DATE_PATTERN = "MM/dd/yy";
@@ -296,6 +297,18 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         DATETIME_FORMAT.setLenient(false);
     }
     
+    private static String formatDate(SimpleDateFormat format, Date date) {
+        synchronized (format) {
+            return format.format(date);
+        }
+    }
+    
+    static Date parseDate(SimpleDateFormat format, String text) throws ParseException {
+        synchronized (format) {
+            return format.parse(text);
+        }
+    }
+    
     private final Log _log = LogFactory.getLog(getClass());
     
     /**
@@ -399,8 +412,8 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         oneWeekAgo.add(Calendar.DAY_OF_YEAR, -7);
 
     	// default range: the week ending at midnight tomorrow
-        setStartDate(DATE_FORMAT.format(oneWeekAgo.getTime()));
-        setEndDate(DATE_FORMAT.format(tomorrow.getTime()));
+        setStartDate(formatDate(DATE_FORMAT, oneWeekAgo.getTime()));
+        setEndDate(formatDate(DATE_FORMAT, tomorrow.getTime()));
     	getStartHoursSelect().setSelectedOptionIndex(0);
     	getStartMinutesSelect().setSelectedOptionIndex(0);
     	getEndHoursSelect().setSelectedOptionIndex(0);
@@ -453,16 +466,16 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     			+ ", dataSourcePk=" + (dataSourcePk != null ? dataSourcePk.getName() : null)
     			+ ", fileType=" + (fileType != null ? fileType.getName() : null));
 
-        setStartDate(DATE_FORMAT.format(startDate));
-        String startHour = HOUR_FORMAT.format(startDate);
+        setStartDate(formatDate(DATE_FORMAT, startDate));
+        String startHour = formatDate(HOUR_FORMAT, startDate);
         getStartHoursSelect().setSelectedOptionValue(startHour);
-        String startMinute = MINUTE_FORMAT.format(startDate);
+        String startMinute = formatDate(MINUTE_FORMAT, startDate);
         getStartMinutesSelect().setSelectedOptionValue(startMinute);
 
-        setEndDate(DATE_FORMAT.format(endDate));
-        String endHour = HOUR_FORMAT.format(endDate);
+        setEndDate(formatDate(DATE_FORMAT, endDate));
+        String endHour = formatDate(HOUR_FORMAT, endDate);
         getEndHoursSelect().setSelectedOptionValue(endHour);
-        String endMinute = MINUTE_FORMAT.format(endDate);
+        String endMinute = formatDate(MINUTE_FORMAT, endDate);
         getEndMinutesSelect().setSelectedOptionValue(endMinute);
         
         getReportingIntervalsSelect().setSelectedOptionValue(String.valueOf(reportingInterval));
@@ -677,7 +690,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         DataAvailabilityRowSegment firstSegment = segments[0];
         Date startDateAndTime = firstSegment.getBegin();
         
-        return DATETIME_FORMAT.format(startDateAndTime);
+        return formatDate(DATETIME_FORMAT, startDateAndTime);
     }
 
     public String getEndDateAndTime() {
@@ -686,7 +699,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         DataAvailabilityRowSegment lastSegment = segments[lastSegmentIndex];
         Date endDateAndTime = lastSegment.getEnd();
         
-        return DATETIME_FORMAT.format(endDateAndTime);
+        return formatDate(DATETIME_FORMAT, endDateAndTime);
     }
     
     public String getInitializeRowAndSegmentTraversal() {
@@ -858,7 +871,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         for(int i = 0; i < firstRowSegments.length; i++) {
             Date start = firstRowSegments[i].getBegin();
             dateArrayValues.append("\"");
-            dateArrayValues.append(DATETIME_FORMAT.format(start));
+            dateArrayValues.append(formatDate(DATETIME_FORMAT, start));
             if (i < lastIndex) {
             	dateArrayValues.append("\",");
             } else {
@@ -884,7 +897,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         for (int i = 0; i < firstRowSegments.length; i++) {
             Date end = firstRowSegments[i].getEnd();
             dateArrayValues.append("\"");
-            dateArrayValues.append(DATETIME_FORMAT.format(end));
+            dateArrayValues.append(formatDate(DATETIME_FORMAT, end));
             if (i < lastIndex) {
             	dateArrayValues.append("\",");
             } else {
@@ -1214,13 +1227,13 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         Date end = null;
         
         try {
-            start = DATE_FORMAT.parse(startDate);
+            start = parseDate(DATE_FORMAT, startDate);
         } catch (ParseException e) {
             errors.add(ActionErrors.GLOBAL_MESSAGE,
                     new ActionMessage("reporting.error.invalid_date_format", "start date"));
         }
         try {
-            end = DATE_FORMAT.parse(endDate);
+            end = parseDate(DATE_FORMAT, endDate);
         } catch (ParseException e) {
             errors.add(ActionErrors.GLOBAL_MESSAGE,
                     new ActionMessage("reporting.error.invalid_date_format", "end date"));
@@ -1252,7 +1265,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
         if (start.before(end) == false) {
             errors.add(ActionErrors.GLOBAL_MESSAGE,
                 new ActionMessage("tools.error.end_date_before_start_date",
-                	DATETIME_FORMAT.format(start), DATETIME_FORMAT.format(end)));
+                	formatDate(DATETIME_FORMAT, start), formatDate(DATETIME_FORMAT, end)));
             return errors;
         }
 
@@ -1393,11 +1406,11 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     }
     
     public void setStartDateWithHourAndMinute(Date startDate) {
-        String start = DATE_FORMAT.format(startDate);
+        String start = formatDate(DATE_FORMAT, startDate);
         setStartDate(start);
-        String startHour = HOUR_FORMAT.format(startDate);
+        String startHour = formatDate(HOUR_FORMAT, startDate);
         getStartHoursSelect().setSelectedOptionValue(startHour);
-        String startMinute = MINUTE_FORMAT.format(startDate);
+        String startMinute = formatDate(MINUTE_FORMAT, startDate);
         getStartMinutesSelect().setSelectedOptionValue(startMinute);
     }
     
@@ -1408,7 +1421,7 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     public Date getStartDateWithHourAndMinute() {
     	Date start = null;     
     	try {
-            start = DATE_FORMAT.parse(getStartDate());
+            start = parseDate(DATE_FORMAT, getStartDate());
         } catch (ParseException e) {
             throw new RuntimeException("Couldn't parse start date",e);
         }
@@ -1421,18 +1434,18 @@ public final class CheckDataAvailabilityForm extends ActionForm {
     }
     
     public void setEndDateWithHourAndMinute(Date endDate) {
-        String end = DATE_FORMAT.format(endDate);
+        String end = formatDate(DATE_FORMAT, endDate);
         setEndDate(end);
-        String endHour = HOUR_FORMAT.format(endDate);
+        String endHour = formatDate(HOUR_FORMAT, endDate);
         getEndHoursSelect().setSelectedOptionValue(endHour);
-        String endMinute = MINUTE_FORMAT.format(endDate);
+        String endMinute = formatDate(MINUTE_FORMAT, endDate);
         getEndMinutesSelect().setSelectedOptionValue(endMinute);
     }
     
     public Date getEndDateWithHourAndMinute() {
     	Date end = null;     
     	try {
-            end = DATE_FORMAT.parse(getEndDate());
+            end = parseDate(DATE_FORMAT, getEndDate());
         } catch (ParseException e) {
             throw new RuntimeException("Couldn't parse end date",e);
         }
