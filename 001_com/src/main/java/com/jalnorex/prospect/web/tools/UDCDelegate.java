@@ -21,6 +21,8 @@ import com.jalnorex.prospect.web.struts.reporting.EntityTree;
 
 import flashgateway.Gateway;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -45,8 +47,7 @@ import org.w3c.dom.Element;
 public class UDCDelegate implements Serializable
 {
    /**
-    * This field is transient, so it is null after deserialization, and the debug calls would then
-    * fail.
+    * This field is transient, so readObject sets it again after deserialization.
     */
    private transient Log log = LogFactory.getLog(getClass());
 
@@ -58,6 +59,12 @@ public class UDCDelegate implements Serializable
    {
    	super();
    	log.debug("initializing UDCDelegate!!");
+   }
+
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+   {
+     in.defaultReadObject();
+     log = LogFactory.getLog(getClass());
    }
    
    /**
@@ -250,9 +257,10 @@ public class UDCDelegate implements Serializable
    	  log.debug("creating udc...");
    	  // first validate the logic
 	  WmUDCEditorSession session = SessionHelper.createUDCEditorSession();
-	  // Validation runs before the create, so an exception from validateUDC stops the UDC from
-	  // being created.
-	  session.validateUDC(serverKey, field.getEntityName(), field.getUdcSource());
+	  // Validation runs before the create, so an exception or a null result from validateUDC stops
+	  // the UDC from being created.
+	  if (session.validateUDC(serverKey, field.getEntityName(), field.getUdcSource()) == null)
+	    throw new RuntimeException("parse failed");
 	  session.createUDC(serverKey, field, user, password);
    }
    
@@ -262,7 +270,8 @@ public class UDCDelegate implements Serializable
    	  // first validate the logic
 	  WmUDCEditorSession session = SessionHelper.createUDCEditorSession();
 	  // As in createUdc, the source is validated before the update is sent.
-	  session.validateUDC(serverKey, field.getEntityName(), field.getUdcSource());
+	  if (session.validateUDC(serverKey, field.getEntityName(), field.getUdcSource()) == null)
+	    throw new RuntimeException("parse failed");
 	  session.updateUDC(serverKey, field, user, password);
    }
    
