@@ -394,11 +394,15 @@ public class EntityDialogBlogicImpl implements EntityDialogBlogicIface {
 			WmReportDefUtilityManager manager,
 			boolean attrFilter
 	 )throws LocalizedException {
-		 // This sets instance state that the four-argument overload reads. The instance is
-		 // therefore not independent between calls that use different flags.
+		 // This sets instance state that the four-argument overload reads. The flag is
+		 // cleared again when the call returns.
 		 _attrFilter = attrFilter;
-		 return searchAllEntitysNameForContaingTextExistsForABranch(
+		 try {
+			 return searchAllEntitysNameForContaingTextExistsForABranch(
 					 serverKey ,entityName , selectedEntity,manager);
+		 } finally {
+			 _attrFilter = false;
+		 }
 	 }
     /**
      * Returns a list of Entities containing this text <code>entityName</code> in this branch(not case sensitive).
@@ -1329,8 +1333,7 @@ private List getFilteredEntityListLegacy(List entitiesList, EntityDialogTO entit
         	 }
          }
          // The _attrFilter flag set by the five-argument overload turns off discriminator pruning
-         // below the selected entity. The flag stays set on this instance, so it also affects
-         // later calls made without that flag.
+         // below the selected entity. The flag is cleared when that overload returns.
          if (!_attrFilter) {
          	entityDownFromSelected = getFilteredEntityTreeBelow(entityDownFromSelected, entityDialogTO, manager, selectedEntity);
          }
