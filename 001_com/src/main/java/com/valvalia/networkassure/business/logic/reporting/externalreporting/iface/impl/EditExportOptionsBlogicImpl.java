@@ -147,7 +147,7 @@ import org.apache.commons.logging.LogFactory;
 	      return false;
 	    String[] contents = file.list();
 	    File fileCheck = null;
-	    for (int i = 0; i < contents.length; i++) {
+	    for (int i = 0; contents != null && i < contents.length; i++) {
 	      fileCheck = new File(file.getAbsolutePath(), contents[i]);
 	      if (fileCheck.isDirectory()) {
 	        return true;
@@ -662,6 +662,8 @@ public void initExternalReporting(EditScheduleForm scheduleForm, WmScheduleValue
       }else{
         scheduleForm.setFtpPort(DEFAULT_FTP_PORT);
       }
+    }else{
+      scheduleForm.setFtpPort(schedule.getExternalReporting().getFtpExport().getPort());
     }
     if(schedule.getExternalReporting().getFtpExport().getFtpServerURL() != null && !schedule.getExternalReporting().getFtpExport().getFtpServerURL().trim().equals("")){
       scheduleForm.setFtpURL(schedule.getExternalReporting().getFtpExport().getFtpServerURL());
