@@ -38,9 +38,14 @@ public final class smDownload_jsp extends org.apache.jasper.runtime.HttpJspBase
     if (v.equals("true") || v.equals("false") || v.matches("-?\\d+(\\.\\d+)?")) {
       return v;
     }
-    StringBuffer sb = new StringBuffer("\"");
-    for (int i = 0; i < value.length(); i++) {
-      char c = value.charAt(i);
+    return "\"" + toScriptText(value) + "\"";
+  }
+
+  private static String toScriptText(Object value) {
+    String s = String.valueOf(value);
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
       if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
         sb.append(c);
       } else {
@@ -52,7 +57,6 @@ public final class smDownload_jsp extends org.apache.jasper.runtime.HttpJspBase
         sb.append(hex);
       }
     }
-    sb.append('"');
     return sb.toString();
   }
 
@@ -161,17 +165,17 @@ public final class smDownload_jsp extends org.apache.jasper.runtime.HttpJspBase
 	return;
       out.write("' ;\n    if (isSmdInstalling == \"true\") {\n        alert(\"ActiveX object installation complete. Click OK, close this page, and proceed to download again.\");\n        window.close();\n        return;\n    }*/ \n    if (!gSmdGetter) {\n        alert(\"Could not load the WebSMDownloader ActiveX plug-in\");\n        window.close();\n        return;\n    }\n    if (!initializeSmd()) {\n        alert(\"Could not initialize the WebSMDownloader ActiveX plug-in\");\n        window.close();\n        return;\n    }\n    if (isGroupDownload) {\n        downloadReportGroup(gJobId);\n    } else {\n        downloadReport(gTaskId);\n    }\n }\n\n/******************************************************************************\n *\n *   isActiveXEnabled()\n *\n *   Checks if ActiveX is enabled in the browser for download.\n *\n *****************************************************************************/\n\nfunction isActiveXEnabled() {\n    try {\n        // Checking to see if we can simply create an instance of\n        // InternetExplorer which should be there if we get to this\n");
       out.write("        // point.  An object error is thrown if the operation is not supported\n        var bogus = new ActiveXObject(\"InternetExplorer.Application\");        \n    } catch (e) {\n        return false;\n    }\n    return true;\n}\n\n/*******************************************************************************\n *\n * initializeSmd()\n *\n * Checks to see if we've already initialized the Status Monitor Downloader and\n * it's corresponding connection. If not, goes ahead and does the initialization\n * so we can use the SMD for downloading.\n *\n ******************************************************************************/\n\nfunction initializeSmd() {\n    try {\n// alert(\"In initializeSmd, initializing SMD...\");\n// alert(\"In initializeSmd, is gSmdGetter null? \" + (gSmdGetter == null));\n// alert(\"In initializeSmd, is gSmDownloader null? \" + (gSmDownloader == null));\n\t\t\t if (!gSmInitialized) {\n// alert(\"In initializeSmd, setting up profile...\");\n                 Name = \"");
-      out.print(session.getAttribute("profileName") );
+      out.print(toScriptText(session.getAttribute("profileName")) );
       out.write("\";\n                UID = \"");
-      out.print(session.getAttribute("grUsername") );
+      out.print(toScriptText(session.getAttribute("grUsername")) );
       out.write("\";\n                PWD = \"");
-      out.print(session.getAttribute("grPassword") );
+      out.print(toScriptText(session.getAttribute("grPassword")) );
       out.write("\";\n                RemoteHost = \"");
-      out.print(session.getAttribute("remoteHost") );
+      out.print(toScriptText(session.getAttribute("remoteHost")) );
       out.write("\";\n                RemotePort = \"");
-      out.print(session.getAttribute("remotePort") );
+      out.print(toScriptText(session.getAttribute("remotePort")) );
       out.write("\";\n                MachineName = \"");
-      out.print(request.getRemoteHost());
+      out.print(toScriptText(request.getRemoteHost()));
       out.write("\";\n                ConnectionTimeout = 15;\n                ReceiveTimeout = 15;\n                SendTimeout = 15;\n                IsCurrent = true;\n// alert(\"In initializeSmd, initializing and creating connection...\");\n                gSmdConnection = gSmDownloader.WebInit(\n\t\t\t\t\t\t\tName, \n\t\t\t\t\t\t\tUID, \n\t\t\t\t\t\t\tPWD, \n\t\t\t\t\t\t\tRemoteHost, \n\t\t\t\t\t\t\tRemotePort, \n\t\t\t\t\t\t\tConnectionTimeout, \n\t\t\t\t\t\t\tReceiveTimeout, \n\t\t\t\t\t\t\tSendTimeout, \n\t\t\t\t\t\t\tIsCurrent,\n\t\t\t\t\t\t\tMachineName); \n// alert(\"In initializeSmd, connection created...\");\n\t\t\t\t\t\t\t\n                if(gSmdConnection == null) \n\t\t\t\t\t{\n\t\t\t\t\t\talert(\"Downloader plug-in could not initialize connection\");\n\t\t\t\t\t\tgSmDownloader = null;\n\t\t\t\t\t\treturn false;\n                    } // if\n\t\t\t gSmInitialized = true;\n\t\t\t } // if\n    } // try\n    catch (e) {\n        alert(\"Plug-in initialization ERROR: \"+ e.name + \", \" + e.message);\n        return false;\n    } // catch\n    return true;\n}\n\n/*******************************************************************************\n * downloadReport(procId)\n");
       out.write(" *\n * Downloads the specified procId using the SMD. The SMD downloadReport call is\n * used as follows:\n *    downloadReport <taskid>, <conn obj>, <Output Type>, <EADownload Type>\n *\n * where:\n *   Output types:\n *     Excel 1\n *     Log   2\n *     Map   3\n *     Raw   4\n *\n *   EADownload Groupby\n *     DwnLd_Default       1\n *     DwnLd_Individual    2\n *     DwnLd_EaServerGroup 3\n *     DwnLd_EaReport 4\n *\n ******************************************************************************/\nfunction downloadReport(taskId) {\n    //alert(\"Requesting SMD Task download for [\"+taskId+\",\"+gOutput+\"]...\");\n    // <hack> hack for log file to close dialog\n    if (gOutput == 2) isGroupDownload = true;\n    // </hack>\n    gSmDownloader.DownloadReport(taskId, gSmdConnection, gOutput, gGroupby);\n    MM_showHideLayers('finding','','hide','complete','','show');\n}\n\n/*******************************************************************************\n *\n * downloadReportGroup(procId)\n *\n * Downloads the specified procId using the SMD. The SMD downloadReportGroup call is\n");
       out.write(" * used as follows:\n *    downloadReportGroup <taskid>, <conn obj>, <Output Type>, <EADownload Type>\n *\n * where:\n *   Output types:\n *     Excel 1\n *     Log   2\n *     Map   3\n *     Raw   4\n *\n *   EADownload Groupby\n *     DwnLd_Default       1\n *     DwnLd_Individual    2\n *     DwnLd_EaServerGroup 3\n *     DwnLd_EaReportGroup 4\n *\n ******************************************************************************/\nfunction downloadReportGroup(jobId) {\n    //alert(\"Requesting SMD group download for [\"+jobId+\",\"+gOutput+\"]...\");\n    gSmDownloader.DownloadReportGroup(jobId, gSmdConnection, gOutput, gGroupby);\n    MM_showHideLayers('finding','','hide','complete','','show');\n\n}\n\n/*******************************************************************************\n *\n * MM_findObj(n, d)\n *\n * Finds an object in the DOM.\n *\n ******************************************************************************/\nfunction MM_findObj(n, d) { //v4.0\n  var p,i,x;  if(!d) d=document; if((p=n.indexOf(\"?\"))>0&&parent.frames.length) {\n    d=parent.frames[n.substring(p+1)].document; n=n.substring(0,p);}\n");
