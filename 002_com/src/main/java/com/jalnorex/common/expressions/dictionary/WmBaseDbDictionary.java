@@ -605,9 +605,11 @@ public abstract class WmBaseDbDictionary extends WmBaseDictionary {
 	  ResultSet rs = null;
 	  PreparedStatement bulkPS = null;
 	  PreparedStatement populateTmpPS = null;
+	  PreparedStatement deleteTmpPS = null;
 	  try {
 			// prepare our temporary table
-		  _connection.createStatement().execute("DELETE FROM wmd_dict_bulk_tmp");
+		  deleteTmpPS = _connection.prepareStatement("DELETE FROM wmd_dict_bulk_tmp");
+		  deleteTmpPS.execute();
 
 		  populateTmpPS = _connection.prepareStatement(KPI_BULK_POPULATE_TMP_TABLE);
 		  // for each field, put it into a new row in our temp table
@@ -637,6 +639,7 @@ public abstract class WmBaseDbDictionary extends WmBaseDictionary {
 		  WmSqlUtil.closeResultSet(rs);
 		  WmSqlUtil.closeStatement(bulkPS);
 		  WmSqlUtil.closeStatement(populateTmpPS);
+		  WmSqlUtil.closeStatement(deleteTmpPS);
 	  }
 		return resolvedFieldMap;
   }
