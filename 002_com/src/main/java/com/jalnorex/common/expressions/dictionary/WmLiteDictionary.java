@@ -376,6 +376,7 @@ public class WmLiteDictionary implements WmExpDictionary
       }
       // The statement is closed after every lookup, whether or not a row was found.
       WmSqlUtil.closeStatement(_fieldSelect);
+      _fieldSelect = null;
     }
     return result;
   }
@@ -464,6 +465,7 @@ public class WmLiteDictionary implements WmExpDictionary
         rs.close();
       }
       WmSqlUtil.closeStatement(_fieldSelect);
+      _fieldSelect = null;
     }
     return result;
   }
@@ -594,7 +596,7 @@ public class WmLiteDictionary implements WmExpDictionary
     ResultSet keys = null;
     try
       {
-        // The statement is reused across relations, so the id is bound afresh on each call.
+        // The id is bound afresh on each call.
         _entityRelationKeysSelect.setInt(1,relationId);
         keys = _entityRelationKeysSelect.executeQuery();
         while (keys.next())
@@ -611,6 +613,7 @@ public class WmLiteDictionary implements WmExpDictionary
             keys.close();
           }
         WmSqlUtil.closeStatement(_entityRelationKeysSelect);
+        _entityRelationKeysSelect = null;
       }    
     
   }
@@ -765,6 +768,7 @@ public class WmLiteDictionary implements WmExpDictionary
         rs.close();
       }
       WmSqlUtil.closeStatement(_functionSelect);
+      _functionSelect = null;
     }
     return result;
   }
