@@ -184,6 +184,7 @@ public final class FieldNameMangler
     {
         Map magledNameMap = new HashMap();
         KPIColumnDesc columns[] = kpiColumns;
+        Set persistedColumns = new HashSet();
 
         // Pre-load the set of KPI Columns assigned earlier from persistence,
         // and make sure any current kpiColumns NOT in that set get added to it.
@@ -193,7 +194,7 @@ public final class FieldNameMangler
         {
             // The context is reloaded so aliases already persisted are reused for matching names
             // and new columns are aliased alongside them. A PersistenceException below is
-            // swallowed and only the passed-in columns are aliased.
+            // rethrown as a RuntimeException.
             load( context );
             // The cast relies on getCurrentMappings returning an ArrayList, which it builds
             // itself.
@@ -210,6 +211,7 @@ public final class FieldNameMangler
                 KPIColumnDesc c = (KPIColumnDesc) o;
                 mangledFields.add(c.getFullyQualifiedName());
             }
+            persistedColumns.addAll(arrayColumns);
 
             for (KPIColumnDesc c : kpiColumns)
             {
@@ -223,25 +225,32 @@ public final class FieldNameMangler
                     // copy over the alias from the persisted element to the
                     // one being passed in.
                     c.setAlias(persisted.getAlias());
+                    arrayColumns.set(arrayColumns.indexOf(persisted), c);
+                    persistedColumns.add(c);
                 }
             }
 
             // From here on, columns holds both persisted and new descriptors. The passed-in
-            // descriptors are the same objects for new names, but matched ones only received the
-            // persisted alias.
+            // descriptors are the same objects for new names, and matched ones replace the
+            // persisted copies.
             columns = (KPIColumnDesc[]) arrayColumns.toArray(new
                 KPIColumnDesc[arrayColumns.size()]);
             debugKPIColumnList(context, arrayColumns, "Initial set of kpi columns");
         }
         catch (PersistenceException e)
         {
-            /* Do nothing on error */
+            throw new RuntimeException( "Failed to load FieldNameManglerContext",
+                e );
         }
 
         for (int i = 0; i < columns.length; i++)
         {
-            // Every column, persisted ones included, is re-mangled from its name here, so the
-            // copied persisted alias is overwritten.
+            // Persisted columns keep their stored alias; only new columns are mangled from their
+            // name here.
+            if( persistedColumns.contains( columns[i] ) )
+            {
+                continue;
+            }
             String simpleKPIMangle =
                 mangleSimpleKPIName( columns[i], context );
 
@@ -314,6 +323,7 @@ public final class FieldNameMangler
      */
     public ArrayList getCurrentMappings(String ctx)
     {
+        ctx = (ctx==null)||(ctx.length()==0) ? "-" : ctx;
         Map contextMapping = (Map) mappings.get(
             ( caseSensitive ? ctx : ctx.toUpperCase() ) );
 
