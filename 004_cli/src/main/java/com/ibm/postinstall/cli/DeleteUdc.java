@@ -140,7 +140,7 @@ public class DeleteUdc
 	 * 
 	 * to delete Udc
 	 *
-	 * @return exit code of the last deletion, 1 if nothing was deleted
+	 * @return 3 if any deletion failed, 0 if all succeeded, 1 if nothing was deleted
 	 * @throws LocalizedException
 	 * @throws RemoteException
 	 */
@@ -161,9 +161,10 @@ public class DeleteUdc
 				udcEditorSession.deleteUDC(serverKey, apiField, "", "");
 				logger.info("Success to delete Udc [Entity:" + apiField.getEntityName() + ", Field:" + apiField.getFieldName() + "].");
 				success++;
-				// exitCode follows the last entry only, so a failure followed by a success returns
-				// 0 and a success followed by a failure returns 3.
-				exitCode = 0;
+				// exitCode stays 3 once any entry has failed, so a later success does not reset it
+				// to 0.
+				if (fail == 0)
+					exitCode = 0;
 			}
 			catch (RemoteException ex){
 				logger.error("Fail to delete Udc [Entity:" + apiField.getEntityName() + ", Field:" + apiField.getFieldName() + "]. " + ex.getLocalizedMessage());
