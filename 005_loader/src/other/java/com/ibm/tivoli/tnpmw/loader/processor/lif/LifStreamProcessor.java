@@ -216,6 +216,7 @@ public class LifStreamProcessor extends DefaultContentHandler implements
 		}
 
 		if (compiledBlock == null) {
+			lastException = null;
 			return; // block is not compiled
 		}
 
@@ -527,9 +528,9 @@ public class LifStreamProcessor extends DefaultContentHandler implements
 
 					String moValue = compiledBlock.getCounterValue(sevModel
 							.getMonitoredAttribute());
-					// This strips ".0" wherever it appears, not only at the end. For example,
-					// "5.0" becomes "5" and "10.05" becomes "105".
-					moValue = moValue.replaceAll("\\.0", "");
+					// This strips a trailing ".0" (and further trailing zeros). For example,
+					// "5.0" becomes "5" and "10.05" stays "10.05".
+					moValue = moValue.replaceAll("\\.0+$", "");
 
 					// Create the alarm data
 					AlarmData alarmData = createAlarmData(model, sevModel,
@@ -573,10 +574,10 @@ public class LifStreamProcessor extends DefaultContentHandler implements
 		alarmData.setValue(moValue);
 		// TimeStamp
 		int tsIndx = tableData.getModel().getTsIndex();
-		// An index of 0 is treated as having no timestamp. The value must be a Double here, and
+		// An index of 0 is treated as having no timestamp. The value must be a Number here, and
 		// any other type throws ClassCastException.
 		if (tsIndx > 0) {
-			Double time = (Double) data[tsIndx];
+			Number time = (Number) data[tsIndx];
 			alarmData.setTStamp(time.longValue());
 		}
 		// Period
