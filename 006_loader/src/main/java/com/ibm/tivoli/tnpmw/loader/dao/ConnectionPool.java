@@ -230,9 +230,11 @@ public class ConnectionPool {
 			/*
 			 * Clear cache if test fails 
 			 */
+			synchronized (ConnectionPool.class) {
     	cachedStatements.clear();
     	cachedConnections.clear();
 			lastResetTimestamp.put(Thread.currentThread().getId()+"", System.currentTimeMillis());
+			}
 			logger.info(InfoCode.POOL_RESET_FORCED);
 			throw new LoaderException(ExceptionCode.SQL_EXCEPTION, TEST_QUERY);
 		} 
