@@ -82,6 +82,7 @@ public abstract class TableDAO {
         PreparedStatement statement = getStatement("insert_" + model.getName(), sql);
         ColumnModel[] columns = model.getColumnModels();
         try {
+            statement.clearBatch();
             for (Object[] row : rows) {
                 for (int i = 0; i < row.length; i++) {
                     setValue(statement, i + 1, columns[i], row[i]);
