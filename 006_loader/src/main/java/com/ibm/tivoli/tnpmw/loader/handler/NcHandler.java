@@ -18,7 +18,7 @@ public class NcHandler extends AbstractHandler {
 	protected static final LoaderLogger logger = LoaderLogger.getLogger(NcHandler.class);
 	public static final String PRF_PROCESS = "4 NcHandler execute";
 	/**
-	 * Reparse attempts per file name; shared by all threads and not synchronized, and entries are
+	 * Reparse attempts per file name; shared by all threads and guarded by its own lock, and entries are
 	 * removed once a file stops reparsing.
 	 */
 	public static final HashMap<String, Integer> reparsingHostory = new HashMap<String, Integer>();
@@ -44,13 +44,18 @@ public class NcHandler extends AbstractHandler {
 				result = true; 
 			} catch (LoaderException e) {
 				if (e.getCode() == ExceptionCode.NC_CACHE_LOOKUP_ASYNC || e.getCode() == ExceptionCode.NC_CACHE_SYNC_LIMIT) {
-					Integer cachedCount = NcHandler.reparsingHostory.get(fileData.getName());
-					// The first retryable failure counts as 1; the 100th stored attempt stops
-					// reparsing and records the exception on the file.
-					reparsingCount = (cachedCount == null)? 1: cachedCount.intValue();
+					synchronized (NcHandler.reparsingHostory) {
+						Integer cachedCount = NcHandler.reparsingHostory.get(fileData.getName());
+						// The first retryable failure counts as 1; the 100th stored attempt stops
+						// reparsing and records the exception on the file.
+						reparsingCount = (cachedCount == null)? 1: cachedCount.intValue();
+						//reparse only while the number of attempts for this file stays below the limit
+						if (reparsingCount < 100) {
+							reparseRequired = true;
+							NcHandler.reparsingHostory.put(fileData.getName(), ++reparsingCount);
+						}
+					}
 					logger.debug(e.getMessage());
-					//reparse only while the number of attempts for this file stays below the limit
-					if (reparsingCount < 100) reparseRequired = true;
 				} else {
 					// Non-retryable errors are logged here and, since no reparse is set, logged
 					// again below.
@@ -68,12 +73,13 @@ public class NcHandler extends AbstractHandler {
 		if (reparseRequired) {
 			// Reparse runs in place of the next handler; this chain stops here and the new stream
 			// processor carries the file onward.
-			NcHandler.reparsingHostory.put(fileData.getName(), ++reparsingCount);
 			ReParseHandler nextHandler = new ReParseHandler();
 			nextHandler.setData(loaderName, this.fileData);
 			nextHandler.execute();
 		} else {
-			NcHandler.reparsingHostory.remove(fileData.getName());
+			synchronized (NcHandler.reparsingHostory) {
+				NcHandler.reparsingHostory.remove(fileData.getName());
+			}
 			callNextHandler(result);
 		}
 	}
