@@ -189,7 +189,7 @@ public class DABlockDTO implements DADTO
         {
             return false;
         }
-        else if (!other.period.equals(period))
+        if (period == null ? other.period != null : !period.equals(other.period))
         {
             return false;
         }
