@@ -7,6 +7,7 @@ import com.ibm.tivoli.tnpmw.loader.log.LoaderLogger;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPool
 {
@@ -16,7 +17,7 @@ public class ThreadPool
 	/**
 	 * Count of assigned tasks; startTask raises it and PooledThread.threadFinished lowers it.
 	 */
-	protected Integer runningThreads = 0;
+	protected AtomicInteger runningThreads = new AtomicInteger();
 	protected static final int TIMEOUT = 5000;
 	/**
 	 * A thread busy longer than five minutes is treated as hung and marked for retirement.
@@ -69,7 +70,7 @@ public class ThreadPool
 	               {
 	                    Throwable t=new Throwable();
 	                    StackTraceElement[] stackTrace=t.getStackTrace();
-	                    String callerClassName = stackTrace[0].getClassName();
+	                    String callerClassName = stackTrace[1].getClassName();
 	                    boolean calledFromAnotherPool = callerClassName.equals(this.getClass().getName());
 		            	if(!calledFromAnotherPool)
 		            		throw new LoaderException(ExceptionCode.MP_SHUTTING_DOWN,toString(),task);
@@ -77,7 +78,7 @@ public class ThreadPool
 	            	PooledThread freeThread = null;
 	                // The pool is saturated: look for a retired idle thread to replace, or a free
 	                // one, and mark hung ones.
-	                if((runningThreads) >= pool.size())
+	                if(runningThreads.get() >= pool.size())
 	                {
 	                	boolean createNew = false;
 	                	boolean allHang = true;
@@ -116,6 +117,7 @@ public class ThreadPool
 			    				}
 		                		freeThread = new PooledThread(this);
 		                		pool.add(freeThread);
+		                		freeThread.start();
 		                	}
 		                	else if(allHang){
 		                		// Every thread is hung and none can be replaced, so waiting would
@@ -124,7 +126,7 @@ public class ThreadPool
 		                	}
 	                	}
 
-	                	while((runningThreads) >= pool.size())
+	                	while(runningThreads.get() >= pool.size())
 		                {
 		                	if(logger.isDebugEnabled())
 		                	{
@@ -158,7 +160,7 @@ public class ThreadPool
 	            	// assignment succeeds.
 	            	freeThread.setTask(task);
 	                taskAssigned = true;
-	                runningThreads++;
+	                runningThreads.incrementAndGet();
 	                executingThreadId = freeThread.getId();
 	            }
 	            notifyAll();
@@ -168,11 +170,12 @@ public class ThreadPool
 	}
 
 	/**
-	 * Called by a pooled thread when its task ends, without holding this pool's lock.
+	 * Called by a pooled thread when its task ends, without this pool's lock (the thread holds its
+	 * own, which startTask may wait for); the count is lowered atomically.
 	 */
 	public void threadFinished()
 	{
-		runningThreads--;
+		runningThreads.decrementAndGet();
 	}
 
 	public void shutDown()
