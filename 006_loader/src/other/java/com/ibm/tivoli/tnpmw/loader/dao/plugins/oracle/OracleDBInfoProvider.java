@@ -16,7 +16,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
   protected static final LoaderLogger logger = LoaderLogger.getLogger(OracleDBInfoProvider.class);
 	protected static final String SELECT_MODEL_QUERY = "select column_id, column_name, data_type, data_precision, data_scale from user_tab_columns " +
 	"where table_name = ? order by column_id";
-	protected static final String SELECT_MODEL_SIZE_QUERY = "select count(*) from all_tab_columns " +
+	protected static final String SELECT_MODEL_SIZE_QUERY = "select count(*) from user_tab_columns " +
 	"where table_name = '?' order by column_id";
 	protected static final String SELECT_PRIMARY_KEY = "select COLUMN_NAME FROM ALL_CONS_COLUMNS WHERE TABLE_NAME = UPPER(?) AND "+
 	"CONSTRAINT_NAME = ( SELECT CONSTRAINT_NAME  FROM ALL_CONSTRAINTS WHERE TABLE_NAME = UPPER(?)  AND CONSTRAINT_TYPE = 'P' ) ";
