@@ -44,7 +44,8 @@ public class CachedTable {
             return null;
         }
         for (Object[] row : elementRows) {
-            if (number(row[model.getTsIndex()]) <= timestamp && timestamp <= number(row[model.getEsIndex()])) {
+            Object end = row[model.getEsIndex()];
+            if (number(row[model.getTsIndex()]) <= timestamp && (end == null || timestamp <= number(end))) {
                 return row;
             }
         }
