@@ -362,9 +362,9 @@ public final class NcMasterCache implements MasterCache {
 					applyFileDiff(false);
 				}
 			} catch (LoaderException e) {
-				// After a failure the whole request is processed again as long as the connection
-				// test passes, so an error that keeps recurring on a live connection recurses
-				// without limit.
+				// After a failure the whole request is processed again only when the connection
+				// was broken and a new one opened (NcDAO.testConnection); on a working connection
+				// the failure answers FAIL.
 				if (ncDAO.testConnection()) {
 					// retry request processing
 					return processRequest(request);
@@ -424,6 +424,7 @@ public final class NcMasterCache implements MasterCache {
 			// separate block - persist per block
 			// block errors are recorded in the response and not propagated
 			// up to file
+			boolean blockFailed = false;
 			for (int i = 0; i < noOfBlocks; i++) {
 				try {
 					// Each block gets fresh batches so a failed block's rows, rolled back in
@@ -442,7 +443,11 @@ public final class NcMasterCache implements MasterCache {
 					// the final code stays FAIL even if a later block sets OK.
 					response.addException(i, ee);
 					response.setCode(MasterCacheResponse.ReturnCode.FAIL);
+					blockFailed = true;
 				}
+			}
+			if (blockFailed) {
+				response.setCode(MasterCacheResponse.ReturnCode.FAIL);
 			}
 		}
 	}
@@ -627,6 +632,8 @@ public final class NcMasterCache implements MasterCache {
 			// table gets after a successful persistData.
 			Integer newVersion = getVersion(tableName) + 1;
 			Object[] oldData = tabDiff.getCacheData();
+			if (oldData != null)
+				oldData = oldData.clone();
 			Object[] newData = tabDiff.getNewData();
 
 			if (oldData == null && newData == null)
