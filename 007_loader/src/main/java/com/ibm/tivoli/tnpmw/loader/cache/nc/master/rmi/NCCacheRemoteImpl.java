@@ -132,6 +132,7 @@ public class NCCacheRemoteImpl
 					configuartion.getMasterCacheName());
 			lE.printStackTrace();
 			logger.error(lE);
+			throw lE;
 		}
 	}
 
