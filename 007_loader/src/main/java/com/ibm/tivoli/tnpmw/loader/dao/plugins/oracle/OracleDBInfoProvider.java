@@ -20,13 +20,13 @@ public class OracleDBInfoProvider implements DBInfoProvider {
             + "where table_name = ? order by column_id";
 
     // query to return the number of columns for a given table name
-    protected static final String SELECT_MODEL_SIZE_QUERY = "select count(*) from all_tab_columns "
+    protected static final String SELECT_MODEL_SIZE_QUERY = "select count(*) from user_tab_columns "
             + "where table_name = '?'";
 
     // query to return the primary key for a given table
-    protected static final String SELECT_PRIMARY_KEY = "select COLUMN_NAME FROM ALL_CONS_COLUMNS"
+    protected static final String SELECT_PRIMARY_KEY = "select COLUMN_NAME FROM USER_CONS_COLUMNS"
             + " WHERE TABLE_NAME = UPPER(?)" + " AND CONSTRAINT_NAME = ("
-            + " SELECT CONSTRAINT_NAME " + " FROM ALL_CONSTRAINTS" + " WHERE TABLE_NAME = UPPER(?) "
+            + " SELECT CONSTRAINT_NAME " + " FROM USER_CONSTRAINTS" + " WHERE TABLE_NAME = UPPER(?) "
             + " AND CONSTRAINT_TYPE = 'P' ) ";
 
     public DBColumnInfo[] getColumnInfo(Connection conn, String tableName) throws LoaderException {
@@ -91,9 +91,9 @@ public class OracleDBInfoProvider implements DBInfoProvider {
      */
     private void determinePrimaryCols(DBColumnInfo[] list, Connection conn, String tableName) {
         /**
-         * try to get primary keys from oracle select COLUMN_NAME FROM ALL_CONS_COLUMNS WHERE
+         * try to get primary keys from oracle select COLUMN_NAME FROM USER_CONS_COLUMNS WHERE
          * TABLE_NAME = UPPER('Trial02Index') AND CONSTRAINT_NAME = ( SELECT CONSTRAINT_NAME FROM
-         * ALL_CONSTRAINTS WHERE TABLE_NAME = UPPER('Trial02Index') AND CONSTRAINT_TYPE = 'P' )
+         * USER_CONSTRAINTS WHERE TABLE_NAME = UPPER('Trial02Index') AND CONSTRAINT_TYPE = 'P' )
          */
         if (logger.isDebugEnabled()) {
             logger.debug("gettting primary keys for " + tableName);
