@@ -42,6 +42,9 @@ public class TrafficHandler extends AbstractHandler {
 	/** Data Access Object which will be used to persist the data. */
 	TrafficDAO trDAO = null;
 	
+	/** Number of leading blocks already committed by bulk inserts. */
+	int committedBlocks = 0;
+	
 	/**
 	 * Configure static parameters for all the handler.
 	 * 
@@ -130,12 +133,13 @@ public class TrafficHandler extends AbstractHandler {
 		// value first.
 		int bulkSize = Math.min(noOfBlocks, maxBatchSize);
 
-		int fromBlock = 0;
+		int fromBlock = committedBlocks;
 		int toBlock = Math.min(noOfBlocks, fromBlock + bulkSize);
 		
 		try {
 			while (fromBlock < noOfBlocks) {
 				persistDataBulk(fromBlock, toBlock);
+				committedBlocks = toBlock;
 				fromBlock = toBlock;
 				toBlock = Math.min(noOfBlocks, fromBlock + bulkSize);
 			}
@@ -234,8 +238,8 @@ public class TrafficHandler extends AbstractHandler {
 	 */
 	protected int persistDataBlocks() throws LoaderException {
 		int noOfBlocks = fileData.getDimension();
-		int noOfBlocksInserted = 0;
-		for (int i = 0; i < noOfBlocks; i ++) {
+		int noOfBlocksInserted = committedBlocks;
+		for (int i = committedBlocks; i < noOfBlocks; i ++) {
 			BlockData blockData = (BlockData) fileData.getEntry(i);
 			
 			// Process only the blocks that have no 
