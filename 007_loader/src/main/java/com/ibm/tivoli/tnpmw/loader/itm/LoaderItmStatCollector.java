@@ -149,9 +149,9 @@ public final class LoaderItmStatCollector implements ItmStatisticProvider {
             return ""; // ITM Logging has been turned off
         }
 
-        // Holds the lock of the map object that is replaced at the end of this block, so
-        // addStatistic, which takes no lock, can still race with it.
-        synchronized (collectedStat) {
+        // Holds the lock of this collector, which addStatistic also takes, so the map and
+        // undefStat are read and replaced without interleaving updates.
+        synchronized (this) {
 
             Set<String> keys = collectedStat.keySet();
             if (keys.size() == 0) {
@@ -197,7 +197,7 @@ public final class LoaderItmStatCollector implements ItmStatisticProvider {
      * @param fileData
      * @param fileSize
      */
-    public void addStatistic(FileData fileData, long fileSize) {
+    public synchronized void addStatistic(FileData fileData, long fileSize) {
 
         if (!enabled) {
             return; // ITM Logging has been turned off
