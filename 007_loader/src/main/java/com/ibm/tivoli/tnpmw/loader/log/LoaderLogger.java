@@ -592,7 +592,7 @@ public class LoaderLogger {
 	public void logRehoming(String message, RehomingScenario scenario) {
 		if (logger != null && logger.isInfoEnabled() && rehomingLogger != null) {
 			if (scenario == RehomingScenario.NEW || scenario == RehomingScenario.UPDATE
-					|| !rehomingLogger.getLevel().isGreaterOrEqual(Level.INFO)) {
+					|| !rehomingLogger.getEffectiveLevel().isGreaterOrEqual(Level.INFO)) {
 				rehomingLogger.debug(message);				
 			} else {
 				rehomingLogger.info(message);
