@@ -229,7 +229,7 @@ public class FileData extends AbstractEntryNode implements Serializable {
 										block = LoadMapBlockPool.getInstance(blockData.getName());
 									AbstractEntryNode tableEntries = block.getEntry(tableName);
 									if (tableEntries == null) {
-										int e = 0;
+										continue;
 									}
 									AbstractEntryNode [] colEntries = tableEntries.getEntries();
 									int noOfEntries = colEntries.length;
