@@ -229,8 +229,8 @@ public class ExpressionMapCompiler {
             }
 
             VariableInfo variableInfo = entry.getValue();
-            // Positions come from the unmodified expression; shift moves them back by the length
-            // cut out by the previous replacement.
+            // Positions come from the unmodified expression; shift moves them back by the net
+            // length removed by earlier replacements.
             int idx = variableInfo.getReplacementPosition() - shift;
             String repl = variableInfo.getReplacementString();
             // find left string
@@ -242,8 +242,8 @@ public class ExpressionMapCompiler {
             changedExpression += repl;
             changedExpression += tail;
                 
-            // Only the length of the last cut is kept, not a running total.
-            shift = endIndex - firstIndex;
+            // Running total of the cut length minus the inserted replacement length.
+            shift += (endIndex - firstIndex) - repl.length();
         }
 
         
