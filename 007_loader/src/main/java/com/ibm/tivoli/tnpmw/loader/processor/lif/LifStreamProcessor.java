@@ -249,10 +249,10 @@ public class LifStreamProcessor extends com.valvalia.techpack.loader_parser.bloc
 				}
 			} catch (LoaderException e)
 			{
-				// A lookup failure is parked in lastException rather than thrown, so parsing
-				// continues and the error surfaces when the block is left.
+				// A lookup failure is logged rather than thrown, so parsing continues and the
+				// block is skipped.
 				compiledBlock = null;
-				lastException = e;
+				logger.error(e);
 			}
 		}
 	}
@@ -383,6 +383,13 @@ public class LifStreamProcessor extends com.valvalia.techpack.loader_parser.bloc
 							int tsIndex = tableModel.getTsIndex();
 							int idIndex = tableModel.getIdIndex();
 							Object rowId = rowData.getData()[ idIndex ];
+							// Busy hour traffic tables may produce the timestamp as text; it
+							// is turned into a Long here so later Number casts work.
+							if( tableModel instanceof TrafficModel && rowData.getData()[ tsIndex ]  instanceof String && tableModel.getName().endsWith( "BH" ) )
+							{
+								Long num = Long.valueOf( (String)rowData.getData()[ tsIndex ] );
+								rowData.getData()[ tsIndex ]  = num;
+							}
 							// verify the timestamp
 							if( rowData.getData()[ tsIndex ] == null 
 									|| ((Number)rowData.getData()[ tsIndex ]).longValue() == 0 )
@@ -394,13 +401,7 @@ public class LifStreamProcessor extends com.valvalia.techpack.loader_parser.bloc
 							if( tableModel instanceof TrafficModel )
 							{
 								                                
-							    // Busy hour traffic tables may produce the timestamp as text; it
-							    // is turned into a Long here so later Number casts work.
-							    if( rowData.getData()[ tsIndex ]  instanceof String && tableModel.getName().endsWith( "BH" ) )
-							    {
-							         Long num = Long.valueOf( (String)rowData.getData()[ tsIndex ] );
-							         rowData.getData()[ tsIndex ]  = num;
-							    }
+							    // Busy hour text timestamps were turned into Long values before the timestamp check.
 								
 								TrafficModel tModel = (TrafficModel) tableModel;
 								try
@@ -597,11 +598,10 @@ public class LifStreamProcessor extends com.valvalia.techpack.loader_parser.bloc
 		alarmData.setElementName( elementName );
 		alarmData.setValue( moValue );/*Set the value */
 		int tsIndx =  tableData.getModel().getTsIndex();
-		// Timestamp index 0 skips setting the time; the value is cast to Double, so a Long here
-		// would fail.
+		// Timestamp index 0 skips setting the time; the value may be any Number.
 		if(  tsIndx > 0 )
 		{
-			Double time = (Double)data[ tsIndx ];
+			Number time = (Number)data[ tsIndx ];
 			alarmData.setTStamp( time.longValue() );
 		}
 		if( tableData.getModel() instanceof TrafficModel )
