@@ -35,10 +35,14 @@ public class InterpreterFuncSupport implements FunctionProvider {
     for (int i = 0; i < methods.length; i++) {
       Method m = methods[i];
       String name = m.getName();
-      // Overloads share one key, so only one of ltImpl(Number), ltImpl(String) or ltImpl(Object)
-      // stays in the map, depending on the order getDeclaredMethods returns them.
-      if (name.endsWith("Impl"))
-        mapping.put(name.substring(0, name.length() - "Impl".length()), m);
+      // Overloads share one key, so of ltImpl(Number), ltImpl(String) and ltImpl(Object) the
+      // Object overload, which dispatches by operand type, is the one kept in the map.
+      if (name.endsWith("Impl")) {
+        String key = name.substring(0, name.length() - "Impl".length());
+        Method prev = (Method) mapping.get(key);
+        if (prev == null || m.getParameterTypes()[0].equals(Object.class))
+          mapping.put(key, m);
+      }
     }
   }
 
@@ -368,12 +372,11 @@ public class InterpreterFuncSupport implements FunctionProvider {
     if (a == null || b == null) {
       throw new NullPointerException("null operand");
     }
-    // Unlike eqImpl, this does not parse mixed String and Number operands and throws
-    // ClassCastException instead.
-    if (a instanceof Number || b instanceof Number) {
+    // Mixed String and Number operands are handled as in eqImpl.
+    if (a instanceof Number && b instanceof Number) {
       return neImpl((Number) a, (Number) b);
     } else {
-      return neImpl((String) a, (String) b);
+      return eqImpl(a, b) == TRUE ? FALSE : TRUE;
     }
   }
 
@@ -421,8 +424,7 @@ public class InterpreterFuncSupport implements FunctionProvider {
     }
     int res = a.indexOf(b);
     // Positions are 1-based and 0 means not found; strstr("abc","b") gives 2.
-    if (res >= 0)
-      res++;
+    res++;
     return (long) res;
   }
 
