@@ -64,9 +64,13 @@ public class InuseCleanup {
 		}
 		catch(LoaderException le)
 		{
-			// If LoaderLogger.getLogger has not run yet, logger is still null here and this call
-			// throws.
-			logger.error(le);
+			// If LoaderLogger.getLogger has not run yet, logger is still null here, so the error
+			// goes to standard error instead.
+			if (logger != null) {
+				logger.error(le);
+			} else {
+				le.printStackTrace();
+			}
 			return;
 		}
 
