@@ -55,9 +55,13 @@ public class Periods {
 	 * Copy constructor.
 	 */
 	public Periods(Periods other){
-		// Shares the Period objects with the other list, and mergeImmediate keeps its default of
-		// true.
-		this.periods.addAll(other.periods);
+		// Copies each Period from the other list, along with its mergeImmediate option.
+		this.mergeImmediate = other.mergeImmediate;
+		for (Period p : other.periods) {
+			Period copy = new Period(p.getStartTime(), p.getEndTime());
+			copy.setSeverity(p.getSeverity());
+			this.periods.add(copy);
+		}
 	}
 	
 	
@@ -156,6 +160,9 @@ public class Periods {
 	 */
 	public void merge()
 	{
+		if (periods.isEmpty()) {
+			return;
+		}
 		// Really big and small numbers
         long leastStartTime = 99999999999999999L;
         long greatestEndTime = 0;
@@ -204,8 +211,7 @@ public class Periods {
         // Spans shorter than one step round down, so a remainder at the end is truncated.
         long numBits = (greatestEndTime - leastStartTime) / intervalToUse;
         	
-        // One extra long covers the remainder of the division; an empty list gives a negative span
-        // here.
+        // One extra long covers the remainder of the division.
         long bits[] = new long[(int) numBits / bitsInLong + 1];
         
         // Set bits in an array
