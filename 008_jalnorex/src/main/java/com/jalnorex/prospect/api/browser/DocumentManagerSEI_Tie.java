@@ -2959,7 +2959,7 @@ public class DocumentManagerSEI_Tie
 			case 14: //DocumentManagerSEI.removeDocuments
 				{
 				Class[] args = {
-					DocumentIdArray.class				};
+					DocumentId[].class				};
 				meth = DocumentManagerSEI.class.getMethod("removeDocuments", args);
 				break;
 				}
