@@ -43,13 +43,17 @@ public class ResourceHelper
 			// The reader uses the platform default charset, so non-ASCII text decodes differently
 			// across machines.
 			Reader resourceReader = new BufferedReader(new InputStreamReader(resourceStream));
-			char[] fileCharHolder = new char[numberOfBytesInFile];
-			// A single read call may return fewer characters than the buffer holds; only what this
-			// one call returns is kept.
-			int numberOfCharsRead = resourceReader.read(fileCharHolder, 0, numberOfBytesInFile);
-			// read returns -1 at end of stream, so the count is clamped to zero to yield an empty
-			// string.
-			return new String(fileCharHolder, 0, Math.max(numberOfCharsRead, 0));
+			char[] fileCharHolder = new char[Math.max(numberOfBytesInFile, 1)];
+			// A single read call may return fewer characters than the buffer holds, so reading
+			// continues until the end of the stream.
+			StringBuilder content = new StringBuilder();
+			int numberOfCharsRead;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((numberOfCharsRead = resourceReader.read(fileCharHolder, 0, fileCharHolder.length)) != -1)
+			{
+				content.append(fileCharHolder, 0, numberOfCharsRead);
+			}
+			return content.toString();
 		}
 		catch(IOException e)
 		{
@@ -57,6 +61,17 @@ public class ResourceHelper
 			// an empty string.
 			_logger.warn("Resource '" + resourceName + "' was not be found on Classpath.");
 			return "";
+		}
+		finally
+		{
+			try
+			{
+				resourceStream.close();
+			}
+			catch(IOException e)
+			{
+				_logger.warn("Resource '" + resourceName + "' could not be closed.");
+			}
 		}
 	}
 
