@@ -85,9 +85,14 @@ public class WmModuleVersionSBHFieldMapping implements Comparable
     // equal when SBH, entity and field names all match
     @Override
     public boolean equals(Object other) {
-        // hashCode is not overridden, so equal instances can hash differently in hash-based
+        // hashCode is overridden below to match, so equal instances hash alike in hash-based
         // collections.
         return (this.compareTo(other) == 0);
+    }
+
+    @Override
+    public int hashCode() {
+        return (sbhName.hashCode() * 31 + entityName.hashCode()) * 31 + fieldName.hashCode();
     }
     
     @Override
