@@ -41,17 +41,26 @@ public class GetSBHFrequencyDAO {
 		sqlBuffer.append(")");
 
 		PreparedStatement s = connection.prepareStatement(sqlBuffer.toString());
-		int index = 1;
-		for (String sbhNameEntry : sbhNames) {
-			s.setString(index++, sbhNameEntry);
-		}
-		ResultSet rs = s.executeQuery();
+		ResultSet rs = null;
+		try {
+			int index = 1;
+			for (String sbhNameEntry : sbhNames) {
+				s.setString(index++, sbhNameEntry);
+			}
+			rs = s.executeQuery();
 
-		while (rs.next()) {
-			sbhName = rs.getString(1);
-			freqDetails = new FrequencyDetails(rs.getInt(2), rs.getInt(3));
-			logger.debug("resolveFrequencyID() sbh" + sbhName + " frequency: " + freqDetails);
-			frequencySet.add(freqDetails.seconds);
+			while (rs.next()) {
+				sbhName = rs.getString(1);
+				freqDetails = new FrequencyDetails(rs.getInt(2), rs.getInt(3));
+				logger.debug("resolveFrequencyID() sbh" + sbhName + " frequency: " + freqDetails);
+				frequencySet.add(freqDetails.seconds);
+			}
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} finally {
+				s.close();
+			}
 		}
 		
 		return new ArrayList<Integer>(frequencySet);
