@@ -356,9 +356,9 @@ public class ValueFilter implements Serializable {
 
     /**
      * Runs of '*' collapse to one, e.g. "a**b" becomes "a*b". One wildcard at the start means
-     * suffix match, anywhere else means prefix match with the last character dropped, enclosing
+     * suffix match, at the end prefix match, in the middle prefix and suffix match, enclosing
      * wildcards mean substring match. Returns null, meaning no filtering, for an empty or lone '*'
-     * pattern. Inner wildcards are not treated as wildcards; they stay literal characters.
+     * pattern. With several wildcards, inner ones are not treated as wildcards; they stay literal.
      */
     MatchText createMatcher(String pattern) {
         pattern = pattern.replaceAll("[\\" + WILDCARD_CHAR + "]+", WILDCARD_STR);
@@ -375,10 +375,18 @@ public class ValueFilter implements Serializable {
                         }
                     };
                 } else {
-                    if (sidx > -1) {
-                        // Removes the final character, which is the '*' only when it sits at the
-                        // end; for "ab*c" this drops 'c', not the '*'.
+                    if (sidx == len - 1) {
+                        // Removes the final character, which is the '*'.
                         pattern = pattern.substring(0, len - 1); // trim off asterisk
+                    } else if (sidx > -1) {
+                        final String head = pattern.substring(0, sidx).toLowerCase(),
+                                tail = pattern.substring(sidx + 1).toLowerCase();
+                        return new StandardMatcher(pattern) {
+                            boolean matches(String text) {
+                                String t = text.toLowerCase();
+                                return t.length() >= head.length() + tail.length() && t.startsWith(head) && t.endsWith(tail);
+                            }
+                        };
                     }
                     return new StandardMatcher(pattern) {
                         boolean matches(String text) {
@@ -441,6 +449,7 @@ public class ValueFilter implements Serializable {
      * Must read fields in exactly the order writeObject wrote them.
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        indexes = new HashMap<Index, Index>();
         int len = in.readInt();
         boolean haveVendors = in.readBoolean(),
                 haveTechs = in.readBoolean();
