@@ -51,9 +51,9 @@ public class WmJCSCacheManager {
     /**
      * Returns this singleton instance.
      */
-    public static WmJCSCacheManager getInstance() throws Exception {
+    public static synchronized WmJCSCacheManager getInstance() throws Exception {
         // The logger is set before the constructor runs because the constructor logs on failure.
-        // This check is not synchronized.
+        // This check is synchronized on the class.
         if (initialised == null) {
             log = LogHelper.getLogger(WmJCSCacheManager.class);
             instance = new WmJCSCacheManager();
