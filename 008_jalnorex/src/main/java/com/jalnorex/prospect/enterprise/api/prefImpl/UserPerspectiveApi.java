@@ -166,9 +166,8 @@ public final class UserPerspectiveApi {
    */
   public Perspective update(Connection conn, Perspective persp) throws LocalizedException {
     String insertSQL = "INSERT INTO wb_persp_data (id, type, value) VALUES (?, ?, ?)";
-    // release starts out true, so a connection passed in by the caller is also closed when
-    // creation fails.
-    boolean release = true;
+    // release starts out false, so a connection passed in by the caller is left open.
+    boolean release = false;
     if (conn == null) {
       conn = WmDataSourceUtil.getConnection();
       release = true;
@@ -197,6 +196,9 @@ public final class UserPerspectiveApi {
       throw new LocalizedSQLException(ex, "dictionary.sqlerror");
     } finally {
       WmSqlUtil.close(ps);
+      if (release) {
+        WmSqlUtil.closeConnection(conn);
+      }
     }
     return persp;
   }
@@ -204,8 +206,8 @@ public final class UserPerspectiveApi {
   public void delete(Connection conn, Perspective persp) throws LocalizedException {
     // Only the header row is deleted here.
     String sql = "DELETE FROM wb_perspective WHERE id = ?";
-    // release starts out true, so a caller's connection is closed in the finally block as well.
-    boolean release = true;
+    // release starts out false, so a caller's connection is left open in the finally block.
+    boolean release = false;
     if (conn == null) {
       conn = WmDataSourceUtil.getConnection();
       release = true;
