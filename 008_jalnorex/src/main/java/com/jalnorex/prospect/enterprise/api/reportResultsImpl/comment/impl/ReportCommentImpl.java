@@ -192,8 +192,11 @@ public class ReportCommentImpl implements ReportCommentIface {
 				throw e;
 			}
 			
-			// If the comment does not exist, a null comes back and this line throws a
-			// NullPointerException, which the SQLException handler does not catch.
+			// If the comment does not exist, a null comes back and is reported through the
+			// SQLException handler below.
+			if (userComment == null) {
+				throw new SQLException("No user comment found with comment id " + commentId);
+			}
 			long reportResultId = userComment.getReportResultId();
 			long topicId = userComment.getTopicId();
 	
