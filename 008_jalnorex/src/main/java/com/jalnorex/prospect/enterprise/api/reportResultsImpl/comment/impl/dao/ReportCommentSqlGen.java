@@ -83,7 +83,7 @@ public class ReportCommentSqlGen
 			// total is reused as is.
 			if (pageControl.getTotalPages() == -1)
 			{
-				int numComments = this.getNumberOfComments(con, reportResultId );
+				int numComments = this.getNumberOfComments(con, reportResultId, selectedComments );
 
 				double pageSize = Double.valueOf(pageControl.getPageSize());
 				// Floating division so a partial last page counts, e.g. 21 comments at page size
@@ -203,7 +203,7 @@ public class ReportCommentSqlGen
 	}
 
 	
-	private int getNumberOfComments(Connection con, long reportResultID ) throws SQLException
+	private int getNumberOfComments(Connection con, long reportResultID, boolean selectedComments ) throws SQLException
 	{
 		PreparedStatement pst = null;
 		ResultSet rs = null;
@@ -212,7 +212,7 @@ public class ReportCommentSqlGen
 		
 		try
 		{
-			pst = con.prepareStatement(SELECT_COUNT_COMMENTS);
+			pst = con.prepareStatement(selectedComments ? SELECT_COUNT_COMMENTS + AND_SELECTED_TRUE : SELECT_COUNT_COMMENTS);
 							
 			pst.setLong(1, reportResultID);
 			
