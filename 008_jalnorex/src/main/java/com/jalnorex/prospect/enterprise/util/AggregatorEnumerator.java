@@ -36,9 +36,9 @@ public class AggregatorEnumerator {
     
     // loads the aggregator id-to-name cache from the database
     private void initialise() {
-    	// The map is assigned before the query runs, so a failed load leaves an empty map and
-    	// later calls do not retry.
-    	this.map = new HashMap();
+    	// The map is assigned only after the query succeeds, so a failed load is retried on
+    	// the next call.
+    	HashMap loaded = new HashMap();
     	String sql="select aggr_id, aggr_name from wmd_aggregator_base";
 	    PreparedStatement s = null;
 		ResultSet rs = null;
@@ -52,15 +52,15 @@ public class AggregatorEnumerator {
 			rs = s.executeQuery();	
 			
 			while(rs.next()) {
-				this.map.put(rs.getString(1), rs.getString(2));
+				loaded.put(rs.getString(1), rs.getString(2));
 			}
+			this.map = loaded;
 		} catch (LocalizedException e) {
-			// Errors are only logged at debug level, so a failed load makes every lookup return
-			// null.
-			_logger.debug(e.toString());
+			// Errors are logged, and lookups return null until a later load succeeds.
+			_logger.error(e.toString(), e);
 			
 		} catch (SQLException e) {
-			_logger.debug(e.toString());
+			_logger.error(e.toString(), e);
 		} finally {
 			WmSqlUtil.closeObjects(s, rs);
 			WmSqlUtil.closeConnection(conn);
@@ -75,6 +75,9 @@ public class AggregatorEnumerator {
     	// The lazy load is not synchronized, so concurrent first calls may each run the query.
     	if (null == this.map) {
     		initialise();
+    		if (null == this.map) {
+    			return null;
+    		}
     	}
     	String response = null;
     	StringBuffer strbuf = new StringBuffer();
