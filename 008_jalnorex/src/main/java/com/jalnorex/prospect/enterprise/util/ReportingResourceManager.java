@@ -23,6 +23,8 @@ public class ReportingResourceManager {
 
 	// Reference for castor mapping, caching object
 	Mapping mapping = null;
+	// Reference for the external reporting castor mapping, caching object
+	Mapping externalReportingMapping = null;
 	/**
 	 * Both schema URLs stay null until the matching getter first runs, and are then cached for the
 	 * life of the singleton.
@@ -92,34 +94,32 @@ public class ReportingResourceManager {
 			mapping.loadMapping(url);
 		}
 
-		// All three mapping getters share this one field, so whichever runs first decides the
-		// mapping that every later call returns.
 		return mapping;
 	}
 	
 	
 	/**
-	 * If the report definition mapping was loaded first, this returns that mapping and never reads
-	 * the external reporting file.
+	 * Provides the cached external reporting mapping, held apart from the report definition
+	 * mapping.
 	 */
 	public Mapping getExternalReportingTypeMappingFile()
 		throws IOException, MappingException {
 
 		// if a reference does not exist then we must initilize the value.
-		if (null == mapping) {
+		if (null == externalReportingMapping) {
 
 			// instantiate the mapping
-			mapping = new Mapping();
+			externalReportingMapping = new Mapping();
 
 			// utilize class loader (provides single cache per classloader)
 			URL url = ReportingResourceManager.class.getClassLoader()
 					.getResource(externalReportingCastorMappingURL);
 
 			// load the mapping
-			mapping.loadMapping(url);
+			externalReportingMapping.loadMapping(url);
 		}
 
-		return mapping;
+		return externalReportingMapping;
 	}
 
 	
@@ -128,22 +128,22 @@ public class ReportingResourceManager {
 		throws IOException, MappingException {
 
 		// if a reference does not exist then we must initilize the value.
-		if (null == mapping) {
+		if (null == externalReportingMapping) {
 
 			// instantiate the mapping
-			mapping = new Mapping();
+			externalReportingMapping = new Mapping();
 
 			// utilize class loader (provides single cache per classloader)
 			URL url = ReportingResourceManager.class.getClassLoader()
 					.getResource(externalReportingSchemaURL);
 
 			// load the mapping
-			mapping.loadMapping(url);
+			externalReportingMapping.loadMapping(url);
 		}
 
 		// The check and the assignment are not synchronized, so two threads arriving together may
 		// each build and load their own Mapping.
-		return mapping;
+		return externalReportingMapping;
 	}
 	
 	
