@@ -21,8 +21,8 @@ public class DateTime implements Serializable
 {
    private String dateTime;
    /**
-    * SimpleDateFormat is not thread-safe, so concurrent calls that share this static instance can
-    * interfere with each other.
+    * SimpleDateFormat is not thread-safe, so every use of this shared static instance is
+    * synchronized on it.
     */
    private final static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	private static final long serialVersionUID = -4979711722362537922L;
@@ -68,21 +68,22 @@ public class DateTime implements Serializable
          timezone = timezone + dateTimeStr.substring(offsetIndex);
          dateTimeStr = dateTimeStr.substring(0, offsetIndex);
       }
-      Date date = dateFormat.parse(dateTimeStr);
+      Date date;
+      synchronized (dateFormat) { date = dateFormat.parse(dateTimeStr); }
        
       Calendar cTemp = Calendar.getInstance();
       cTemp.setTime(date);
        
       Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timezone));
       // Copies the wall-clock fields parsed in the default zone into the target zone, so
-      // "10:20:30+02:00" means 10:20:30 in GMT+02:00. Milliseconds keep their values from
-      // Calendar.getInstance().
+      // "10:20:30+02:00" means 10:20:30 in GMT+02:00. Milliseconds are cleared to zero.
       calendar.set(   cTemp.get(Calendar.YEAR),
                       cTemp.get(Calendar.MONTH),
                       cTemp.get(Calendar.DATE),
                       cTemp.get(Calendar.HOUR_OF_DAY),
                       cTemp.get(Calendar.MINUTE),
                       cTemp.get(Calendar.SECOND));
+      calendar.set(Calendar.MILLISECOND, 0);
       return calendar;
    }
    
@@ -106,7 +107,7 @@ public class DateTime implements Serializable
                    calendar.get(Calendar.SECOND));
        
       DateTime dateTime = new DateTime();
-      dateTime.setDateTime(dateFormat.format(cTemp.getTime()) + timeZoneStr);
+      synchronized (dateFormat) { dateTime.setDateTime(dateFormat.format(cTemp.getTime()) + timeZoneStr); }
       return dateTime;
    }
    
