@@ -337,6 +337,9 @@ public class DirectAccessDocumentManagerApi implements DocumentManagerApi {
     }
     document.valid();
     ensureWritePermission(connection, caller, document.getId());
+    if (updateACLs) {
+      ensurePermissionControlAllowed(connection, caller, document.getId());
+    }
     performDocumentUpdates(connection, caller, document, updateProperties, updateACLs);
     // The document is reread after updating, so the caller gets the stored state rather than the
     // object that was passed in.
