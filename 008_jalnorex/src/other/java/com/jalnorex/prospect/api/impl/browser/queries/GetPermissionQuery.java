@@ -54,8 +54,8 @@ public class GetPermissionQuery
     	public Object processCallResults(CallableStatement stmt) throws SQLException
     	{
     		// Reads the out parameter at index 1, which is the registered perm result. A NULL
-    		// result makes the String constructor throw.
-    		return new String(stmt.getString(1));
+    		// result is passed back as null.
+    		return stmt.getString(1);
     	}
     }
     /**
