@@ -242,11 +242,12 @@ public class GroupLevelAccessApi {
         for (int i=0; i < rowCount; i++) {
             WmFilterExpRow row = (WmFilterExpRow) rowList.get(i);
             try {
-                // A row that fails to add is only printed and skipped; the rest are still added
-                // and the caller is not told.
+                // A row that fails to add is printed and the failure is passed to the caller
+                // as an unchecked exception, so no incomplete expression is used.
                 filterExpression.addRow(row);
             } catch (LocalizedException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         
