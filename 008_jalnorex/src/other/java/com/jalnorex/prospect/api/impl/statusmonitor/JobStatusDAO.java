@@ -83,11 +83,11 @@ public class JobStatusDAO
                 js.setJobName(rs.getString(JOB_NAME));
                 js.setJobType(rs.getString(JOB_TYPE));
                 js.setJobOwner(rs.getString(JOB_OWNER));
-                // getDate yields a java.sql.Date, so any time of day in these columns is not
+                // getTimestamp yields a java.sql.Timestamp, so the time of day in these columns is
                 // carried over.
-                js.setJobScheduledTime(rs.getDate(JOB_SCHED_TIME));
-                js.setJobStartTime(rs.getDate(JOB_START_TIME));
-                js.setJobEndTime(rs.getDate(JOB_END_TIME));
+                js.setJobScheduledTime(rs.getTimestamp(JOB_SCHED_TIME));
+                js.setJobStartTime(rs.getTimestamp(JOB_START_TIME));
+                js.setJobEndTime(rs.getTimestamp(JOB_END_TIME));
                 js.setJobStatus(rs.getString(JOB_STATUS));
                 js.setJobStatusMessage(rs.getString(JOB_STATUS_MESSAGE));
                 // getInt returns 0 when the count is SQL NULL.
@@ -380,8 +380,8 @@ public class JobStatusDAO
 
     private static String parseJobTypeCriteria(String curWhereClause, StringSetSearchCriteria criteria)
     {
-        // job_type is the alias of a select-list subquery, not a column qualified with rgsv.
-        return parseSetCriteria(curWhereClause, "job_type", criteria);
+        // job_type is matched by its description, through the same subquery as the select list.
+        return parseSetCriteria(curWhereClause, "(select jt.description from job_type jt where jt.id = rgsv.job_type)", criteria);
     }
 
     private static String parseOwnerNameCriteria(String curWhereClause, StringSetSearchCriteria criteria)
@@ -396,7 +396,7 @@ public class JobStatusDAO
 
     private static String parseJobSchedTimeCriteria(String curWhereClause, TimeSearchCriteria criteria)
     {
-        return parseTimeCriteria(curWhereClause, "rgsv.scheduled_date_time", criteria);
+        return parseTimeCriteria(curWhereClause, "rgsv.schedule_date_time", criteria);
     }
 
     private static String parseJobStartTimeCriteria(String curWhereClause, TimeSearchCriteria criteria)
@@ -437,7 +437,7 @@ public class JobStatusDAO
         String whereClause = buildWhereClause(criteria);
 
         if(whereClause != null && whereClause.length() > 0)
-            return SQL.replaceAll("@JOB_STATUS_WHERE_CLAUSE@", whereClause);
+            return SQL.replace("@JOB_STATUS_WHERE_CLAUSE@", whereClause);
 
         return SQL.replaceAll("@JOB_STATUS_WHERE_CLAUSE@", "1 = 1");
     }
