@@ -69,9 +69,9 @@ public class TaskStatusDAO {
                 ts.setJobId(rs.getString(JOB_ID));
                 ts.setTaskType(rs.getString(TASK_TYPE));
                 ts.setTaskOwner(rs.getString(TASK_OWNER));
-                ts.setTaskScheduledTime(rs.getDate(TASK_SCHED_TIME));
-                ts.setTaskStartTime(rs.getDate(TASK_START_TIME));
-                ts.setTaskEndTime(rs.getDate(TASK_END_TIME));
+                ts.setTaskScheduledTime(rs.getTimestamp(TASK_SCHED_TIME));
+                ts.setTaskStartTime(rs.getTimestamp(TASK_START_TIME));
+                ts.setTaskEndTime(rs.getTimestamp(TASK_END_TIME));
                 ts.setTaskStatus(rs.getString(TASK_STATUS));
                 ts.setTaskStatusMessage(rs.getString(TASK_STATUS_MESSAGE));
                 tasks.add(ts);
@@ -373,7 +373,7 @@ public class TaskStatusDAO {
     private static String parseTaskSchedTimeCriteria(String curWhereClause,
                                                      TimeSearchCriteria criteria) {
         return parseTimeCriteria(curWhereClause,
-                                 "rsv.job_scheduled_time", criteria);
+                                 "rsv.job_scheduled_start", criteria);
     }
 
     private static String parseTaskStartTimeCriteria(String curWhereClause,
@@ -398,7 +398,7 @@ public class TaskStatusDAO {
         whereClause = parseTaskIdCriteria(whereClause, criteria.getTaskIdCriteria());
         whereClause = parseTaskTypeCriteria(whereClause, criteria.getTaskTypeCriteria());
         whereClause = parseOwnerNameCriteria(whereClause, criteria.getOwnerNameCriteria());
-        whereClause = parseTaskStatusCriteria(whereClause, criteria.getOwnerNameCriteria());
+        whereClause = parseTaskStatusCriteria(whereClause, criteria.getTaskStatusCriteria());
         whereClause = parseTaskSchedTimeCriteria(whereClause, criteria.getTaskScheduledTimeCriteria());
         whereClause = parseTaskStartTimeCriteria(whereClause, criteria.getTaskStartTimeCriteria());
         whereClause = parseTaskEndTimeCriteria(whereClause, criteria.getTaskEndTimeCriteria());
