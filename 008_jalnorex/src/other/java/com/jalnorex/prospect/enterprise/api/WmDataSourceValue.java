@@ -332,11 +332,11 @@ public class WmDataSourceValue implements Serializable, Comparable
 			result = new LocalizedMessage("datasource.value.null_hostname");
 		} else if(_wmpmAdminPort == null || _wmpmAdminPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_wmpmadminport");
-		} else if (Integer.parseInt(_wmpmAdminPort) <= 0){
+		} else if (parsePort(_wmpmAdminPort) <= 0){
 			result = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
 		} else if (_fxDsPort == null || _fxDsPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_fxdsport");
-		} else if (Integer.parseInt(_fxDsPort) <= 0){
+		} else if (parsePort(_fxDsPort) <= 0){
 			result = new LocalizedMessage("datasource.value.illegal_fxdsport");
 		} else if(_jdbcUrl == null || _jdbcUrl.length() == 0){
 			result = new LocalizedMessage("datasource.value.null_jdbcurl");
@@ -351,5 +351,13 @@ public class WmDataSourceValue implements Serializable, Comparable
         }
 
 		return result;
+	}
+
+	private static int parsePort(String port) {
+		try {
+			return Integer.parseInt(port);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 }
