@@ -92,9 +92,9 @@ public class WmFrequency implements Serializable, Comparable {
             return true;
         }
 
-        // Only a WmFileFrequency instance can compare equal here, and then only by frequency id.
-        if (other instanceof WmFileFrequency) {
-            WmFileFrequency that = (WmFileFrequency) other;
+        // A WmFrequency or WmFileFrequency instance compares equal here by frequency id only.
+        if (other instanceof WmFrequency) {
+            WmFrequency that = (WmFrequency) other;
 
             return this.getFrequencyId() == that.getFrequencyId();
         }
