@@ -139,13 +139,13 @@ public class WmSystemDataSource implements Serializable {
 		else if (_wmpmAdminPort == null || _wmpmAdminPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_wmpmadminport");
 		}
-		else if (Integer.parseInt(_wmpmAdminPort) <= 0) {
+		else if (parsePort(_wmpmAdminPort) <= 0) {
 			result = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
 		}
 		else if (_fxDsPort == null || _fxDsPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_fxdsport");
 		}
-		else if (Integer.parseInt(_fxDsPort) <= 0) {
+		else if (parsePort(_fxDsPort) <= 0) {
 			result = new LocalizedMessage("datasource.value.illegal_fxdsport");
 		}
 		else if (_roleName == null || _roleName.length() == 0) {
@@ -158,5 +158,13 @@ public class WmSystemDataSource implements Serializable {
 			result = new LocalizedMessage("datasource.value.null_defaultgroup");
 		}
 		return result;
+	}
+
+	private static int parsePort(String port) {
+		try {
+			return Integer.parseInt(port);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 }
