@@ -208,7 +208,7 @@ public class WmUDCEditorBeanImpl implements WmUDCEditorApiBase
 	{
 		String userName = getSessionContext().getCallerPrincipal().getName();
 
-		if (!creds.isUserAbleToEdit())
+		if (!creds.isUserAbleToEdit() && !creds.isUserAbleToRename())
 			throw new LocalizedException("udc.editor.authority.no_edit", userName);
 			
 		// Admin can always update
