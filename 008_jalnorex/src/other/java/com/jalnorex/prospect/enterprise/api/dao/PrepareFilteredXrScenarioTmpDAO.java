@@ -74,7 +74,7 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
             s = connection.prepareStatement(sql); 
             rowCount = s.executeUpdate();
         } catch (SQLException ex) {
-			// insert errors are ignored
+			throw ex;
         } finally {
             WmSqlUtil.close(s);
         }
