@@ -681,7 +681,8 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		WmApiAttribute config = null;
 
 		boolean hasModVer = modVerApi.getModuleVersionsFromDataSource(conn, ds.getDataSourcePk()).length > 0;
-		boolean proRead = true;
+		boolean proRead = context.isCallerInRole("WebReportDefinitionRead") &&
+				context.isCallerInRole(ds.getName() + ":" + "WebReportDefinitionRead");
 		boolean proEdit = hasModVer && !ds.isDeleted() && context.isCallerInRole("WebReportDefinitionEdit") &&
 				context.isCallerInRole(ds.getName() + ":" + "WebReportDefinitionEdit");
 		boolean proRun = hasModVer && ds.isActive() && !ds.isDeleted() && context.isCallerInRole("WebReportDefinitionRun") &&
@@ -1481,7 +1482,14 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		WmReportTemplatePk pk = null;
 
 		try {
-			// TODO: Add Permission Check
+			WmReportableDataSource ds = getReportableDataSource(getConnection(), value.getDataSourcePk());
+			if (ds.isUserAbleToEditReportTemplates()) {
+
+			} else {
+				LocalizedMessage msg = new LocalizedMessage("report.template.authority.no_edit", value.getName());
+				_logger.error("createReportTemplate: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
 			pk = reportTemplateApi.createReportTemplate(value);
 		}
 		catch (LocalizedException e) {
