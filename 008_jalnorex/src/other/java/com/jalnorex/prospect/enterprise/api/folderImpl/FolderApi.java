@@ -126,9 +126,10 @@ public class FolderApi {
         String baseDirSearch = null;
         
         if (isRecursive) {
-            // Recursive search matches every path that starts with sourceFolder, so "/a" matches
-            // "/a", "/a/b" and also "/ab".
-            baseDirSearch = sourceFolder +"%";
+            // Recursive search matches every path that starts with sourceFolder followed by a
+            // slash, so "/a" matches "/a/" and "/a/b/" but not "/ab/".
+            baseDirSearch = sourceFolder
+                + (sourceFolder.charAt(sourceFolder.length()-1) != '/' ? "/%" : "%");
         } else {
             baseDirSearch = sourceFolder;
         }
