@@ -43,8 +43,11 @@ public class CSVReportFileAccess {
         // timestamp counts as current.
         boolean haveCached = csvFile.exists() && (xmlFile.lastModified() <= csvFile.lastModified());
         if (!haveCached) {
-            // When a stale CSV file is already present, createNewFile in the two-argument overload
-            // fails, nothing is written and the stale file is deleted in its finally block.
+            // A stale CSV file that is already present is removed first, so that createNewFile in
+            // the two-argument overload succeeds and the conversion runs.
+            if (csvFile.exists()) {
+                WmIoUtil.delete(csvFile);
+            }
             csvFile = convertXMLFileToCSV(xmlFile, csvFileName);
         } else if (_logger.isDebugEnabled()) {
             _logger.debug(PROC + " - found cached file: " + csvFile.getAbsolutePath());
