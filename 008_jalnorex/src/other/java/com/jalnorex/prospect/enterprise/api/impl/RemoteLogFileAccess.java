@@ -107,13 +107,15 @@ public class RemoteLogFileAccess {
 
 		RemoteJobInfo job = getTaskJobInfo(taskId, dataSource);
 
+		String fileId = job.isCompleted() ? job.makeFileId() : makeTaskFileId(taskId, dataSource.getName());
+
 		try {
 			// obtain a lock on the file to be downloaded
-			ReportFileAccessController.getInstance().lockFile(makeTaskFileId(taskId, dataSource.getName()));
+			ReportFileAccessController.getInstance().lockFile(fileId);
 
 			// A completed task's log is stored under the job log path, so it shares the job's
-			// cached copy. An unfinished task gets its own "tt" path. The lock, however, is always
-			// keyed on the task id, not the job id.
+			// cached copy. An unfinished task gets its own "tt" path. The lock is keyed the same
+			// way: on the job id when completed, on the task id otherwise.
 			String localLogPath = job.isCompleted() ? 
 				makeLocalJobLogPath(job, dataSource.getName()) :
 				makeLocalTaskLogPath(taskId, dataSource.getName());
@@ -125,7 +127,7 @@ public class RemoteLogFileAccess {
 		finally {
 			// release the lock on the file being downloaded so other threads that may be competing 
 			// for this same log file and are waiting on the lock can resume
-			ReportFileAccessController.getInstance().releaseFile(makeTaskFileId(taskId, dataSource.getName()));
+			ReportFileAccessController.getInstance().releaseFile(fileId);
 		}
 	}
 
