@@ -67,8 +67,8 @@ import org.apache.log4j.Logger;
  * managed by Jalnorex only indirectly.<p>
  *
  * Connections are allocated from and released to the connection
- * pool as needed.  Connection release logic is turned off when
- * a connection is provided via a constructor.<p>
+ * pool as needed.  Connection release logic is turned off for
+ * a connection provided via a constructor.<p>
  */
 public class RemoteReportFileAccess
 {
@@ -101,9 +101,8 @@ public class RemoteReportFileAccess
      *
      * Either of the supplied connections may be null.  A null
      * value indicates that connections to that database are
-     * allocated from the connection pool as needed.  Connections
-     * are only released by this class when both supplied
-     * connections are null.<p>
+     * allocated from the connection pool as needed.  Supplied
+     * connections are never released by this class.<p>
      */
     public RemoteReportFileAccess ( Connection localConnection,
                                     Connection remoteConnection )
@@ -701,6 +700,7 @@ public class RemoteReportFileAccess
             // with the earlier one.
             if ( isZipReportOption())
             {
+                resultStream.flush();
                 ztream.closeEntry();
             } // end of if
         } // end of try
@@ -1617,15 +1617,13 @@ public class RemoteReportFileAccess
     /**
      * Returns the selected connection to the connection pool
      * if it is a pooled connection.  This method is a no-op
-     * if this object was created to reference specific connections.
+     * for a connection supplied to the constructor.
      */
     private void closeConnection ( Connection conn)
     {
-        // Connections are closed only when neither connection was supplied to the constructor. If
-        // either one was supplied, this returns without closing conn, even when conn came from the
-        // pool.
-        if ( _localConnection == null &&
-             _remoteConnection == null)
+        // Connections supplied to the constructor are never closed here; pooled connections are.
+        if ( conn != _localConnection &&
+             conn != _remoteConnection)
         {
             WmSqlUtil.closeConnection ( conn);
         } // end of if
