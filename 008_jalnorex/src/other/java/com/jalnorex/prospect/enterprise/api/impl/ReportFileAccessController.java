@@ -154,14 +154,15 @@ public class ReportFileAccessController
         // attempt that creates the file.
         while ( i++ < nTimes && ( lockFile = createLockFile( fname ) ) == null )
         {
-            // Set after the first failed attempt, so the return value is true only when the lock
-            // was busy at least once.
+            // Set after the first failed attempt; the return value is decided once the loop ends,
+            // from whether the lock file was created.
             wasLocked = true;
             if ( _logger.isDebugEnabled() )
                 _logger.debug( "waiting to acquire lock file: " + fname );
             WmThrUtil.sleep( SLEEP_MS );
         }
-        if ( _logger.isDebugEnabled() )
+        wasLocked = ( lockFile != null );
+        if ( wasLocked && _logger.isDebugEnabled() )
             _logger.debug( "acquired lock file: " + lockFile.getName() );
 
         return ( wasLocked );
