@@ -566,10 +566,10 @@ public final class CheckDataAvailabilityAction extends BaseAction {
 
         // The hidden values must match CheckDataAvailabilityForm.DATE_FORMAT. If they don't, a
         // ParseException is thrown, and performViewData reports it as a bad date format.
-        Date startDate = CheckDataAvailabilityForm.DATE_FORMAT.parse(form.getHiddenStartDate());
+        Date startDate = CheckDataAvailabilityForm.parseDate(CheckDataAvailabilityForm.DATE_FORMAT, form.getHiddenStartDate());
         startDate = form.transformDate(startDate, form.getHiddenStartHour(), form.getHiddenStartMinute());
 
-        Date endDate = CheckDataAvailabilityForm.DATE_FORMAT.parse(form.getHiddenEndDate());
+        Date endDate = CheckDataAvailabilityForm.parseDate(CheckDataAvailabilityForm.DATE_FORMAT, form.getHiddenEndDate());
         endDate = form.transformDate(endDate, form.getHiddenEndHour(), form.getHiddenEndMinute());
 
         int reportingInterval = Integer.parseInt(form.getHiddenReportingInterval());
