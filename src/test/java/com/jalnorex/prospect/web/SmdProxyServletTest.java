@@ -97,6 +97,24 @@ public class SmdProxyServletTest {
         assertTrue(read(new URL(base + "?cmd=send").openConnection()).startsWith("<ERROR"));
     }
 
+    @Test
+    public void aLoginLeftUnansweredClosesItsConnection() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            final URL connect = new URL("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
+                    + "/pweb/smd_proxy?cmd=connect&user=admin&pwd=wrong&host=localhost&port=" + silent.getLocalPort());
+            new Thread(() -> { try { read(connect.openConnection()); } catch (Exception e) { } }).start();
+            try (Socket s = silent.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                in.readInt();
+                in.readFully(new byte[in.readInt()]);
+                // the host ends its side with no reply: the login fails, and the proxy closes the connection
+                s.shutdownOutput();
+                s.setSoTimeout(10000);
+                assertEquals(-1, in.read());
+            }
+        }
+    }
+
     private static String read(java.net.URLConnection connection) throws Exception {
         try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "ISO-8859-1").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
