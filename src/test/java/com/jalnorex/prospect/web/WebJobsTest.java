@@ -14,6 +14,7 @@ import com.jalnorex.prospect.enterprise.api.WmModuleVersionUdcField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
 import com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials;
 import com.jalnorex.prospect.enterprise.folder.listener.Listener;
+import com.jalnorex.prospect.web.common.permissions.PermissionsMatrix;
 import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
 import com.jalnorex.prospect.web.monitor.cache.repository.Servers;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
@@ -613,6 +614,24 @@ public class WebJobsTest {
         assertContains("Database error ORA-90079.", page);
         assertContains("<h3>Permissions</h3>", page);
         request("/Permissions.do", "actionString=cancelView");
+    }
+
+    @Test
+    public void j21PermissionsMatrixListsTheGranteesThatStillHoldAPermission() {
+        PermissionsMatrix matrix = new PermissionsMatrix();
+        matrix.addGranteeType("USER");
+        // a grantee added on two documents, its permission then taken off the first: the second keeps it
+        matrix.addPermissionForGranteeOfTypeAndObject("read", "1", "USER", "doc1", false);
+        matrix.addPermissionForGranteeOfTypeAndObject("read", "1", "USER", "doc2", false);
+        matrix.removePermissionForGranteeOfTypeAndObject("read", "1", "USER", "doc1");
+        assertEquals(Arrays.asList("1"), matrix.getGranteesOfTypeForSecuredObject("USER", "doc2"));
+        // all of a grantee's saved permissions removed, then one put back: it is listed again
+        matrix.addPermissionForGranteeOfTypeAndObject("read", "2", "USER", "doc3", true);
+        matrix.addPermissionForGranteeOfTypeAndObject("write", "2", "USER", "doc3", true);
+        matrix.removePermissionForGranteeOfTypeAndObject("read", "2", "USER", "doc3");
+        matrix.removePermissionForGranteeOfTypeAndObject("write", "2", "USER", "doc3");
+        matrix.addPermissionForGranteeOfTypeAndObject("read", "2", "USER", "doc3", false);
+        assertEquals(Arrays.asList("2"), matrix.getGranteesOfTypeForSecuredObject("USER", "doc3"));
     }
 
     @Test
