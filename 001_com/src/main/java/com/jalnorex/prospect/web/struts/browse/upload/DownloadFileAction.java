@@ -235,9 +235,7 @@ public class DownloadFileAction extends Action
  
   private ExternalDocumentManager getExtDocMgr()
   {
-    if (_extDocMgr == null)
-      _extDocMgr = SessionHelper.createExternalDocumentManagerSession();
-    return _extDocMgr;
+    return SessionHelper.createExternalDocumentManagerSession();
   }
   
   /**
