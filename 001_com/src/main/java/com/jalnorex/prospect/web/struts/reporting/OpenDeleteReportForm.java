@@ -5,6 +5,9 @@ import com.jalnorex.prospect.web.struts.common.ForeignKeyStringGenerator;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.common.PrivatePublicForm;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
@@ -46,6 +49,11 @@ public class OpenDeleteReportForm extends PrivatePublicForm {
         ForeignKeyStringGenerator foreignKeyStringGenerator = createForeignKeyStringGenerator();
 
         setForeignKeyStringGenerator(foreignKeyStringGenerator);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        log = LogFactory.getLog(this.getClass());
     }
 
     /**
