@@ -257,7 +257,7 @@ public class OverrideRepDefDateTimeScopeBean {
 				}
 				String dateRange = makeDateRange(dateString, dateString);				
 				String startTimeString = getTimeString(firstSeconds);
-				String endTimeString = getTimeString(lastSeconds);
+				String endTimeString = getTimeString(lastSeconds + 1);
 				String sliceString = makeSliceString(startTimeString, endTimeString);
 				LinkedList sliceList = new LinkedList();
 				sliceList.add(sliceString);
@@ -285,7 +285,7 @@ public class OverrideRepDefDateTimeScopeBean {
 			int firstSeconds = timeSlice.getFirstSeconds();
 			int lastSeconds = timeSlice.getLastSeconds();
 			String startTimeString = getTimeString(firstSeconds);
-			String endTimeString = getTimeString(lastSeconds);
+			String endTimeString = getTimeString(lastSeconds + 1);
 			String sliceString = makeSliceString(startTimeString, endTimeString);
 			sliceList.add(sliceString);
 			_log.debug("Loaded entry relative time slice with "+startTimeString+" - "+endTimeString);
