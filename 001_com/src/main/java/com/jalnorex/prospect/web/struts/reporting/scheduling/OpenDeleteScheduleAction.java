@@ -486,7 +486,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         Date firstDateTime = dateTimeScope.getFirstDateTime();
         Calendar cal = new GregorianCalendar();
         cal.setTime(firstDateTime);
-        scheduleForm.setCurrentStartDate(DATE_FORMAT.format(firstDateTime));
+        scheduleForm.setCurrentStartDate(((SimpleDateFormat) DATE_FORMAT.clone()).format(firstDateTime));
 
 
         // Set the default start time.
@@ -541,7 +541,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
             scheduleForm.setFreqType("Starting on");
         } else {
             scheduleForm.setFreqType("Date range");
-            scheduleForm.setCurrentEndDate(DATE_FORMAT.format(finalDateTime));
+            scheduleForm.setCurrentEndDate(((SimpleDateFormat) DATE_FORMAT.clone()).format(finalDateTime));
 
         }
 
