@@ -267,6 +267,10 @@ public class WebJobsTest {
         document(102, 100, RESULT, 102, "j10 result");
         document(103, 100, RESULT, 103, "j10 other result");
         announce();
+        // refreshing the remote view before any tree is shown stays on the browse page
+        session().removeAttribute("treeviewBean");
+        String refreshed = request("/BrowseRemote.do", "actionButton=RefreshView");
+        assertTrue(refreshed, !refreshed.contains("The request could not be completed"));
         assertContains(">j10 folder</a>", request("/Browse.do?Browse=vault", null));
         assertContains(">j10 report</a>", browseVault(100, "j10 folder", "Report Definitions"));
         String results = browseVault(100, "j10 folder", "Results");
@@ -582,6 +586,9 @@ public class WebJobsTest {
         WmDateTimeScope scope = ((RunReportGroupForm) session().getAttribute("RunReportGroupForm")).getDts().getDateTimeScope();
         assertEquals(3, scope.getHowManyUnits());
         assertEquals("W", scope.getTimeUnit());
+        // the slice saved (its end kept as the second before 17:00) reads back as chosen
+        assertEquals("[08:00-17:00]", ((RunReportGroupForm) session().getAttribute("RunReportGroupForm")).getDts()
+                .getDateTimeScopeBean().loadRelativeTimeSlices().toString());
     }
 
     private static void assertProcessed(String screen, String page) {
@@ -660,6 +667,8 @@ public class WebJobsTest {
         document(2520, ADMIN, PAGE, 2520, "j25 page");
         announce();
         request("/MyProspect.do?MyProspect=delete_page", null);
+        // show with no page chosen asks for one
+        assertContains("Select a page first.", request("/OpenDeleteMyProspect.do", "fieldOp=show&privatePublicTemp=personal+documents&folderSelectTemp=" + ADMIN));
         String choice = "&privatePublicTemp=personal+documents&folderSelectTemp=" + ADMIN + "&documentSelectTemp=2520";
         String page = request("/OpenDeleteMyProspect.do", "fieldOp=select_Page" + choice);
         assertContains("Delete page j25 page?", page);
