@@ -27,9 +27,9 @@ public class ViewSource {
     }
 
     /**
-     * Builds the lookup map lazily on first use. The flag is set before the map is filled.
+     * Builds the lookup map lazily on first use, under the class lock.
      */
-    private static void populateMap() {
+    private static synchronized void populateMap() {
         if (populateMap) {
             return;
         }
