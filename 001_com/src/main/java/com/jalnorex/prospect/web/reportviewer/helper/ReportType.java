@@ -34,9 +34,9 @@ public class ReportType
     }
 
     /**
-     * Filled lazily on first lookup and not synchronized.
+     * Filled lazily on first lookup, synchronized.
      */
-    private static void populateMap()
+    private static synchronized void populateMap()
     {
         if(populateMap)
             return;
