@@ -8,7 +8,7 @@ public class SubmitButton
     private final String name;
     private static Map values = null;    
     /**
-     * Set to true on the first lookup, so the map is built once; the check and the set are not
+     * Set to true on the first lookup, so the map is built once; the check and the set are
      * synchronized.
      */
     private static boolean populateMap = false;
@@ -37,7 +37,7 @@ public class SubmitButton
      * Keys are the same strings the constants print through toString, so getType(b.toString())
      * returns b.
      */
-    private static void populateMap()
+    private static synchronized void populateMap()
     {
         if(populateMap == false) 
         {   
