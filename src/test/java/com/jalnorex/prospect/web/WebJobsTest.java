@@ -591,6 +591,21 @@ public class WebJobsTest {
                 .getDateTimeScopeBean().loadRelativeTimeSlices().toString());
     }
 
+    @Test
+    public void j19RunReportGroupOverrideRefusesZeroWeeksAndTakesANumberTypedWithSpaces() throws Exception {
+        request("/RunReportGroup.do?actionType=initRunReportGroup", null);
+        request("/RunReportGroup.do", "dts.enable=on&enableDtsButton=enable");
+        String choices = "dts.enable=on&dts.dateTimeTypeSelector.selectedOption=Relative"
+                + "&dts.relativePeriodSelect.selectedOptionValue=W&dts.relativeCalFilter.inclMon=on";
+        request("/RunReportGroup.do", choices + "&dts.relativeNumber=1&dts.currentStartHour.selectedOption=08"
+                + "&dts.currentStartSubHour.selectedOption=00&dts.currentEndHour.selectedOption=17"
+                + "&dts.currentEndSubHour.selectedOption=00&addDtsTimeSliceButton.x=1");
+        assertContains("0 Week(s) is not valid: enter a whole number greater than zero.",
+                request("/RunReportGroup.do", choices + "&dts.relativeNumber=0&runInBackgroundButton.x=1"));
+        request("/RunReportGroup.do", choices + "&dts.relativeNumber=+5+&runInBackgroundButton.x=1");
+        assertEquals(5, ((RunReportGroupForm) session().getAttribute("RunReportGroupForm")).getDts().getDateTimeScope().getHowManyUnits());
+    }
+
     private static void assertProcessed(String screen, String page) {
         Matcher tag = Pattern.compile("<(c|html|logic|bean|tiles):\\w|\\$\\{").matcher(page);
         boolean found = tag.find();
