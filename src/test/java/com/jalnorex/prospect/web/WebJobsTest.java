@@ -17,15 +17,19 @@ import com.jalnorex.prospect.enterprise.folder.listener.Listener;
 import com.jalnorex.prospect.web.common.permissions.PermissionsMatrix;
 import com.jalnorex.prospect.web.monitor.cache.repository.RptStatus;
 import com.jalnorex.prospect.web.monitor.cache.repository.Servers;
+import com.jalnorex.prospect.web.reportviewer.data.DataParser;
+import com.jalnorex.prospect.web.reportviewer.model.ReportData;
 import com.jalnorex.prospect.web.struts.common.PreferencesBean;
 import com.jalnorex.prospect.web.struts.monitor.MonitorPageBean;
 import com.jalnorex.prospect.web.struts.reporting.group.RunReportGroupForm;
+import com.jalnorex.prospect.web.struts.reportviewer.ReportViewerConverter;
 import com.unboundid.ldap.sdk.Attribute;
 import com.unboundid.ldap.sdk.LDAPConnection;
 
 import host.web.PwebServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.CookieHandler;
@@ -257,6 +261,24 @@ public class WebJobsTest {
         assertContains("The report could not be read: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
         assertContains("<li>You do not have permission to read the report result 99.</li>", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
+    }
+
+    @Test
+    public void j09ReportViewerReadsAResultFileThenExportsItForExcel() throws Exception {
+        Files.write(Paths.get("target/j09-read.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><report><header>"
+                + "<wm-report-def-value><name>Cell rates</name></wm-report-def-value></header><body><table><thead><tr>"
+                + "<th dbType=\"DATE\" format=\"yyyy-MM-dd\" isKey=\"true\">T_DAY</th><th dbType=\"DOUBLE\">BAND</th>"
+                + "<th isKey=\"false\">D\u00e9bit</th></tr></thead><tbody><tr rollup=\"11\"><td>2024-01-02</td><td>1.5</td>"
+                + "<td>2.5</td></tr></tbody></table></body></report>").getBytes("UTF-8"));
+        DataParser parser = new DataParser();
+        parser.parseReport("target/j09-read.xml");
+        ReportData data = parser.getReportData();
+        assertEquals("Cell rates", data.getReportInfo().getReportName());
+        // the date mask of the rollup takes the date key alone, not the double key beside it
+        assertEquals("yyyy-MM-dd", data.getRollups().getSetting("11").getDateFormat().toPattern());
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        ReportViewerConverter.convertToXlsHtml(data, xls, true);
+        assertContains("<th>D&#233;bit</th>", xls.toString("US-ASCII"));
     }
 
     @Test
