@@ -4,8 +4,8 @@ public class SystemSelector extends Selector
 {
 
     /**
-     * Starts with an empty TreeSet, so options stay sorted by label and equal labels collapse to
-     * one.
+     * Starts with an empty TreeSet, so options stay sorted by label, then by value, and options
+     * sharing a label are all kept.
      */
     public SystemSelector ()
     {
