@@ -60,6 +60,28 @@ public class FieldNameManglerTest
         assertEquals( 3, reloaded.getCurrentMappings( "report1" ).size() );
     }
 
+    @Test
+    public void regeneratingAContextKeepsItsPersistedAliases() throws Exception
+    {
+        Statement st = conn.createStatement();
+        st.execute( "CREATE TABLE pe_vendor (vendor_name VARCHAR(50), vendor_abbreviation VARCHAR(10))" );
+        st.execute( "INSERT INTO pe_vendor VALUES ('Nortel', 'NT'), ('Ericsson', 'ER')" );
+        st.execute( "CREATE TABLE pe_common_abbreviation (word VARCHAR(50), abbreviation VARCHAR(10))" );
+        st.execute( "CREATE TABLE pe_field_name_mangling (mangling_context VARCHAR(50),"
+            + " fully_qualified_name VARCHAR(200), column_alias VARCHAR(30))" );
+        FieldNameMangler first = new FieldNameMangler( conn, true, false, false );
+        first.getColumnAliases( new KPIColumnDesc[] { column( "Nortel.traffic.call_drops" ) }, "report1" );
+        first.saveMappings();
+
+        // a column added later whose name mangles the same way as the persisted one
+        KPIColumnDesc[] cols = { column( "Nortel.traffic.call_drops" ), column( "Ericsson.traffic.call_drops" ) };
+        FieldNameMangler mangler = new FieldNameMangler( conn, true, false, false );
+        mangler.generateKPIColumnAliases( cols, "report1" );
+        assertEquals( "CALL_DROPS", cols[0].getAlias() );
+        assertEquals( "CALL_DROPS", mangler.getColumnAlias( cols[0], "report1" ) );
+        assertEquals( "CALL_DROPS_1", cols[1].getAlias() );
+    }
+
     @Test(expected = PersistenceException.class)
     public void aMissingStoreIsAPersistenceException() throws Exception
     {
