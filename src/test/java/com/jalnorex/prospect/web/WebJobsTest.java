@@ -261,6 +261,9 @@ public class WebJobsTest {
         assertContains("The report could not be read: Database error ORA-90079.",
                 request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=90", null));
         assertContains("<li>You do not have permission to read the report result 99.</li>", request("/ReportViewer.do?Source=Browse&ReportType=HTML&reportResultId=99", null));
+        // the downloader's page opens in a session where the monitor was never shown
+        session().removeAttribute("monitorPageBean");
+        assertContains("WebSMDownloader.CAB", request("/reporting-smdownload.do?taskId=90", null));
     }
 
     @Test
@@ -482,6 +485,9 @@ public class WebJobsTest {
     public void j04ReportWizardTakesEachStepThenSaveAndRunGoOnToTheirPackages() throws Exception {
         LDAPConnection ldap = remoteDataSource("StepsDS", 2401);
         try {
+            // a step posted to a form that has no step yet (a new session) starts the wizard
+            session().removeAttribute("ReportingForm");
+            assertContains("Step 1: DataSource Selection<br>", request("/EditReportDef.do", "currentState=reptype"));
             String page = request("/Reporting.do?Reporting=define_report", null);
             assertContains("Step 1: DataSource Selection<br>", page);
             assertContains("<option value=\"StepsDS\">StepsDS</option>", page);
@@ -555,6 +561,7 @@ public class WebJobsTest {
         page = request("/OpenDeleteReport.do", "fieldOp=noshow&privatePublicTemp=vault");
         assertTrue(page, !page.contains("class=\"errors\"") && page.contains("<h3>Open report</h3>"));
         request("/OpenDeleteReport.do", "fieldOp=noshow&privatePublicTemp=personal+documents");
+        assertContains("Select a report first.", request("/OpenDeleteReport.do", "fieldOp=show"));
         // the report's spec, fields and grouping are read, then its filters through the pe_report package
         assertContains("Database error ORA-90079.", request("/OpenDeleteReport.do", "fieldOp=show&documentSelectTemp=Report-52"));
         assertTrue(request("/OpenDeleteReport.do", "fieldOp=openReport&documentSelectTemp=Report-52").startsWith("/pweb/OpenReport.do"));
