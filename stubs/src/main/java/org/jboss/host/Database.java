@@ -42,6 +42,8 @@ public final class Database
 				+ " FROM information_schema.table_constraints WHERE table_schema = 'PUBLIC'",
 		"CREATE VIEW all_cons_columns AS SELECT constraint_name, table_name, column_name"
 				+ " FROM information_schema.key_column_usage WHERE table_schema = 'PUBLIC'",
+		"CREATE VIEW user_constraints AS SELECT * FROM all_constraints",
+		"CREATE VIEW user_cons_columns AS SELECT * FROM all_cons_columns",
 	};
 
 	private Database()
