@@ -76,6 +76,7 @@ public class NcDAO extends TableDAO {
         String sql = "update " + model.getName() + " set " + set + " where NC_ID = ?";
         PreparedStatement statement = getStatement("update_" + model.getName(), sql);
         try {
+            statement.clearBatch();
             for (Object[] row : rows) {
                 int parameter = 1;
                 for (int i = 0; i < columns.length; i++) {
