@@ -49,6 +49,30 @@ public class LoaderRunTest {
                 .startsWith("PARSING_EXCEPTION"));
     }
 
+    /** A batch that fails on a duplicate row is merged and retried after the batches already committed. */
+    @Test
+    public void retriesFailedBatchAfterCommittedBatches() throws Exception {
+        Connection db = LoaderDatabase.open();
+        LoaderDatabase.copyLoader(db, "batch_loader", folder.getRoot());
+        LoaderDatabase.setProperty(db, "batch_loader", "mastercache.impl", NcMasterCache.class.getName());
+        LoaderDatabase.setProperty(db, "batch_loader", "insert.max.batch", "2");
+        File source = new File(folder.getRoot(), "folder");
+        source.mkdirs();
+        FileWriter lif = new FileWriter(new File(source, "batches.lif"));
+        lif.write("{\n  BSC BSC02\n  START 202402011000\n  PERIOD 15\n");
+        for (String cell : new String[] { "D001 10", "D002 10", "D003 10", "D003 5" }) {
+            lif.write("  CellData {\n    CELL " + cell.split(" ")[0] + "\n    CALLS " + cell.split(" ")[1] + "\n    DROPS 1\n  }\n");
+        }
+        lif.write("}\n");
+        lif.close();
+
+        Loader.run("batch_loader");
+
+        assertTrue(new File(folder.getRoot(), "good/batches.lif").exists());
+        assertEquals("3", LoaderDatabase.queryString(db, "select count(*) from CELL_TRAFFIC where CELL_ID like 'D00%'"));
+        assertEquals("15", LoaderDatabase.queryString(db, "select CALLS from CELL_TRAFFIC where CELL_ID = 'D003'"));
+    }
+
     /** Loader.main ends in System.exit: it runs in a VM of its own, on this VM's database over TCP. */
     @Test
     public void programEndsWithinSecondsOnceTheFolderIsEmpty() throws Exception {

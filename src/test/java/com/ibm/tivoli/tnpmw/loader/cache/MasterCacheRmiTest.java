@@ -35,6 +35,8 @@ public class MasterCacheRmiTest {
         LoaderDatabase.copyLoader(db, "rmi_loader", folder.getRoot());
         db.createStatement().execute("insert into NC_CELL select 9001, 'C777', 0, 2147483647, coalesce(max(VS), 0) + 1, 1, 1,"
                 + " 'BSC77' from NC_CELL");
+        // the current row of an element may be open-ended: no end stamp
+        db.createStatement().execute("insert into NC_CELL select 9002, 'C778', 0, null, max(VS), 1, 1, 'BSC78' from NC_CELL");
         NCCacheRemoteImpl.start(new String[0]);
 
         LoaderConfig config = new LoaderConfig("rmi_loader", null, null);
@@ -48,5 +50,6 @@ public class MasterCacheRmiTest {
         assertNull(cache.lookup(thread, "NC_CELL", "BSC_NAME", "C777", now));
         cache.synchronize(new FileData(1, "lookup", "lookup", 0));
         assertEquals("BSC77", cache.lookup(thread, "NC_CELL", "BSC_NAME", "C777", now));
+        assertEquals("BSC78", cache.lookup(thread, "NC_CELL", "BSC_NAME", "C778", now));
     }
 }
