@@ -22,8 +22,8 @@ public class DateTime implements Serializable {
 	private String dateTime;
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and this shared instance is used by both parsing and
-	 * formatting.
+	 * SimpleDateFormat is not thread-safe, so every use of this shared instance, by parsing and
+	 * formatting, is synchronized on it.
 	 */
 	private static final DateFormat dateFormat = new SimpleDateFormat(
 	"yyyy-MM-dd'T'HH:mm:ss");
@@ -69,15 +69,17 @@ public class DateTime implements Serializable {
 			calTime = calTime.substring(0, tzIndex);
 		}
 		
-		java.util.Date date = dateFormat.parse(calTime); 
+		java.util.Date date;
+		synchronized (dateFormat) { date = dateFormat.parse(calTime); }
 		Calendar localCal = Calendar.getInstance();
 		localCal.setTime(date);
 
 		// now create a calendar in the right time zone
 		Calendar ret = Calendar.getInstance(TimeZone.getTimeZone(calTimeZone));
-		// Milliseconds are not set and keep the current time's value.
+		// Milliseconds are cleared to zero.
 		ret.set(localCal.get(Calendar.YEAR), localCal.get(Calendar.MONTH), localCal.get(Calendar.DATE),
 				localCal.get(Calendar.HOUR_OF_DAY), localCal.get(Calendar.MINUTE), localCal.get(Calendar.SECOND));
+		ret.set(Calendar.MILLISECOND, 0);
 		return ret;
 	}
 
@@ -103,7 +105,8 @@ public class DateTime implements Serializable {
 				.get(java.util.Calendar.SECOND));
 		
 		DateTime dateTime = new DateTime();
-		String dateTimeString = dateFormat.format(localCalendar.getTime()) + calTimeZone;
+		String dateTimeString;
+		synchronized (dateFormat) { dateTimeString = dateFormat.format(localCalendar.getTime()) + calTimeZone; }
 		dateTime.setDateTime(dateTimeString);
 
 		return dateTime;
