@@ -264,6 +264,11 @@ public class DirectAccessDocumentManagerApi implements DocumentManagerApi {
         // Write permission is checked on the document itself, while creating or removing checks
         // the parent.
         ensureWritePermission(connection, user, document.getId());
+        // The last flag reaches the access list update (includePermissions of UpdateDocumentQuery),
+        // which needs permission control as well.
+        if (properties) {
+            ensurePermissionControlAllowed(connection, user, document.getId());
+        }
         performDocumentUpdates(connection, user, document, acl, properties);
         // Gets the reloaded document
         return getDocumentDetails(connection, user, document.getId(), acl, properties);
