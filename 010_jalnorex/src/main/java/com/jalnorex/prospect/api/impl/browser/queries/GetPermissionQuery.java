@@ -81,7 +81,7 @@ public class GetPermissionQuery {
         public Object processCallResults(CallableStatement callStmt)
                          throws SQLException
         { 
-            return new String(callStmt.getString(1));
+            return callStmt.getString(1);
         }
     }
 
