@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.api.impl.groupLevelAccess;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.exception.LocalizedRuntimeException;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.common.util.sql.PreparedStatementWrapper;
 import com.jalnorex.prospect.api.groupLevelAccess.GroupLevelAccess;
@@ -207,9 +208,10 @@ public class GroupLevelAccessApi {
 				expression.addRow(row);
 			}
 			catch (LocalizedException lex) {
-				// A row that fails to add is only printed and then skipped. The remaining rows are
-				// still added, and the caller gets no error.
+				// A row that fails to add is printed and passed to the caller, so no filter lacking
+				// it is saved.
 				lex.printStackTrace();
+				throw new LocalizedRuntimeException(lex, lex.getKey(), lex.getArguments());
 			}
 		}
 	}	
