@@ -251,8 +251,8 @@ public class JobStatusDAO {
 	}
 
 	private static String parseJobTypeCriteria(final String where, final StringSetSearchCriteria criteria) {
-		// job_type is the alias of the subquery column in the select list, not an rgsv column.
-		return parseSetCriteria(where, "job_type", criteria);
+		// job_type is matched by its description, through the same subquery as the select list.
+		return parseSetCriteria(where, "(select jt.description from job_type jt where jt.id = rgsv.job_type)", criteria);
 	}
 
 	private static String parseOwnerNameCriteria(final String where, final StringSetSearchCriteria criteria) {
@@ -297,9 +297,8 @@ public class JobStatusDAO {
 		final String where = buildWhereClause(criteria);
 		final String sql;
 		if (where != null && where.length() > 0) {
-			// replaceAll treats the replacement as a regex replacement, so a '$' or '\' inside a
-			// string value is interpreted instead of copied.
-			sql = SQL.replaceAll("@JOB_STATUS_WHERE_CLAUSE@", where);
+			// replace copies the clause literally, so a '$' or '\' inside a string value stays as is.
+			sql = SQL.replace("@JOB_STATUS_WHERE_CLAUSE@", where);
 		} else {
 			// With no criteria, "1 = 1" keeps the WHERE syntactically valid and returns every job.
 			sql = SQL.replaceAll("@JOB_STATUS_WHERE_CLAUSE@", "1 = 1");
@@ -335,11 +334,10 @@ public class JobStatusDAO {
 				status.setJobName(rs.getString(JOB_NAME));
 				status.setJobType(rs.getString(JOB_TYPE));
 				status.setJobOwner(rs.getString(JOB_OWNER));
-				// getDate returns java.sql.Date, which keeps only the date part of these
-				// timestamps.
-				status.setJobScheduledTime(rs.getDate(JOB_SCHED_TIME));
-				status.setJobStartTime(rs.getDate(JOB_START_TIME));
-				status.setJobEndTime(rs.getDate(JOB_END_TIME));
+				// getTimestamp keeps the time of day of these timestamps.
+				status.setJobScheduledTime(rs.getTimestamp(JOB_SCHED_TIME));
+				status.setJobStartTime(rs.getTimestamp(JOB_START_TIME));
+				status.setJobEndTime(rs.getTimestamp(JOB_END_TIME));
 				status.setJobStatus(rs.getString(JOB_STATUS));
 				status.setJobStatusMessage(rs.getString(JOB_STATUS_MESSAGE));
 				// getInt turns a SQL NULL into 0.
