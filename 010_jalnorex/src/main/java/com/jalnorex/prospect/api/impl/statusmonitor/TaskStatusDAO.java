@@ -243,7 +243,7 @@ public class TaskStatusDAO {
     }
 
     static private String parseTaskSchedTimeCriteria(String baseClause, TimeSearchCriteria taskSchedTimeCriteria) {
-        return parseTimeCriteria(baseClause, "rsv.job_scheduled_time", taskSchedTimeCriteria);
+        return parseTimeCriteria(baseClause, "rsv.job_scheduled_start", taskSchedTimeCriteria);
     }
 
     static private String parseTaskStartTimeCriteria(String baseClause, TimeSearchCriteria taskStartTimeCriteria) {
@@ -287,7 +287,7 @@ public class TaskStatusDAO {
         String whereClause = buildWhereClause(criteria);
         if (whereClause == null || 0 >= whereClause.length())
             whereClause = "1 = 1";
-        sql = sql.replaceAll("@TASK_STATUS_WHERE_CLAUSE@", whereClause);
+        sql = sql.replace("@TASK_STATUS_WHERE_CLAUSE@", whereClause);
 
         return sql;
     }
@@ -314,9 +314,9 @@ public class TaskStatusDAO {
                 taskInfo.setJobId(rs.getString(TaskStatusDAO.JOB_ID));
                 taskInfo.setTaskType(rs.getString(TaskStatusDAO.TASK_TYPE));
                 taskInfo.setTaskOwner(rs.getString(TaskStatusDAO.TASK_OWNER));
-                taskInfo.setTaskScheduledTime(rs.getDate(TaskStatusDAO.TASK_SCHED_TIME));
-                taskInfo.setTaskStartTime(rs.getDate(TaskStatusDAO.TASK_START_TIME));
-                taskInfo.setTaskEndTime(rs.getDate(TaskStatusDAO.TASK_END_TIME));
+                taskInfo.setTaskScheduledTime(rs.getTimestamp(TaskStatusDAO.TASK_SCHED_TIME));
+                taskInfo.setTaskStartTime(rs.getTimestamp(TaskStatusDAO.TASK_START_TIME));
+                taskInfo.setTaskEndTime(rs.getTimestamp(TaskStatusDAO.TASK_END_TIME));
                 taskInfo.setTaskStatus(rs.getString(TaskStatusDAO.TASK_STATUS));
                 taskInfo.setTaskStatusMessage(rs.getString(TaskStatusDAO.TASK_STATUS_MESSAGE));
 
