@@ -6,20 +6,32 @@ import static org.junit.Assert.fail;
 
 import com.jalnorex.soap.common.exception.LocalizedException;
 import com.jalnorex.soap.prospect.api.SoapEndpoint;
+import com.jalnorex.soap.prospect.api.common.DateTime;
+import com.jalnorex.soap.prospect.api.common.StringSetSearchCriteria;
+import com.jalnorex.soap.prospect.api.common.TimeSearchCriteria;
+import com.jalnorex.soap.prospect.api.datasource.DataSourceId;
 import com.jalnorex.soap.prospect.api.datasource.DataSourceManager_Impl;
 import com.jalnorex.soap.prospect.api.document.DocumentManager_Impl;
 import com.jalnorex.soap.prospect.api.security.PrivilegeId;
 import com.jalnorex.soap.prospect.api.security.SecurityManagerSEI;
 import com.jalnorex.soap.prospect.api.security.SecurityManager_Impl;
 import com.jalnorex.soap.prospect.api.security.UserId;
+import com.jalnorex.soap.prospect.api.statusmonitor.JobSearchCriteria;
+import com.jalnorex.soap.prospect.api.statusmonitor.JobStatus;
 import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManagerSEI;
 import com.jalnorex.soap.prospect.api.statusmonitor.StatusMonitorManager_Impl;
+import com.jalnorex.soap.prospect.api.statusmonitor.TaskSearchCriteria;
+import com.jalnorex.soap.prospect.api.statusmonitor.TaskStatus;
+
+import com.jalnorex.common.util.DeploymentProps;
 
 import host.web.PwebServer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import javax.xml.rpc.Stub;
 
@@ -83,6 +95,40 @@ public class SoapServicesTest {
         } catch (LocalizedException e) {
             fail("a wrong password reached the bean");
         } catch (RemoteException refused) {
+        }
+    }
+
+    @Test
+    public void statusMonitorSearchesJobsByTypeAndTasksByScheduledTime() throws Exception {
+        try (Connection c = DriverManager.getConnection(System.getProperty("prospect.db.url"), "prospect", "prospect")) {
+            c.createStatement().execute("INSERT INTO job_type (id, description) VALUES (9301, 'Soap nightly')");
+            c.createStatement().execute("INSERT INTO report_group_status_v (job_id, job_type, group_name, owner, status_word)"
+                    + " VALUES (9302, 9301, 'Soap group', 'admin', 'Active')");
+            c.createStatement().execute("INSERT INTO report_status_v (task_id, job_id, report_name, owner, job_scheduled_start, status_word)"
+                    + " VALUES (9303, 9302, 'Soap report', 'admin', TIMESTAMP '2098-03-01 10:20:30', 'Running')");
+            // the status monitor lets its callers browse in an enterprise deployment only
+            c.createStatement().execute("INSERT INTO pe_feature (supported_feature) VALUES ('ENTERPRISE')");
+            DeploymentProps.setEnterprise(c);
+            try {
+                StatusMonitorManagerSEI port = statusMonitor("admin", "admin");
+                DataSourceId ds = port.getCallerPermissions().getValue()[0].getDataSourceId();
+                JobSearchCriteria jobs = new JobSearchCriteria();
+                jobs.setJobTypeCriteria(new StringSetSearchCriteria(0, new String[] {"Soap nightly"}));
+                JobStatus[] found = port.getJobStatus(ds, jobs).getValue();
+                assertEquals(1, found.length);
+                assertEquals("9302", found[0].getJobId());
+                TimeSearchCriteria after = new TimeSearchCriteria();
+                after.setTimeSearchType(1);
+                after.setMatchDate(new DateTime("2098-01-01T00:00:00+00:00"));
+                TaskSearchCriteria tasks = new TaskSearchCriteria();
+                tasks.setTaskScheduledTimeCriteria(after);
+                TaskStatus[] scheduled = port.getTaskStatus(ds, tasks).getValue();
+                assertEquals(1, scheduled.length);
+                assertEquals("9303", scheduled[0].getTaskId());
+            } finally {
+                c.createStatement().execute("DELETE FROM pe_feature");
+                DeploymentProps.setEnterprise(c);
+            }
         }
     }
 
