@@ -2899,7 +2899,7 @@ public class DocumentManagerSEI_Tie extends TieBase implements SerializerConstan
 			}
 
 			case 12 : {
-				Class[] argTypes = new Class[] { DocumentIdArray.class };
+				Class[] argTypes = new Class[] { DocumentId[].class };
 
 				method = DocumentManagerSEI.class.getMethod("removeDocuments", argTypes);
 				break;
