@@ -413,8 +413,11 @@ public class WmCommonField extends WmApiField implements CommonField {
         if (group > -1) {
             int index = getFieldName().indexOf(SUMMARY_GROUPS[group][1]);
 
+            if (index == -1)
+                return getFieldName();
+
             // For example, group "Daily Summary" and name "a.daily.x" give "daily.x"; if "daily"
-            // is absent, indexOf gives -1 and substring throws.
+            // is absent, the whole field name is returned.
             return getFieldName().substring(index);
         }
 
