@@ -348,9 +348,7 @@ public class WmDataSourceValue implements Serializable,Comparable
                                 m = new LocalizedMessage("datasource.value.null_wmadminport");
                             else 
                             {
-                                // A non-numeric port throws NumberFormatException here instead of
-                                // producing a message.
-                                if (Integer.parseInt(_wmpmAdminPort) <= 0)
+                                if (parsePort(_wmpmAdminPort) <= 0)
                                     m = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
                                 else
                                 {
@@ -360,7 +358,7 @@ public class WmDataSourceValue implements Serializable,Comparable
                                     {
                                      //Check WM PM Admin port is less than Fx Ds Port by 3.
                                         if (Integer.parseInt(_wmpmAdminPort)!=
-                                            (Integer.parseInt(_fxDsPort) - 3))
+                                            (parsePort(_fxDsPort) - 3))
                                             m = new LocalizedMessage("datasource.value.invalid_wmpmadminport");
                                         else
                                         {
@@ -403,5 +401,14 @@ public class WmDataSourceValue implements Serializable,Comparable
             }
         }
         return m;
+    }
+
+    private static int parsePort(String port)
+    {
+        try {
+            return Integer.parseInt(port);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
