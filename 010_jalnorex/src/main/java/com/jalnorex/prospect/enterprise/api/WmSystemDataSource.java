@@ -158,9 +158,7 @@ public class WmSystemDataSource implements Serializable {
 			}
 
 			if ((_wmpmAdminPort != null) && (_wmpmAdminPort.length() != 0)) {
-				// A non-numeric port is not caught: Integer.parseInt throws NumberFormatException
-				// rather than returning a message.
-				if (Integer.parseInt(_wmpmAdminPort) > 0) {
+				if (parsePort(_wmpmAdminPort) > 0) {
 					// good
 				} else {
 					msg = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
@@ -172,7 +170,7 @@ public class WmSystemDataSource implements Serializable {
 			}
 
 			if ((_fxDsPort != null) && (_fxDsPort.length() != 0)) {
-				if (Integer.parseInt(_fxDsPort) > 0) {
+				if (parsePort(_fxDsPort) > 0) {
 					// good
 				} else {
 					msg = new LocalizedMessage("datasource.value.illegal_fxdsport");
@@ -208,4 +206,11 @@ public class WmSystemDataSource implements Serializable {
 		return msg;
 	}
 
+	private static int parsePort(String port) {
+		try {
+			return Integer.parseInt(port);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 }
