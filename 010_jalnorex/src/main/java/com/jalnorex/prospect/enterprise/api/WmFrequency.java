@@ -102,10 +102,9 @@ public class WmFrequency implements Serializable, Comparable {
         if(this == obj)
             return true;
 
-        // Only WmFileFrequency instances compare equal. Two plain WmFrequency objects are equal
-        // only when they are the same instance.
-        if(obj instanceof WmFileFrequency) {
-            WmFileFrequency other = (WmFileFrequency)obj;
+        // A WmFrequency or WmFileFrequency instance compares equal here by frequency id only.
+        if(obj instanceof WmFrequency) {
+            WmFrequency other = (WmFrequency)obj;
             return getFrequencyId() == other.getFrequencyId();
         }
 
