@@ -77,7 +77,7 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
             ps = connection.prepareStatement(command);
             recordCount = ps.executeUpdate();
         } catch (SQLException sqle) {
-            // a failed insert is ignored; the row count stays 0
+            throw sqle;
         } finally {
             WmSqlUtil.close(ps);
         }
