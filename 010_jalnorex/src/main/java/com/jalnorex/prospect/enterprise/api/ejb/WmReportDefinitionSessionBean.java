@@ -1178,6 +1178,11 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		value.setPath(null);
 		Connection conn = null;
 		try {
+			if (!getReportableDataSource(value.getDataSourcePk()).isUserAbleToEditReportTemplates()) {
+				LocalizedMessage msg = new LocalizedMessage("report.template.authority.no_edit", value.getName());
+				_logger.error("createRepTempl: " + msg.getMessage());
+				throw new LocalizedException(msg);
+			}
 			conn = WmDataSourceUtil.getConnection();
 			return new ReportTemplateApi(conn).createReportTemplate(value);
 		} catch (LocalizedException le) {
