@@ -611,10 +611,10 @@ public class FolderApi
 
         // descendants match any path below the parent, otherwise only the parent folder itself
         if (descendants) {
-            // With descendants, "/a" becomes the LIKE pattern "/a%", which matches every
-            // folder_path beginning with "/a". Without descendants, it matches only folders whose
-            // folder_path equals the parent.
-            path = parentPath + "%";
+            // With descendants, "/a" becomes the LIKE pattern "/a/%", which matches "/a/" and
+            // every folder_path below it, but not "/ab/". Without descendants, it matches only
+            // folders whose folder_path equals the parent.
+            path = parentPath + (parentPath.charAt(parentPath.length() - 1) != '/' ? "/%" : "%");
         } else {
             path = parentPath;
         }
