@@ -606,11 +606,11 @@ public class ReportingDocumentPersistenceApi {
 		HashMap documentMap = new HashMap();
 
 		String baseDirSearch = null;
-		// Recursive search appends '%' so every subfolder matches. Non-recursive search makes sure
-		// the path ends in '/', e.g. "/reports" becomes "/reports/". An empty sourceFolder throws
-		// at charAt.
+		// Recursive search appends '/%' (or '%' after a trailing '/') so every subfolder matches but
+		// not a sibling such as "/reportsOld/". Non-recursive search makes sure the path ends in
+		// '/', e.g. "/reports" becomes "/reports/". An empty sourceFolder throws at charAt.
 		if (isRecursive) {
-			baseDirSearch = sourceFolder + "%";
+			baseDirSearch = sourceFolder + (sourceFolder.charAt(sourceFolder.length() - 1) != '/' ? "/%" : "%");
 		}
 		else {
 			baseDirSearch = sourceFolder;
