@@ -102,13 +102,13 @@ public class ReportResultsApi {
     /**
      * Get Report Results which satisfy the source folder and search pattern.
      * Folder and name patterns use '*' as the wildcard, turned into SQL '%' before binding.
-     * Recursive search appends '%' so every subfolder of sourceFolder matches, e.g. "/a" gives
-     * "/a%". A non-recursive search adds a trailing '/' when missing, e.g. "/a" gives "/a/".
+     * Recursive search appends '/%' so every subfolder of sourceFolder matches, e.g. "/a" gives
+     * "/a/%" (not "/ab/"). A non-recursive search adds a trailing '/' when missing, e.g. "/a" gives "/a/".
      */
     public WmReportResults[] getAllReportResults(Connection conn, String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
         HashMap map = new HashMap();
         String baseDirSearch = null;
-        if (isRecursive) baseDirSearch = sourceFolder + "%";
+        if (isRecursive) baseDirSearch = sourceFolder + (sourceFolder.charAt(sourceFolder.length() - 1) != '/' ? "/%" : "%");
         else baseDirSearch = sourceFolder;
         if (sourceFolder.charAt(sourceFolder.length() - 1) != '/' && !isRecursive) baseDirSearch += '/';
 
