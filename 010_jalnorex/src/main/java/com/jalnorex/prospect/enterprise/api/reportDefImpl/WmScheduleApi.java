@@ -1086,12 +1086,12 @@ public class WmScheduleApi {
                 + "  WHERE schedule_id = sdat.sdat_schedule_id "
                 + "  AND schedule_name NOT LIKE 'Temp Schedule[%]'";
 
-        // With isPrefix the path gets "%" and no slash; otherwise a trailing "/" is ensured. For
-        // example, "/a/b" becomes "/a/b/" and with isPrefix becomes "/a/b%". An empty path throws
-        // StringIndexOutOfBoundsException at charAt.
+        // With isPrefix the path gets "/%" (or "%" after a trailing "/"); otherwise a trailing "/"
+        // is ensured. For example, "/a/b" becomes "/a/b/" and with isPrefix becomes "/a/b/%", which
+        // leaves out "/a/bc/". An empty path throws StringIndexOutOfBoundsException at charAt.
         String whereFolderPath = reportsFolderPath;
         if (isPrefix) {
-            whereFolderPath = whereFolderPath + "%";
+            whereFolderPath = whereFolderPath + (reportsFolderPath.charAt(reportsFolderPath.length() - 1) != '/' ? "/%" : "%");
         }
         if (reportsFolderPath.charAt(reportsFolderPath.length() - 1) != '/' && !isPrefix) {
             whereFolderPath = whereFolderPath + '/';
