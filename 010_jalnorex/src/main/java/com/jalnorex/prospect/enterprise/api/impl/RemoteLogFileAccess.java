@@ -105,12 +105,11 @@ public class RemoteLogFileAccess {
     // get information from the remote system database
     RemoteJobInfo info = getTaskJobInfo(taskId, dataSource);
     
+    // A completed task's log is the job's log, so it is locked under info.makeFileId() like
+    // downloadRemoteJobLog does; an unfinished task's log under its own key, e.g. "ds1_tt42".
+    final String fileId = info.isCompleted() ? info.makeFileId() : makeTaskFileId(taskId, dataSource.getName());
+
     try {
-      // Task logs are locked under a key built from the data source name and task id, not
-      // info.makeFileId(). For example, data source "ds1" and task 42 give "ds1_tt42". The finally
-      // block rebuilds this same string, so the release matches the lock.
-      final String fileId = makeTaskFileId(taskId, dataSource.getName());
-      
       // serialize client requests for this particular log file
       ReportFileAccessController.getInstance().lockFile(fileId);
   
@@ -123,7 +122,7 @@ public class RemoteLogFileAccess {
     finally {
       // allow other client sessions to access it
       ReportFileAccessController.getInstance().
-      releaseFile(makeTaskFileId(taskId, dataSource.getName()));
+      releaseFile(fileId);
      }
   }
   
