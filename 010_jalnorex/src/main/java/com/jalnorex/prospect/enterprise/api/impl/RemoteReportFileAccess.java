@@ -486,6 +486,7 @@ public class RemoteReportFileAccess
             taskInfo.setRowCount(rowCount);
             if (isZipReportOption())
             {
+                writer.flush();
                 zipOutputStream.closeEntry();
             }
         }
@@ -975,7 +976,7 @@ public class RemoteReportFileAccess
 
     private void closeConnection(Connection connection)
     {
-        if ((_localConnection == null) && (_remoteConnection == null))
+        if ((connection != _localConnection) && (connection != _remoteConnection))
             WmSqlUtil.closeConnection(connection);
     }
 
