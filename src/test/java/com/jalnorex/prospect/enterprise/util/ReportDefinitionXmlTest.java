@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.enterprise.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -77,5 +78,7 @@ public class ReportDefinitionXmlTest
 		String templateXml = mapping.reportDefinitionObjToXmlString(definition(true));
 		new SchemaValidator().validateSchema(resources.getReportTemplateSchema().toExternalForm(), templateXml);
 		assertTrue(mapping.reportDefinitionXmlStringToObj(templateXml).getKey() instanceof WmReportTemplatePk);
+		// the external reporting mapping is its own, not the definition's loaded before it
+		assertNotSame(resources.getReportDefintionTypeMappingFile(), resources.getExternalReportingTypeMappingFile());
 	}
 }

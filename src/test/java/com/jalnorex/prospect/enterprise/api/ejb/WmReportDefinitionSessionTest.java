@@ -19,8 +19,9 @@ import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
 
 /**
  * The report-definition bean (WmReportDefinitionHome) as the export tool calls it: the report results
- * of one folder (not its subfolders) with their default and group permissions, and a schedule's key
- * by name and folder (pe_report_results_vw, pm_*_vw, pe_schedule_vw on H2).
+ * of one folder (not its subfolders) with their default and group permissions, the results and folders
+ * of a folder and its subfolders (not a sibling sharing its name's start), and a schedule's key by name
+ * and folder (pe_report_results_vw, pm_*_vw, pe_schedule_vw on H2).
  */
 public class WmReportDefinitionSessionTest
 {
@@ -43,7 +44,13 @@ public class WmReportDefinitionSessionTest
 						+ " user_name varchar(30), filename varchar(60), datasource_name varchar(30), report_result_id int,"
 						+ " report_id int, folder_id int)",
 				"insert into pe_report_results_vw values ('/Reports/', 'Busy cells', 'cell', 'admin', 'r1.xml', 'pas1', 11, 5, 3),"
-						+ " ('/Reports/old/', 'Busy cells', 'cell', 'admin', 'r2.xml', 'pas1', 12, 5, 4)",
+						+ " ('/Reports/old/', 'Busy cells', 'cell', 'admin', 'r2.xml', 'pas1', 12, 5, 4),"
+						+ " ('/ReportsOld/', 'Busy cells', 'cell', 'admin', 'r3.xml', 'pas1', 13, 5, 6)",
+				"create table pm_folder_vw (name varchar(30), folder_path varchar(60), user_name varchar(30),"
+						+ " description varchar(60), id int, retain char(1), retainDays int, inheritRetention char(1))",
+				"insert into pm_folder_vw values ('Reports', '/Reports/', 'admin', '', 3, 'N', null, 'Y'),"
+						+ " ('old', '/Reports/old/', 'admin', '', 4, 'N', null, 'Y'),"
+						+ " ('ReportsOld', '/ReportsOld/', 'admin', '', 6, 'N', null, 'Y')",
 				"create table pm_default_permission_vw (default_group_name varchar(30), default_user_read char(1),"
 						+ " default_user_write char(1), default_group_read char(1), default_group_write char(1), document_fk int,"
 						+ " document_type_name varchar(30))",
@@ -70,6 +77,8 @@ public class WmReportDefinitionSessionTest
 		assertEquals("Everybody", p.getDefaultGroupName());
 		assertEquals(false, p.getDefaultGroupWrite());
 		assertEquals("Sales", p.getGroupACLs()[0].getGroupName());
+		assertEquals(2, s.getAllReportResults("/Reports", "Busy*", true).length);
+		assertEquals(2, s.getAllFolders("/Reports", true).length);
 
 		assertEquals(21, s.getSchedulePK("Nightly", new WmFolderKey(3)).getId());
 	}
