@@ -137,14 +137,15 @@ public class ReportViewerDataCache {
     }
 
     /**
-     * Replaces the entry, or only removes it when cacheFile is null, with no size check.
+     * Replaces the entry, or only removes it when cacheFile is null; the new entry goes through
+     * put, so the size limit and eviction apply.
      */
     public synchronized void update(String key, CacheFile cacheFile)
     {
         _cache.remove(key);
         if (cacheFile != null)
         {
-            _cache.put(key, cacheFile);
+            put(key, cacheFile);
         }
     }
 
@@ -173,11 +174,7 @@ public class ReportViewerDataCache {
                 CacheFile realFile = parseFile(fileName);
                 file.setReportData(realFile.getReportData());
                 file.setFileSize(realFile.getFileSize());
-                synchronized(this)
-                {
-                    remove(fileName);
-                    put(fileName, file);
-                }
+                update(fileName, file);
                 realFile = null;
             }
         }
