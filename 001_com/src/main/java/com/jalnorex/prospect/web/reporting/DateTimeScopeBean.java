@@ -32,7 +32,6 @@ public class DateTimeScopeBean extends BaseReportingBean implements SelectionCha
 	private ReportTypeSelectionBean _repTypeBean;
 	private int _timeSlices = -1;
 	private Map _allDateRanges;
-	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd/yy");
 	private static final DecimalFormat TIME_FORMAT = new DecimalFormat("00");
 	
 

@@ -38,7 +38,6 @@ public final class OpenDeleteMyProspectAction extends BaseAction {
      */
     String selectedFolder="";
     String selectedDoc="";
-    String buttonStatus = "";
     
     
     public static final String BUTTON_STATUS_NO_SHOW = "noshow";       

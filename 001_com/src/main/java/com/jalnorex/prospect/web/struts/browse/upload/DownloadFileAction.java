@@ -31,7 +31,6 @@ import org.apache.struts.action.ActionMapping;
 public class DownloadFileAction extends Action
 {
   protected Log _log = LogFactory.getLog(getClass());
-  private ExternalDocumentManager _extDocMgr = null;
 
   public ActionForward execute(ActionMapping mapping, ActionForm form,
                                HttpServletRequest request,

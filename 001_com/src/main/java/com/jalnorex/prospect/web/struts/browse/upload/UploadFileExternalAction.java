@@ -30,7 +30,6 @@ import org.apache.struts.upload.FormFile;
 public class UploadFileExternalAction extends Action
 {
   protected Log _log = LogFactory.getLog(getClass());
-  private ExternalDocumentManager _extDocMgr = null;
 
   public ActionForward execute(ActionMapping mapping, ActionForm form,
                                HttpServletRequest request,
