@@ -9,9 +9,8 @@ import com.jalnorex.prospect.enterprise.folder.impl.core.WmFolderManagerImpl;
 import com.jalnorex.prospect.enterprise.folder.wrapper.WmUserKey;
 import com.jalnorex.prospect.web.common.util.NodeHelper;
 import com.jalnorex.prospect.web.struts.common.util.ImageButtonBean;
+import com.jalnorex.prospect.web.struts.reportviewer.ReportViewerForm;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
@@ -146,7 +145,7 @@ public class OpenMyProspectForm extends ValidatorForm {
         sb.append("&sectionId=");
         sb.append(_currentSection.getSectionPk().getId());
         sb.append("&sectionName=");
-        sb.append(encodeParam(_currentSection.getName()));
+        sb.append(ReportViewerForm.encodeQueryValue(_currentSection.getName()));
         sb.append("&overrideViewSettings=true");
         sb.append("\"");
         return sb.toString();
@@ -155,22 +154,13 @@ public class OpenMyProspectForm extends ValidatorForm {
         StringBuffer sb = new StringBuffer("target='new' href=\"/pweb/ReportViewer.do?Source=MyProspect&ReportType=UnKnown&reportResultId=");
         sb.append(getResultId(_currentSection.getResultId()));
         sb.append("&sectionName=");
-        sb.append(encodeParam(_currentSection.getName()));
+        sb.append(ReportViewerForm.encodeQueryValue(_currentSection.getName()));
         sb.append("&overrideViewSettings=false");
         sb.append("\"");
         return sb.toString();
       }
     }
     
-    private static String encodeParam(String value){
-      try {
-        return URLEncoder.encode(String.valueOf(value), "UTF-8");
-      }
-      catch (UnsupportedEncodingException e) {
-        throw new RuntimeException(e.toString());
-      }
-    }
-
     /**
      * Looks up the foreign key id of the document behind docId. Returns 0 when the lookup throws
      * LocalizedException, so the link then carries reportResultId=0.

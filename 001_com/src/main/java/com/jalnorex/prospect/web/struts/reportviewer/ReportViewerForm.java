@@ -371,7 +371,7 @@ public class ReportViewerForm extends ActionForm {
      * @param value the value to encode, may be null
      * @return the encoded value, or null if the value is null
      */
-    private static String encodeQueryValue(String value) {
+    public static String encodeQueryValue(String value) {
         if (value == null) {
             return null;
         }

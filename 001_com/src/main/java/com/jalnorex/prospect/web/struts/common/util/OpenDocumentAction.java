@@ -7,9 +7,7 @@ import com.jalnorex.prospect.enterprise.folder.impl.core.WmFolderImpl;
 import com.jalnorex.prospect.enterprise.folder.impl.core.WmFolderManagerImpl;
 import com.jalnorex.prospect.enterprise.folder.wrapper.WmUserKey;
 import com.jalnorex.prospect.web.struts.common.BaseAction;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.jalnorex.prospect.web.struts.reportviewer.ReportViewerForm;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -84,16 +82,8 @@ public class OpenDocumentAction extends BaseAction {
     log.debug("Path: " + path);
     log.debug("Mimetype:" + mimeType);
     // Values are URL encoded, so names or paths holding '&' or '=' stay within their own parameter.
-    return "documentName=" + encodeParam(docName) + "&documentPath=" + encodeParam(path) + "&mimeType="
-        + encodeParam(mimeType);
-  }
-
-  private static String encodeParam(String value) {
-    try {
-      return URLEncoder.encode(String.valueOf(value), "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      throw new IllegalStateException(e);
-    }
+    return "documentName=" + ReportViewerForm.encodeQueryValue(docName) + "&documentPath="
+        + ReportViewerForm.encodeQueryValue(path) + "&mimeType=" + ReportViewerForm.encodeQueryValue(mimeType);
   }
 
   protected String getTabName() {
