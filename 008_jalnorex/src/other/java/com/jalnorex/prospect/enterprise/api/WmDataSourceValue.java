@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 /**
 * This file is the value java bean for a data source.
 */
@@ -332,11 +334,11 @@ public class WmDataSourceValue implements Serializable, Comparable
 			result = new LocalizedMessage("datasource.value.null_hostname");
 		} else if(_wmpmAdminPort == null || _wmpmAdminPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_wmpmadminport");
-		} else if (parsePort(_wmpmAdminPort) <= 0){
+		} else if (NumberUtils.toInt(_wmpmAdminPort, -1) <= 0){
 			result = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
 		} else if (_fxDsPort == null || _fxDsPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_fxdsport");
-		} else if (parsePort(_fxDsPort) <= 0){
+		} else if (NumberUtils.toInt(_fxDsPort, -1) <= 0){
 			result = new LocalizedMessage("datasource.value.illegal_fxdsport");
 		} else if(_jdbcUrl == null || _jdbcUrl.length() == 0){
 			result = new LocalizedMessage("datasource.value.null_jdbcurl");
@@ -351,13 +353,5 @@ public class WmDataSourceValue implements Serializable, Comparable
         }
 
 		return result;
-	}
-
-	private static int parsePort(String port) {
-		try {
-			return Integer.parseInt(port);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 }

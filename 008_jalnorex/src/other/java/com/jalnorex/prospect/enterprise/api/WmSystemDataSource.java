@@ -5,6 +5,8 @@ import com.jalnorex.common.util.LocalizedMessage;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 /**
  * Serializable description of a data source, whose key is kept in step with the name.
  */
@@ -139,13 +141,13 @@ public class WmSystemDataSource implements Serializable {
 		else if (_wmpmAdminPort == null || _wmpmAdminPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_wmpmadminport");
 		}
-		else if (parsePort(_wmpmAdminPort) <= 0) {
+		else if (NumberUtils.toInt(_wmpmAdminPort, -1) <= 0) {
 			result = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
 		}
 		else if (_fxDsPort == null || _fxDsPort.length() == 0) {
 			result = new LocalizedMessage("datasource.value.null_fxdsport");
 		}
-		else if (parsePort(_fxDsPort) <= 0) {
+		else if (NumberUtils.toInt(_fxDsPort, -1) <= 0) {
 			result = new LocalizedMessage("datasource.value.illegal_fxdsport");
 		}
 		else if (_roleName == null || _roleName.length() == 0) {
@@ -158,13 +160,5 @@ public class WmSystemDataSource implements Serializable {
 			result = new LocalizedMessage("datasource.value.null_defaultgroup");
 		}
 		return result;
-	}
-
-	private static int parsePort(String port) {
-		try {
-			return Integer.parseInt(port);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 }

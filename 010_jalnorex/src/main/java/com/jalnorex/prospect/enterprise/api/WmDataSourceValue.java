@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 /**
  * Data source description keyed by its name; equality, hashing and ordering all go through the
  * key, so two values with the same name are equal whatever their other fields.
@@ -348,7 +350,7 @@ public class WmDataSourceValue implements Serializable,Comparable
                                 m = new LocalizedMessage("datasource.value.null_wmadminport");
                             else 
                             {
-                                if (parsePort(_wmpmAdminPort) <= 0)
+                                if (NumberUtils.toInt(_wmpmAdminPort, -1) <= 0)
                                     m = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
                                 else
                                 {
@@ -358,7 +360,7 @@ public class WmDataSourceValue implements Serializable,Comparable
                                     {
                                      //Check WM PM Admin port is less than Fx Ds Port by 3.
                                         if (Integer.parseInt(_wmpmAdminPort)!=
-                                            (parsePort(_fxDsPort) - 3))
+                                            (NumberUtils.toInt(_fxDsPort, -1) - 3))
                                             m = new LocalizedMessage("datasource.value.invalid_wmpmadminport");
                                         else
                                         {
@@ -401,14 +403,5 @@ public class WmDataSourceValue implements Serializable,Comparable
             }
         }
         return m;
-    }
-
-    private static int parsePort(String port)
-    {
-        try {
-            return Integer.parseInt(port);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -5,6 +5,8 @@ import com.jalnorex.common.util.LocalizedMessage;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 /**
  * A data source record keyed by name; the key object is kept in step with the name by setName and
  * getDataSourcePk.
@@ -158,7 +160,7 @@ public class WmSystemDataSource implements Serializable {
 			}
 
 			if ((_wmpmAdminPort != null) && (_wmpmAdminPort.length() != 0)) {
-				if (parsePort(_wmpmAdminPort) > 0) {
+				if (NumberUtils.toInt(_wmpmAdminPort, -1) > 0) {
 					// good
 				} else {
 					msg = new LocalizedMessage("datasource.value.illegal_wmpmadminport");
@@ -170,7 +172,7 @@ public class WmSystemDataSource implements Serializable {
 			}
 
 			if ((_fxDsPort != null) && (_fxDsPort.length() != 0)) {
-				if (parsePort(_fxDsPort) > 0) {
+				if (NumberUtils.toInt(_fxDsPort, -1) > 0) {
 					// good
 				} else {
 					msg = new LocalizedMessage("datasource.value.illegal_fxdsport");
@@ -206,11 +208,4 @@ public class WmSystemDataSource implements Serializable {
 		return msg;
 	}
 
-	private static int parsePort(String port) {
-		try {
-			return Integer.parseInt(port);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
 }
