@@ -123,21 +123,18 @@ public class FolderApi {
     public Folder[] getAllFolders(Connection conn, String sourceFolder, boolean isRecursive) throws LocalizedException {
         
         final String proc = "getAllFolders: ";
-        String baseDirSearch = null;
+        String baseDirSearch = sourceFolder;
+        
+        // A trailing slash is added, so "/a" becomes the LIKE pattern "/a/", an exact match apart
+        // from any '*' or '_' wildcards it holds.
+        if (sourceFolder.charAt(sourceFolder.length()-1) != '/') {
+            baseDirSearch += '/';
+        }
         
         if (isRecursive) {
             // Recursive search matches every path that starts with sourceFolder followed by a
             // slash, so "/a" matches "/a/" and "/a/b/" but not "/ab/".
-            baseDirSearch = sourceFolder
-                + (sourceFolder.charAt(sourceFolder.length()-1) != '/' ? "/%" : "%");
-        } else {
-            baseDirSearch = sourceFolder;
-        }
-        
-        // For a non-recursive call a trailing slash is added, so "/a" becomes the LIKE pattern
-        // "/a/", an exact match apart from any '*' or '_' wildcards it holds.
-        if (sourceFolder.charAt(sourceFolder.length()-1) != '/' && !isRecursive) {
-            baseDirSearch += '/';
+            baseDirSearch += "%";
         }
        
         String sql = "";

@@ -609,19 +609,17 @@ public class FolderApi
         Folder            folder      = null;
         WmFolderKey       folderKey   = null;
 
-        // descendants match any path below the parent, otherwise only the parent folder itself
+        // descendants match any path below the parent, otherwise only the parent folder itself.
+        // A slash is appended because folder_path values end in "/", so "/a" becomes "/a/". An
+        // empty parentPath throws StringIndexOutOfBoundsException here.
+        path = parentPath;
+        if (parentPath.charAt(parentPath.length() - 1) != '/') {
+            path = path + '/';
+        }
         if (descendants) {
             // With descendants, "/a" becomes the LIKE pattern "/a/%", which matches "/a/" and
-            // every folder_path below it, but not "/ab/". Without descendants, it matches only
-            // folders whose folder_path equals the parent.
-            path = parentPath + (parentPath.charAt(parentPath.length() - 1) != '/' ? "/%" : "%");
-        } else {
-            path = parentPath;
-        }
-        // Without descendants, a slash is appended because folder_path values end in "/", so "/a"
-        // becomes "/a/". An empty parentPath throws StringIndexOutOfBoundsException here.
-        if (parentPath.charAt(parentPath.length() - 1) != '/' && !descendants) {
-            path = path + '/';
+            // every folder_path below it, but not "/ab/".
+            path = path + "%";
         }
 
         Folder [] folderList  = null;

@@ -605,18 +605,15 @@ public class ReportingDocumentPersistenceApi {
 			throws LocalizedException {
 		HashMap documentMap = new HashMap();
 
-		String baseDirSearch = null;
-		// Recursive search appends '/%' (or '%' after a trailing '/') so every subfolder matches but
-		// not a sibling such as "/reportsOld/". Non-recursive search makes sure the path ends in
-		// '/', e.g. "/reports" becomes "/reports/". An empty sourceFolder throws at charAt.
-		if (isRecursive) {
-			baseDirSearch = sourceFolder + (sourceFolder.charAt(sourceFolder.length() - 1) != '/' ? "/%" : "%");
-		}
-		else {
-			baseDirSearch = sourceFolder;
-		}
-		if ((sourceFolder.charAt(sourceFolder.length() - 1) != '/') && !isRecursive) {
+		String baseDirSearch = sourceFolder;
+		// The path is made to end in '/', e.g. "/reports" becomes "/reports/", and recursive search
+		// appends '%' so every subfolder matches but not a sibling such as "/reportsOld/". An empty
+		// sourceFolder throws at charAt.
+		if (sourceFolder.charAt(sourceFolder.length() - 1) != '/') {
 			baseDirSearch = baseDirSearch + '/';
+		}
+		if (isRecursive) {
+			baseDirSearch = baseDirSearch + "%";
 		}
 		String sql = "SELECT reportid, report_folder_path, report_name, document_type_name FROM pe_ent_remote_reportspec_vw where document_type_name=? AND report_folder_path LIKE ? AND report_name LIKE ?";
 

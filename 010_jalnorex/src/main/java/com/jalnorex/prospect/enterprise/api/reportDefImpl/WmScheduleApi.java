@@ -1086,15 +1086,15 @@ public class WmScheduleApi {
                 + "  WHERE schedule_id = sdat.sdat_schedule_id "
                 + "  AND schedule_name NOT LIKE 'Temp Schedule[%]'";
 
-        // With isPrefix the path gets "/%" (or "%" after a trailing "/"); otherwise a trailing "/"
-        // is ensured. For example, "/a/b" becomes "/a/b/" and with isPrefix becomes "/a/b/%", which
-        // leaves out "/a/bc/". An empty path throws StringIndexOutOfBoundsException at charAt.
+        // A trailing "/" is ensured, and with isPrefix the path then gets "%". For example, "/a/b"
+        // becomes "/a/b/" and with isPrefix "/a/b/%", which leaves out "/a/bc/". An empty path
+        // throws StringIndexOutOfBoundsException at charAt.
         String whereFolderPath = reportsFolderPath;
-        if (isPrefix) {
-            whereFolderPath = whereFolderPath + (reportsFolderPath.charAt(reportsFolderPath.length() - 1) != '/' ? "/%" : "%");
-        }
-        if (reportsFolderPath.charAt(reportsFolderPath.length() - 1) != '/' && !isPrefix) {
+        if (reportsFolderPath.charAt(reportsFolderPath.length() - 1) != '/') {
             whereFolderPath = whereFolderPath + '/';
+        }
+        if (isPrefix) {
+            whereFolderPath = whereFolderPath + "%";
         }
 
         HashMap rets = new HashMap();

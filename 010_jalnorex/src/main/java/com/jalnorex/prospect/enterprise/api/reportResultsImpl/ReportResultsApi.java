@@ -102,15 +102,14 @@ public class ReportResultsApi {
     /**
      * Get Report Results which satisfy the source folder and search pattern.
      * Folder and name patterns use '*' as the wildcard, turned into SQL '%' before binding.
-     * Recursive search appends '/%' so every subfolder of sourceFolder matches, e.g. "/a" gives
-     * "/a/%" (not "/ab/"). A non-recursive search adds a trailing '/' when missing, e.g. "/a" gives "/a/".
+     * A trailing '/' is added when missing, e.g. "/a" gives "/a/", and recursive search then
+     * appends '%' so every subfolder of sourceFolder matches, e.g. "/a/%" (not "/ab/").
      */
     public WmReportResults[] getAllReportResults(Connection conn, String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
         HashMap map = new HashMap();
-        String baseDirSearch = null;
-        if (isRecursive) baseDirSearch = sourceFolder + (sourceFolder.charAt(sourceFolder.length() - 1) != '/' ? "/%" : "%");
-        else baseDirSearch = sourceFolder;
-        if (sourceFolder.charAt(sourceFolder.length() - 1) != '/' && !isRecursive) baseDirSearch += '/';
+        String baseDirSearch = sourceFolder;
+        if (sourceFolder.charAt(sourceFolder.length() - 1) != '/') baseDirSearch += '/';
+        if (isRecursive) baseDirSearch += '%';
 
         String sql = "SELECT result_folder, result_name, focal_entity_name, user_name, filename, datasource_name, report_result_id, report_id, folder_id, result_folder FROM  pe_report_results_vw where result_folder LIKE ? AND result_name LIKE ?";
 
