@@ -172,7 +172,7 @@ public abstract class Selector
 	 * Linear search by value; returns the first match or null. A null identifier makes the value's
 	 * equals return false, so it gives null.
 	 */
-	private LabelValueBean findLVB (String identifier)
+	LabelValueBean findLVB (String identifier)
 	{
 		LabelValueBean toFind = null;
 		synchronized (options)

@@ -122,12 +122,8 @@ public class SelectorFilter {
 	}
 
 	private String labelFor(String option) {
-		for(Iterator i = _root.getOptions().iterator(); i.hasNext();) {
-			LabelValueBean lvb = (LabelValueBean) i.next();
-			if(option != null && option.equals(lvb.getValue()))
-				return lvb.getLabel();
-		}
-		return null;
+		LabelValueBean lvb = _root.findLVB(option);
+		return lvb == null ? null : lvb.getLabel();
 	}
 
 	public final void setSelectedOption(String selectedOption) {
