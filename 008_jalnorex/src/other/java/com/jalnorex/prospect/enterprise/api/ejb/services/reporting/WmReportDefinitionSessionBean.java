@@ -1483,9 +1483,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 
 		try {
 			WmReportableDataSource ds = getReportableDataSource(getConnection(), value.getDataSourcePk());
-			if (ds.isUserAbleToEditReportTemplates()) {
-
-			} else {
+			if (!ds.isUserAbleToEditReportTemplates()) {
 				LocalizedMessage msg = new LocalizedMessage("report.template.authority.no_edit", value.getName());
 				_logger.error("createReportTemplate: " + msg.getMessage());
 				throw new LocalizedException(msg);
