@@ -19,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,9 +48,13 @@ public class WmAgentActivityApi {
 	
     /**
      * SimpleDateFormat is not thread-safe, and this static instance is shared by every instance of
-     * the class. Concurrent formatting can corrupt the output.
+     * the class. Formatting is therefore synchronized on the shared instance.
      */
-    private final static SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private final static SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+    };
 
     private final Logger _logger = LogHelper.getLogger(getClass());
 
