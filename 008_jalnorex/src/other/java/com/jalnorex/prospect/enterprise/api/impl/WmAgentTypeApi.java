@@ -261,6 +261,14 @@ class WmAgentTypeApi
             throw new LocalizedException("datasource.agent.type.illegal_schedule_change", at.getName());
         }
 
+        // A nonzero schedule period may not be changed to zero minutes.
+        if (oldAgent.getSchedulePeriodMinutes() != 0 && at.getSchedulePeriodMinutes() == 0)
+        {
+            _logger.error(PROC + "Not allowed to set the schedule to 0 minutes for agent: " + at.getName());
+
+            throw new LocalizedException("datasource.agent.type.illegal_schedule_min", at.getName());
+        }
+
         CallableStatement s       = null;
         String            sql     = null;
 
