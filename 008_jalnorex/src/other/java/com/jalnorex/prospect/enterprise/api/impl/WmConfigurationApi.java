@@ -437,9 +437,9 @@ public class WmConfigurationApi {
         }
         _logger.info("NOTICE: CONFIGURING VIRTUO FEATURE");
 
-        // Always false here, because the return above covers every non-networkassure case, so the
-        // report agent block does not run.
-        if (!_isNetworkAssure) {
+        // Only networkassure servers reach this point, because the return above covers every
+        // other case, so the report agent is configured here.
+        if (_isNetworkAssure) {
             // Report Agent Settings
             ReportAgentConfiguration config = new ReportAgentConfiguration();
             config.configureReportAgent(conn, _agentApi, _cleanupPeriod);
