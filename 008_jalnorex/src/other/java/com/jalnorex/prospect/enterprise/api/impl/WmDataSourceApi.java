@@ -798,6 +798,8 @@ public class WmDataSourceApi {
 			v.setDeleted(dsLocal.isDeleted());
 			v.setCurrentTimeZoneOffset(dsLocal.getCurrentTimeZoneOffset());
 			v.setLocal(dsLocal.isLocal());
+			v.setMaxFetchHours(dsLocal.getMaxFetchHours());
+			v.setGroupSecurity(dsLocal.isGroupSecurity());
 		}
 		
 		if(_LOGGER.isDebugEnabled()) {
