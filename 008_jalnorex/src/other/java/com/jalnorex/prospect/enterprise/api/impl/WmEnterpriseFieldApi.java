@@ -636,6 +636,7 @@ public class WmEnterpriseFieldApi {
                 (entity.getEntityName() != field.getEntityName())) {
                 WmApiEntity entityKey = new WmApiEntity(field.getEntityName());
                 entity = _entityApi.getEnterpriseEntity(conn, entityKey);
+                deletedFields = null;
             }
             // Fields of an entity that is not yet defined are deleted outright.
             if (!entity.isDefined()) {
@@ -671,8 +672,8 @@ public class WmEnterpriseFieldApi {
                                                  field.getFieldName());
                 }
                 if (field.isDimension()) {
-                    // The deleted dimension fields are loaded lazily, once, when the first
-                    // dimension field is seen.
+                    // The deleted dimension fields are loaded lazily, once per entity, when its
+                    // first dimension field is seen.
                     if (deletedFields == null) {
                         deletedFields = new HashSet();
                         deletedFields.addAll(Arrays.asList(getDeletedDimensionFields(conn,
