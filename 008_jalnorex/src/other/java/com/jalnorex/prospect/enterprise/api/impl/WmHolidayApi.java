@@ -55,7 +55,10 @@ public class WmHolidayApi {
 			for (int i = 0; i < dates.length; i++) {
 				// Any string the format cannot read aborts the whole call before the batch runs,
 				// so no date of the array is inserted.
-				Date d = _dateFormat.parse(dates[i]);
+				Date d;
+				synchronized (_dateFormat) {
+					d = _dateFormat.parse(dates[i]);
+				}
 				
 				// The date is stored as midnight of that day in the JVM's default time zone.
 				stmt.setTimestamp(1, new Timestamp(d.getTime()));
@@ -119,7 +122,10 @@ public class WmHolidayApi {
 				Timestamp ts = rs.getTimestamp(1);
 	         // Only the date part is kept, so two timestamps on the same day both come back as the
 	         // same string.
-	         String date = _dateFormat.format(ts);
+	         String date;
+	         synchronized (_dateFormat) {
+	            date = _dateFormat.format(ts);
+	         }
 				
 	         list.add(date);
 			}//while ()
@@ -166,7 +172,10 @@ public class WmHolidayApi {
 			for (int i = 0; i < dates.length; i++) {
 				// Matching is by exact timestamp, so a row stored with a time later than midnight
 				// is not removed by its date string.
-				Date d = _dateFormat.parse(dates[i]);
+				Date d;
+				synchronized (_dateFormat) {
+					d = _dateFormat.parse(dates[i]);
+				}
 				
 				stmt.setTimestamp(1, new Timestamp(d.getTime()));
 				stmt.addBatch();
