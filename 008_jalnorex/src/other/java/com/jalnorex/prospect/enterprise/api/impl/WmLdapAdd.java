@@ -154,8 +154,9 @@ public class WmLdapAdd
     	throws LocalizedException
     {
     	// Takes the first RDN, e.g. "cn=Admins,ou=groups" gives "cn=Admins"; a DN without a comma
-    	// makes indexOf return -1 and substring throw StringIndexOutOfBoundsException.
-    	String attrKeyValue = entry.getDN().substring ( 0, entry.getDN().indexOf (",") );
+    	// is taken whole.
+    	int commaIndex = entry.getDN().indexOf (",");
+    	String attrKeyValue = commaIndex == -1 ? entry.getDN() : entry.getDN().substring ( 0, commaIndex );
     	StringTokenizer st = new StringTokenizer ( attrKeyValue, "=" );
     	String key = "";
     	String value = "";
