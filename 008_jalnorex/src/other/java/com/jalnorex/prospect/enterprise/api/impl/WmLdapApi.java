@@ -3625,7 +3625,16 @@ public class WmLdapApi
 
     public int countUserObjects(WmUser user) throws LocalizedException
     {
-        return DBUserDao.countAllUserObjects(WmDataSourceUtil.getConnection(), null, user.getUserId());
+        Connection conn = WmDataSourceUtil.getConnection();
+        try {
+            return DBUserDao.countAllUserObjects(conn, null, user.getUserId());
+        } finally {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                _logger.error(e);
+            }
+        }
     }
 
     public synchronized ResultMessageVO deleteDBUser(WmUser user,boolean forceDelete) throws LocalizedException
@@ -4322,7 +4331,7 @@ public class WmLdapApi
 
             // Child-role DNs and privilege DNs are stored together in one multi-valued attribute.
             // Children come first, then privileges.
-            le.put(_ldapProperties.getProperty("WmLdapApi.jalnorexUserRoleSetAttrName"), v3);
+            le.put(_ldapProperties.getProperty("WmLdapApi.jalnorexRoleSetAttrName"), v3);
         }
 
         // The objectclass for this new entry.
