@@ -118,7 +118,7 @@ public class WmLdapSearch {
 		 * base is appended to build the full DN
 		 */
 		if (base != null && !base.equals("")) {
-		    entry.setDN(name + "," + base);
+		    entry.setDN(name.equals("") ? base : name + "," + base);
 		} else {
 		    entry.setDN(name);
 		}
