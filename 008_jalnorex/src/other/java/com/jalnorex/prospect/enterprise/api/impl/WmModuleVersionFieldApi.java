@@ -1384,7 +1384,8 @@ public final class WmModuleVersionFieldApi
     }
     field.setVendor(vendor);
     // The first row for a field with a stored busy hour is kept and recorded in sbhFieldMap. Later
-    // rows for the same entity.field only add their busy hour name to that first field.
+    // rows for the same entity.field only add their busy hour name and user defined group to that
+    // first field, when not already present.
     if (sbhDefinitionName != null) {
         StoredBusyHourDefinitionName storedBusyHourDefinitionName = new StoredBusyHourDefinitionName();
         storedBusyHourDefinitionName.setName(sbhDefinitionName);
@@ -1395,7 +1396,19 @@ public final class WmModuleVersionFieldApi
 
         if (sbhField != null) {
           // need to add sbhName to previously built field
-          sbhField.addStoredBusyHourName(storedBusyHourDefinitionName);
+          boolean sbhKnown = false;
+          for (Object o : sbhField.getStoredBusyHourNameList()) {
+            if (sbhDefinitionName.equals(((StoredBusyHourDefinitionName)o).getName())) {
+              sbhKnown = true;
+            }
+          }
+          if (!sbhKnown) {
+            sbhField.addStoredBusyHourName(storedBusyHourDefinitionName);
+          }
+          if (field.getUserDefinedGroup() != null &&
+              !sbhField.getKpiUserDefinedGroup().contains(field.getUserDefinedGroup())) {
+            sbhField.getKpiUserDefinedGroup().add(field.getUserDefinedGroup());
+          }
           // This row is folded into the earlier field, so it is not returned.
           return null;
         }
@@ -2291,13 +2304,16 @@ public final class WmModuleVersionFieldApi
      
      Map<String, Integer> entityNameIdMap = new HashMap<String, Integer>();
      
-     Statement s    = null;
+     PreparedStatement s    = null;
      ResultSet rs = null;
      
      try{
-       s = conn.createStatement();
+       s = conn.prepareStatement("select mv_sbh_id, sbh_name from pe_mv_sbh_definition where module_version_id in " +
+           "(select module_version_id from pe_mv_entity_small_vw where UPPER(module_name) = UPPER(?) AND UPPER(version_name) = UPPER(?))");
+       s.setString(1, modVersion.getModuleName());
+       s.setString(2, modVersion.getVersionName());
        
-       rs = s.executeQuery("select mv_sbh_id, sbh_name from pe_mv_sbh_definition");
+       rs = s.executeQuery();
        
        while (rs.next()) {
          sbhNameIdMap.put(rs.getString(2), rs.getInt(1));
@@ -2305,7 +2321,12 @@ public final class WmModuleVersionFieldApi
        
        WmSqlUtil.close(rs);
        
-       rs = s.executeQuery("select mv_entity_name, mv_entity_id from pe_mv_entity_vw");
+       WmSqlUtil.close(s);
+       s = conn.prepareStatement("select mv_entity_name, mv_entity_id from pe_mv_entity_vw where mv_entity_id in " +
+           "(select mv_entity_id from pe_mv_entity_small_vw where UPPER(module_name) = UPPER(?) AND UPPER(version_name) = UPPER(?))");
+       s.setString(1, modVersion.getModuleName());
+       s.setString(2, modVersion.getVersionName());
+       rs = s.executeQuery();
        
        while (rs.next()) {
          entityNameIdMap.put(rs.getString(1), rs.getInt(2));
@@ -2663,10 +2684,11 @@ public final class WmModuleVersionFieldApi
     
     // A "%" is put in front of the filter so it matches anywhere from the start: "ABC" becomes
     // "%ABC". The same value is bound once, or six times for an extended search.
+    boolean filterApplied = !allTypes.equals(filterText);
     if(!filterText.startsWith(allTypes)) {
           filterText = allTypes + filterText;
         }
-    if (!allTypes.equals(filterText)) {
+    if (filterApplied) {
           
           if (extendedSearch) {
 	            s.setString(nextPosition++, filterText);
