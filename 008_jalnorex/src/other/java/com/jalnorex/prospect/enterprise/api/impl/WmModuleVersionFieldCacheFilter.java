@@ -390,8 +390,8 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			MatchText matchText;
 			
 			// Text wrapped in "%" on both sides and longer than two characters is a "contains"
-			// search; any "%" left inside becomes ".+", so "%AB%CD%" searches for the regex
-			// "AB.+CD".
+			// search; any "%" left inside becomes ".+" and the text between is quoted, so
+			// "%AB%CD%" searches for "AB", any characters, then "CD".
 			if(prefix.startsWith(wildChardStr) && prefix.endsWith(wildChardStr) && prefix.length() > 2){
 				
 				//middle
@@ -402,8 +402,8 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 				if (middle.indexOf(wildChardStr) > -1) {
 					Pattern pattern = Pattern.compile(wildChardStr);
 					// Create a matcher with an input string
-					Matcher matcher = pattern.matcher(middle);
-					tempStrPrefix = matcher.replaceAll(wildCardStrReplacement);
+					Matcher matcher = pattern.matcher(Pattern.quote(middle));
+					tempStrPrefix = matcher.replaceAll("\\\\E" + wildCardStrReplacement + "\\\\Q").replace("\\Q\\E", "");
 					// If the inner text was only "%" (for example "%%%"), the result is plain
 					// ".+", which is put back to "%" so the search is a literal "%" substring test
 					// and not a regex.
