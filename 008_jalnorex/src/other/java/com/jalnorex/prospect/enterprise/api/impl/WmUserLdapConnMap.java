@@ -15,9 +15,9 @@ public class WmUserLdapConnMap {
     }
 
     /**
-     * Reads are not synchronized, unlike writes to the same HashMap.
+     * Reads are synchronized, like writes to the same HashMap.
      */
-    public static WmLdapConnection getConnection(String userName) {
+    public static synchronized WmLdapConnection getConnection(String userName) {
         return (WmLdapConnection) _userConnMap.get(userName);
     }
 }
