@@ -142,7 +142,7 @@ public class WmPrivilege implements Serializable {
             WmPrivilege privilege = (WmPrivilege) o;
             // Two privileges with equal names but different types compare equal, so a set keeps
             // only one of them.
-            return _privilegeName.equals (privilege._privilegeName);
+            return (_privilegeName == null) ? (privilege._privilegeName == null) : _privilegeName.equals (privilege._privilegeName);
         } 
     }
 
@@ -150,6 +150,6 @@ public class WmPrivilege implements Serializable {
     @Override
     public int hashCode () {
         // Must stay consistent with equals: both read only the privilege name.
-        return _privilegeName.hashCode();
+        return (_privilegeName == null) ? 0 : _privilegeName.hashCode();
     }
 }
