@@ -91,6 +91,14 @@ public class SectionFile implements Serializable{
 			Utilities.isEqual(_fileName, otherSectionFile._fileName);
     }
 
+    public int hashCode() 
+    {
+        int result = 17;
+        result = 31 * result + (_sectionPk == null ? 0 : _sectionPk.hashCode());
+        result = 31 * result + (_fileName == null ? 0 : _fileName.hashCode());
+        return result;
+    }
+
     public String toString() 
     {
         DateFormat dateFormatter = DateFormat.getDateTimeInstance(DateFormat.LONG,
