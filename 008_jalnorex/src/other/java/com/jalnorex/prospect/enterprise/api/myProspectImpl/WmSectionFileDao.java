@@ -78,15 +78,32 @@ public class WmSectionFileDao {
         return convertedClob;
         }
 
+    private void freeClob( CLOB clob )
+        {
+        if ( clob == null )
+            {
+            return;
+            }
+        try
+            {
+            clob.freeTemporary();
+            }
+        catch ( SQLException e )
+            {
+            _logger.error( e );
+            }
+        }
+
     public WmSectionFilePk createSectionFile( Connection connection, SectionFile sectionFile ) throws LocalizedException
         {
         CallableStatement callableStatement = null;
+        CLOB imageMap = null;
         try
             {
             long start = System.currentTimeMillis();
 
             callableStatement = connection.prepareCall( ADD_SECTION_FILE_PROC_CALL );
-            CLOB imageMap = stringToClob( sectionFile.getImageMap(), connection );
+            imageMap = stringToClob( sectionFile.getImageMap(), connection );
             int i = 1;
             // Index 1 is the function's return value, so the procedure arguments start at 2.
             callableStatement.registerOutParameter( i++, Types.INTEGER ); //returned section file id
@@ -136,6 +153,7 @@ public class WmSectionFileDao {
         finally
             {
             WmSqlUtil.closeStatement( callableStatement );
+            freeClob( imageMap );
             }
         }
 
@@ -228,11 +246,12 @@ public class WmSectionFileDao {
     public boolean updateSectionFile( Connection connection, SectionFile sectionFile ) throws LocalizedException
         {
         CallableStatement callableStatement = null;
+        CLOB imageMap = null;
         try
             {
             long start = System.currentTimeMillis();
             callableStatement = connection.prepareCall( UPDATE_SECTION_FILE_PROC_CALL );
-            CLOB imageMap = stringToClob( sectionFile.getImageMap(), connection );
+            imageMap = stringToClob( sectionFile.getImageMap(), connection );
 
             int i = 1;
             // Position 1 receives the count of rows the procedure changed.
@@ -285,6 +304,7 @@ public class WmSectionFileDao {
         finally
             {
             WmSqlUtil.closeStatement( callableStatement );
+            freeClob( imageMap );
             }
 
         }
