@@ -128,7 +128,7 @@ class WmFieldMetadataHelperApi
     {
         int count = 0;
         // Counts the set bits to size the array. A mask of 5 gives 2.
-        for (int tmp = mask; tmp != 0; tmp >>= 1) {
+        for (int tmp = mask; tmp != 0; tmp >>>= 1) {
             count += (tmp & 1);
         }
         int pos = 0;
