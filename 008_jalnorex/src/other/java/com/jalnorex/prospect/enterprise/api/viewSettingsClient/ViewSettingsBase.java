@@ -232,9 +232,17 @@ public abstract class ViewSettingsBase
 	 */
 	public void removeSelectedEntity(String selectedEntity)
 	{
-		// Removes by the given string, so an entity stored as a WmSelectedEntity is only removed
-		// if its equals matches that string.
-		getLazilySelectedEntities().remove(selectedEntity);
+		// Removes the first stored WmSelectedEntity whose name matches the given string.
+		Iterator entities = getLazilySelectedEntities().iterator();
+		while (entities.hasNext())
+		{
+			WmSelectedEntity entity = (WmSelectedEntity) entities.next();
+			if (Utilities.isEqual(selectedEntity, entity.getName()))
+			{
+				entities.remove();
+				break;
+			}
+		}
 	}
 
 	public boolean equals(Object other)
