@@ -237,9 +237,18 @@ public class ViewSettingsChart extends ViewSettingsBase implements IViewSettings
 	 */
 	public void removeSelectedField(String selectedField)
 	{
-		// Removes by the given string, so a stored WmSelectedField is only removed if its equals
-		// matches that string.
-		getLazilySelectedFields().remove(selectedField);
+		// Removes the first stored WmSelectedField whose name matches the given string.
+		Iterator selectedFields = getLazilySelectedFields().iterator();
+		while (selectedFields.hasNext())
+		{
+			Object field = selectedFields.next();
+			if (field instanceof WmSelectedField &&
+			    Utilities.isEqual(selectedField, ((WmSelectedField) field).getName()))
+			{
+				selectedFields.remove();
+				break;
+			}
+		}
 	}
 
 	public boolean equals(Object other)
