@@ -37,14 +37,15 @@ public class CallEnterprisePrepareReportTablesDAO implements DAOInterface,Serial
     */
    public static void execute(Connection connection, WmCancelable cancelable) {
      CallableStatement procCall = null;
-     // SQL errors are swallowed, so callers cannot tell whether the tables were prepared.
+     // SQL errors are logged and rethrown unchecked, so callers know the tables were not prepared.
      try {
        if (_logger.isDebugEnabled())
          _logger.debug("-- Prepare report tables:\nexec enterprise.prepareReportTables();");
        procCall = connection.prepareCall("{ call enterprise.prepareReportTables() }");
        procCall.execute();
      } catch (SQLException ex) {
-       // Do nothing
+       _logger.error("Failed to prepare report tables", ex);
+       throw new RuntimeException(ex);
      } finally {
        // Runs on success and failure so the statement is always released.
        WmSqlUtil.closeStatement(procCall);
