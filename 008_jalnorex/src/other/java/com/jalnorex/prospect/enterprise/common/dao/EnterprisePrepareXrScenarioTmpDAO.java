@@ -58,13 +58,13 @@ public class EnterprisePrepareXrScenarioTmpDAO implements DAOInterface, Serializ
   	 s = connection.prepareStatement(SQL);
   	 if (_logger.isDebugEnabled()) 
   	 		_logger.debug("-- prepare xr_scenario_tmp: \n"+SQL+";");
-  	 // Errors are swallowed, so a failed insert leaves xr_scenario_tmp unchanged with no signal to
-  	 // the caller. The cancelable is never consulted.
+  	 // A failed insert is reported to the caller as an unchecked exception.
+  	 // The cancelable is never consulted.
   	 s.executeUpdate();
 	}
   catch (SQLException ex) 
   {
-     // Do nothing
+     throw new RuntimeException("prepare xr_scenario_tmp failed", ex);
   }
 	finally 
 	{
