@@ -200,12 +200,14 @@ class WmCache
     	    // the db to reload.
             List subFolders = _adminRootFolder.getSubfolders();
             // Registering each user root here lets getRootFolder find the root in the cache
-            // without a root-key query. Only the root map is written; the folders themselves reach
-            // the folder map when they are first requested.
+            // without a root-key query. The root map, the folder map and the folder key map are
+            // all written for each user root.
             for (int i=0; i<subFolders.size(); i++)
             {
                 WmFolderImpl userRoot = (WmFolderImpl) subFolders.get(i);
                 addToRootMap(userRoot.getName(), userRoot.getDocumentKey());                
+                addToFolderMap(userRoot.getDocumentKey(), userRoot);
+                addToFolderFkPkMap(userRoot.getFolderForeignKey(), userRoot.getDocumentKey());
             }
         }
         else
@@ -1293,13 +1295,11 @@ class WmCache
         WmFolderImpl parent = f.getParentFolder();
         if (parent != null)
             parent.removeSubfolder(f);
-        // The root map is keyed by name, so the owner property is used to find the entry; a blank
-        // owner removes the "" key and leaves the real entry in place.
+        // The root map is keyed by name, so the folder name is used to find the entry.
         if (_rootMap.containsValue(f.getDocumentKey()))
         {
-            // This is a root folder, so find the owner's user name and remove it.
-                String owner = f.getProperties().getProperty("owner",""); 
-                removeFromRootMap(owner);
+            // This is a root folder, so remove its entry by the folder name.
+                removeFromRootMap(f.getName());
         }
         removeFromFolderFkPkMap(f.getFolderForeignKey());
         removeFromFolderMap(f.getDocumentKey());
@@ -1387,7 +1387,7 @@ class WmCache
 
 
             //  (2)  Refresh permission within existing folders
-            Iterator folderIter = _folderMap.values().iterator();
+            Iterator folderIter = new ArrayList(_folderMap.values()).iterator();
             while ( folderIter.hasNext() )
         {
                 WmFolderImpl f = (WmFolderImpl)folderIter.next();
@@ -1395,7 +1395,7 @@ class WmCache
         }
         
             //  (3)  Refresh permission within existing documents
-            Iterator documentIter = _documentMap.values().iterator();
+            Iterator documentIter = new ArrayList(_documentMap.values()).iterator();
             while ( documentIter.hasNext() )
         {         
                 WmDocumentImpl d = (WmDocumentImpl)documentIter.next();
