@@ -625,12 +625,14 @@ public class WmDocumentImpl implements WmDocument
 			WmPermissionHolder permissionHolder = (WmPermissionHolder) permHolderList.get(i);
 
 			// A state of 0 means unchanged, so only changed holders are written. The cached
-			// _permissionMap and _permissionHolderList are not cleared here.
+			// _permissionMap and _permissionHolderList are cleared after the loop.
 			if (permissionHolder.getState() != 0)
 			{
 				_dao.setPermissions(this.getKey().getId(), permissionHolder, userKey.getName(), conn);
 			}
 		}
+
+		refreshPermissions();
 	}
 
 	/**
