@@ -608,7 +608,9 @@ public class WmFolderImpl implements WmFolder {
 				String dateStr = (String) testDoc.getProperties().get("created");
 				Date testDate = new Date();
 				try {
-					testDate = dateFormat.parse(dateStr);
+					synchronized (dateFormat) {
+						testDate = dateFormat.parse(dateStr);
+					}
 				} catch (ParseException e) {
 					// nothing to do
 				}
@@ -902,8 +904,14 @@ public class WmFolderImpl implements WmFolder {
 		// The database is renamed first, so a DAO failure leaves the in-memory name unchanged. The
 		// object is re-added to the cache because setName changes its hash.
 		_dao.rename(getKey().getId(), newName, "Folder");
+		// The folder leaves the parent's sorted set while its name changes, then goes back in.
+		Set siblings = (parent != null) ? parent._subFolderSet : null;
+		boolean wasListed = (siblings != null) && siblings.remove(this);
 		//Finally, rename it in the actual folder object.
 		setName(newName);
+		if (wasListed) {
+			siblings.add(this);
+		}
 		addFolderToCache(this);
 	}
 
