@@ -100,8 +100,8 @@ public class FilterUtil
         {
             String selectStr                    = (String)itr.next();
             queryBuf.append(selectStr);
-            // After the loop this holds whichever select the set yielded last. The category and
-            // type values below are adjusted for that select alone.
+            // After the loop this holds whichever select the set yielded last. The type value
+            // below is adjusted for that select alone.
             tableQueried                        = selectStr;
             if(itr.hasNext()){
                 queryBuf.append(" UNION ALL ");
@@ -118,7 +118,8 @@ public class FilterUtil
             {
                 // With the report select, "Config Scenario Reports" becomes "Config Scenario", the
                 // form the report table stores.
-                String fixedCat                 = getFixedCategory((String)itr.next(), tableQueried);
+                String catName                  = (String)itr.next();
+                String fixedCat                 = getFixedCategory(catName, (String)_sqlMap.get(catName));
                 whereClauseForCategory          += "'" + escapeLiteral(fixedCat) + "'";
                 if(itr.hasNext())
                 {
