@@ -124,9 +124,14 @@ public class RawCDATAFilter extends FilterOutputStream {
           i += (matchLen - 1); // rest of begin tag matched
           chunkStart = i + 1; // + strlen(BEGIN_CDATA)
           _beginPos = 0;
+        } else if (matchLen == remaining) {
+          _beginPos += matchLen;
+          return;
         } else if (firstPass) {
-          // no match from first character. just reset
+          // no match from first character. reset and look at this byte again outside CDATA
           _beginPos = 0;
+          _state = OUTSIDE_CDATA;
+          i--;
         }
       }
         break;
