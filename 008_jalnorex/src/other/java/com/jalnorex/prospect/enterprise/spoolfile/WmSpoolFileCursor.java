@@ -56,8 +56,8 @@ public class WmSpoolFileCursor {
 	public void setReader(LineNumberReader reader) throws IOException {
 		_reader = reader;
 		// Re-syncs a new reader to just before the next line to deliver, counting lines still
-		// waiting in the undo buffer. Example: row 10 read and two lines undone gives _currentRow
-		// 8 and a target of 8 + 2 - 1 = 9.
+		// waiting in the undo buffer. _currentRow is the next row to deliver, so row 10 read and
+		// two lines undone gives _currentRow 9 and a target of 9 + 2 - 1 = 10 lines consumed.
 		advanceToRow(_currentRow + _undoLevel - 1);
 	}
 	
@@ -297,9 +297,9 @@ public class WmSpoolFileCursor {
 	 */
 	public boolean undoReadLine(){
 		
-		// The limit is checked against the maximum, not the buffer size, so undoing more lines
-		// than have been read makes later readLine() calls return null from peekUndoLine().
-		if (_undoLevel < MAX_UNDO_LINES){
+		// The limit is checked against the buffer size, which never exceeds MAX_UNDO_LINES, so
+		// only lines that have been read can be undone.
+		if (_undoLevel < _undoLines.size()){
 			_undoLevel++;
 			peekUndoLine();
 			_currentRow--;
