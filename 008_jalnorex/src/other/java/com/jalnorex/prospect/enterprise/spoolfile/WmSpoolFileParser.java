@@ -592,7 +592,7 @@ public class WmSpoolFileParser {
                 info.setMatrixEntity( matrixEntity );
                 info.setMatrixField( matrixField );
             }
-            if (isNHigh) {
+            if (isNHigh && info.isNHigh()) {
                 // The NHigh column count in the block includes the period column, and the cursor
                 // drops that column, so one is subtracted. For example, NUMNHighCols 6 gives 5
                 // columns.
@@ -1025,6 +1025,7 @@ public class WmSpoolFileParser {
 
         // The most specific pattern must be tried first. The formats are strict, so "2020-01-01"
         // fails every time-of-day pattern and is matched as a day.
+        synchronized (_dateHHMMSSParser) {
         try {
             // N.B. don't change the order here for 'time + hour' before 'time'
             // since we thus assume the report has time info
@@ -1058,6 +1059,7 @@ public class WmSpoolFileParser {
             _dateWeekParser.parse(item);
             return  new SQLType("DATE", Types.DATE, "T_WEEK", _dateWeekParser.toPattern());
         } catch (ParseException ignore) {
+        }
         }
         _tParseDate += System.currentTimeMillis() - tdate;
         return new SQLType("VARCHAR2", Types.VARCHAR, item.length(), 0);  // by default, all others are strings
