@@ -181,8 +181,10 @@ public class WmSpoolFileResultSet implements ResultSet {
         try {
             if (nextRow(_currentCursor))
                 return true;
-            else
-                return (nextCursor() && nextRow(_currentCursor));
+            while (nextCursor())
+                if (nextRow(_currentCursor))
+                    return true;
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             throw new SQLException("WmSpoolFileResultSet::next(): " + e.getMessage());
