@@ -51,14 +51,13 @@ public class WmSpoolFileXmlSettingsSaxParser implements WmSpoolFileXmlSettingsPa
 			disableFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
 			final SAXParser saxParser = factory.newSAXParser();
 			
-			// get inputstream the xml section
-			final java.io.InputStream is = new java.io.ByteArrayInputStream(xmlAnnotationSection.getBytes());
+			// get a character source over the xml section
+			final org.xml.sax.InputSource is = new org.xml.sax.InputSource(new java.io.StringReader(xmlAnnotationSection));
 			
 			// Created before parsing so the handler can fill it in while the document is read.
 			result = new SpoolFileXmlSettings();
-			// getBytes uses the platform default charset, so non-ASCII text only survives if that
-			// charset matches what the parser detects. A null input throws NullPointerException
-			// before this line.
+			// The section is read as characters, so no charset conversion takes place. A null input
+			// throws NullPointerException before this line.
 			saxParser.parse(is, new Handler(result));
 			return result;
 		} 
