@@ -127,8 +127,8 @@ public class SpoolFileXmlSettings {
     }
 
     /**
-     * hashCode is not overridden, so equal fields can have different hash codes and may not match
-     * up in hash-based collections.
+     * hashCode covers the same values as equals, so equal fields match up in hash-based
+     * collections.
      */
     @Override
     public boolean equals(Object o) {
@@ -142,6 +142,15 @@ public class SpoolFileXmlSettings {
             other._name, other._commentName, other._comment });
       }
       return false;
+    }
+
+    @Override
+    public int hashCode() {
+      int result = _ordinal;
+      result = 31 * result + (_name == null ? 0 : _name.hashCode());
+      result = 31 * result + (_commentName == null ? 0 : _commentName.hashCode());
+      result = 31 * result + (_comment == null ? 0 : _comment.hashCode());
+      return result;
     }
 
     public int compareTo(Object o) {
