@@ -70,9 +70,9 @@ public class CastorSerializerWmReportDefValue {
     public static WmReportDefValue fromXML( Reader reader ) {
     	WmReportDefValue result = null;
     	try {
-			// The static Unmarshaller.unmarshal is called here, so the configured instance with
-			// its resolver and ignore-extra-elements setting is not used.
-			result = (WmReportDefValue) Unmarshaller.unmarshal( WmReportDefValue.class, reader );
+			// The configured instance is used here, so its resolver and ignore-extra-elements
+			// setting apply.
+			result = (WmReportDefValue) unmarshaller.unmarshal( reader );
 		} catch ( MarshalException e ) {
 			_logger.warn("Deserialize failed", e );
 		} catch ( ValidationException e ) {
