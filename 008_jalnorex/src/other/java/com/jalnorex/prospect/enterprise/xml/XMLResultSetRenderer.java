@@ -532,10 +532,9 @@ public class XMLResultSetRenderer implements ResultSetRenderer {
      */
     private void setIndents() {
         String nl = System.getProperty("line.separator");
-        // With no options the indent text becomes the line separator followed by "null", because a
-        // null is concatenated as a string.
-        String indent = nl + (_opts != null ? _opts.getIndent() : null);
-        String indent2 = indent + (_opts != null ? _opts.getIndent() : null);
+        // With no options the indent text is just the line separator.
+        String indent = nl + (_opts != null ? _opts.getIndent() : "");
+        String indent2 = indent + (_opts != null ? _opts.getIndent() : "");
         _indent = new char[indent.length()];
         indent.getChars(0, indent.length(), _indent, 0);
         _indent2 = new char[indent2.length()];
@@ -571,12 +570,14 @@ public class XMLResultSetRenderer implements ResultSetRenderer {
         ResultSetMetaData mdata = rs.getMetaData();
         if (mdata != null) {
             _mdata = mdata;
-            // A spool metadata reference set on an earlier render is not cleared here, so a reused
-            // instance keeps its hidden-column handling.
+            // A spool metadata reference set on an earlier render is cleared when the new
+            // metadata is not spooled, so a reused instance does not keep stale hidden columns.
             if (mdata instanceof WmSpoolFileResultSetMetaData) {
                 if (_logger.isDebugEnabled()) _logger.debug("using WmSpoolFileResultSetMetaData");
                 _spoolMdata = (WmSpoolFileResultSetMetaData)mdata;
-            }         
+            } else {
+                _spoolMdata = null;
+            }
             return true;
         }  else {
             return false;
