@@ -64,8 +64,13 @@ public class XSLTransformer {
         DOMSource sourceDocument =new DOMSource(document);
 
         TransformerFactory tFactory = TransformerFactory.newInstance();
+        tFactory.setURIResolver(new javax.xml.transform.URIResolver() {
+            public javax.xml.transform.Source resolve(String href, String base) throws TransformerException {
+                throw new TransformerException("External document refused: " + href);
+            }
+        });
         // The stylesheet is compiled on every call; the transformer factory gets no entity
-        // restrictions, unlike the input parser.
+        // restrictions, unlike the input parser, but refuses document lookups.
         Transformer transformer = tFactory.newTransformer(new StreamSource(xslReader));
         StreamResult outputStream = new StreamResult(outputWriter);
         transformer.transform(sourceDocument, outputStream);
