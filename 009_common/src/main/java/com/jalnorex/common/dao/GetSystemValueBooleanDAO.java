@@ -85,13 +85,12 @@ public class GetSystemValueBooleanDAO implements DAOInterfaceBoolean, Serializab
             rs = st.executeQuery();
 
             if (rs.next()) {
-                // A NULL value column would make tmp null here, and equalsIgnoreCase would then
-                // throw.
+                // A NULL value column makes tmp null here, which is treated as false.
                 String tmp = rs.getString(1);
                 // Only true, 1, Y or T (any case) count as true; any other value, a missing name
                 // or a SQL error gives false.
-                result = tmp.equalsIgnoreCase("true") || tmp.equalsIgnoreCase("1") || tmp.equalsIgnoreCase("Y")
-                        || tmp.equalsIgnoreCase("T");
+                result = tmp != null && (tmp.equalsIgnoreCase("true") || tmp.equalsIgnoreCase("1") || tmp.equalsIgnoreCase("Y")
+                        || tmp.equalsIgnoreCase("T"));
             }
         } catch (SQLException ex) {
             return false;
