@@ -52,8 +52,8 @@ implements MessageListener, ExceptionListener
 			QueueConnectionFactory connectionFactory =
 					(QueueConnectionFactory)getInitialContext().lookup("ConnectionFactory");
 
-			// A later call after partial failure replaces these fields without closing the earlier
-			// connection.
+			// A later call after partial failure closes the earlier connection before replacing it.
+			closeQueueConnection();
 			_queueConnection = connectionFactory.createQueueConnection();
 			_queueSession =
 				_queueConnection.createQueueSession(false,
@@ -74,6 +74,33 @@ implements MessageListener, ExceptionListener
 		{
 			_logger.error(
 					"While trying to create a response QueueConnection: " + e);
+			closeQueueConnection();
 		}
+	}
+
+	/**
+	 * Closes the reply connection before the bean is released.
+	 * @see javax.ejb.MessageDrivenBean#ejbRemove()
+	 */
+	public void ejbRemove()
+	{
+		closeQueueConnection();
+		super.ejbRemove();
+	}
+
+	private void closeQueueConnection()
+	{
+		if (_queueConnection == null)
+			return;
+		try
+		{
+			_queueConnection.close();
+		}
+		catch (JMSException e)
+		{
+			_logger.error("While trying to close a response QueueConnection: " + e);
+		}
+		_queueConnection = null;
+		_queueSession = null;
 	}
 }
