@@ -2,6 +2,7 @@ package com.jalnorex.common.ejb;
 
 import com.jalnorex.common.logging.LogHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class EJBHomeFactory
     private static EJBHomeFactory instance = null;
 
     /** Map of home interfaces. **/
-    private Map _homeInterfaces = new HashMap();
+    private Map _homeInterfaces = Collections.synchronizedMap(new HashMap());
 
     /** Context used for naming lookup. **/
     private InitialContext _context = new InitialContext();
@@ -64,7 +65,7 @@ public class EJBHomeFactory
             // narrow throws ClassCastException if the bound object does not match homeClass.
             home = (javax.ejb.EJBHome)
             	PortableRemoteObject.narrow(_context.lookup(jndiName), homeClass);
-            // HashMap is not synchronized; concurrent lookups may race on this cache.
+            // Concurrent first lookups may each narrow a home; the last one stored is kept.
             _homeInterfaces.put(homeClass, home);
         }
 
