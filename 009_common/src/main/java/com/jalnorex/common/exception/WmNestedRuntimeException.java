@@ -10,8 +10,8 @@ import java.io.PrintWriter;
 public abstract class WmNestedRuntimeException extends RuntimeException {
     
     /**
-     * Held separately from Throwable's cause, so getCause stays null and the nested exception is
-     * only reachable through getRootCause.
+     * Held here and also passed to Throwable as the cause, so getCause returns the nested
+     * exception and standard stack traces include it.
      */
     private Throwable _rootCause;
     
@@ -29,7 +29,7 @@ public abstract class WmNestedRuntimeException extends RuntimeException {
      * @param cause The root cause of the exception 
      */
     public WmNestedRuntimeException(String message, Throwable cause) {
-        super(message);
+        super(message, cause);
         _rootCause = cause;
     }
     
