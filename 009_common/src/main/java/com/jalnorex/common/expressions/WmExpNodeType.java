@@ -48,8 +48,7 @@ public final class WmExpNodeType implements Serializable {
     }
 
     private Object readResolve() throws ObjectStreamException {
-        // UNKNOWN and BOOLEAN have no branch here, so a deserialized UNKNOWN (0) or BOOLEAN (2)
-        // comes back as NUMBER.
+        // Each known value, including UNKNOWN (0) and BOOLEAN (2), maps back to its own constant.
         if (STRING._value == _value) {
             return STRING;
         } else if (NUMBER._value == _value) {
@@ -58,6 +57,10 @@ public final class WmExpNodeType implements Serializable {
             return INT;
         } else if (FLOAT._value == _value) {
             return FLOAT;
+        } else if (UNKNOWN._value == _value) {
+            return UNKNOWN;
+        } else if (BOOLEAN._value == _value) {
+            return BOOLEAN;
         } else {
             // any other value resolves to NUMBER
             return NUMBER;
