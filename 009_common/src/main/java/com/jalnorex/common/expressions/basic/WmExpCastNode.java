@@ -45,11 +45,12 @@ public abstract class WmExpCastNode extends WmExpNode
 
 
     /**
-     * Expects a non-null body; the cast created without a body fails here.
+     * Optimizes the body when present; a cast created without a body is copied as is.
      */
     public WmExpNode optimize()	{
         WmExpCastNode optimized = (WmExpCastNode)clone();
-        optimized._body = optimized._body.optimize();
+        if (optimized._body != null)
+            optimized._body = optimized._body.optimize();
         return optimized;
     }
 
