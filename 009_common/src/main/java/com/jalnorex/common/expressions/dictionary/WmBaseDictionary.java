@@ -266,7 +266,7 @@ public abstract class WmBaseDictionary extends DictionaryStats
 		// in the middle of processing it (i.e. it is
 		// in the _context set), then we have a 
 		// recursive situation.  Abort.
-		else if (_context.contains(field))
+		else if (isInContext(field))
 		{
 			throw new WmRecursiveCalcException(entity.entityName(), fieldName);
 		}
@@ -342,6 +342,11 @@ public abstract class WmBaseDictionary extends DictionaryStats
 		throws WmDictionaryException
 	{
 		return processCalc(entity, calcSource, false);
+	}
+
+	private synchronized boolean isInContext(WmField field)
+	{
+		return _context.contains(field);
 	}
 
 	/**
@@ -484,9 +489,9 @@ public abstract class WmBaseDictionary extends DictionaryStats
 	protected void addCalc(WmCalcField calc)
 		throws WmDictionaryException
 	{
-		// Locking on the field means only one thread parses a given calculation, and the
+		// Locking on the dictionary means only one thread parses calculations at a time, and the
 		// others see the finished expression.
-		synchronized (calc)
+		synchronized (this)
 		{
 			// If we have not yet parsed the expression, do so.
 			if (calc.getExpression() == null)
