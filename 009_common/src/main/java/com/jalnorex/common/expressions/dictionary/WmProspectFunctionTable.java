@@ -4,6 +4,7 @@ import com.jalnorex.common.expressions.WmExpFunctionNode;
 import com.jalnorex.common.expressions.WmExpNode;
 import com.jalnorex.common.expressions.WmGeneralFunctionFactory;
 import com.jalnorex.common.expressions.WmGeneralFunctionNode;
+import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmSqlUtil;
 
 import java.sql.Connection;
@@ -11,11 +12,15 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
 
+import org.apache.log4j.Logger;
+
 /**
  * Builds the default function table for Prospect.
  */
 public class WmProspectFunctionTable extends WmBaseFunctionTable
 {
+	private static final Logger _logger = LogHelper.getLogger(WmProspectFunctionTable.class);
+
 	WmGeneralFunctionFactory _factory = new WmGeneralFunctionFactory();
 
 
@@ -72,7 +77,8 @@ public class WmProspectFunctionTable extends WmBaseFunctionTable
 			}
 			catch( Exception e )
 			{
-				return;
+				// A dictionary without general functions (no wme_extproc) is still usable.
+				_logger.warn( "No general functions loaded from the dictionary: " + e.getMessage() );
 			}
 			finally
 			{
