@@ -173,8 +173,16 @@ public class WmExpBridgeFunctionNode extends WmExpFunctionNode implements Expres
     }
 
     public void visitContext(WmExpressionVisitor visitor, List contextList) throws Exception {
-        // The context visit starts from argument one, the relation; nothing is visited when it is
-        // not a relation.
+        // Argument zero is visited in the enclosing context; the context visit of argument one,
+        // the relation, is skipped when it is not a relation.
+        WmExpNode leftArg = arg(0);
+        if (leftArg.isRelation())
+            visitor.visitContext((WmExpFilterableRelationNode) leftArg, contextList);
+        else if (leftArg instanceof ExpressionVisitorInterface)
+            ((ExpressionVisitorInterface) leftArg).visitContext(visitor, contextList);
+        else
+            visitor.visit(leftArg);
+
         WmExpNode firstArg = arg(1);
 
         if (firstArg.isRelation()) {
