@@ -28,10 +28,14 @@ public class DAKPIContext implements KPIContext {
      * availability gets a field of its own.
      */
     public String getKPITypeName() {
-        if (_source == null || _statisticsType == null) {
-            return _fieldName;
+        String name = _fieldName;
+        if (_source != null) {
+            name += "_" + _source;
         }
-        return _fieldName + "_" + _source + "_" + _statisticsType.replace(' ', '_');
+        if (_statisticsType != null) {
+            name += "_" + _statisticsType.replace(' ', '_');
+        }
+        return name;
     }
 
     public String getCalcsource() {
