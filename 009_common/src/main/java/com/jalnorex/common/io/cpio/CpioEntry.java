@@ -144,7 +144,7 @@ public class CpioEntry implements Cloneable
 	 */
 	public boolean isDirectory() 
 	{
-		return _filesize == 0;
+		return (_mode & 0170000) == 0040000;
 	}
 
     public String toString() 
