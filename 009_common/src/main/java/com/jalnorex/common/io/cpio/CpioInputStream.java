@@ -264,7 +264,7 @@ public class CpioInputStream extends FilterInputStream
 		}
 		readFully(_nameBuf, 0, headerlen_pad1);
 	
-		final String name = new String(_nameBuf, 0, namesize);
+		final String name = new String(_nameBuf, 0, namesize > 0 ? namesize - 1 : 0);
 		
 		if (filesize == 0 && name.startsWith("TRAILER!!!"))
 		{
