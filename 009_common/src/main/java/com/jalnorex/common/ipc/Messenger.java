@@ -181,6 +181,7 @@ public class Messenger
             {
                 bb.flip();
                 bb.get( b, 0, nByte );
+                bb.clear();
                 bRead = true;
                 nTotalByteRead += nByte;
                 msgIn.append( new String( b, 0, nByte ) );
@@ -243,6 +244,7 @@ public class Messenger
 			{
 				bb.flip();
 				bb.get( b, 0, nByte );
+				bb.clear();
 				bRead = true;
 				nTotalByteRead += nByte;
 				output.write(b, 0, nByte);
