@@ -8,6 +8,7 @@ public class MessengerInputStream extends InputStream
 	private InputStream _underlyingStream = null;
 	private long _streamLength;
 	private long _bytesRead = 0;
+	private long _markedBytesRead = 0;
 	
 
 	public MessengerInputStream(final InputStream in, final int streamLen)
@@ -18,6 +19,10 @@ public class MessengerInputStream extends InputStream
 	
 	public int read() throws IOException
 	{
+		if(_bytesRead >= _streamLength)
+		{
+			return -1;
+		}
 		final int val = _underlyingStream.read();
 		
 		if(val != -1)
@@ -47,6 +52,7 @@ public class MessengerInputStream extends InputStream
 	public synchronized void mark(int readlimit)
 	{
 		_underlyingStream.mark(readlimit);
+		_markedBytesRead = _bytesRead;
 	}
 	
 	public boolean markSupported()
@@ -61,7 +67,7 @@ public class MessengerInputStream extends InputStream
 			return -1;
 		}
 		
-		final int bytesRead = _underlyingStream.read(arr,a,b);
+		final int bytesRead = _underlyingStream.read(arr,a,(int)Math.min(b, _streamLength - _bytesRead));
 		if( bytesRead != -1 )
 		{
 			_bytesRead += bytesRead;
@@ -76,7 +82,7 @@ public class MessengerInputStream extends InputStream
 			return -1;
 		}
 		
-		int bytesRead = _underlyingStream.read(arr);
+		int bytesRead = _underlyingStream.read(arr, 0, (int)Math.min(arr.length, _streamLength - _bytesRead));
 		if( -1 != bytesRead )
 		{
 			_bytesRead += bytesRead;
@@ -87,6 +93,7 @@ public class MessengerInputStream extends InputStream
 	public synchronized void reset() throws IOException
 	{
 		_underlyingStream.reset();
+		_bytesRead = _markedBytesRead;
 	}
 	
 	public long skip(long n) throws IOException
@@ -95,7 +102,7 @@ public class MessengerInputStream extends InputStream
 		{
 			return 0; //can't skip any bytes, sorry!
 		}
-		long bytesSkipped = _underlyingStream.skip(n);
+		long bytesSkipped = _underlyingStream.skip(Math.min(n, _streamLength - _bytesRead));
 		_bytesRead += bytesSkipped;
 		
 		return bytesSkipped;
