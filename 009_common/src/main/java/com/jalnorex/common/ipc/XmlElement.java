@@ -108,7 +108,7 @@ public class XmlElement implements Serializable {
       Enumeration e = mAttributes.keys();
       while( e.hasMoreElements() ) {
         String key = (String)e.nextElement();
-        sb.append(" " + key + "=\"" + mAttributes.get(key) + "\"");
+        sb.append(" " + key + "=\"" + encodeXml((String)mAttributes.get(key)) + "\"");
       }
     }
 
