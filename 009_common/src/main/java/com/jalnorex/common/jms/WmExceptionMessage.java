@@ -88,7 +88,9 @@ public class WmExceptionMessage extends WmMessage
     { Element documentElement = document.getDocumentElement();
       _exceptionClass = documentElement.getAttribute( CLASS_ATTR );
       Element messageElement = (Element) documentElement.getElementsByTagName( MESSAGE_TAG ).item( 0 );
-      _exceptionMessage = ((Text) messageElement.getFirstChild()).getData();
+      _exceptionMessage = messageElement.getFirstChild() == null
+                        ? null
+                        : ((Text) messageElement.getFirstChild()).getData();
       Element stackElement = (Element) documentElement.getElementsByTagName( STACK_TAG ).item( 0);
       _exceptionStack = ((Text) stackElement.getFirstChild()).getData();
     }
