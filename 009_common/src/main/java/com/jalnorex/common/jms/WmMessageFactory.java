@@ -1,11 +1,12 @@
 package com.jalnorex.common.jms;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.jms.TextMessage;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class WmMessageFactory
 { private static final String DECODE_METHOD = "decodeFromBody";
@@ -14,7 +15,7 @@ public class WmMessageFactory
       throws WmMessageDecodingException
   { try
     { String text = msg.getText();
-      ByteArrayInputStream b2d = new ByteArrayInputStream( new String( text ).getBytes() );
+      InputSource b2d = new InputSource( new StringReader( text ) );
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       // encoded messages never carry a DOCTYPE; refusing one keeps external entities out
       factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
