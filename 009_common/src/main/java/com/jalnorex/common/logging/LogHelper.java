@@ -66,6 +66,7 @@ public class LogHelper {
         if((current != null && !current.equals(file)))
         {
             intDecrementAppender(current);
+            MDC.remove("LOGFILE");
             current = null;
         }
 
