@@ -18,7 +18,9 @@ public class WmDateFormat {
 	}
 
 	public static String asString(Date date) {
-		return _timeFormat.format(date);
+		synchronized (_timeFormat) {
+			return _timeFormat.format(date);
+		}
 	}
 
 	/**
@@ -26,11 +28,15 @@ public class WmDateFormat {
 	 * the day.
 	 */
 	public static Date getDate(String dateString) throws ParseException {
-		return _dateFormat.parse(dateString);
+		synchronized (_dateFormat) {
+			return _dateFormat.parse(dateString);
+		}
 	}
 
 	public static Date getTime(String dateTimeString) throws ParseException {
-		return _timeFormat.parse(dateTimeString);
+		synchronized (_timeFormat) {
+			return _timeFormat.parse(dateTimeString);
+		}
 	}
 	
 	/**
