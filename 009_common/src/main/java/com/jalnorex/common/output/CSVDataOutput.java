@@ -58,10 +58,10 @@ public class CSVDataOutput implements DataOutputRendererInterface {
 			_writer.write(_separator);
 		if (colData == null)
 			return;
-		// Only values that contain the separator are quoted; values with quotes or newlines but no
-		// separator are written raw.
-		boolean quoteValue = (colData.indexOf(_separator) != -1);
-		// quote values containing the separator
+		// Values that contain the separator, quotes or line breaks are quoted.
+		boolean quoteValue = (colData.indexOf(_separator) != -1 || colData.indexOf('"') != -1
+				|| colData.indexOf('\n') != -1 || colData.indexOf('\r') != -1);
+		// quote values containing the separator, quotes or line breaks
 		if (quoteValue) {
 			colData = WmStringUtil.escapeString(colData, '"');
 			_writer.write('"');
