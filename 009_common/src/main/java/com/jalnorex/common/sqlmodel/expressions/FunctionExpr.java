@@ -73,8 +73,8 @@ public class FunctionExpr implements ExpressionFunction, ExpressionList {
    }
 
    public ExpressionList set(int index, Expression expression) {
-      // Indices below min are silently ignored, e.g. with min 1, set(0, x) changes nothing.
-      if(index >= this._min && index <= this._max) {
+      // Indices outside the current arguments are silently ignored.
+      if(index >= 0 && index < this._expressions.size()) {
          this._expressions.set(index, expression);
       }
 
