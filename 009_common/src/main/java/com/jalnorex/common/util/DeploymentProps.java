@@ -133,8 +133,8 @@ public class DeploymentProps {
     		System.err.println("FATAL ERROR. APPLICATION COULD NOT LOAD THE DEPLOYMENT PROPERTIES");
     		System.err.println("=================================================================");
     		e.printStackTrace();
-    		// With _props null every getProperty call returns "ERROR", but setCopyrightMessage
-    		// below reads _props directly.
+    		// With _props null every getProperty call returns "ERROR", which setCopyrightMessage
+    		// below then uses.
     		_props = null;
     	}
 
@@ -167,17 +167,17 @@ public class DeploymentProps {
     private static void setCopyrightMessage(){
     	StringBuffer sb = new StringBuffer("");
     	
-		// Reads _props without the null check that getProperty applies; a missing key appends the
+		// Reads through getProperty, so a failed load gives "ERROR"; a missing key appends the
 		// text "null".
-		sb.append( _props.getProperty( "copyrightPrefix" ));
+		sb.append( getProperty( "copyrightPrefix" ));
 		sb.append( " " );
-		sb.append( _props.getProperty( "productName" ));
+		sb.append( getProperty( "productName" ));
 		if ( isEnterprise() ) {
 			sb.append( " " );
-			sb.append( _props.getProperty( "appendEnterprise" ) );
+			sb.append( getProperty( "appendEnterprise" ) );
 		}
 		sb.append( " v" );
-		sb.append( _props.getProperty( "releaseNumber" ));	
+		sb.append( getProperty( "releaseNumber" ));	
 		//
 		// Copyright message option
 		//
@@ -186,13 +186,15 @@ public class DeploymentProps {
 		sb = new StringBuffer("");
 		// An empty or missing prefix stores an empty extendedCopyrightTitle, which makes
 		// getExtendedCopyrightHTML return an empty string.
-		String extended = _props.getProperty( "extendedCopyrightPrefix" );
+		String extended = getProperty( "extendedCopyrightPrefix" );
 		if ( extended != null && extended.length() > 0 ) {
 			sb.append( extended );
 			sb.append( " " );
 			sb.append( _copyrightTitle );
 		}
-		_props.setProperty( "extendedCopyrightTitle", sb.toString() );
+		if ( _props != null ) {
+			_props.setProperty( "extendedCopyrightTitle", sb.toString() );
+		}
 		// Cleared so the HTML link is rebuilt from the new title on the next request.
 		_extendedCopyrightHTML = null;
     }
