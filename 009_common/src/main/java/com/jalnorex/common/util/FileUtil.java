@@ -55,8 +55,8 @@ public class FileUtil {
     	// 
     	//------------------------------------------------     	
     	File destDir = dest.getParentFile();
-    	// getParentFile returns null for a bare file name, which would throw here.
-    	if ( !destDir.exists() ) {
+    	// getParentFile returns null for a bare file name, which needs no directory.
+    	if ( destDir != null && !destDir.exists() ) {
     		ensureDirectory( destDir );
     	}
     	
@@ -148,7 +148,7 @@ public class FileUtil {
     	// 
     	//------------------------------------------------     	
     	File destDir = dest.getParentFile();
-    	if ( !destDir.exists() ) {
+    	if ( destDir != null && !destDir.exists() ) {
     		ensureDirectory( destDir );
     	}
     	
