@@ -97,8 +97,8 @@ public class Triple
    * @return the string representing the Triple
    */
   public String toString() {
-    // Throws NullPointerException if any member is null.
-    return new StringBuffer("Triple(").append(_first.toString()).append(",").append(_second.toString()).append(", ").append(_third.toString()).append(")").toString();
+    // Null members are shown as "null".
+    return new StringBuffer("Triple(").append(_first).append(",").append(_second).append(", ").append(_third).append(")").toString();
   }
 
   /**
