@@ -115,7 +115,7 @@ public abstract class WmSqlUtil
   }
 
   /**
-   * Puts escapeChar before every % and _, so 10%_x with '\\' becomes 10\%\_x. A null value throws.
+   * Puts escapeChar before every %, _ and escapeChar, so 10%_x with '\\' becomes 10\%\_x. A null value throws.
    */
   public static String escapeSqlWildcards(String value, char escapeChar)
   {
@@ -124,7 +124,7 @@ public abstract class WmSqlUtil
     for(int pos = 0; pos < len; pos++)
     {
       char ch = value.charAt(pos);
-      if(ch == '%' || ch == '_')
+      if(ch == '%' || ch == '_' || ch == escapeChar)
         buffer.append(escapeChar);
       buffer.append(ch);
     }
@@ -678,13 +678,14 @@ public abstract class WmSqlUtil
   private static int findSqlCommentEnd(String sql, int start)
   {
     int len = sql.length();
+    boolean lineComment = sql.charAt(start - 1) == '-';
     for(int pos = start; pos < len; pos++)
     {
       char ch = sql.charAt(pos);
-      if(ch == '*' && pos + 1 < len && sql.charAt(pos + 1) == '/')
+      if(!lineComment && ch == '*' && pos + 1 < len && sql.charAt(pos + 1) == '/')
         return pos + 1;
-      if(ch == '-' && pos + 1 < len && sql.charAt(pos + 1) == '-')
-        return pos + 1;
+      if(lineComment && ch == '\n')
+        return pos;
     }
 
     return -1;
