@@ -153,7 +153,7 @@ public class WmStringUtil
     // dates are formatted before being handed to the message
     for(int i = 0; i < args.length; i++)
       if(args[i] instanceof Date)
-        formattedArgs[i] = dateFormat != null ? dateFormat.format((Date)args[i]) : format((Date)args[i]);
+        formattedArgs[i] = dateFormat != null && dateFormat != DATE_FORMATTER ? dateFormat.format((Date)args[i]) : format((Date)args[i]);
       else
         formattedArgs[i] = args[i];
 
@@ -165,7 +165,12 @@ public class WmStringUtil
    */
   public static final String format(Date date)
   {
-    return date != null ? DATE_FORMATTER.format(date) : "null";
+    if(date == null)
+      return "null";
+    synchronized(DATE_FORMATTER)
+    {
+      return DATE_FORMATTER.format(date);
+    }
   }
 
   /**
