@@ -63,9 +63,9 @@ public class WmTimeUtil
 		// add to the difference.
 		long seconds = cLeft.getTimeInMillis() / 1000 - cRight.getTimeInMillis() / 1000;
 
-		// Whole days are 86400 seconds; a span that crosses a daylight-saving change falls short
-		// of that and is truncated, so it can come out one day less.
-		int diff = (int) (seconds / (x_HOURS_IN_A_DAY * x_MINUTES_IN_AN_HOUR * x_SECONDS_IN_A_MINUTE));
+		// Whole days are 86400 seconds; a span that crosses a daylight-saving change is an hour
+		// off from that and is rounded to the nearest whole day.
+		int diff = (int) Math.round(seconds / (double) (x_HOURS_IN_A_DAY * x_MINUTES_IN_AN_HOUR * x_SECONDS_IN_A_MINUTE));
 		return diff;
 	}
 
@@ -148,10 +148,11 @@ public class WmTimeUtil
 		now.clear(Calendar.SECOND);
 		now.clear(Calendar.MINUTE);
 		// Both HOUR and HOUR_OF_DAY are cleared because Calendar resolves the hour from whichever
-		// was set last; clearing one alone can leave the other in effect. Clearing AM_PM is left
-		// to that resolution.
+		// was set last; clearing one alone can leave the other in effect. AM_PM is cleared too,
+		// or it would resolve the hour to noon.
 		now.clear(Calendar.HOUR);
 		now.clear(Calendar.HOUR_OF_DAY);
+		now.clear(Calendar.AM_PM);
 		
 		return now;
 	}
@@ -173,6 +174,7 @@ public class WmTimeUtil
 		c.clear(Calendar.MINUTE);
 		c.clear(Calendar.HOUR);
 		c.clear(Calendar.HOUR_OF_DAY);
+		c.clear(Calendar.AM_PM);
 
 		return c.getTime();
 	}
@@ -186,6 +188,7 @@ public class WmTimeUtil
 		c.clear(Calendar.MINUTE);
 		c.clear(Calendar.HOUR);
 		c.clear(Calendar.HOUR_OF_DAY);
+		c.clear(Calendar.AM_PM);
 
 		return new Timestamp(c.getTimeInMillis());
 	}
@@ -207,6 +210,7 @@ public class WmTimeUtil
 		result.clear(Calendar.MINUTE);
 		result.clear(Calendar.HOUR);
 		result.clear(Calendar.HOUR_OF_DAY);
+		result.clear(Calendar.AM_PM);
 
 		return result;
 	}
@@ -228,6 +232,7 @@ public class WmTimeUtil
 		c.clear(Calendar.MINUTE);
 		c.clear(Calendar.HOUR);
 		c.clear(Calendar.HOUR_OF_DAY);
+		c.clear(Calendar.AM_PM);
 
 		return new Timestamp(c.getTimeInMillis());
 	}
@@ -246,6 +251,7 @@ public class WmTimeUtil
 		c.clear(Calendar.MINUTE);
 		c.clear(Calendar.HOUR);
 		c.clear(Calendar.HOUR_OF_DAY);
+		c.clear(Calendar.AM_PM);
 
 		return c.getTime();
 	}
@@ -262,6 +268,7 @@ public class WmTimeUtil
 		result.clear(Calendar.MINUTE);
 		result.clear(Calendar.HOUR);
 		result.clear(Calendar.HOUR_OF_DAY);
+		result.clear(Calendar.AM_PM);
 
 		return result;
 	}
@@ -365,6 +372,7 @@ public class WmTimeUtil
 			case Calendar.DAY_OF_YEAR:
 				result.clear(Calendar.HOUR);
 				result.clear(Calendar.HOUR_OF_DAY);
+				result.clear(Calendar.AM_PM);
 			case Calendar.HOUR:
 			case Calendar.HOUR_OF_DAY:
 				result.clear(Calendar.MINUTE);
