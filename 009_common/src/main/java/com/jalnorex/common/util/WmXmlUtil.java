@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.Writer;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -224,7 +225,13 @@ public class WmXmlUtil
 	 */
 	public static Document convertStringToDocument( String xml) throws Exception
 	{
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( new InputSource( new StringReader( xml)));
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature( XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		factory.setFeature( "http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		factory.setXIncludeAware( false);
+		return factory.newDocumentBuilder().parse( new InputSource( new StringReader( xml)));
 	}
 
 	/**
