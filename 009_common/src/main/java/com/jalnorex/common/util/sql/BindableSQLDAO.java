@@ -7,6 +7,7 @@ import com.jalnorex.common.util.WmNullCancelable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +134,12 @@ public class BindableSQLDAO
 		{
 			String input = (String) inputIter.next();
 			Object attrValue = inputs.get( input);
-			// A null value in the map throws NullPointerException here.
+			// A null value in the map is bound as a SQL NULL.
+			if (attrValue == null)
+			{
+				query.bindNull( input, Types.VARCHAR);
+				continue;
+			}
 			Class inputClass = attrValue.getClass();
 
 			boolean noBind = false;
