@@ -158,6 +158,7 @@ public class MetaDataUtilities implements TypesMapper {
         overrides = new HashMap();
       }
 
+      try {
       while (meta.next()) {
         columnName = meta.getString("COLUMN_NAME");
 
@@ -207,6 +208,9 @@ public class MetaDataUtilities implements TypesMapper {
         // Descriptors keep the metadata order, which is normally the column ordinal order.
         descriptorList.add(descriptor);
       }
+      } finally {
+        meta.close();
+      }
       //
       //  Convert the list to an array to save space and allow simple access.
       //
@@ -227,7 +231,11 @@ public class MetaDataUtilities implements TypesMapper {
     public List extractColumnNamesForTable(String tableName) throws SQLException {
       DatabaseMetaData dbm = _connection.getMetaData();
       ResultSet meta = dbm.getColumns(null, null, tableName.toUpperCase(), "%" );
-      return extractRowsForColumn(meta, "COLUMN_NAME");
+      try {
+        return extractRowsForColumn(meta, "COLUMN_NAME");
+      } finally {
+        meta.close();
+      }
     }
 
     //
@@ -295,7 +303,7 @@ public class MetaDataUtilities implements TypesMapper {
         String[] columns = new String[columnCount];
         
         // JDBC columns are 1-based, so array slot i holds column i+1.
-        for (int i = 0; i < columnCount; columns[i++] = meta.getColumnName(i+1));
+        for (int i = 0; i < columnCount; i++) columns[i] = meta.getColumnName(i+1);
        
         while (rs.next()) {
             currentRow = new HashMap();
