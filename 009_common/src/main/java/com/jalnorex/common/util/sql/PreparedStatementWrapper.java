@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -106,7 +107,7 @@ public class PreparedStatementWrapper implements PreparedStatement
   if (_string == null)
   {
    StringBuffer buffer = new StringBuffer(_plen + 32);
-   if (_parameters.get(0) != null)
+   if (!_parameters.isEmpty() && _parameters.get(0) != null)
    {
     buffer.append(_parameters.get(0));
    }
@@ -651,13 +652,16 @@ public class PreparedStatementWrapper implements PreparedStatement
  }
 
  /**
-  * Assumes the driver stopped at the first failure, so the update count array is as long as the
-  * number of rows that ran; the last recorded row is taken as the one that failed. An empty count
-  * array gives index -1 and throws.
+  * A driver that stops at the first failure counts only the rows that ran, so the row right after
+  * the last counted one failed; a driver that goes on marks the failed row EXECUTE_FAILED.
   */
  public void loadParametersFromBatchUpdateException(BatchUpdateException e)
  {
-  int index = e.getUpdateCounts().length - 1;
+  int[] counts = e.getUpdateCounts();
+  int index = 0;
+  while (index < counts.length && counts[index] != Statement.EXECUTE_FAILED)
+   index++;
+  index = Math.min(index, _batchList.size() - 1);
   // The list is shared with _batchList rather than copied, and toString() is not reset, so a
   // cached string can be stale.
   _parameters = (ArrayList) _batchList.get(index);
