@@ -115,6 +115,8 @@ public class ResultSetTypeProcessor implements ResultSetTypeExtractor {
                                     + ", column " + columnIndex, e);
                             rc = null;
                         } catch (InvocationTargetException e) {
+                            if (e.getTargetException() instanceof SQLException)
+                                throw (SQLException) e.getTargetException();
                             _logger.error("Unable to invoke extraction method for expected class " + type.getName()
                                     + ", column " + columnIndex, e);
                             rc = null;
@@ -141,9 +143,10 @@ public class ResultSetTypeProcessor implements ResultSetTypeExtractor {
         ResultSetTypeExtractor extractor = registeredTypeExtractor(type);
 
         if (extractor != null) {
-            // Unlike the index variant, this path does not check wasNull after a registered
-            // extractor.
+            // As in the index variant, wasNull is checked after a registered extractor.
             rc = extractor.extractType(rs, columnName, type);
+            if (rs.wasNull())
+                rc = null;
         } else {
             Object value = rs.getObject(columnName);
             if ((value != null) && ((rs.wasNull() == false))) {
@@ -163,6 +166,8 @@ public class ResultSetTypeProcessor implements ResultSetTypeExtractor {
                                     + ", column " + columnName, e);
                             rc = null;
                         } catch (InvocationTargetException e) {
+                            if (e.getTargetException() instanceof SQLException)
+                                throw (SQLException) e.getTargetException();
                             _logger.error("Unable to invoke extraction method for expected class " + type.getName()
                                     + ", column " + columnName, e);
                             rc = null;
