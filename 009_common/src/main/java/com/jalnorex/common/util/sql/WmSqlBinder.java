@@ -53,11 +53,10 @@ public class WmSqlBinder
     public WmSqlBinder(String sql) 
     {
         checkSql(sql);
-        // _sql keeps the tagged form, but the JDBC text is rewritten from the sql argument as
-        // passed in.
+        // _sql keeps the tagged form, and the JDBC text is rewritten from that tagged form.
         _sql = (WmSqlUtil.isTaggedSql(sql)) ? sql : WmSqlUtil.tagSql(sql);
         // Rewriting fills _xrefMap, so tags are known before any bind call validates a name.
-        _jdbcSql = rewrite(sql);
+        _jdbcSql = rewrite(_sql);
     }
 
     private void checkSql(String sql)
