@@ -141,12 +141,12 @@ public class SchemaData
 					{
 						// stop searching classes once the match is found
 						i = nl.getLength();
-						// This searches the whole SCHEMA, not just the matched CLASS, so members
-						// of every class are collected.
-						nl = schema.getElementsByTagName("DATAMEMBER");
-	  					for(int idx = 0; idx < nl.getLength(); idx++)
+						// This searches only the matched CLASS, so only its members are
+						// collected.
+						NodeList members = element.getElementsByTagName("DATAMEMBER");
+	  					for(int idx = 0; idx < members.getLength(); idx++)
 						{		  				
-							dm = (Element)nl.item(idx);
+							dm = (Element)members.item(idx);
 							type = dm.getAttribute("Type");
 							name = dm.getAttribute("Name");
 							
