@@ -179,14 +179,25 @@ public class DataSource implements Serializable {
     }
 
     /**
-     * This takes a DataSource, not Object, so collections comparing through Object.equals use
-     * identity instead. It needs a non-null id and a non-null argument.
+     * This takes a DataSource, not Object; collections compare through the Object overload below,
+     * which delegates here. It needs a non-null id and a non-null argument.
      */
     public boolean equals(DataSource anotherOne) {
         if (this != anotherOne && !(anotherOne instanceof DataSource)) {
             return false;
         }
         return this.getId().equals(anotherOne.getId());
+    }
+
+    @Override
+    public boolean equals(Object anotherOne) {
+        if (this == anotherOne) {
+            return true;
+        }
+        if (!(anotherOne instanceof DataSource) || id == null) {
+            return false;
+        }
+        return equals((DataSource) anotherOne);
     }
 
     public int hashCode() {
