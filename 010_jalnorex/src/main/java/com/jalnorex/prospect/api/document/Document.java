@@ -204,9 +204,8 @@ public class Document implements Serializable, Comparable {
 
   public String toString() {
 
-    // A null _documentType throws NullPointerException here, because the StringBuffer constructor
-    // does not accept null.
-    StringBuffer buffer = new StringBuffer(_documentType).append(": ").append(_id);
+    // A null _documentType is shown as "null".
+    StringBuffer buffer = new StringBuffer().append(_documentType).append(": ").append(_id);
 
     return buffer.toString();
   }
