@@ -46,6 +46,7 @@ public class DocumentId implements Serializable, Comparable {
       // must be null;
       _name = name;
     }
+    _cachedToString = null;// reset the string format
   }
 
   public String getPath() {
