@@ -62,7 +62,7 @@ public class DocumentUtil {
 		int startPos = len - 1;
 		// The index steps back past trailing separators; afterwards it sits two before the last
 		// non-separator, so "/a/b/" ends at 2.
-		while(path.charAt(startPos--) == "/".charAt(0)) {
+		while(startPos >= 0 && path.charAt(startPos--) == "/".charAt(0)) {
 		}
 		
 		// A path made only of separators, or a single segment directly under the root, gets the
