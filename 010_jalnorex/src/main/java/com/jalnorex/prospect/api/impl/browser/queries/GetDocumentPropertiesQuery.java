@@ -7,7 +7,6 @@ import com.jalnorex.common.util.sql.WmSqlResultProcessor;
 import com.jalnorex.prospect.api.document.Document;
 import com.jalnorex.prospect.api.document.DocumentId;
 import com.jalnorex.prospect.api.document.DocumentProperty;
-import com.jalnorex.prospect.api.document.DocumentUtil;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -139,8 +138,9 @@ public class GetDocumentPropertiesQuery
   public static final DocumentProperty[] executeRead(Connection dbc, DocumentId docLocation, WmCancelable cancelable)
   {
     WmSqlQuery pq = new WmSqlQuery(PATH_SQL, cancelable); 
-    // Binds "abs_path", while PATH_SQL uses @path and @name placeholders.
-    pq.bind("abs_path", DocumentUtil.getAbsoluteDocumentPath(docLocation));
+    // Binds the @path and @name placeholders used by PATH_SQL.
+    pq.bind("path", docLocation.getPath());
+    pq.bind("name", docLocation.getName());
     List al = (List) pq.execute(dbc, _rp);
     DocumentProperty[] ap = new DocumentProperty[al.size()];
     return (DocumentProperty[]) al.toArray(ap);
