@@ -384,16 +384,16 @@ public class AvailabilityManagerEJB extends ApiStatelessSessionBean implements A
 
     /**
      * Remote access requires three things in order: a non-null id, the
-     * ViewEnterpriseDataAvailability role, and the per-source "<name>:ViewDataAvailability" role.
+     * ViewDataAvailability role, and the per-source "<name>:ViewDataAvailability" role.
      * Both role failures throw the same no_remote_priv key.
      */
     protected void checkRemotePrivileges(DataSourceId dsid) throws LocalizedException {
         if (dsid == null) {
             throw new LocalizedException("ndk.availability.no_data_source");
         }
-        // Fail if missing ViewEnterpriseData permission
+        // Fail if missing ViewDataAvailability permission
         SessionContext ctx = getSessionContext();
-        boolean permitted = ctx.isCallerInRole("ViewEnterpriseDataAvailability");
+        boolean permitted = ctx.isCallerInRole("ViewDataAvailability");
         if (!permitted) {
             throw new LocalizedException("ndk.availability.no_remote_priv");
         }
