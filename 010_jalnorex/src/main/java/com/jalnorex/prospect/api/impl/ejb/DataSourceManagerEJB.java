@@ -292,7 +292,7 @@ public class DataSourceManagerEJB
     }
 
     /**
-     * Validates the target, then reads the stored global data source by its id and returns that.
+     * Validates the target, then writes it as the stored global data source and returns the result.
      */
     public DataSource updateGlobalDataSource(DataSource target) throws LocalizedException {
         Validate.notNull(target, "DataSource is null");
@@ -303,9 +303,9 @@ public class DataSourceManagerEJB
         DataSource result = null;
         try {
             con = WmDataSourceUtil.getConnection();
-            // Only getGlobalDataSource is called here, so the fields of the target are not written
+            // updateGlobalDataSource is called here, so the fields of the target are written
             // by this method.
-            result = _api.getGlobalDataSource(con, target.getId());
+            result = _api.updateGlobalDataSource(con, target);
             rollback = false;
         } catch (LocalizedRuntimeException ldre) {
             throw new LocalizedException(ldre);
