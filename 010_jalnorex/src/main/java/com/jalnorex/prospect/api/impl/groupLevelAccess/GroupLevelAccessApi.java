@@ -446,8 +446,7 @@ public class GroupLevelAccessApi {
 		sRight = " " + row.getOperator() + " ";
 
 		// Integer and Float values in an IN list are parsed here, so a non-numeric token throws
-		// NumberFormatException. A data type other than these three adds only the separator for
-		// that token.
+		// NumberFormatException. A data type other than these three adds the token as it is.
 		if (row.getOperator().equals("IN")) {
 			String delim = ",";
 			StringTokenizer tokens = new StringTokenizer(row.getString(), delim);
@@ -478,6 +477,8 @@ public class GroupLevelAccessApi {
 				} else if (row.getField().getDataType().equals("Float")) {
 					float f = Float.parseFloat(value);
 					sRight = sRight + f;
+				} else {
+					sRight = sRight + value;
 				}
 			}
 			sRight = sRight + ")";
