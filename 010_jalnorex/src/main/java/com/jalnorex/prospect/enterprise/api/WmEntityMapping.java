@@ -15,9 +15,13 @@ public class WmEntityMapping implements Serializable
     private String _enterpriseEntityName;
     private String _moduleVersionEntityName;
     
+    public boolean equals(Object o)
+    {
+        return equalds(o);
+    }
+
     /**
-     * This method is named equalds, so it does not override Object.equals, and equals stays
-     * identity-based.
+     * Compares both names case-insensitively; equals delegates to this method.
      */
     public boolean equalds(Object o)
     {
@@ -39,9 +43,8 @@ public class WmEntityMapping implements Serializable
     }
     public int hashCode()
     {
-        // Starts from Object's identity hash, so two distinct instances with the same names
-        // usually hash differently.
-        int result = super.hashCode();
+        // Starts from a constant, so two distinct instances with the same names hash alike.
+        int result = 0;
         // Upper-casing matches the case-insensitive comparison, e.g. "Cell" and "CELL" give the
         // same hash.
         result = 31 * result + (_enterpriseEntityName == null ? 0 : _enterpriseEntityName.toUpperCase().hashCode());
