@@ -70,6 +70,17 @@ public class WmModuleVersionGroup implements Serializable {
         return hashVal;
     }
 
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (!(o instanceof WmModuleVersionGroup))
+            return false;
+        String other = ((WmModuleVersionGroup) o)._groupName;
+        if (_groupName == null)
+            return other == null;
+        return (other != null) && _groupName.toUpperCase().equals(other.toUpperCase());
+    }
+
 
     public String toString() {
 	StringBuffer bf = new StringBuffer("{");
