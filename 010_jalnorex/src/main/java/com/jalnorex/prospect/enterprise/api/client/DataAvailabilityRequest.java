@@ -151,9 +151,9 @@ public class DataAvailabilityRequest {
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        // Throws if the start or end date is still null, because the formatter cannot format null.
-        sb.append("startDate='" + DATETIME_FORMAT.format(getStartDate()));
-        sb.append("',endDate='" + DATETIME_FORMAT.format(getEndDate()));
+        // A start or end date that is still null is shown as null, because the formatter cannot format null.
+        sb.append("startDate='" + (getStartDate() == null ? null : DATETIME_FORMAT.format(getStartDate())));
+        sb.append("',endDate='" + (getEndDate() == null ? null : DATETIME_FORMAT.format(getEndDate())));
         sb.append("',reportingInterval='" + getReportingInterval());
         sb.append("',reportingLevel='" + getReportingLevel());
         sb.append("',entity='" + getEntity());
