@@ -144,9 +144,8 @@ public class DataAvailabilityRowSegment {
     }
 
     public void setAvailability(int availability) {
-        // The switch tests the current field, not the argument, so whichever value is passed is
-        // stored while the field holds an accepted code.
-        switch (_availability) {
+        // The switch tests the argument, so only an accepted code is stored.
+        switch (availability) {
         case DataAvailabilityApi.NO_DATA:
         case DataAvailabilityApi.PARTIAL_DATA:
         case DataAvailabilityApi.FULL_DATA:
