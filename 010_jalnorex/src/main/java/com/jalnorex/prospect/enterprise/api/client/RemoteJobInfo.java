@@ -34,8 +34,8 @@ public class RemoteJobInfo
 
   public int hashCode()
   {
-    // Throws NullPointerException when the data source name is null, although equals accepts null.
-    return 31 * getRemoteDataSourceName().hashCode() + getJobId();
+    // A null data source name hashes as 0, matching equals, which accepts null.
+    return 31 * (getRemoteDataSourceName() == null ? 0 : getRemoteDataSourceName().hashCode()) + getJobId();
   }
 
   /**
