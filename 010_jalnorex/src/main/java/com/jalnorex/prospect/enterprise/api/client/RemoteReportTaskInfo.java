@@ -16,8 +16,7 @@ public class RemoteReportTaskInfo
   }
 
   /**
-   * This constructor leaves the data source name null, so equals and hashCode throw until
-   * setRemoteDataSourceName is called.
+   * This constructor leaves the data source name null until setRemoteDataSourceName is called.
    */
   public RemoteReportTaskInfo(int reportResultId,
       int jobId,
@@ -42,7 +41,9 @@ public class RemoteReportTaskInfo
     else if (o instanceof RemoteReportTaskInfo) {
       RemoteReportTaskInfo r = (RemoteReportTaskInfo) o;
       // Equality needs a matching data source name as well as the base class equality.
-      return getRemoteDataSourceName().equals(r.getRemoteDataSourceName())
+      return (getRemoteDataSourceName() == null
+              ? r.getRemoteDataSourceName() == null
+              : getRemoteDataSourceName().equals(r.getRemoteDataSourceName()))
               && super.equals(o);
     }
     else
@@ -54,7 +55,8 @@ public class RemoteReportTaskInfo
     // The hash is cached on first use; if the data source name or task id changes afterwards, the
     // cached value becomes stale for hash collections.
     if (_hash == 0)
-      _hash = 31 * getRemoteDataSourceName().hashCode() + getTaskId();
+      _hash = 31 * (getRemoteDataSourceName() == null ? 0 : getRemoteDataSourceName().hashCode())
+              + getTaskId();
     return _hash;
   }
 
