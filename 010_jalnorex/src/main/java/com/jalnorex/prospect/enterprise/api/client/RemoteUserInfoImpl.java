@@ -88,8 +88,8 @@ public class RemoteUserInfoImpl implements RemoteUserInfo
     @Override
     public boolean equals(Object obj)
     {
-        // Equality uses data source name and user id, while hashCode uses data source name and
-        // user name. Equal objects with different user names can therefore hash differently.
+        // Equality uses data source name and user id, and hashCode uses the same two fields,
+        // so equal objects hash the same even when their user names differ.
         if ( obj instanceof RemoteUserInfoImpl )
         {
             RemoteUserInfoImpl rui = (RemoteUserInfoImpl) obj;
@@ -104,9 +104,9 @@ public class RemoteUserInfoImpl implements RemoteUserInfo
     
     public int hashCode()
     {
-        // Throws NullPointerException while the data source name or user name is null.
+        // Throws NullPointerException while the data source name is null.
         int h = getDataSourceName().hashCode();
-        h = h * 31 + getUserName().hashCode();
+        h = h * 31 + getUserId();
         return h;
     }
     
