@@ -88,9 +88,9 @@ public class GetEnterpriseJobTaskListDAO {
 					rti.setReportType(rs.getString(REPORT_TYPE));
 					rti.setGroupName(rs.getString(GROUP_NAME));
 					rti.setOwner(rs.getString(OWNER));
-					// getDate drops the time of day from task_started and task_ended.
-					rti.setStarted(rs.getDate(TASK_STARTED));
-					rti.setEnded(rs.getDate(TASK_ENDED));
+					// getTimestamp keeps the time of day of task_started and task_ended.
+					rti.setStarted(rs.getTimestamp(TASK_STARTED));
+					rti.setEnded(rs.getTimestamp(TASK_ENDED));
 					rti.setStatusWord(rs.getString(STATUS_WORD));
 					rti.setStatusMessage(rs.getString(STATUS_MESSAGE));
 					rti.setSpoolFileName(rs.getString(SPOOL_FILENAME));
