@@ -35,14 +35,15 @@ public class GetFullyMappedEntityModuleVersionsDAO
         + "                      AND mvfm2.mv_entity_name IS NULL)";
 
     /**
-     * Same filter as ID_SQL, but the outer match is on entity_name instead of entity_id.
+     * Same filter as ID_SQL, but the outer match is on entity_name and datasource_name instead of
+     * entity_id and datasource_id.
      */
     public static final String NAME_SQL =
-        "SELECT DISTINCT module_version_id\n"
+        "SELECT DISTINCT mvfm.module_version_id\n"
         + "  FROM pe_mv_dimension_field_map_vw mvfm,\n"
         + "       pe_mv_datasource_vw dsv\n"
         + " WHERE dsv.module_version_id = mvfm.module_version_id\n"
-        + "   AND dsv.datasource_id = @datasource_id\n"
+        + "   AND dsv.datasource_name = @datasource_name\n"
         + "   AND mvfm.entity_name = @entity_name\n"
         + "   AND local_data = 'N'\n"
         + "   AND key_ordinal IS NOT NULL\n"
