@@ -244,7 +244,7 @@ public class SysCapacityPlanningDao {
             _logger.debug("Enter: loadLimitForField: ");
         }
 
-        String sql = " rg_syscap_util.getfieldlimit(?,?,?)";
+        String sql = "{ call rg_syscap_util.getfieldlimit(?,?,?,?) }";
         List attrlist = new ArrayList();
         Statement lQuery = null;
         ResultSet rsData = null;
@@ -259,14 +259,15 @@ public class SysCapacityPlanningDao {
             callableStatement.setString(2, eid);
             callableStatement.setString(3, fieldName);
 
-            callableStatement.registerOutParameter(3, OracleTypes.CURSOR);
+            callableStatement.registerOutParameter(4, OracleTypes.CURSOR);
 
             callableStatement.execute();
             rsData = (ResultSet) callableStatement.getObject(4);
 
             while (rsData.next()) {
                 SysCapacityPlanningAttributes attrObj = new SysCapacityPlanningAttributes();
-                attrObj.setDefaultNum(new Double(rsData.getFloat(0) + ""));
+                attrObj.setDefaultNum(new Double(rsData.getFloat(1) + ""));
+                attrlist.add(attrObj);
             }
         } catch (SQLException e) {
 
