@@ -73,8 +73,10 @@ public abstract class DARemoteFileReporter
             
             WmSqlQuery sqlQuery = new WmSqlQuery(sql);
             // Only the date part (yyyy-MM-dd) is bound into the start and end placeholders.
-            sqlQuery.bind("start_date", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
-            sqlQuery.bind("end_date", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            synchronized (DATE_FORMATTER) {
+                sqlQuery.bind("start_date", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
+                sqlQuery.bind("end_date", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            }
             sqlQuery.execute(connection, this); 
             
             Collection availabilityRows = _rowMap.values();
