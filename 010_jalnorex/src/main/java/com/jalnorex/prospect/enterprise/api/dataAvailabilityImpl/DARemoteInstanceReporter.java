@@ -22,7 +22,8 @@ public abstract class DARemoteInstanceReporter
     extends DARemoteReporter
 {
     /**
-     * SimpleDateFormat is not thread-safe, and this static instance is shared by all reporters.
+     * SimpleDateFormat is not thread-safe, and this static instance is shared by all reporters,
+     * so it is used under its own lock.
      */
     private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -66,8 +67,10 @@ public abstract class DARemoteInstanceReporter
             // Only the date part is bound, while the SQL parses it with a time format. The range
             // therefore runs from midnight of the start day to one second before midnight of the
             // end day.
-            query.bind("start_date", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
-            query.bind("end_date", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            synchronized (DATE_FORMATTER){
+                query.bind("start_date", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
+                query.bind("end_date", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            }
             // Upper-cased to match UPPER(wfc.file_type) in the query.
             query.bind("filetype", _request.getFileType().getName().toUpperCase());
 
