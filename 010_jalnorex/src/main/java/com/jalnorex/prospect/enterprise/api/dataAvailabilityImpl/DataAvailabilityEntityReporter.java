@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
 public class DataAvailabilityEntityReporter implements WmSqlResultProcessor {
   /**
    * SimpleDateFormat is not thread-safe, and this instance is shared by every reporter through the
-   * static field.
+   * static field, so it is used under its own lock.
    */
   private static final Logger _logger = LogHelper.getLogger(DataAvailabilityImpl.class);
   private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -104,8 +104,10 @@ public class DataAvailabilityEntityReporter implements WmSqlResultProcessor {
       WmSqlQuery entityQry = new WmSqlQuery(SQL);
 
       entityQry.bind("entity_name", _entity.getEntityName());
-      entityQry.bind("data_start", DATE_FORMATTER.format(_builder.getStartTime()));
-      entityQry.bind("data_end", DATE_FORMATTER.format(_builder.getEndTime()));
+      synchronized (DATE_FORMATTER) {
+        entityQry.bind("data_start", DATE_FORMATTER.format(_builder.getStartTime()));
+        entityQry.bind("data_end", DATE_FORMATTER.format(_builder.getEndTime()));
+      }
     
       // processResult is the callback, so the returned value comes from getRows and may be null.
       return (DataAvailabilityRow[]) entityQry.execute(conn, this);
