@@ -80,10 +80,10 @@ public class DataAvailabilityInstanceReporter extends DAReporter
      */
     private static final String WEEKLY_SQL_TEMPLATE = 
         "SELECT fullkey,\n" +
-        "       next_day(ts-7, to_char(to_date(@data_start, 'YYYY-MM-DD HH24:MI:SS'),'Dy')) tstamp,\n" +
+        "       ts tstamp,\n" +
         "       sum(real_count)/(7 * 24 * (3600/@interval@)) pct\n" +
         "  FROM (SELECT @fullkey@ fullkey,\n" +
-        "               trunc(a.tstamp) ts,\n" +
+        "               next_day(trunc(a.tstamp)-7, to_char(to_date(@data_start, 'YYYY-MM-DD HH24:MI:SS'),'Dy')) ts,\n" +
         "               count(inst.instance_id) real_count\n" +
         "          FROM @instance_table@ inst,\n" +
         "               pe_datasource ds,\n" +
@@ -237,8 +237,10 @@ public class DataAvailabilityInstanceReporter extends DAReporter
             prepareRows(c);
             WmSqlQuery sql = new WmSqlQuery(buildSql(c));
             sql.bind("datasource_name", _datasourceSpec.getName());
-            sql.bind("data_start", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
-            sql.bind("data_end", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            synchronized (DATE_FORMATTER) {
+                sql.bind("data_start", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
+                sql.bind("data_end", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
+            }
             sql.execute(c, this);
     
             Collection<DataAvailabilityRow> rowCollection = _rowMap.values();
