@@ -365,10 +365,18 @@ public class DataAvailabilityRowBuilder {
         if (segs == null) {
             segs = new DataAvailabilityRowSegment[numCols];
             ts1 = new Timestamp(_startTime.getTime());
+            cal = new GregorianCalendar();
             for (int k = 0; k < numCols; k++) {
                 // Each segment starts where the previous one ended, so the segments tile
-                // [_startTime, _endTime) with no gaps.
-                ts2 = WmTimeUtil.addSeconds(ts1, secondsInInterval);
+                // [_startTime, _endTime) with no gaps. Weekly and daily columns step by calendar
+                // days, so their boundaries stay on midnight across clock changes.
+                if (_reportingInterval == 1 || _reportingInterval == 2) {
+                    cal.setTime(ts1);
+                    cal.add(Calendar.DATE, (int)(secondsInInterval / SECONDS_IN_DAY));
+                    ts2 = new Timestamp(cal.getTimeInMillis());
+                } else {
+                    ts2 = WmTimeUtil.addSeconds(ts1, secondsInInterval);
+                }
                 segs[k] = new DataAvailabilityRowSegment(ts1, ts2, entityType, fileType, entityId, 0);
                 ts1 = ts2;
             }
