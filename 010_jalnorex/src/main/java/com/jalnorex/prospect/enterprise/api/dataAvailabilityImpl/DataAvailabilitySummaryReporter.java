@@ -97,10 +97,13 @@ public class DataAvailabilitySummaryReporter implements WmSqlResultProcessor
 
             WmSqlQuery query = new WmSqlQuery(SQL);
             // The bound strings must match the 'YYYY-MM-DD HH24:MI:SS' mask used by TO_DATE in the
-            // query. SimpleDateFormat is not thread-safe, and this shared static instance is used
-            // without locking.
-            query.bind("data_start", DATE_FORMATTER.format(_dataStart));
-            query.bind("data_end",   DATE_FORMATTER.format(_dataEnd));
+            // query. SimpleDateFormat is not thread-safe, so this shared static instance is used
+            // under its own lock.
+            synchronized (DATE_FORMATTER)
+            {
+                query.bind("data_start", DATE_FORMATTER.format(_dataStart));
+                query.bind("data_end",   DATE_FORMATTER.format(_dataEnd));
+            }
 
             DataAvailabilityRow [] rows = (DataAvailabilityRow []) query.execute(connection, this);
             return rows;
