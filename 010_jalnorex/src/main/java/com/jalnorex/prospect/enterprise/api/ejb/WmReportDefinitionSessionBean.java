@@ -469,8 +469,6 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 			conn = WmDataSourceUtil.getConnection();			
 			String caller = getSessionContext().getCallerPrincipal().getName();
 			
-			_reportGroupApi.createTempReportGroup(reportGroup);
-			
 			if(reportGroup.getReportGroupPk().validate() == null){
 				rgPk = reportGroup.getReportGroupPk(); //use an existing report group
 			}else{
@@ -1147,6 +1145,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 	 * match searchPattern.
 	 */
 	public WmScheduleValue[] getAllSchedules(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
+		// getAllSchedulesForReports hands its first argument on as the folder path, its second as the name.
 		return getAllSchedulesForReports(sourceFolder, searchPattern, null, isRecursive);
 	}
 
