@@ -81,9 +81,8 @@ public class WmViewSettingsSessionBean extends AbstractStatelessSessionBean
             boolean bFullNameExists = DoesDocumentFullNameExistDAO.execute(conn, p_newFullName, p_toFolderPk.getKey().getId());
             if(bFullNameExists == true){
                 String folderName = p_toFolderPk.getName();
-                // Unlike the other methods, this path does not mark the transaction rollback-only;
-                // a failure here or in the later DAO calls propagates without calling
-                // setRollbackOnly.
+                // As in the other methods, a failure here or in the later DAO calls marks the
+                // transaction rollback-only before propagating.
                 throw new LocalizedException("folder.database.document.duplicate_full_name2", p_newFullName,folderName);
             }
 
@@ -112,6 +111,11 @@ public class WmViewSettingsSessionBean extends AbstractStatelessSessionBean
             // pk.
             viewSettings.createViewSettings(conn,p_viewSettings);
             return clonedReportResultPk;
+        }
+        catch (LocalizedException ex){
+            // mark the transaction for rollback
+            getSessionContext().setRollbackOnly();
+            throw ex;
         }
         finally {
             WmSqlUtil.closeConnection(conn);
