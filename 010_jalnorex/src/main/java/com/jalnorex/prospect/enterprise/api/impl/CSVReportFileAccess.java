@@ -164,9 +164,19 @@ public class CSVReportFileAccess {
 
         // rename temporary file to the final CSV file
         csvFile = new File(csvFileName);
-        // The renameTo result is ignored. If the rename fails, or the temp file was deleted above,
-        // the returned File may not exist or may still be an older cached copy.
-        csvTempFile.renameTo(csvFile);
+        // If the temp file was not created, or the rename fails even after removing an existing
+        // target file, an IOException is thrown instead of returning a missing or stale file.
+        if (!csvGenerated) {
+            throw new IOException("Unable to create temporary CSV file " + csvTempFile.getAbsolutePath());
+        }
+        if (!csvTempFile.renameTo(csvFile)) {
+            csvFile.delete();
+            if (!csvTempFile.renameTo(csvFile)) {
+                WmIoUtil.delete(csvTempFile);
+                throw new IOException("Unable to rename " + csvTempFile.getAbsolutePath()
+                        + " to " + csvFile.getAbsolutePath());
+            }
+        }
 
         return csvFile;
     }
