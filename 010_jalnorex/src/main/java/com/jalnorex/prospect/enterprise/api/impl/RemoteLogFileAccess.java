@@ -202,12 +202,16 @@ public class RemoteLogFileAccess {
     try {
       filePointer = new File(filePath);
 
-      // a file already present at the local path is returned as is
+      // a file already present at the local path is returned as is when the job has completed;
+      // a copy of a still running log is removed so that the current log is downloaded again
       if (filePointer.exists()) {
-        // An existing local file is reused without downloading. Marking success keeps the finally
-        // block from deleting it.
-        success = true;
-        return filePointer;
+        if (info.isCompleted()) {
+          // An existing local file is reused without downloading. Marking success keeps the finally
+          // block from deleting it.
+          success = true;
+          return filePointer;
+        }
+        WmIoUtil.delete(filePointer);
       }
       
       if (!filePointer.createNewFile()) {
