@@ -206,6 +206,7 @@ public class WmAgentActivityApi {
         if (foundIt) {
             // Returns early so the existing runnable activity covers this request and no second
             // activity is created for the same period.
+            SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
             if (_logger.isDebugEnabled()) _logger.debug(logPrefix + "Runnable activity already scheduled for: " + agentType + ", " + entityName + ", " + _dateFormat.format(new Date(dataStart.getTime())) + " to " + _dateFormat.format(new java.util.Date(dataEnd.getTime())));
             return;
         }
@@ -449,6 +450,7 @@ public class WmAgentActivityApi {
         String logPrefix = "getCurrentAgentActivities: ";
         long startTime = java.lang.System.currentTimeMillis();
         List<WmCurrentAgentActivity> activities = new ArrayList<WmCurrentAgentActivity>();
+        SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
         CallableStatement proc = null;
         ResultSet rs = null;
         int sqlErrCode = -9999;
@@ -486,8 +488,8 @@ public class WmAgentActivityApi {
                     Timestamp activeTime = rs.getTimestamp(2);
                     
                     // Timestamps are returned as "yyyy-MM-dd HH:mm:ss" strings, and a null column
-                    // stays null. The shared SimpleDateFormat is not thread-safe, so concurrent
-                    // calls into this class can interleave formatting.
+                    // stays null. Each call formats with its own copy of the shared
+                    // SimpleDateFormat, so concurrent calls do not interleave formatting.
                     activity.setActiveTime(activeTime == null ? null : _dateFormat.format(activeTime));
                     
                     Timestamp dataStart = rs.getTimestamp(3);
@@ -556,6 +558,7 @@ public class WmAgentActivityApi {
         String logPrefix = "getPastAgentActivities: ";
         long startTime = java.lang.System.currentTimeMillis();
         List<WmPastAgentActivity> activities = new ArrayList<WmPastAgentActivity>();
+        SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
         CallableStatement proc = null;
         ResultSet rs = null;
         int sqlErrCode = -9999;
