@@ -172,6 +172,16 @@ public class WmAgentTypeApi {
 			throw new LocalizedException("datasource.agent.type.illegal_schedule_change",
 			  item.getName());
 		}
+
+		// A change to 0 minutes is rejected before the update procedure runs.
+		if (old.getSchedulePeriodMinutes() != item.getSchedulePeriodMinutes()
+		  && item.getSchedulePeriodMinutes() == 0) {
+			_logger.error(
+			  "updateAgentType: Not allowed to set the schedule to 0 minutes for agent: "
+			  +item.getName());
+			throw new LocalizedException(
+			  "datasource.agent.type.illegal_schedule_min", item.getName());
+		}
 		PreparedStatementWrapper stmt = null;
 		try {
 			stmt = new PreparedStatementWrapper(connection.prepareStatement(call));
@@ -191,16 +201,6 @@ public class WmAgentTypeApi {
 
 		// Update agent interval if needed
 		if (old.getSchedulePeriodMinutes() != item.getSchedulePeriodMinutes()) {
-
-			// This check runs only after the update procedure has already executed, so a change to
-			// 0 minutes is rejected after the row has been written.
-			if (item.getSchedulePeriodMinutes() == 0) {
-				_logger.error(
-				  "updateAgentType: Not allowed to set the schedule to 0 minutes for agent: "
-				  +item.getName());
-				throw new LocalizedException(
-				  "datasource.agent.type.illegal_schedule_min", item.getName());
-			}
 			this.adjustAgentSchedules(connection, item);
 		}
 
