@@ -348,9 +348,9 @@ public class WmClassicReportDefReader
             {
                 idx = 1;
                 int bhid = rs.getInt( idx++ );
-                // A null or 0 busy-hour id sends the row to the remote stored branch. There, idx
-                // is 2, so the name is read from column 2.
-                if( !rs.wasNull() && bhid != 0 )
+                // A non-null, non-zero busy-hour id sends the row to the remote stored branch.
+                // There, idx is 2, so the name is read from column 2.
+                if( rs.wasNull() || bhid == 0 )
                 {
                     String entityName = rs.getString( 4 );
                     String fieldName = rs.getString( 5 );
