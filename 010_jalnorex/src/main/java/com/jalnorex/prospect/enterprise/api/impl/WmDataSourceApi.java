@@ -188,8 +188,9 @@ public class WmDataSourceApi
 		    {
 			    removeLdapDataSource(addValue.getDataSourcePk());
 		    }
-		    // The runtime pool is always removed, since it was created before the try block.
+		    // The runtime pool and local row are always removed, since they were created before the try block.
 		    deleteDataSourceInternal(addValue.getDataSourcePk());
+		    deleteDataSourceRow(connection, addValue.getDataSourcePk());
 
 		    // Then rethrow the exception
 		    throw ex;
@@ -387,23 +388,7 @@ public class WmDataSourceApi
 	    long timeStart = System.currentTimeMillis();
 
 	    // Remove the data source definition (all agent definitions will be removed)
-	    PreparedStatementWrapper stmt = null;
-	    final String sqlStmt = "{ call pe_datasource_api.deleteDataSource(?) } ";
-	    try 
-	    {
-	        stmt = new PreparedStatementWrapper(connection.prepareStatement(sqlStmt));
-	        stmt.setString(1, dataSourcePk.getName());
-	        // The stored procedure also removes all agent definitions for this datasource.
-	        stmt.execute();
-	    }
-	    catch (SQLException ex)
-	    {
-	        processSQLException("deleteDataSourceLocal: ", ex, dataSourcePk, sqlStmt, stmt);
-	    }
-	    finally
-	    {
-	        WmSqlUtil.closeStatement(stmt);
-	    }
+	    deleteDataSourceRow(connection, dataSourcePk);
 
 	    // Remove the data source from the application server runtime and unassign it from the enterprise data source
 	    unassignEnterpriseDataSource(connection, dataSourcePk);
@@ -1715,6 +1700,33 @@ public class WmDataSourceApi
 	    {
 	        _logger.error(prefix + errMsg.getMessage());
 	        throw new LocalizedException(errMsg);
+	    }
+	}
+
+	/**
+ 	 * This method removes the datasource row from the local table only.
+ 	 * @param connection a valid database connection
+ 	 * @param dataSourcePk the primary key of the datasource row to remove
+ 	 * @throws LocalizedException if the row cannot be removed
+ 	 */
+	private void deleteDataSourceRow(Connection connection, WmDataSourcePk dataSourcePk) throws LocalizedException
+	{
+	    PreparedStatementWrapper stmt = null;
+	    final String sqlStmt = "{ call pe_datasource_api.deleteDataSource(?) } ";
+	    try
+	    {
+	        stmt = new PreparedStatementWrapper(connection.prepareStatement(sqlStmt));
+	        stmt.setString(1, dataSourcePk.getName());
+	        // The stored procedure also removes all agent definitions for this datasource.
+	        stmt.execute();
+	    }
+	    catch (SQLException ex)
+	    {
+	        processSQLException("deleteDataSourceRow: ", ex, dataSourcePk, sqlStmt, stmt);
+	    }
+	    finally
+	    {
+	        WmSqlUtil.closeStatement(stmt);
 	    }
 	}
 
