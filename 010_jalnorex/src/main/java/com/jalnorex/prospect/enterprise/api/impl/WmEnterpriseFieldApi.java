@@ -689,6 +689,7 @@ public class WmEnterpriseFieldApi {
 		Set runSchemaParents = new HashSet();
 		Set runSchemaTables = new HashSet();
 		Set cachedDeletedDimensions = null;
+		WmEnterpriseEntity cachedDeletedParent = null;
 		boolean schemaChange = false;
 		for (int i=0; i<fields.length; i++) {
 			currField = fields[i];
@@ -733,7 +734,8 @@ public class WmEnterpriseFieldApi {
 					}
 					else if (entField.isDimension()) {
 						// Get deleted fields if they haven't been cached yet
-						if (cachedDeletedDimensions == null) {
+						if (cachedDeletedDimensions == null || cachedDeletedParent != currParent) {
+							cachedDeletedParent = currParent;
 							cachedDeletedDimensions = new HashSet();
 							cachedDeletedDimensions.addAll(Arrays.asList(getDeletedDimensionFields(connection, currParent)));
 						}
