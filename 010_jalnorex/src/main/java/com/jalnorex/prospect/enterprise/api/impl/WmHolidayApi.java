@@ -22,8 +22,8 @@ public class WmHolidayApi {
     
     private final Logger _logger = LogHelper.getLogger(this.getClass());
     /**
-     * SimpleDateFormat is not thread-safe. This shared static instance is used without
-     * synchronization by every method.
+     * SimpleDateFormat is not thread-safe. This shared static instance is only used while
+     * synchronized on it.
      */
     private static final SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -38,7 +38,10 @@ public class WmHolidayApi {
         try {
             stmt = dbConnection.prepareStatement("INSERT INTO pm_holidays(holiday) VALUES(?)");
             for( int i=0; i<holidays.length; i++ ) {
-                Date date = WmHolidayApi._dateFormat.parse(holidays[i]);
+                Date date;
+                synchronized (WmHolidayApi._dateFormat) {
+                    date = WmHolidayApi._dateFormat.parse(holidays[i]);
+                }
                 stmt.setTimestamp(1, new Timestamp(date.getTime()));
                 stmt.addBatch();
                 _logger.debug(mn + "Processing \"" + holidays[i] + "\"");
@@ -76,7 +79,9 @@ public class WmHolidayApi {
 
             while(rs.next()) {
                 Timestamp date = rs.getTimestamp(1);
-                holidays.add(WmHolidayApi._dateFormat.format(date));
+                synchronized (WmHolidayApi._dateFormat) {
+                    holidays.add(WmHolidayApi._dateFormat.format(date));
+                }
             }
             
         } catch(SQLException sqle) {
@@ -106,7 +111,10 @@ public class WmHolidayApi {
             stmt = dbConnection.prepareStatement("DELETE FROM pm_holidays WHERE holiday = ?");
             
             for( int i=0; i<holidays.length; i++ ) {
-                Date date = WmHolidayApi._dateFormat.parse(holidays[i]);
+                Date date;
+                synchronized (WmHolidayApi._dateFormat) {
+                    date = WmHolidayApi._dateFormat.parse(holidays[i]);
+                }
                 stmt.setTimestamp(1, new Timestamp(date.getTime()));
                 stmt.addBatch();
                 _logger.debug(mn + "Processing \"" + holidays[i] + "\"");
