@@ -164,6 +164,7 @@ public class WmLdapLoginModule extends UsernamePasswordLoginModule {
 		} 
 		catch (LoginException e) {
 			_logger.error("getPrivileges: " + e.getMessage());
+			bSuccess = false;
 		} finally {
 			try {
 				_ldapApi.close();
