@@ -95,7 +95,7 @@ public class WmLdapSearch {
                 // the full DN, e.g. "cn=a" under "dc=x" becomes "cn=a,dc=x". With an empty base
                 // the name is used as is.
                 if (base != null && !base.equals("")) {
-                    new_entry.setDN(dn + "," +base);
+                    new_entry.setDN(dn.equals("") ? base : dn + "," +base);
                 }
                 else {
                     new_entry.setDN(dn);
