@@ -698,11 +698,14 @@ public class WmModuleVersionFieldApi
             {
                 // Ids are cached by name in the static _techMap, so every field naming the same
                 // tech shares one FieldTechnologyId instance.
-                result[index] = _techMap.get(techs[index]);
-                if(result[index] == null)
+                synchronized(_techMap)
                 {
-                    result[index] = new FieldTechnologyId(techs[index]);
-                    _techMap.put(techs[index], result[index]);
+                    result[index] = _techMap.get(techs[index]);
+                    if(result[index] == null)
+                    {
+                        result[index] = new FieldTechnologyId(techs[index]);
+                        _techMap.put(techs[index], result[index]);
+                    }
                 }
             }
         }
