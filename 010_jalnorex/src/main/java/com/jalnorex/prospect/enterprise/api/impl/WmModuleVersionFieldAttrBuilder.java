@@ -70,7 +70,7 @@ public class WmModuleVersionFieldAttrBuilder
     
     /**
      * Every query ends with this ordering because FieldAttrProcessor groups consecutive rows by
-     * field name; without it a field's attributes would be split and later groups would overwrite
+     * field key; without it a field's attributes would be split and later groups would overwrite
      * earlier ones.
      */
     private static final String _orderBy = " ORDER BY mv_field_name\n";
@@ -329,7 +329,7 @@ public class WmModuleVersionFieldAttrBuilder
         {
             // The map key here is datasource.field, because one module version can hold same-named
             // fields from several UDC datasources.
-            WmSqlQuery query = new WmSqlQuery(_selectUdcMvSql + _orderBy);
+            WmSqlQuery query = new WmSqlQuery(_selectUdcMvSql + " ORDER BY mv_field_name, datasource_name\n");
             query.bind("mv_entity_name", fields[0].getEntityName());
             query.bind("module_name", ver.getModuleName());
             query.bind("version_name", ver.getVersionName());
@@ -445,6 +445,7 @@ public class WmModuleVersionFieldAttrBuilder
         public Object processResult(ResultSet rs) throws SQLException
         {
             WmModuleVersionField field = null;
+            String fieldKey = null;
             List atts = new ArrayList();
             Pair fieldInfo;
     
@@ -455,9 +456,10 @@ public class WmModuleVersionFieldAttrBuilder
                 if ( fieldInfo == null ) continue;
     
                 String curField = (String)fieldInfo.first();
-                // A new group starts when the row's field name differs, ignoring case, from the
-                // current field's name.
-                if ((field == null) || !curField.equalsIgnoreCase(field.getFieldName()))
+                String curKey = String.valueOf(makeKey(fieldInfo));
+                // A new group starts when the row's field key differs, ignoring case, from the
+                // current field's key.
+                if ((field == null) || !curKey.equalsIgnoreCase(fieldKey))
                 {
                     // Finished with prior field
                     if ((field != null) && !atts.isEmpty())
@@ -471,6 +473,7 @@ public class WmModuleVersionFieldAttrBuilder
     
                     // Retrieve next field from internal map
                     field = getFieldFromMap(fieldInfo);
+                    fieldKey = curKey;
                     // A field missing from the map leaves field null, so each later row of the
                     // same group also retries the lookup and is skipped too.
                     if (field == null)
