@@ -496,11 +496,10 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 												public boolean search(String value, String prefix){
 													boolean outPut = false;
 													// The regex path is taken only when the pattern has
-													// ".+" in it. Other regex characters in the text are
-													// then taken as regex too, and a pattern that is not
-													// valid throws PatternSyntaxException.
+													// ".+" in it. Other characters in the text are
+													// matched literally.
 													if(value != null && prefix.toUpperCase().indexOf(wildCardStrReplacement) > -1 ) {								
-														Pattern pattern = Pattern.compile(prefix.toUpperCase());										
+														Pattern pattern = Pattern.compile(toWildcardRegex(prefix.toUpperCase()));										
 														Matcher matcher = pattern.matcher(value.toUpperCase());
 														outPut = matcher.find();								
 														
@@ -524,6 +523,20 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			default: matchText = null;	
 		}
 		return matchText;
+	}
+	
+	private String toWildcardRegex(String text) {
+		String[] parts = text.split(Pattern.quote(wildCardStrReplacement), -1);
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < parts.length; i++) {
+			if(i > 0) {
+				sb.append(wildCardStrReplacement);
+			}
+			if(parts[i].length() > 0) {
+				sb.append(Pattern.quote(parts[i]));
+			}
+		}
+		return sb.toString();
 	}
 	
 	/**
@@ -584,8 +597,8 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 	 * @param key
 	 * @return
 	 */
-	private HashSet  getCacheSubSetIndexs(String key) {	 	 
-	  // The cache is read without the lock that setCacheSubSetIndexs holds. Any exception here is
+	private synchronized HashSet  getCacheSubSetIndexs(String key) {	 	 
+	  // The cache is read under the same lock that setCacheSubSetIndexs holds. Any exception here is
 	  // logged and rethrown as a RuntimeException.
 	  HashSet outOPut = null;    
 	  try {    	    
