@@ -277,8 +277,10 @@ public class WmModuleVersionUdcFieldApi {
          } finally {
             // The dictionary is unbound from the connections before dsCon is closed, so the cached
             // instance does not keep a closed connection.
-            if (dictionary != null) {
-               dictionary.clearConnection();
+            synchronized(_datasourceDictionaryMap) {
+               if (dictionary != null) {
+                  dictionary.clearConnection();
+               }
             }
             WmSqlUtil.closeConnection(dsCon);
          }
@@ -994,16 +996,12 @@ public class WmModuleVersionUdcFieldApi {
                dependants = getRemoteChildUdcFields(dictionary, field);
             }
          } finally {
-            if (dictionary != null) {
-               dictionary.clearConnection();
+            synchronized(_datasourceDictionaryMap) {
+               if (dictionary != null) {
+                  dictionary.clearConnection();
+               }
             }
             WmSqlUtil.closeConnection(dsCon);
-         }
-         
-         // With no direct dependants the method returns before the remove call, so any dependency
-         // rows already stored for this field stay as they are.
-         if (dependants.length == 0) {
-            return;
          }
          
          CallableStatement call = null;
@@ -1025,6 +1023,11 @@ public class WmModuleVersionUdcFieldApi {
          
             // And now create the new ones.
             call = null;
+            // With no direct dependants the method returns after the remove call, so no new
+            // dependency rows are added for this field.
+            if (dependants.length == 0) {
+               return;
+            }
             sb = new StringBuffer();
             sb.append("{ call enterprise_mapping.Add_mv_udc_field_dependency(?, ?, ?, ?, ?, ?) }");
       
@@ -1647,11 +1650,11 @@ public class WmModuleVersionUdcFieldApi {
                tokens.set(i, val.valueAsString());
             } else if(obj instanceof WmField) {
                WmField fld = (WmField) obj;
-               // The match is case-sensitive and needs both the entity and the field name to be
-               // equal. A reference that differs only in case is written out under its old field
+               // The match ignores case and needs both the entity and the field name to be
+               // equal. A reference that differs only in case is also written out under the new
                // name.
-               if(apiField.getEntityName().equals(fld.entityName()) &&
-                  apiField.getFieldName().equals(fld.fieldName())  )
+               if(apiField.getEntityName().equalsIgnoreCase(fld.entityName()) &&
+                  apiField.getFieldName().equalsIgnoreCase(fld.fieldName())  )
                   { //references supplied field, convert it
                      // convertedExpr also acts as the "found" flag. It is created only on the
                      // first match, so an expression that never references apiField returns null
