@@ -535,7 +535,7 @@ public class WmReportDefinitionApi {
 			_groupByApi.updateGroupByField(conn, gb, repId, repType);
 		}
 		
-		WmGroupByTime groupByTime = gb.getGroupByTime();
+		WmGroupByTime groupByTime = gb != null ? gb.getGroupByTime() : null;
 		if ( groupByTime != null ) {
 			_groupByApi.updateGroupByTime(conn, groupByTime, repId);
 		}
@@ -607,7 +607,7 @@ public class WmReportDefinitionApi {
             _remoteGbApi.updateGroupByField(conn, gb, repId, repType);
         }
 
-        WmGroupByTime groupByTime = gb.getGroupByTime();
+        WmGroupByTime groupByTime = gb != null ? gb.getGroupByTime() : null;
         if ( groupByTime != null ) {
             _remoteGbApi.updateGroupByTime(conn, groupByTime, repId);
         }
