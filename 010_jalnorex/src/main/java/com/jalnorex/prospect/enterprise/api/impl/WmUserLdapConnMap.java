@@ -24,7 +24,7 @@ public class WmUserLdapConnMap {
 	 * @param con
 	 */
 	public synchronized static void saveConnection(String userName, WmLdapConnection con) {
-		// Writes are synchronized on the class, but getConnection is not, so a read can run at the
+		// Writes are synchronized on the class, as is getConnection, so a read cannot run at the
 		// same time as a write.
 		_userConnMap.put(userName, con);
 	}
@@ -35,7 +35,7 @@ public class WmUserLdapConnMap {
 	 * @param userName
 	 * @return WmLdapConnection - null if not exist
 	 */
-	public static WmLdapConnection getConnection(String userName) {
+	public synchronized static WmLdapConnection getConnection(String userName) {
 		// Returns null when no connection has been saved for the user name.
 		return (WmLdapConnection) _userConnMap.get(userName);
 	}
