@@ -138,10 +138,18 @@ public class XLSReportFileAccess
 				WmIoUtil.delete(excelTemp);
 			}
 		}
+		if (!success)
+		{
+			throw new IOException("Could not create temporary file for " + excelFileName);
+		}
 		File excelReport = new File(excelFileName);
-		// The boolean result of renameTo is not checked, so the returned File may not exist if the
-		// rename fails.
-		excelTemp.renameTo(excelReport);
+		// If the rename fails, for example because an older report is in the way, that report is
+		// removed and the rename is tried once more; a second failure is reported as an error.
+		if (!excelTemp.renameTo(excelReport) && !(excelReport.delete() && excelTemp.renameTo(excelReport)))
+		{
+			WmIoUtil.delete(excelTemp);
+			throw new IOException("Could not rename " + excelTemp.getAbsolutePath() + " to " + excelReport.getAbsolutePath());
+		}
 		
 		return excelReport;
 	}
