@@ -87,6 +87,18 @@ public class Language implements Serializable {
         return true;
     }
 
+    /**
+     * Returns a hash code consistent with equals.
+     */
+    public int hashCode() {
+        int result = 17;
+        result = 31 * result + (this.getCode() == null ? 0 : this.getCode().hashCode());
+        result = 31 * result + (this.getDisplayName() == null ? 0 : this.getDisplayName().hashCode());
+        result = 31 * result + (this.isDefaultLanguage() ? 1 : 0);
+        result = 31 * result + (this.getScope() == null ? 0 : this.getScope().hashCode());
+        return result;
+    }
+
 	/**
 	 * @return Returns the code.
 	 */
