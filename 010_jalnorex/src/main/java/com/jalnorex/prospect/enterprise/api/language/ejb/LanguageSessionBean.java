@@ -104,8 +104,9 @@ public class LanguageSessionBean extends ApiStatelessSessionBean implements Lang
     }
 
     public String getLocalizedText(String userName, String code, String defaultText) throws LocalizedException {
-        // The defaultText argument is ignored; lookup always goes through the default scope.
-        return getLocalizedText(new WmUserKey(userName), code);
+        // The defaultText argument is returned when no message exists; lookup always goes through the default scope.
+        String text = getLocalizedText(new WmUserKey(userName), code);
+        return text != null ? text : defaultText;
     }
 
     public String getLocalizedText(WmUserKey userName, String code) throws LocalizedException {
