@@ -152,7 +152,7 @@ public class LocalizedMessageCache extends ServiceMBeanSupport
         };        
        // Built apart from the live cache and published only after a language loads, so a failing
        // file leaves earlier contents in place.
-       Map<String, LocalizedProperties> newCache = new HashMap<String, LocalizedProperties>(); 
+       Map<String, LocalizedProperties> newCache = new HashMap<String, LocalizedProperties>(cache); 
         for (int i=0; i<languageCodeDirectories.length; i++) {
             File languageCodeDirectory = languageCodeDirectories[i];
             File[] languageCodeFiles = languageCodeDirectory.listFiles(f);
