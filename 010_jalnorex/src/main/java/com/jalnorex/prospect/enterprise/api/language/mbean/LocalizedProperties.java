@@ -29,6 +29,7 @@ public class LocalizedProperties extends Properties {
     public void load(File file) throws IOException {
         Charset charset = Charset.forName("UTF-16");
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
+        try {
         String line = null;
         while ((line = br.readLine()) != null) {
             // Logs every line, including values, at debug level.
@@ -45,5 +46,8 @@ public class LocalizedProperties extends Properties {
                 put(key, value);
             }
         }         
+        } finally {
+            br.close();
+        }
     }  
 }
