@@ -154,13 +154,12 @@ public class WmUserData implements Serializable {
                        ", _userId=" + (( _userId == null ) ? "null" :_userId ) +
                        ", _roles=" );
 
-      // Arrays.asList throws NullPointerException on a null array, so toString fails unless roles,
-      // privileges and groups are all set.
-      myBuffer.append ( Arrays.asList( _roles ) );
+      // Arrays.toString prints null for a roles, privileges or groups array that was never set.
+      myBuffer.append ( Arrays.toString( _roles ) );
       myBuffer.append( ", _privileges=" );
-      myBuffer.append ( Arrays.asList( _privileges ) );
+      myBuffer.append ( Arrays.toString( _privileges ) );
       myBuffer.append( ", _groups=" );
-      myBuffer.append ( Arrays.asList( _groups ) );
+      myBuffer.append ( Arrays.toString( _groups ) );
       // The default group is printed as a plain string and is not checked against the groups
       // array.
       myBuffer.append( ", _defaultGroup=" +
