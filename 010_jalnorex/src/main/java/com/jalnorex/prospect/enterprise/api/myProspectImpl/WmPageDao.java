@@ -647,6 +647,7 @@ public class WmPageDao
             // The locked locator is cast to the Oracle CLOB type so putString can write into it.
             // The offset 1 is the first character, since CLOB positions start at 1.
             CLOB imageClob = (CLOB)clob;
+            imageClob.truncate(0);
             imageClob.putString(1, pPage.getDescription());
             updatePageProcedureStatement.setClob(bindVarIdx++, imageClob);
             
