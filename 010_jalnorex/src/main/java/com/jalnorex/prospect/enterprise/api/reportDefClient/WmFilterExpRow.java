@@ -261,6 +261,8 @@ public class WmFilterExpRow implements OperationConstants,Serializable
         try
         {
             // Parses into a Double even though the name says float; null or bad text gives null.
+            if ( _value == null )
+                return null;
             return new Double(_value);
         }
         catch (NumberFormatException e)
