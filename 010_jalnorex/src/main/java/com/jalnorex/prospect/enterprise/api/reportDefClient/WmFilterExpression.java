@@ -134,8 +134,11 @@ public class WmFilterExpression implements Serializable
 
     {
     	// Set Logical OP
-        WmFilterExpRow row = (WmFilterExpRow)_expressionRows.get(_expressionRows.size()-1);
-    	row.setLogicalOp(lOp);
+        if ( !_expressionRows.isEmpty() )
+        {
+            WmFilterExpRow row = (WmFilterExpRow)_expressionRows.get(_expressionRows.size()-1);
+            row.setLogicalOp(lOp);
+        }
     	
         // Add rows
         for (int i=0; i < theRows.length; i++ )
