@@ -158,7 +158,7 @@ public class WmReportSpec implements java.io.Serializable {
      */
     public WmReportSpec copy() {
         // The focal entity, folder key and strings are rebuilt as new objects, so changing the
-        // copy does not touch this spec. The frequency tag and result name are not carried over.
+        // copy does not touch this spec. The frequency tag and result name are carried over as is.
         WmReportSpec copy = new WmReportSpec();
         WmFolderKey folderKey = null;
         WmApiEntity entity = null;
@@ -194,6 +194,8 @@ public class WmReportSpec implements java.io.Serializable {
         copy.setReportType(str);
 
         copy.setUseFirstBHWhenEqual(_useFirstBHWhenEqual);
+        copy._frequencyTag = _frequencyTag;
+        copy._resultName = _resultName;
 
         // A missing folder key is replaced by a key with id 5.
         if (_folderPk == null) {
