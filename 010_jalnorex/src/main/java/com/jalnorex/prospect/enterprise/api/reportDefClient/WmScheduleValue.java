@@ -55,6 +55,8 @@ public class WmScheduleValue extends Document
     public WmReportDefPk getReportDefPk() {
         if (_scheduledDocumentKey == null || _scheduledDocumentKey instanceof WmReportDefPk)
             return (WmReportDefPk)_scheduledDocumentKey;
+        if (!DocumentTypes.isReportDefType(_scheduledDocumentKey.getDocumentType()))
+            throw new IllegalStateException("Scheduled document is not a report definition");
         return new WmReportDefPk(_scheduledDocumentKey.getId());
     }
 
