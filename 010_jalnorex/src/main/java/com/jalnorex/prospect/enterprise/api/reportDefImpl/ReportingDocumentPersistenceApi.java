@@ -405,8 +405,9 @@ public class ReportingDocumentPersistenceApi {
 			query = "update pe_reportspec set repdefxml = XMLType(?) where reportspec_id in"
 					+ "(select pe_reportspecid from pm_report where id = " + pk.getId() + ")";
 
-			pstmt = conn.prepareStatement(query);
-			clob = OracleUtils.getCLOB(xmlData, conn);
+			Connection connection = WmJBossConnectionUtil.getNativeConnection(conn);
+			pstmt = connection.prepareStatement(query);
+			clob = OracleUtils.getCLOB(xmlData, connection);
 			pstmt.setObject(1, clob);
 			pstmt.executeUpdate();
 		}
