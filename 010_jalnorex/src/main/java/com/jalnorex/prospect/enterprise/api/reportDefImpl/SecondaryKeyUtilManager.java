@@ -133,6 +133,8 @@ public class SecondaryKeyUtilManager {
 					// Closed before the second statement is prepared; the finally block closes it
 					// again.
 					WmSqlUtil.close(rs1, pstmt1);//close early
+					if (query2.length() == 0)
+						return values;
 					// The slice starts at index 6, the trailing space of " UNION ", so the leading
 					// UNION keyword is dropped. Example: " UNION SELECT DISTINCT(k) FROM a UNION
 					// SELECT DISTINCT(k) FROM b" becomes " SELECT DISTINCT(k) FROM a UNION SELECT
