@@ -176,6 +176,10 @@ public class WmDateTimeScopeApi {
                 WmReportDefPk reportDefPk = new WmReportDefPk( rs.getInt(1) );                        
                 WmDateTimeScope wmdt = makeDateTimeScope( rs, 2 );
                 reportIdDTScopeHM.put( reportDefPk, wmdt  );                    
+                WmReportDefValue rdv = (WmReportDefValue) reportDefVals.get( reportDefPk );
+                if ( rdv != null ) {
+                    rdv.setDateTimeScope( wmdt );
+                }
             }
 
             // Get the time slices for all these WmDateTimeScopes.
@@ -540,8 +544,7 @@ public class WmDateTimeScopeApi {
                 rdScope.addTimeSlices( timeSlice );
                 // now patch it into the rdf, if present
                 WmReportDefValue rdv = (WmReportDefValue) reportDef.get( key  );
-                // Report definitions missing from reportDef are skipped. A scope is only attached
-                // here when it has at least one time slice row.
+                // Report definitions missing from reportDef are skipped.
                 if ( rdv != null ) {
                     rdv.setDateTimeScope( rdScope );
                 }
