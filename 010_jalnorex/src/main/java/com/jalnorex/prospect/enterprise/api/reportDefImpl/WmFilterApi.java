@@ -1098,9 +1098,8 @@ public class WmFilterApi implements OperationConstants {
     private WmFilterExpression readFilter(ResultSet rs) throws SQLException, LocalizedException {
         WmFilterExpression filter = null;
         WmFilterExpRow row = null;
-        // Once any comparison operator has been read, this flag stays true for the rest of the
-        // result set. After that, a later AND/OR row no longer triggers the extra read for its
-        // comparison operator.
+        // This flag records whether the first node of the current row was a comparison operator.
+        // An AND/OR node clears it, so the extra read for its comparison operator is triggered.
         boolean nonReservedOp = false;
 
         // Rows arrive ordered by node_id, and one logical row is assembled from up to four
@@ -1120,6 +1119,7 @@ public class WmFilterApi implements OperationConstants {
             // dereferenced before any check.
             op = op.toUpperCase();
             if ("AND".equals(op) || "OR".equals(op)) {
+                nonReservedOp = false;
                 row.setLogicalOp(op);
             } else {
                 nonReservedOp = true;
