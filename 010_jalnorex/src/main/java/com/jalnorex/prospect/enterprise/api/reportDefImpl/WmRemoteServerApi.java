@@ -144,6 +144,10 @@ public class WmRemoteServerApi
         {
             WmSqlUtil.handleUnexpectedSQLException( "getRemoteServerScenarios: ", sqlex, _logger );
         }
+        finally
+        {
+            WmSqlUtil.closeObjects( pStmt, rs );
+        }
 
 		
 
@@ -315,6 +319,10 @@ public class WmRemoteServerApi
                 + "AND s.id = ? bind var = 1: " + scenarioId
               );
             WmSqlUtil.handleUnexpectedSQLException( "getRemoteServerScenario: ", sqlex, _logger );
+        }
+        finally
+        {
+            WmSqlUtil.closeObjects( pStmt, rs );
         }
 		
 		// Also returned after a handled SQL error, possibly partly filled.
