@@ -147,9 +147,8 @@ public class WmReportAttributesApi {
 	 * insert the values into the PM_GEN_REPORT_VALUE table.
 	 */
 	protected void appendAttribute( Connection conn, WmReportDefPk pk, String name, String value) throws LocalizedException {
-		// The insert copies one row for every existing value of the attribute, each with seq + 1,
-		// so it adds exactly one row only when the attribute holds a single value. With values at
-		// seq 0 and 1 it adds rows at seq 1 and 2, and seq 1 then appears twice.
+		// The insert adds one row after the highest existing seq of the attribute. With values at
+		// seq 0 and 1 it adds a row at seq 2.
 		final String PROC = "storeReportAttribute: ";
 		final String SQL = 
 				  "INSERT INTO pm_gen_report_value( attrid, seq, value ) " +
@@ -157,7 +156,8 @@ public class WmReportAttributesApi {
 	              " FROM pm_gen_report_attr attr, pm_gen_report_value val " +
 	              " WHERE attr.reportid = ? " +
 	              " AND attr.name = ? " + 
-	              "AND attr.id = val.attrid ";
+	              "AND attr.id = val.attrid " +
+	              "AND val.seq = ( SELECT MAX( v.seq ) FROM pm_gen_report_value v WHERE v.attrid = attr.id ) ";
 		PreparedStatement statement = null;
 		try {
 			long start = System.currentTimeMillis();   // timing
