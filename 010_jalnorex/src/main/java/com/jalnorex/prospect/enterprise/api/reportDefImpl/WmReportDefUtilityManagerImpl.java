@@ -323,9 +323,10 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
          _childEntityCacheRef = new SoftReference<>(childSet);
       }
 
-      // For histograms only the parent chain is needed, so a cached parent set that holds the
-      // entity is returned directly without rebuilding the hierarchy.
-      if ("Histogram".equals(_reportType) && parentSet.contains(entity)) {
+      // For histograms only the parent chain is needed, so a cached parent set built for the
+      // entity (both cached sets hold it) is returned directly without rebuilding the hierarchy.
+      if ("Histogram".equals(_reportType) && parentSet.contains(entity)
+            && childSet.contains(entity)) {
          return parentSet.toArray(new WmCommonEntity[0]);
       }
 
@@ -2175,9 +2176,9 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
 
       try {
          conn = WmDataSourceUtil.getConnection();
-         // With no data source key no fields with limits are returned; otherwise the module
-         // version path is always used.
-         if (_dsKey == null) {
+         // With no data source key or an enterprise data source no fields with limits are
+         // returned; otherwise the module version path is always used.
+         if (_dsKey == null || _isEnterpriseDS) {
             // Add the known fields to the final list
             fields = new WmCommonField[0];
          } else {
