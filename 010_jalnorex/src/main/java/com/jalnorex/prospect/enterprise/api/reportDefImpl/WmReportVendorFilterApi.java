@@ -188,8 +188,8 @@ public class WmReportVendorFilterApi {
     private static final class VendorMap {
 
         /**
-         * One process-wide cache shared by every instance. The check and set of isInit are not
-         * synchronized.
+         * One process-wide cache shared by every instance. Lookups and loading are synchronized
+         * on it.
          */
         private static final VendorMap instance = new VendorMap();
 
@@ -200,10 +200,15 @@ public class WmReportVendorFilterApi {
 
         public static VendorMap getVendorMap() { return instance; }
         
-        public int getId(Connection conn, String name)
+        public synchronized int getId(Connection conn, String name)
                 throws LocalizedException {
             init(conn);
             Integer id = (Integer)nameToId.get(name);
+            if (id == null) {
+                isInit = false;
+                init(conn);
+                id = (Integer)nameToId.get(name);
+            }
             if (id == null) {
                 throw new LocalizedException(
                         new StringBuffer().append(
@@ -215,9 +220,8 @@ public class WmReportVendorFilterApi {
         }
 
         /**
-         * Loads all vendors once, on first use. Vendors added later are not seen until the class
-         * is reloaded, so their names fail to map. A null result still marks the map as loaded,
-         * and later it stays empty.
+         * Loads all vendors on first use. getId loads them again when a name is not found, so
+         * vendors added later, or a first load that returned null, are picked up.
          */
         private final void init(Connection conn) {
 
