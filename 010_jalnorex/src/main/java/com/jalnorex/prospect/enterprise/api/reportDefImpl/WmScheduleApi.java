@@ -512,9 +512,9 @@ public class WmScheduleApi {
             throws LocalizedException {
         HashMap rets = new HashMap();
         // Periodicities 'I' and 'O' are excluded, as are schedules whose final date is not in the
-        // future; a row with a null finaldatetime fails the comparison and is left out too.
+        // future; a row with a null finaldatetime has no end and is kept.
         String sql = "SELECT " + FIELDS + "  FROM pe_schedule_vw \n WHERE periodicity NOT IN ('I', 'O') \n"
-                + "   AND finaldatetime > sysdate";
+                + "   AND (finaldatetime IS NULL OR finaldatetime > sysdate)";
 
 
         PreparedStatement pstmt = null;
