@@ -18,6 +18,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ReportResultsApi {
@@ -122,8 +123,9 @@ public class ReportResultsApi {
             rs = s.executeQuery();
             while (rs.next()) {
                 // With wildcards in the folder, LIKE can match deeper folders as well; only a
-                // folder of the same length as the searched directory is a direct match.
-                if (!isRecursive && baseDirSearch.length() != rs.getString("result_folder").length()) {
+                // folder with as many '/' separators as the searched directory is a direct match.
+                if (!isRecursive && StringUtils.countMatches(baseDirSearch, "/")
+                        != StringUtils.countMatches(rs.getString("result_folder"), "/")) {
                     continue;
                 }
                 WmReportResults res = new WmReportResults();
