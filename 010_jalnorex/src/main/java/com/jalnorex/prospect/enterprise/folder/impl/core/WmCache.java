@@ -814,6 +814,13 @@ class WmCache {
 		String function = "delete"; /* used for logging and exceptions below */
 		List<WmNode> nodes = this.getNodeList(keys, "folder.cache." + function.toLowerCase() + "_failed");
 		List<LocalizedException> exceptions = new ArrayList<LocalizedException>();
+		// A node leaves the cache as it is deleted; on a rollback its parent reads its children again.
+		List<WmFolderImpl> parents = new ArrayList<WmFolderImpl>();
+		for(WmNode node : nodes)
+		{
+			parents.add(node instanceof WmFolderImpl ? ((WmFolderImpl)node).getParentFolder(false)
+					: ((WmDocumentImpl)node).getParentFolder(false));
+		}
 		Connection conn = null;
 		// Do the delete to the db:
 		try
@@ -847,8 +854,23 @@ class WmCache {
 				}
 			}
 
-			// Commit the changes to the db.
-			conn.commit();	
+			if(exceptions.isEmpty()) 
+			{
+				// Commit the changes to the db.
+				conn.commit();	
+			}
+			else
+			{
+				// Rollback to preserve integrity:
+				conn.rollback();
+				for(WmFolderImpl parent : parents)
+				{
+					if(null != parent)
+					{
+						parent.clear();
+					}
+				}
+			}
 		}
 		catch(SQLException e)
 		{
