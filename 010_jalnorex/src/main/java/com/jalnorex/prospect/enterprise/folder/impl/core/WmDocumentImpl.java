@@ -610,7 +610,8 @@ public class WmDocumentImpl implements WmDocument
             throw new LocalizedException(errMsg);
         }
 
-        // The cached parent key is not updated here; only the path cache is reset.
+        // The parent key is set by WmCache.move (addDocument) once the move is committed; only
+        // the path cache is reset here.
         _dao.move(this.getKey().getId(), newParentKey.getId(), this.getType(), key.getName(), connection);
 
         //
@@ -695,6 +696,7 @@ public class WmDocumentImpl implements WmDocument
         else
             _parentKey = parent.getDocumentKey();
         _path = null;
+        _hashCode = -1;
     }
 
     /**
@@ -711,6 +713,7 @@ public class WmDocumentImpl implements WmDocument
             _parentKey = parent;
         }
         _path = null;
+        _hashCode = -1;
     }
 
     /**
@@ -805,7 +808,7 @@ public class WmDocumentImpl implements WmDocument
     }
 
     /**
-     * The cache is not invalidated by setParent or setRemote; changing those fields while the
+     * The cache is not invalidated by setRemote; changing that field while the
      * document is in a hash collection leaves it under a stale hash.
      */
     public int hashCode()
