@@ -116,7 +116,7 @@ public class WmFolderImpl implements WmFolder {
             return true;
         } else {
             if (isReadable(callerKey)) {
-                WmFolderImpl parent = getParentFolder();
+                WmFolderImpl parent = fetchParentFolder();
                 if (null == parent) {
                     return true;
                 }   
@@ -173,7 +173,7 @@ public class WmFolderImpl implements WmFolder {
                 return true;
             } else {
                 if (isWritable(callerKey)) {
-                    WmFolderImpl parent = getParentFolder();
+                    WmFolderImpl parent = fetchParentFolder();
                     if (null == parent) {
                         return true;
                     }   
@@ -372,6 +372,13 @@ public class WmFolderImpl implements WmFolder {
         return folder;
     }
 
+    private WmFolderImpl fetchParentFolder() throws LocalizedException {
+        if (isRemote() || (_parentKey == null)) {
+            return null;
+        }
+        return WmCache.getInstance().getFolderByKey(_parentKey, _FETCH_FROM_DB);
+    }
+
     public WmDocumentKey getParentKey() {
         return _parentKey;
     }
@@ -418,6 +425,7 @@ public class WmFolderImpl implements WmFolder {
             result = _dao.fetchChildDocumentsFromDB(_key, _isPrivate);
         } catch (LocalizedException e) {
             _logger.error("fetchDocuments: " + e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         for (int i = 0; i < result.size(); i++) {
@@ -514,6 +522,7 @@ public class WmFolderImpl implements WmFolder {
             }
         } catch (LocalizedException e) {
             _logger.error("fetchSubFolders: " + e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         // Each fetched folder is swapped for an instance already in the cache when there is one,
@@ -883,30 +892,37 @@ public class WmFolderImpl implements WmFolder {
     /**
      * affects all child documents/folders
      */
-    public synchronized void setPrivate(boolean isPrivate) {
-        // The early return also stops the recursion below on any branch already holding the new
-        // value.
-        if (_isPrivate == isPrivate) {
-            return;
-        }
-        _isPrivate = isPrivate;
+    public void setPrivate(boolean isPrivate) {
+        List<WmFolderImpl> folders = null;
+        synchronized (this) {
+            // The early return also stops the recursion below on any branch already holding the new
+            // value.
+            if (_isPrivate == isPrivate) {
+                return;
+            }
+            _isPrivate = isPrivate;
 
-        // Only children currently cached in memory are updated; children loaded later get the flag
-        // from the fetch, which passes _isPrivate.
-        Set<WmFolderImpl> folderSet = getSubFolderSet(!_FETCH_FROM_DB);
-        if (folderSet != null) {
-            for (WmFolderImpl folder : folderSet) {
-                if (folder != null) {
-                    folder.setPrivate(isPrivate);
+            // Only children currently cached in memory are updated; children loaded later get the flag
+            // from the fetch, which passes _isPrivate.
+            Set<WmFolderImpl> folderSet = getSubFolderSet(!_FETCH_FROM_DB);
+            if (folderSet != null) {
+                folders = new ArrayList<WmFolderImpl>(folderSet);
+            }
+
+            Set<WmDocumentImpl> docSet = getDocumentSet(!_FETCH_FROM_DB);
+            if (docSet != null) {
+                for (WmDocumentImpl doc : docSet) {
+                    if (doc != null) {
+                        doc.setPrivate(isPrivate);
+                    }
                 }
             }
         }
 
-        Set<WmDocumentImpl> docSet = getDocumentSet(!_FETCH_FROM_DB);
-        if (docSet != null) {
-            for (WmDocumentImpl doc : docSet) {
-                if (doc != null) {
-                    doc.setPrivate(isPrivate);
+        if (folders != null) {
+            for (WmFolderImpl folder : folders) {
+                if (folder != null) {
+                    folder.setPrivate(isPrivate);
                 }
             }
         }
