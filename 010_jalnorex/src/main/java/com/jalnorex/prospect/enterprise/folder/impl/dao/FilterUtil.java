@@ -109,8 +109,8 @@ public class FilterUtil {
 
             select.append(nextSelect);
             // Only the select seen last is kept. HashSet order is not defined, so when several
-            // different selects are present, which one drives the category and type rewriting
-            // below cannot be predicted.
+            // different selects are present, which one drives the type rewriting below cannot be
+            // predicted.
             arbitrarySelect = nextSelect;
 
             // UNION ALL is used because each branch reads a different table, and source_table
@@ -124,14 +124,14 @@ public class FilterUtil {
         String catFilter = "";
         // validCatList stays null for the Explorer or no-group case, so all categories of the
         // unioned tables are listed without an IN clause. If a group is given but no category in
-        // it has a select, this builds an empty "in ()".
-        if( null != validCatList ) {
+        // it has a select, no IN clause is built and EMPTY_SELECT yields no rows.
+        if( null != validCatList && !validCatList.isEmpty() ) {
             catFilter = "and sub.category in (";
             Iterator catListIter = validCatList.iterator();
             while( catListIter.hasNext() ) {
                 String category = (String) catListIter.next();
                 String fix = FilterUtil.getFixedCategory(category, 
-                                                         arbitrarySelect);
+                                                         (String) _sqlMap.get(category));
                 catFilter += "'" + fix + "'";
                 if( catListIter.hasNext() ) {
                     catFilter += ", ";
@@ -411,7 +411,7 @@ public class FilterUtil {
      * The same eight columns as the real selects, so the UNION and the outer column names stay
      * valid.
      */
-    static private final String EMPTY_SELECT = "select null, null, null, null, null, null, null, null from dual";
+    static private final String EMPTY_SELECT = "select null id, null name, null category, null type, null changed, null folderid, null userid, null source_table from dual";
 
     static private final String PM_REPORT_SELECT = "select id, name, category, type, changed, folderid, userid, 'pm_report' source_table from pm_report";
     static private final String PM_TEMPLATE_SELECT = "select id, name, category, type, changed, folderid, userid, 'pm_template' source_table from pm_template";
