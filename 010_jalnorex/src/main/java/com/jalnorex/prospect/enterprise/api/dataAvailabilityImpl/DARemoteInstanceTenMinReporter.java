@@ -109,6 +109,7 @@ public class DARemoteInstanceTenMinReporter
         "           AND wic.context_id = wctx.context_id\n" +
         "           AND wctx.context_use='S'\n" +
         "           AND wfc.entity_id=wic.entity_id\n" +
+        "           AND wme.entity_id=wic.entity_id\n" +
         "           AND dash.table_name=UPPER(wme.entity_table)\n" +
         "           AND dash.instance_id=wic.instance_id\n" +
         "           AND wic.instance_id=wad.instance_id(+)\n" +
@@ -137,6 +138,7 @@ public class DARemoteInstanceTenMinReporter
         "           AND wic.context_id = wctx.context_id\n" +
         "           AND wctx.context_use = 'S'\n" +
         "           AND wfc.entity_id = wic.entity_id\n" +
+        "           AND wme.entity_id = wic.entity_id\n" +
         "           AND dash.table_name = UPPER(wme.entity_table)\n" +
         "           AND dash.instance_id = wic.instance_id\n" +
         "         GROUP BY wfc.file_type, fq.frequency_id, fq.seconds, wic.fullkey) expected_info\n" +
