@@ -2,6 +2,8 @@ package com.jalnorex.prospect.enterprise.api.ejb;
 
 import static org.junit.Assert.assertEquals;
 
+import java.sql.Connection;
+
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 
@@ -12,16 +14,19 @@ import org.junit.Test;
 
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.api.document.Permissions;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome;
+import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmFilterApi;
 import com.jalnorex.prospect.enterprise.api.reportResultsClient.WmReportResults;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
 
 /**
  * The report-definition bean (WmReportDefinitionHome) as the export tool calls it: the report results
- * of one folder (not its subfolders) with their default and group permissions, the results and folders
- * of a folder and its subfolders (not a sibling sharing its name's start), and a schedule's key by name
- * and folder (pe_report_results_vw, pm_*_vw, pe_schedule_vw on H2).
+ * of one folder (not its subfolders; a '*' in the folder may stand for a longer name) with their
+ * default and group permissions, the results and folders of a folder and its subfolders (not a
+ * sibling sharing its name's start), and a schedule's key by name and folder (pe_report_results_vw,
+ * pm_*_vw, pe_schedule_vw on H2).
  */
 public class WmReportDefinitionSessionTest
 {
@@ -78,8 +83,27 @@ public class WmReportDefinitionSessionTest
 		assertEquals(false, p.getDefaultGroupWrite());
 		assertEquals("Sales", p.getGroupACLs()[0].getGroupName());
 		assertEquals(2, s.getAllReportResults("/Reports", "Busy*", true).length);
+		assertEquals(2, s.getAllReportResults("/Rep*", "Busy*", false).length);
 		assertEquals(2, s.getAllFolders("/Reports", true).length);
 
 		assertEquals(21, s.getSchedulePK("Nightly", new WmFolderKey(3)).getId());
+	}
+
+	/** A stored filter of two conditions joined by AND reads back as two rows (pe_remote_exp_vw nodes). */
+	@Test
+	public void filterOfTwoConditionsReadsBack() throws Exception
+	{
+		Connection db = EnterpriseDatabase.open(
+				"create table pe_remote_exp_vw (expression_id int, node_id int, operator varchar(10), literal_value varchar(30),"
+						+ " field_name varchar(30), entity_name varchar(30), literal_type varchar(10), field_type_name varchar(10))",
+				"insert into pe_remote_exp_vw values (7, 1, '=', null, null, null, null, null),"
+						+ " (7, 2, null, null, 'name', 'cell', null, 'string'), (7, 3, null, 'A1', null, null, 'string', null),"
+						+ " (7, 4, 'AND', null, null, null, null, null), (7, 5, '>', null, null, null, null, null),"
+						+ " (7, 6, null, null, 'load', 'cell', null, 'int'), (7, 7, null, '5', null, null, 'int', null)");
+		WmFilterExpRow[] rows = new WmFilterApi().getFilter(db, 7).getExpressionRows();
+		assertEquals(2, rows.length);
+		assertEquals(">", rows[1].getOperator());
+		assertEquals("load", rows[1].getField().getFieldName());
+		assertEquals("5", rows[1].getValue());
 	}
 }
