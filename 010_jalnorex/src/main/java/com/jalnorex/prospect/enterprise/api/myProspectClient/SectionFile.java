@@ -82,6 +82,13 @@ public class SectionFile implements Serializable {
 				.isEqual(_fileName, sf._fileName));
 	}
 
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (_sectionPk == null ? 0 : _sectionPk.hashCode());
+		result = 31 * result + (_fileName == null ? 0 : _fileName.hashCode());
+		return result;
+	}
+
 	/**
 	 * Returns a String that represents the value of the SectionFile object.
 	 */
