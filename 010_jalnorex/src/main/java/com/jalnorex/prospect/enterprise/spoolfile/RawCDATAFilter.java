@@ -124,11 +124,15 @@ public class RawCDATAFilter extends FilterOutputStream {
                   whichByte += (lookAhead-1);
                   chunkStart = whichByte+1; // FIXME FIXME FIXME -- is this right?
                   _beginPos = 0;
-               } else {
-                  // the partial begin pattern did not continue: start matching over
-                  if (beginNdx) {
-                     _beginPos = 0;
-                  }
+               } else if (lookAhead == remainingLen) {
+                  // the begin pattern goes on into the next chunk
+                  _beginPos += lookAhead;
+                  return; // must exit!
+               } else if (beginNdx) {
+                  // the partial begin pattern did not continue: look at this byte again outside
+                  _beginPos = 0;
+                  _state = OUTSIDE_CDATA;
+                  whichByte--;
                }
                break;
             case INSIDE_END: // searching for the rest of an end pattern
