@@ -302,11 +302,12 @@ public class WmSpoolFileCursor
    }
 
    /**
-    * Allows at most MAX_UNDO_LINES steps back; beyond that, false is returned and nothing changes.
+    * Allows at most as many steps back as lines are held (never more than MAX_UNDO_LINES); beyond
+    * that, false is returned and nothing changes.
     */
    public boolean undoReadLine()
    {
-      if (_undoLevel < MAX_UNDO_LINES) {
+      if (_undoLevel < _undoLines.size()) {
          _undoLevel++;
          String line = peekUndoLine(); // just to be sure
          _currentRow--;
