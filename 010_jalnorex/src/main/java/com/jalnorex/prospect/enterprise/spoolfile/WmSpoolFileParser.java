@@ -489,7 +489,7 @@ public class WmSpoolFileParser {
 				sectionInfo.setMatrixEntity(entityName);
 				sectionInfo.setMatrixField(fieldName);
 			}
-			if (isNHigh) {
+			if (isNHigh && sectionInfo.isNHigh()) {
 				//note that there is no low rank column in nhigh
 				sectionInfo.setNumCols(numNHighCols-1);
 				sectionInfo.setLowRank(lowRank);
@@ -895,6 +895,7 @@ public class WmSpoolFileParser {
 			}
 
 			start_tmp = System.currentTimeMillis();
+			synchronized (_dateHHMMSSParser) { // the date formats are shared by all parsers
 			try {
 				// The date formats are tried from most to least specific, and none is lenient, so
 				// only an exact match wins. For example, "2021-03-04 13" fails the seconds and
@@ -942,6 +943,7 @@ public class WmSpoolFileParser {
 			catch (ParseException pe) {
 				// value is no date, treat as string
 				_tParseDate += System.currentTimeMillis()-start_tmp;
+			}
 			}
 			// The precision of a plain string is the length of the trimmed value, e.g. "  abc "
 			// gives 3.
