@@ -177,9 +177,11 @@ public class WmSpoolFileResultSet implements ResultSet {
             if (nextRow(_currentCursor))
                 return true;
             
-            // Moves on to the next cursor only once, so if that cursor has no rows, next() returns
-            // false even when later cursors still hold data.
-            return nextCursor() ? nextRow(_currentCursor) : false;
+            // Cursors without rows are passed over, so the rows of later sections still follow.
+            while (nextCursor())
+                if (nextRow(_currentCursor))
+                    return true;
+            return false;
         }
         catch (Exception e) {
             e.printStackTrace();
