@@ -4,8 +4,8 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.prospect.enterprise.spoolfileApi.SpoolFileXmlSettings;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.log4j.Logger;
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -49,11 +50,10 @@ public class WmSpoolFileXmlSettingsSaxParser
       spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       SAXParser saxParser = spf.newSAXParser();
-      // getBytes() uses the platform default charset, so the byte encoding must match whatever
-      // encoding the XML declaration states, or non-ASCII text can be misread.
-      ByteArrayInputStream baos = new ByteArrayInputStream(z_xml.getBytes());
+      // The section is read as characters, so no charset conversion takes place.
+      InputSource source = new InputSource(new StringReader(z_xml));
       settings = new SpoolFileXmlSettings();
-      saxParser.parse(baos, new Handler(settings));
+      saxParser.parse(source, new Handler(settings));
       return settings;
     } catch (FactoryConfigurationError ex)
     {
