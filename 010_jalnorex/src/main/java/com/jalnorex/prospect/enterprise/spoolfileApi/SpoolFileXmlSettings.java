@@ -163,6 +163,13 @@ public class SpoolFileXmlSettings {
     }
 
     /**
+     * Overrides Object.hashCode(), over the same values as equals.
+     */
+    public int hashCode() {
+      return WmHashUtil.makeHashCode(new Object[]{new Integer(_ordinal), _name, _commentName, _comment});
+    }
+
+    /**
      * Order by ordering ordinal.
      */
     public int compareTo(Object o) {
