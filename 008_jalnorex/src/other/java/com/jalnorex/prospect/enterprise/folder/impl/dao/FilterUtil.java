@@ -22,6 +22,7 @@ public class FilterUtil
     // One select per document table, each mapped to the common column
     // layout, to handle the differences in doc type/category naming.
     
+    private static final String EMPTY_SELECT                = "select null id, null name, null category, null type, null changed, null folderid, null userid, null source_table from dual";
     private static final String PM_REPORT_SELECT            = "select id, name, category, type, changed, folderid, userid, 'pm_report' source_table from pm_report";
     private static final String PM_TEMPLATE_SELECT          = "select id, name, category, type, changed, folderid, userid, 'pm_template' source_table from pm_template";
     private static final String PM_SCENARIO_SELECT          = "select id, name, 'Scenarios' category, type, changed, folderid, userid, 'pm_scenario' source_table from pm_scenario";
@@ -82,7 +83,7 @@ public class FilterUtil
             String catName                      = ((WmRemoteDocumentCategory)itr.next()).getName();
             String selectStmt                   = (String)_sqlMap.get(catName);
             // Categories mapped to null ("Explorer Documents") or not in the map add no table. If
-            // none remain, the text between "from (" and ") sub" is empty.
+            // none remain, EMPTY_SELECT stands between "from (" and ") sub" and yields no rows.
             if (selectStmt != null)
             {
                 tableSet.add(selectStmt);
@@ -94,6 +95,10 @@ public class FilterUtil
             }
         }
         
+        if (tableSet.isEmpty())
+        {
+            tableSet.add(EMPTY_SELECT);
+        }
         itr = tableSet.iterator();
         
         while(itr.hasNext())
@@ -110,7 +115,7 @@ public class FilterUtil
         
         String whereClauseForCategory           = "";
         
-        if(null != categoryListForWhereClause)
+        if(null != categoryListForWhereClause && !categoryListForWhereClause.isEmpty())
         {
             whereClauseForCategory              = "and sub.category in (";
             itr                                 = categoryListForWhereClause.iterator();
