@@ -567,11 +567,10 @@ public class WmFolderImpl implements WmFolder {
 		}
 		List documents = null;
 		try {
-			// If this fetch throws, documents stays null and the loop below raises
-			// NullPointerException after the error is logged.
 			documents = _dao.fetchChildDocumentsFromDB(_key, _isPrivate);
 		} catch (LocalizedException e) {
 			_logger.error(PROC + e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		for (int i = 0; i < documents.size(); i++) {
 			WmDocumentImpl newDoc = (WmDocumentImpl) documents.get(i);
@@ -740,10 +739,10 @@ public class WmFolderImpl implements WmFolder {
 
 		List subFolders = null;
 		try {
-			// As with documents, a failed fetch leaves subFolders null and the loop throws.
 			subFolders = _dao.fetchSubFoldersFromDB(_key, _isPrivate);
 		} catch (LocalizedException e) {
 			_logger.error(PROC + e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 		for (int i = 0; i < subFolders.size(); i++) {
