@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.jalnorex.common.dao.DAOSQLException;
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.prospect.enterprise.common.dao.CallEnterprisePrepareReportTablesDAO;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -80,6 +81,16 @@ public class PrepareXrScenarioTmpDAOTest
 		catch (DAOSQLException expected)
 		{
 			assertEquals("dao.prepare_xr_scenario_tmp", expected.getKey());
+		}
+		// the report tables' procedure refused: the pipeline does not go on as if they were prepared
+		try
+		{
+			CallEnterprisePrepareReportTablesDAO.execute(con);
+			fail("the report tables were prepared without their procedure");
+		}
+		catch (DAOSQLException expected)
+		{
+			assertEquals("general.sql.error", expected.getKey());
 		}
 	}
 }
