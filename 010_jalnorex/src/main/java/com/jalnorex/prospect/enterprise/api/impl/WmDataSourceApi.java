@@ -749,6 +749,8 @@ public class WmDataSourceApi
 	        value.setDeleted(localDS.isDeleted());
 	        value.setCurrentTimeZoneOffset(localDS.getCurrentTimeZoneOffset());
 	        value.setLocal(localDS.isLocal());
+	        value.setMaxFetchHours(localDS.getMaxFetchHours());
+	        value.setGroupSecurity(localDS.isGroupSecurity());
 	    }
 
 	    // Log completion
