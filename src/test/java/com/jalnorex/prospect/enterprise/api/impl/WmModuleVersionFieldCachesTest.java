@@ -1,5 +1,6 @@
 package com.jalnorex.prospect.enterprise.api.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,5 +36,15 @@ public class WmModuleVersionFieldCachesTest
 		version.setModuleName("PM");
 		assertSame(fields, caches.getCacheAllMVBHFields(version, new WmApiEntity("cell")));
 		assertNull(caches.getCacheAllMVBHFields(version, new WmApiEntity("Site")));
+	}
+
+	@Test
+	public void cachedFieldsAreFoundByTextWithWildcardsAndBrackets()
+	{
+		WmModuleVersionField field = new WmModuleVersionField();
+		field.setFieldName("drop_rate");
+		field.setHeading1("Drop rate (%)");
+		WmModuleVersionFieldCacheFilter filter = new WmModuleVersionFieldCacheFilter(new WmModuleVersionField[] { field });
+		assertEquals(1, filter.getFilter(null, null, "%", "%", "%drop%(%", true).length);
 	}
 }
