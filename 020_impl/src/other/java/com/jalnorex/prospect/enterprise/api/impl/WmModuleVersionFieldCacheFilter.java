@@ -272,8 +272,8 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
                 middle = middle.replaceAll("\\\\", "");//strip out escape char
                 if (middle.indexOf(wildChardStr) > -1) { //perform a regex replace of any "%" to ".+"
                     Pattern pattern = Pattern.compile(wildChardStr);
-                    Matcher matcher = pattern.matcher(middle);
-                    tempStrPrefix = matcher.replaceAll(wildCardStrReplacement);
+                    Matcher matcher = pattern.matcher(Pattern.quote(middle));
+                    tempStrPrefix = matcher.replaceAll("\\\\E" + wildCardStrReplacement + "\\\\Q").replace("\\Q\\E", "");
                     //if the replace results in just ".+" go ahead and use "%"
                     if (tempStrPrefix.equals(wildCardStrReplacement)) {
                         // A filter made only of wildcards, such as "%%%", becomes ".+" here and is
@@ -461,7 +461,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
         }
     }
 
-    private HashSet getCacheSubSetIndexs(String key) {
+    private synchronized HashSet getCacheSubSetIndexs(String key) {
         HashSet outOPut = null;
         try {
             outOPut = (HashSet) objectIndexsRoundRobinCache.get(key);
