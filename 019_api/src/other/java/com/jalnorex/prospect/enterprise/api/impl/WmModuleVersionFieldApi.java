@@ -506,10 +506,12 @@ public class WmModuleVersionFieldApi {
             techList = new FieldTechnologyId[techs.length];
 
             for (int i=0; i<techs.length; i++) {
-                techList[i] = (FieldTechnologyId)_techMap.get(techs[i]);
-                if (techList[i] == null) {
-                    techList[i] = new FieldTechnologyId(techs[i]);
-                    _techMap.put(techs[i], techList[i]);
+                synchronized (_techMap) {
+                    techList[i] = (FieldTechnologyId)_techMap.get(techs[i]);
+                    if (techList[i] == null) {
+                        techList[i] = new FieldTechnologyId(techs[i]);
+                        _techMap.put(techs[i], techList[i]);
+                    }
                 }
             }
         }
