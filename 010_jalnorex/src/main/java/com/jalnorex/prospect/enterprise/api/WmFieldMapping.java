@@ -10,8 +10,7 @@ public class WmFieldMapping extends WmEntityMapping
     private String _moduleVersionFieldName;
     
     /**
-     * Because super.equals is Object's identity check, a different instance returns false before
-     * the field names are compared.
+     * The entity names are compared by super.equals before the field names.
      */
     public boolean equals(Object o)
     {
@@ -34,7 +33,7 @@ public class WmFieldMapping extends WmEntityMapping
     }
     public int hashCode()
     {
-        // Carries over the identity-based hash from WmEntityMapping.
+        // Carries over the name-based hash from WmEntityMapping.
         int result = super.hashCode();
         result = 31 * result + (_enterpriseFieldName == null ? 0 : _enterpriseFieldName.toUpperCase().hashCode());
         result = 31 * result + (_moduleVersionFieldName == null ? 0 : _moduleVersionFieldName.toUpperCase().hashCode());
