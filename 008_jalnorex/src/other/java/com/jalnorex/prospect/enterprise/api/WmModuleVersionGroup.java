@@ -54,11 +54,23 @@ public class WmModuleVersionGroup
     {
         int hash = 0;
         if (_groupName != null) {
-            // Case-insensitive hash. Together with the Object.equals this class inherits, equal
-            // groups still hash alike.
+            // Case-insensitive hash, matching equals.
             hash = _groupName.toUpperCase().hashCode();
         }
         return hash;
+    }
+    
+    @Override
+    public boolean equals(Object o)
+    {
+        if (this == o)
+            return true;
+        if (!(o instanceof WmModuleVersionGroup))
+            return false;
+        String other = ((WmModuleVersionGroup) o)._groupName;
+        if (_groupName == null)
+            return other == null;
+        return (other != null) && _groupName.equalsIgnoreCase(other);
     }
     
     @Override
