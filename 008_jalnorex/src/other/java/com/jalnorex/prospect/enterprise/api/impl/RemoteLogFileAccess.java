@@ -240,13 +240,15 @@ public class RemoteLogFileAccess {
 		try {
 			logFile = new File(localLogPath);
 
-			// if this file has already been downloaded (by another thread or previously) there
-			// is no work to be done so return the file object
+			// if this file has already been downloaded (by another thread or previously) for a
+			// completed job there is no work to be done so return the file object; the copy of a
+			// still running job's log is removed so that the current log is downloaded again
 			if(logFile.exists()) {
-				// An existing file counts as done and is returned without being re-downloaded or
-				// checked.
-				haveFile = true;
-				return logFile;
+				if(job.isCompleted()) {
+					haveFile = true;
+					return logFile;
+				}
+				WmIoUtil.delete(logFile);
 			}
 
 			// An atomic operation to create the new empty file... this is attempted for extra safety
