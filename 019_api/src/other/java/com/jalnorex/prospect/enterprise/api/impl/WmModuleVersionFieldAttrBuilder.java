@@ -241,7 +241,7 @@ public class WmModuleVersionFieldAttrBuilder
         try  {
             StringBuffer sql = new StringBuffer();
             sql.append(_selectUdcMvSql);
-            sql.append(_orderBy);
+            sql.append(" ORDER BY mv_field_name, datasource_name\n");
 
             WmSqlQuery q = new WmSqlQuery(sql.toString());
             q.bind("mv_entity_name", mvFields[0].getEntityName());
@@ -343,18 +343,19 @@ public class WmModuleVersionFieldAttrBuilder
         public Object processResult(ResultSet rs) throws SQLException
         {
             WmModuleVersionField curField = null;
+            String curKey = null;
             List alist = new ArrayList();
             while (rs.next()) {
                 Pair finfo = getFieldInfo(rs);
                 if (finfo == null) {
                     continue;
                 }
-                String fname = (String)finfo.first();
-                // A new run starts when the name differs from the current field's name, ignoring
-                // case. This relies on the ORDER BY mv_field_name clause keeping each field's rows
-                // together. Without that ordering, a field seen twice would have its first
-                // attribute set replaced by the second.
-                if ((null == curField) || (!fname.equalsIgnoreCase(curField.getFieldName())))
+                String key = String.valueOf(makeKey(finfo));
+                // A new run starts when the key (the name, and for UDC fields the data source as
+                // well) differs from the current field's key, ignoring case. This relies on the
+                // ORDER BY clause keeping each field's rows together. Without that ordering, a field
+                // seen twice would have its first attribute set replaced by the second.
+                if ((null == curField) || (!key.equalsIgnoreCase(curKey)))
                 {
 
                     // The attributes collected so far belong to the previous field, so they are
@@ -369,6 +370,7 @@ public class WmModuleVersionFieldAttrBuilder
                     // the map leave curField null. Each later row of that name then looks it up
                     // again and is skipped, so its attributes are dropped.
                     curField = getFieldFromMap(finfo);
+                    curKey = key;
                     if (curField == null) {
                         continue;
                     }
