@@ -275,7 +275,7 @@ public class WmModuleVersionUdcFieldApi {
 			} finally {
 				// Detaches the connections before the remote connection is closed, so the cached
 				// dictionary does not keep a closed connection.
-				if(dictionary != null) dictionary.clearConnection();
+				synchronized(_datasourceDictionaryMap) { if(dictionary != null) dictionary.clearConnection(); }
 				WmSqlUtil.closeConnection(remoteConn);
 			}
 		} else {
@@ -1325,7 +1325,7 @@ public class WmModuleVersionUdcFieldApi {
 					childUdcs = getRemoteChildUdcFields(dictionary, field);
 				}
 			} finally {
-				if(dictionary != null) dictionary.clearConnection();
+				synchronized(_datasourceDictionaryMap) { if(dictionary != null) dictionary.clearConnection(); }
 				WmSqlUtil.closeConnection(remoteConn);
 			}
 		} else {
@@ -1334,10 +1334,6 @@ public class WmModuleVersionUdcFieldApi {
 				.append(ds.getName()).toString());
 			throw new LocalizedException("datasource.not_active", ds.getName());
 		}
-		
-		// No child UDCs means nothing is written, and dependency rows recorded earlier for this
-		// field are left as they are.
-		if (childUdcs.length == 0) return;
 		
 		// Now write the result into the database
 		CallableStatement s = null;
@@ -1356,6 +1352,8 @@ public class WmModuleVersionUdcFieldApi {
 			s.executeQuery();
 			WmSqlUtil.closeStatement(s);
 			s = null;
+			// No child UDCs means no new rows: the old ones are removed all the same.
+			if (childUdcs.length == 0) return;
 			sql = 
 				"{ call enterprise_mapping.Add_mv_udc_field_dependency(" +
 				"?, ?, ?, ?, ?, ?) }";
@@ -2014,7 +2012,7 @@ public class WmModuleVersionUdcFieldApi {
 		// Each WmExpNode or WmIdentifier entry is replaced in place by its own template, and the
 		// pass repeats until one runs with no expansion. WmValue entries become their string
 		// value. Each WmField becomes its bare field name, or newFieldName when both its entity
-		// and field names equal oldField's (case-sensitive). Any other element class raises
+		// and field names equal oldField's (ignoring case). Any other element class raises
 		// UnsupportedOperationException. When the loop ends, every entry is a String.
 		StringBuffer result = null;
 		List template = new LinkedList(Arrays.asList(target.stringTemplate()));
@@ -2042,8 +2040,8 @@ public class WmModuleVersionUdcFieldApi {
 					template.set(idx, newNode.valueAsString());
 				} else if (node instanceof WmField) {
 					WmField other = (WmField) node;
-					if (oldField.getEntityName().equals(other.entityName())
-							&& oldField.getFieldName().equals(other.fieldName())) 
+					if (oldField.getEntityName().equalsIgnoreCase(other.entityName())
+							&& oldField.getFieldName().equalsIgnoreCase(other.fieldName())) 
 					{
 						// The first match allocates the buffer. This is the only thing that
 						// switches the return value from null to a string.
