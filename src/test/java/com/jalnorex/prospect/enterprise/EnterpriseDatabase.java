@@ -55,6 +55,9 @@ public final class EnterpriseDatabase {
         for (String sql : statements) {
             s.execute(sql);
         }
+        // the program's settings table, which the login's privilege lookup reads (empty: the
+        // directory's administrators get every privilege)
+        s.execute("create table if not exists pe_system (ldap_url varchar(30))");
         return db;
     }
 
