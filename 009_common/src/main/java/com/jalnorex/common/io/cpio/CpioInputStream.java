@@ -219,9 +219,10 @@ public class CpioInputStream extends FilterInputStream
 		    return null; // Expect EOF instead of null header
 		}
 		
-		final int namesize, filesize, headerlen_pad1;
+		final int namesize, filesize, headerlen_pad1, mode;
 		if (magic.equals(MAGIC_ODC))
 		{
+    		mode = Integer.parseInt(new String(_tmpbuf, 12, 6), 8); // after dev and ino
     		namesize = Integer.parseInt(new String(_tmpbuf, ODC_NAMESIZE_OFFSET, ODC_NAMESIZE_LENGTH), 8);
     		filesize = Integer.parseInt(new String(_tmpbuf, ODC_FILESIZE_OFFSET, ODC_FILESIZE_LENGTH), 8);
     		
@@ -232,6 +233,7 @@ public class CpioInputStream extends FilterInputStream
 		}
 		else if (magic.equals(MAGIC_ASCII))
 		{
+    		mode = Integer.parseInt(new String(_tmpbuf, 8, 8), 16); // after ino
     		namesize = Integer.parseInt(new String(_tmpbuf, C_NAMESIZE_OFFSET, C_NAMESIZE_LENGTH), 16);
     		filesize = Integer.parseInt(new String(_tmpbuf, C_FILESIZE_OFFSET, C_FILESIZE_LENGTH), 16);
     		
@@ -273,6 +275,7 @@ public class CpioInputStream extends FilterInputStream
 
 		CpioEntry e = createCpioEntry(name);
 		e.setFilesize(filesize);
+		e.setMode(mode);
 		return e;
     }
     
