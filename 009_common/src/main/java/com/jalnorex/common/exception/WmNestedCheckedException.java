@@ -10,8 +10,8 @@ import java.io.PrintWriter;
 public abstract class WmNestedCheckedException extends Exception {
     
     /**
-     * Kept here instead of passing to super, so getCause stays null and only getRootCause reports
-     * the nested exception.
+     * Held here and also passed to Exception as the cause, so getCause returns the nested
+     * exception and standard stack traces include it.
      */
     private Throwable _rootCause;
     
@@ -29,7 +29,7 @@ public abstract class WmNestedCheckedException extends Exception {
      * @param cause The root cause of the exception 
      */
     public WmNestedCheckedException(String message, Throwable cause) {
-        super(message);
+        super(message, cause);
         _rootCause = cause;
     }
     
