@@ -17,7 +17,7 @@ public class UserQuery extends Query
     UserQuery result = new UserQuery();
     XmlElement e = new XmlElement(LOGIN);
     e.addAttribute("Name", login);
-    e.addAttribute("Password", encodeXml(password));
+    e.addAttribute("Password", password);
     result.addElement(e);
     return result;
   }
