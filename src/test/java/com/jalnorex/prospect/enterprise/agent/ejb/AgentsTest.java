@@ -27,6 +27,7 @@ import com.jalnorex.common.util.WmStringUtil;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.agent.framework.Activity;
 import com.jalnorex.prospect.enterprise.agent.framework.AgentHandler;
+import com.jalnorex.prospect.enterprise.agent.traffic.WmDateRangeSplitter;
 import com.valvalia.enterprise.sbh.SBHSessionBean;
 import com.valvalia.pm.summaryservice.core.engine.SummaryEngineManager;
 
@@ -181,6 +182,14 @@ public class AgentsTest
 		assertTrue(calls(db, "pe_agent.log").toString(), calls(db, "pe_agent.log").contains("24,I,"
 				+ WmStringUtil.getLocalizedMessage("agent.traffic.msg.forward_adjustment",
 						Timestamp.valueOf("2010-03-05 10:00:00"), Timestamp.valueOf("2010-03-05 12:00:00"))));
+	}
+
+	@Test
+	public void trafficAgentSplitsAnAfternoonRangeAtMidnight()
+	{
+		assertEquals("[2010-03-05 00:00:00.0 [54000, 86400], 2010-03-06 00:00:00.0 [0, 36000]]",
+				WmDateRangeSplitter.splitDateRange(Timestamp.valueOf("2010-03-05 15:00:00"),
+						Timestamp.valueOf("2010-03-06 10:00:00")).toString());
 	}
 
 	@Test
