@@ -92,6 +92,14 @@ public class SmdProxyServletTest {
     }
 
     @Test
+    public void theLoginIsSentAsWellFormedXml() throws Exception {
+        String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/pweb/smd_proxy";
+        read(new URL(base + "?cmd=connect&user=R%26D&pwd=a%3Cb&host=localhost&port=" + downloader.getLocalPort()).openConnection());
+        String query = received.get(0).toString();
+        assertTrue(query, query.contains("Name=\"R&amp;D\"") && query.contains("Password=\"a&lt;b\""));
+    }
+
+    @Test
     public void sendWithoutLoginIsRefused() throws Exception {
         String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/pweb/smd_proxy";
         assertTrue(read(new URL(base + "?cmd=send").openConnection()).startsWith("<ERROR"));
