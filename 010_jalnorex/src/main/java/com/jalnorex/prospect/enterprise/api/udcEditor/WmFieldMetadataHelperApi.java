@@ -142,7 +142,7 @@ class WmFieldMetadataHelperApi {
 		int cnt = 0;
 
 		// count the bits set in the mask
-		for ( int i = mask; i != 0; i >>= 1 ) {
+		for ( int i = mask; i != 0; i >>>= 1 ) {
 			cnt += (i & 1);
 		}
 
