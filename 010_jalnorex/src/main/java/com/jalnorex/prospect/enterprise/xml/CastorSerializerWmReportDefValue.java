@@ -75,9 +75,8 @@ public class CastorSerializerWmReportDefValue {
   public static WmReportDefValue fromXML(Reader in) {
     WmReportDefValue wmReportDefValue = null;
     try {
-      // This static call builds its own unmarshaller, so the configured instance and its
-      // ignore-extra-elements setting are not used here.
-      wmReportDefValue = (WmReportDefValue) Unmarshaller.unmarshal(WmReportDefValue.class, in);
+      // The configured instance is used, so its context and ignore-extra-elements setting apply.
+      wmReportDefValue = (WmReportDefValue) unmarshaller.unmarshal(in);
     } catch (MarshalException e) {
       _logger.warn("Deserialize failed", e);
     } catch (ValidationException e) {
