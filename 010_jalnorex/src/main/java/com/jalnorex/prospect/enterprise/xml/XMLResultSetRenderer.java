@@ -532,7 +532,7 @@ public class XMLResultSetRenderer implements ResultSetRenderer
 
     /**
      * If there is no metadata, the fields keep their previous values. Spool metadata is recognised
-     * by its type.
+     * by its type; other metadata clears the spool metadata of an earlier render.
      */
     private boolean setMetaData(ResultSet rs) throws SQLException
     {
@@ -549,6 +549,10 @@ public class XMLResultSetRenderer implements ResultSetRenderer
         }
 
         _spoolMdata = (WmSpoolFileResultSetMetaData)mdata;
+      }
+      else
+      {
+        _spoolMdata = null;
       }
 
       return true;
