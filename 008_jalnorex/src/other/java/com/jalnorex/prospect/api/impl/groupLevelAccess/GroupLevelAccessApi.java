@@ -550,8 +550,7 @@ public class GroupLevelAccessApi {
 	                result= result+(", ");
 	            String token = tokens.nextToken();
 	            token = token.trim();
-	            // For a data type other than String, Integer or Float the IN token is not appended
-	            // at all, though its separator still is.
+	            // For a data type other than String, Integer or Float the IN token is appended as it is.
 	            if (r.getField().getDataType().equals("String"))
 	            {
 	                    //if it starts with a ' and ends with a ' leave it alone
@@ -582,6 +581,10 @@ public class GroupLevelAccessApi {
 	            {
 	                float value = Float.parseFloat (token);
 	                result = result+(value);
+	            }
+	            else
+	            {
+	                result = result+(token);
 	            }
 	        }
 	        result= result+(")");
