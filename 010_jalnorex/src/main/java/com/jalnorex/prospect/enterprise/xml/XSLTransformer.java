@@ -40,7 +40,7 @@ public class XSLTransformer {
 			IOException, ParserConfigurationException, TransformerConfigurationException {
 		DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
 		// External entities are turned off for the XML input only; the stylesheet is read by the
-		// transformer factory without these features.
+		// transformer factory without these features, but it may not look up other documents.
 		fac.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		fac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		Document doc;
@@ -54,6 +54,11 @@ public class XSLTransformer {
 			doc = builder.parse(inputSource);			
 			source = new javax.xml.transform.dom.DOMSource(doc);			
 			transFac = TransformerFactory.newInstance();
+			transFac.setURIResolver(new javax.xml.transform.URIResolver() {
+				public javax.xml.transform.Source resolve(String href, String base) throws TransformerException {
+					throw new TransformerException("External document refused: " + href);
+				}
+			});
 			// A new factory and transformer are built on every call, so the stylesheet is compiled
 			// each time.
 			trans = transFac.newTransformer(new StreamSource(xsl));
