@@ -2,6 +2,9 @@ package com.jalnorex.prospect.enterprise.api.language;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +17,9 @@ import org.h2.tools.SimpleResultSet;
 import org.jboss.security.SecurityAssociation;
 import org.jboss.security.SimplePrincipal;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.api.interfaces.oem.LanguageHelper;
@@ -46,9 +51,13 @@ public class LanguageHelperTest
 		return call;
 	}
 
+	@Rule
+	public TemporaryFolder oem = new TemporaryFolder();
+
 	@After
 	public void stopHost()
 	{
+		System.clearProperty("oem.localization.home");
 		SecurityAssociation.clear();
 		org.jboss.Main.stop();
 	}
@@ -58,6 +67,10 @@ public class LanguageHelperTest
 	{
 		EnterpriseDatabase.open("CREATE SCHEMA pm_language_api", "CREATE ALIAS pm_language_api.get_user_preferred_language FOR \""
 				+ getClass().getName() + ".preferredLanguage\"");
+		// an OEM folder that adds a language keeps the shipped English labels
+		File fr = oem.newFolder("fr");
+		Files.write(new File(fr, "LocalizedText.properties").toPath(), "a=b".getBytes(StandardCharsets.UTF_16));
+		System.setProperty("oem.localization.home", oem.getRoot().getPath());
 		org.jboss.Main.start();
 		SecurityAssociation.setPrincipal(new SimplePrincipal("admin"));
 		SecurityAssociation.setCredential("admin".toCharArray());
