@@ -127,6 +127,7 @@ public class WmCommonField extends WmApiField implements CommonField {
         this.kpiUserDefinedGroup = orig.kpiUserDefinedGroup;
         this.userDefinedGroup = orig.userDefinedGroup;
         this.uuid = orig.uuid;
+        this.sourceExpression = orig.sourceExpression;
         this.dataAvailability = orig.dataAvailability;
         this.storedBusyHourNameList = (orig.storedBusyHourNameList == null ? null
                 : new ArrayList(orig.storedBusyHourNameList));
