@@ -33,6 +33,7 @@ public class DAOHelpersTest
 		st.execute("CREATE TABLE wm_system_values_v (name VARCHAR(64), value VARCHAR(256))");
 		st.execute("INSERT INTO wm_system_values_v VALUES ('PWebCreateUserOnLogin', 'Y')");
 		st.execute("INSERT INTO wm_system_values_v VALUES ('PwebSMTPMailServer', 'mail.example')");
+		st.execute("INSERT INTO wm_system_values_v VALUES ('NullValue', NULL)");
 		st.execute("CREATE TABLE xr_scenario_tmp (id INT)");
 		st.execute("INSERT INTO xr_scenario_tmp VALUES (1)");
 	}
@@ -55,6 +56,7 @@ public class DAOHelpersTest
 		flag.query(con);
 		assertTrue(flag.result());
 		assertFalse(GetSystemValueBooleanDAO.execute(con, "NoSuchValue"));
+		assertFalse(GetSystemValueBooleanDAO.execute(con, "NullValue"));
 
 		DAOInterfaceString server = new GetSystemValueStringDAO("PwebSMTPMailServer");
 		server.query(con);
