@@ -5,13 +5,16 @@ import static org.junit.Assert.fail;
 
 import com.jalnorex.common.util.WmCancellationException;
 import com.jalnorex.common.util.WmDefaultCancelable;
+import com.jalnorex.common.util.WmNullCancelable;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +70,14 @@ public class WmSqlHelpersTest
 		assertEquals(2, rows.size());
 		assertEquals(2, ((Row) rows.get(0)).id);
 		assertEquals("report3", ((Row) rows.get(1)).name);
+
+		// a null input binds a SQL NULL; extractResults keys each value by its own column
+		rows = BindableSQLDAO.execute(con, "SELECT id, name FROM report_def WHERE id = COALESCE(@id, 1)",
+			Collections.singletonMap("id", null), columns, WmNullCancelable.singleton());
+		assertEquals(1, rows.size());
+		Map row = (Map) new MetaDataUtilities(con).extractResults(
+			con.createStatement().executeQuery("SELECT id, name FROM report_def WHERE id = 1")).get(0);
+		assertEquals("report1", row.get("NAME"));
 
 		WmSqlCall call = new WmSqlCall("{ @result = call ABS(@value) }");
 		call.registerOutParameter("result", Types.INTEGER);
