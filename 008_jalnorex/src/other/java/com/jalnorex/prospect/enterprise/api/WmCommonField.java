@@ -93,6 +93,7 @@ public class WmCommonField extends WmApiField {
 		this.technologyTypes = field.technologyTypes;
 		this.attributes = field.attributes;
 		this.uuid = field.uuid;
+		this.sourceExpression = field.sourceExpression;
 		this.aggregationType = field.aggregationType;
 		this.dataAvailability = field.dataAvailability;
 		this.storedBusyHourNameList = (field.storedBusyHourNameList == null ? null
