@@ -152,7 +152,7 @@ public class WmFolderImpl implements WmFolder {
 		//see if I have read
 		if (isReadable(userKey)) {
 			//if I do, then see if I have read on my parent
-			WmFolderImpl parent = getParentFolder();
+			WmFolderImpl parent = fetchParentFolder();
 			if (null == parent)
 				return true;
 			//bail out when u cross from user's private folder to 'public' folder
@@ -227,7 +227,7 @@ public class WmFolderImpl implements WmFolder {
 		//see if I have write
 		if (isWritable(userKey)) {
 			//if I do, then see if I have write on my parent
-			WmFolderImpl parent = getParentFolder();
+			WmFolderImpl parent = fetchParentFolder();
 			if (null == parent)
 				return true;
 			//bail out when u cross from user's private folder to 'public' folder
@@ -518,6 +518,16 @@ public class WmFolderImpl implements WmFolder {
 			}
 		}
 		return folder;
+	}
+
+	/**
+	 * The parent folder, from the cache or else the database; a failed lookup is thrown, not taken for "no parent".
+	 */
+	private WmFolderImpl fetchParentFolder() throws LocalizedException {
+		if (isRemote() || _parentKey == null)
+			return null;
+		WmFolderImpl folder = WmCache.getInstance().getFolderByKey(_parentKey);
+		return (folder != null) ? folder : _dao.fetchFolderFromDB(_parentKey);
 	}
 
 	/**
@@ -1203,28 +1213,35 @@ public class WmFolderImpl implements WmFolder {
 	/**
 	 * Set the status of this folder, and of its loaded subfolders and documents, to either private (user) or public (global).
 	 */
-	public synchronized void setPrivate(boolean isPrivate) {
-		// Returning early on no change also ends the recursion into subfolders that already have
-		// the flag.
-		if (_isPrivate == isPrivate) {
-			return;
+	public void setPrivate(boolean isPrivate) {
+		List folders = null;
+		synchronized (this) {
+			// Returning early on no change also ends the recursion into subfolders that already have
+			// the flag.
+			if (_isPrivate == isPrivate) {
+				return;
+			}
+			_isPrivate = isPrivate;
+			if (_subFolderSet != null) {
+				folders = new ArrayList(_subFolderSet);
+			}
+			if (_documentSet != null) {
+				Iterator it = _documentSet.iterator();
+				while (it.hasNext()) {
+					WmDocumentImpl doc = (WmDocumentImpl) it.next();
+					if (doc != null) {
+						doc.setPrivate(isPrivate);
+					}
+				}
+			}
 		}
-		_isPrivate = isPrivate;
-		if (_subFolderSet != null) {
-			Iterator it = _subFolderSet.iterator();
+		// Subfolders are set after this folder's lock is released: rename locks a child, then its parent.
+		if (folders != null) {
+			Iterator it = folders.iterator();
 			while (it.hasNext()) {
 				WmFolderImpl fldr = (WmFolderImpl) it.next();
 				if (fldr != null) {
 					fldr.setPrivate(isPrivate);
-				}
-			}
-		}
-		if (_documentSet != null) {
-			Iterator it = _documentSet.iterator();
-			while (it.hasNext()) {
-				WmDocumentImpl doc = (WmDocumentImpl) it.next();
-				if (doc != null) {
-					doc.setPrivate(isPrivate);
 				}
 			}
 		}
