@@ -151,16 +151,16 @@ public class WmReportAttributesApi
     try {
       long t0 = System.currentTimeMillis();
 
-      // Appends one row per existing value row of the attribute, each with that row's seq + 1.
-      // With a single stored value at seq 0, the new value gets seq 1. With two or more rows,
-      // several rows are inserted, one per existing row.
+      // Appends one row after the highest existing seq of the attribute. With values at seq 0 and 1,
+      // the new value gets seq 2.
       sql =
         "INSERT INTO pm_gen_report_value( attrid, seq, value )" +
         " SELECT attr.id, val.seq + 1 as seq, ? " +
         " FROM pm_gen_report_attr attr, pm_gen_report_value val " +
         " WHERE attr.reportid = ? " +
         " AND attr.name = ?" +
-        " AND attr.id = val.attrid ";
+        " AND attr.id = val.attrid " +
+        " AND val.seq = ( SELECT MAX( v.seq ) FROM pm_gen_report_value v WHERE v.attrid = attr.id ) ";
 
       pstmt = conn.prepareStatement( sql );
       pstmt.setString( 1, value );
