@@ -18,6 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -179,7 +180,7 @@ public class ReportResultsApi {
             rs = s.executeQuery();
             while (rs.next()) {
                 // With wildcards in the folder, LIKE can match deeper folders as well; only the
-                // length check keeps the non-recursive result to one level.
+                // separator count keeps the non-recursive result to one level.
                 boolean isValid = false;
                 if (!isRecursive) {
                     // This is to filter out the directory results because of using wild chars
@@ -219,12 +220,13 @@ public class ReportResultsApi {
     }
 
     /**
-     * Compares lengths only, against the pattern after the '/' was added, e.g. "/a/" accepts "/a/"
-     * but not "/a/b/". criteria is not used.
+     * Compares the number of '/' separators, against the pattern after the '/' was added, e.g.
+     * "/a/" accepts "/a/" but not "/a/b/", and a wildcard folder level matches names of any length.
+     * criteria is not used.
      */
     private boolean isValid(String directory, String criteria, String path) {
-        // only a folder of the same length as the searched directory is a direct match
-        if (directory.length() != path.length()) {
+        // only a folder with as many '/' separators as the searched directory is a direct match
+        if (StringUtils.countMatches(directory, "/") != StringUtils.countMatches(path, "/")) {
 
             return false;
         }
