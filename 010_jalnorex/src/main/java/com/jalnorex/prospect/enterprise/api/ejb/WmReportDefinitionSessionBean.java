@@ -670,7 +670,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		return schedules;
 	}
 	
-	public WmScheduleValue[] getAllSchedulesForReports(String namePattern, String folderQueryPath, String reportTypePattern, boolean recursive) throws LocalizedException
+	public WmScheduleValue[] getAllSchedulesForReports(String folderPath, String namePattern, String reportTypePattern, boolean recursive) throws LocalizedException
 	{
 		if(!getSessionContext().isCallerInRole(_EXPORT_PRIV)){
 			LocalizedMessage err = new LocalizedMessage("report.definition.export.authority.not_allowed");
@@ -681,7 +681,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 		Connection conn = null;
 		try{
 			conn = WmDataSourceUtil.getConnection();
-			schedules = _scheduleApi.getAllSchedulesForReports(conn, namePattern, folderQueryPath, reportTypePattern, recursive);
+			schedules = _scheduleApi.getAllSchedulesForReports(conn, folderPath, namePattern, reportTypePattern, recursive);
 		}catch(LocalizedException e){
          getSessionContext().setRollbackOnly();
          throw e;
@@ -1145,7 +1145,6 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 	 * match searchPattern.
 	 */
 	public WmScheduleValue[] getAllSchedules(String sourceFolder, String searchPattern, boolean isRecursive) throws LocalizedException {
-		// getAllSchedulesForReports hands its first argument on as the folder path, its second as the name.
 		return getAllSchedulesForReports(sourceFolder, searchPattern, null, isRecursive);
 	}
 
