@@ -15,15 +15,10 @@ public class WmEntityMapping implements Serializable
     private String _enterpriseEntityName;
     private String _moduleVersionEntityName;
     
-    public boolean equals(Object o)
-    {
-        return equalds(o);
-    }
-
     /**
-     * Compares both names case-insensitively; equals delegates to this method.
+     * Compares both names case-insensitively.
      */
-    public boolean equalds(Object o)
+    public boolean equals(Object o)
     {
         if (this == o)
             return true;
