@@ -140,7 +140,7 @@ public class WmStringUtil
 
   public static final String getLocalizedMessage(String key, Object args[])
   {
-    return getLocalizedMessage(key, args, DATE_FORMATTER);
+    return getLocalizedMessage(key, args, null);
   }
 
   /**
@@ -153,7 +153,7 @@ public class WmStringUtil
     // dates are formatted before being handed to the message
     for(int i = 0; i < args.length; i++)
       if(args[i] instanceof Date)
-        formattedArgs[i] = dateFormat != null && dateFormat != DATE_FORMATTER ? dateFormat.format((Date)args[i]) : format((Date)args[i]);
+        formattedArgs[i] = dateFormat != null ? dateFormat.format((Date)args[i]) : format((Date)args[i]);
       else
         formattedArgs[i] = args[i];
 
