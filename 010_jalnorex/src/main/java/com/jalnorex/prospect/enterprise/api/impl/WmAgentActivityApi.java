@@ -21,13 +21,13 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
 
 public class WmAgentActivityApi {
@@ -43,7 +43,7 @@ public class WmAgentActivityApi {
     public static final String _REPORT_EXPORT_AGENT = "REPORT_EXPORT";
     public static final String _ANALYSIS_AGENT = "ANALYSIS";
 
-    private static final SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final FastDateFormat _dateFormat = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
     private static final Logger _logger = LogHelper.getLogger(WmAgentActivityApi.class);
     private static final WmAgentTypeApi _agentTypeApi = new WmAgentTypeApi();
 
@@ -206,7 +206,6 @@ public class WmAgentActivityApi {
         if (foundIt) {
             // Returns early so the existing runnable activity covers this request and no second
             // activity is created for the same period.
-            SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
             if (_logger.isDebugEnabled()) _logger.debug(logPrefix + "Runnable activity already scheduled for: " + agentType + ", " + entityName + ", " + _dateFormat.format(new Date(dataStart.getTime())) + " to " + _dateFormat.format(new java.util.Date(dataEnd.getTime())));
             return;
         }
@@ -450,7 +449,6 @@ public class WmAgentActivityApi {
         String logPrefix = "getCurrentAgentActivities: ";
         long startTime = java.lang.System.currentTimeMillis();
         List<WmCurrentAgentActivity> activities = new ArrayList<WmCurrentAgentActivity>();
-        SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
         CallableStatement proc = null;
         ResultSet rs = null;
         int sqlErrCode = -9999;
@@ -488,8 +486,8 @@ public class WmAgentActivityApi {
                     Timestamp activeTime = rs.getTimestamp(2);
                     
                     // Timestamps are returned as "yyyy-MM-dd HH:mm:ss" strings, and a null column
-                    // stays null. Each call formats with its own copy of the shared
-                    // SimpleDateFormat, so concurrent calls do not interleave formatting.
+                    // stays null. The shared FastDateFormat is thread-safe, so concurrent calls
+                    // do not interleave formatting.
                     activity.setActiveTime(activeTime == null ? null : _dateFormat.format(activeTime));
                     
                     Timestamp dataStart = rs.getTimestamp(3);
@@ -558,7 +556,6 @@ public class WmAgentActivityApi {
         String logPrefix = "getPastAgentActivities: ";
         long startTime = java.lang.System.currentTimeMillis();
         List<WmPastAgentActivity> activities = new ArrayList<WmPastAgentActivity>();
-        SimpleDateFormat _dateFormat = (SimpleDateFormat) WmAgentActivityApi._dateFormat.clone();
         CallableStatement proc = null;
         ResultSet rs = null;
         int sqlErrCode = -9999;
