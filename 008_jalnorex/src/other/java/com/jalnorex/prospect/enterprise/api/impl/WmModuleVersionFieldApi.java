@@ -30,7 +30,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1396,17 +1395,9 @@ public final class WmModuleVersionFieldApi
 
         if (sbhField != null) {
           // need to add sbhName to previously built field
-          boolean sbhKnown = false;
-          for (Object o : sbhField.getStoredBusyHourNameList()) {
-            if (sbhDefinitionName.equals(((StoredBusyHourDefinitionName)o).getName())) {
-              sbhKnown = true;
-            }
-          }
-          if (!sbhKnown) {
-            sbhField.addStoredBusyHourName(storedBusyHourDefinitionName);
-          }
-          if (field.getUserDefinedGroup() != null &&
-              !sbhField.getKpiUserDefinedGroup().contains(field.getUserDefinedGroup())) {
+          // addStoredBusyHourName and the group set both skip a name already present
+          sbhField.addStoredBusyHourName(storedBusyHourDefinitionName);
+          if (field.getUserDefinedGroup() != null) {
             sbhField.getKpiUserDefinedGroup().add(field.getUserDefinedGroup());
           }
           // This row is folded into the earlier field, so it is not returned.
