@@ -19,8 +19,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.FieldPosition;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,6 +27,7 @@ import java.util.Random;
 
 import oracle.jdbc.OracleTypes;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
 
 public class WmAgentActivityApi {
@@ -47,14 +46,10 @@ public class WmAgentActivityApi {
     public static final String _BUSY_HOUR_AGENT = "BUSYHOUR";
 	
     /**
-     * SimpleDateFormat is not thread-safe, and this static instance is shared by every instance of
-     * the class. Formatting is therefore synchronized on the shared instance.
+     * This static instance is shared by every instance of the class. FastDateFormat is thread-safe,
+     * so concurrent formatting needs no synchronization.
      */
-    private final static SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
-        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
-            return super.format(date, toAppendTo, pos);
-        }
-    };
+    private final static FastDateFormat _dateFormat = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
     private final Logger _logger = LogHelper.getLogger(getClass());
 
