@@ -504,18 +504,20 @@ public class WmFolderImpl implements WmFolder {
 	 * @return the parent folder.
 	 */
 	private WmFolderImpl getParentFolder(boolean fetchFromDB) {
+		// With fetchFromDB, a failed lookup is logged and gives null.
+		if (fetchFromDB) {
+			try {
+				return fetchParentFolder();
+			} catch (LocalizedException e) {
+				_logger.error(e.getMessage());
+				return null;
+			}
+		}
 		WmFolderImpl folder = null;
 		// Remote folders never report a parent. Without fetchFromDB, a parent that is not in
 		// WmCache gives null.
 		if (!isRemote() && _parentKey != null) {
 			folder = WmCache.getInstance().getFolderByKey(_parentKey);
-			if (folder == null && fetchFromDB) {
-				try {
-					folder = _dao.fetchFolderFromDB(_parentKey);
-				} catch (LocalizedException e) {
-					_logger.error(e.getMessage());
-				}
-			}
 		}
 		return folder;
 	}
