@@ -116,7 +116,7 @@ public class WmFolderImpl implements WmFolder {
             return true;
         } else {
             if (isReadable(callerKey)) {
-                WmFolderImpl parent = fetchParentFolder();
+                WmFolderImpl parent = fetchParentFolder(_FETCH_FROM_DB);
                 if (null == parent) {
                     return true;
                 }   
@@ -173,7 +173,7 @@ public class WmFolderImpl implements WmFolder {
                 return true;
             } else {
                 if (isWritable(callerKey)) {
-                    WmFolderImpl parent = fetchParentFolder();
+                    WmFolderImpl parent = fetchParentFolder(_FETCH_FROM_DB);
                     if (null == parent) {
                         return true;
                     }   
@@ -361,22 +361,19 @@ public class WmFolderImpl implements WmFolder {
     }
 
     public WmFolderImpl getParentFolder(boolean fetchFromDB) {
-        WmFolderImpl folder = null;
-        if (!isRemote() && (_parentKey != null)) {
-            try {
-                folder = WmCache.getInstance().getFolderByKey(_parentKey, fetchFromDB);
-            } catch (LocalizedException e) {
-                _logger.error(e.getMessage());
-            }
+        try {
+            return fetchParentFolder(fetchFromDB);
+        } catch (LocalizedException e) {
+            _logger.error(e.getMessage());
+            return null;
         }
-        return folder;
     }
 
-    private WmFolderImpl fetchParentFolder() throws LocalizedException {
+    private WmFolderImpl fetchParentFolder(boolean fetchFromDB) throws LocalizedException {
         if (isRemote() || (_parentKey == null)) {
             return null;
         }
-        return WmCache.getInstance().getFolderByKey(_parentKey, _FETCH_FROM_DB);
+        return WmCache.getInstance().getFolderByKey(_parentKey, fetchFromDB);
     }
 
     public WmDocumentKey getParentKey() {
