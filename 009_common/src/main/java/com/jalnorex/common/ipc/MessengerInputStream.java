@@ -77,17 +77,7 @@ public class MessengerInputStream extends InputStream
 	
 	public int read(byte[] arr) throws IOException
 	{
-		if(_bytesRead >= _streamLength)
-		{
-			return -1;
-		}
-		
-		int bytesRead = _underlyingStream.read(arr, 0, (int)Math.min(arr.length, _streamLength - _bytesRead));
-		if( -1 != bytesRead )
-		{
-			_bytesRead += bytesRead;
-		}
-		return bytesRead;
+		return read(arr, 0, arr.length);
 	}
 	
 	public synchronized void reset() throws IOException
