@@ -36,6 +36,12 @@ public class CpioEntry implements Cloneable
 	/** Offset in odc header for the dev field. */
 	public static final int ODC_DEVICE_OFFSET = 0;
 
+	/** Offset in odc header for the mode field. */
+	public static final int ODC_MODE_OFFSET = 12;
+	
+	/** Length of the mode field in odc header. */
+	public static final int ODC_MODE_LENGTH = 6;
+
 	/** Offset in odc header for the namesize field. */
 	public static final int ODC_NAMESIZE_OFFSET = 53;
 	
@@ -50,6 +56,12 @@ public class CpioEntry implements Cloneable
 	
 	/** NewC cpio header length in bytes. */
 	public static final int C_HEADER_BYTES = 104;
+
+	/** Offset in c header for the mode field. */
+	public static final int C_MODE_OFFSET = 8;
+	
+	/** Length of the mode field in c header. */
+	public static final int C_MODE_LENGTH = 8;
 
 	/** Offset in c header for the namesize field. */
 	public static final int C_NAMESIZE_OFFSET = 88;

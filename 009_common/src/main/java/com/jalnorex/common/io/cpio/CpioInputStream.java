@@ -222,7 +222,7 @@ public class CpioInputStream extends FilterInputStream
 		final int namesize, filesize, headerlen_pad1, mode;
 		if (magic.equals(MAGIC_ODC))
 		{
-    		mode = Integer.parseInt(new String(_tmpbuf, 12, 6), 8); // after dev and ino
+    		mode = Integer.parseInt(new String(_tmpbuf, ODC_MODE_OFFSET, ODC_MODE_LENGTH), 8);
     		namesize = Integer.parseInt(new String(_tmpbuf, ODC_NAMESIZE_OFFSET, ODC_NAMESIZE_LENGTH), 8);
     		filesize = Integer.parseInt(new String(_tmpbuf, ODC_FILESIZE_OFFSET, ODC_FILESIZE_LENGTH), 8);
     		
@@ -233,7 +233,7 @@ public class CpioInputStream extends FilterInputStream
 		}
 		else if (magic.equals(MAGIC_ASCII))
 		{
-    		mode = Integer.parseInt(new String(_tmpbuf, 8, 8), 16); // after ino
+    		mode = Integer.parseInt(new String(_tmpbuf, C_MODE_OFFSET, C_MODE_LENGTH), 16);
     		namesize = Integer.parseInt(new String(_tmpbuf, C_NAMESIZE_OFFSET, C_NAMESIZE_LENGTH), 16);
     		filesize = Integer.parseInt(new String(_tmpbuf, C_FILESIZE_OFFSET, C_FILESIZE_LENGTH), 16);
     		
