@@ -9,8 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Tracks one section of a spool file. _currentRow is the row last returned by readLine(); it
- * starts at -1 before anything is read.
+ * Tracks one section of a spool file. _currentRow is the line number (counted from 1) of the next
+ * row readLine() delivers, as placed by setCurrentRow(); it starts at -1 before that.
  */
 public class WmSpoolFileCursor {
 	
