@@ -323,16 +323,15 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
          _childEntityCacheRef = new SoftReference<>(childSet);
       }
 
-      // For histograms only the parent chain is needed, so a cached parent set built for the
-      // entity (both cached sets hold it) is returned directly without rebuilding the hierarchy.
-      if ("Histogram".equals(_reportType) && parentSet.contains(entity)
-            && childSet.contains(entity)) {
-         return parentSet.toArray(new WmCommonEntity[0]);
-      }
-
       // Both sets hold the display entity only after a full filter pass for it, so this
       // containment test acts as the cache-hit check for the combined hierarchy.
       if (parentSet.contains(entity) && childSet.contains(entity)) {
+         // For histograms only the parent chain is needed, so the cached parent set is
+         // returned directly without rebuilding the hierarchy.
+         if ("Histogram".equals(_reportType)) {
+            return parentSet.toArray(new WmCommonEntity[0]);
+         }
+
          Set<WmCommonEntity> entSet = new HashSet<>(parentSet.size()
                + childSet.size());
          entSet.addAll(parentSet);

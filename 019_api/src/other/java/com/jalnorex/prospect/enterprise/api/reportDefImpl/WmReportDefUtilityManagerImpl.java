@@ -218,14 +218,13 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
     @exception LocalizedException
     */
     public synchronized WmCommonEntity[] getEntities(WmApiEntity entity) throws LocalizedException {
-        // Histogram reports use only parent entities. Once the caches are built for this entity
-        // (both hold it), the cached parents are returned directly.
-        if ("Histogram".equals(_reportType) && _parentEntityCache.contains(entity)
-                && _childEntityCache.contains(entity)) {
-            return (WmCommonEntity[])_parentEntityCache.toArray(new WmCommonEntity[0]);
-        }
         // Use caches if possible to eliminate unnecessary db access.
         if (_parentEntityCache.contains(entity) && _childEntityCache.contains(entity)) {
+            // Histogram reports use only parent entities, so the cached parents are returned
+            // directly.
+            if ("Histogram".equals(_reportType)) {
+                return (WmCommonEntity[])_parentEntityCache.toArray(new WmCommonEntity[0]);
+            }
             Set entitySet = (Set) _parentEntityCache.clone();
             entitySet.addAll(_childEntityCache);
 
