@@ -530,12 +530,13 @@ public class WmReportDefinitionApi {
 		}
 		
 		WmGroupBy gb = reportDef.getGroupBy();  
+		WmGroupByTime groupByTime = null;
 		if ( gb != null ) {
 			String repType = reportDef.getReportSpec().getReportType();
 			_groupByApi.updateGroupByField(conn, gb, repId, repType);
+			groupByTime = gb.getGroupByTime();
 		}
 		
-		WmGroupByTime groupByTime = gb != null ? gb.getGroupByTime() : null;
 		if ( groupByTime != null ) {
 			_groupByApi.updateGroupByTime(conn, groupByTime, repId);
 		}
@@ -602,12 +603,13 @@ public class WmReportDefinitionApi {
         }
 
         WmGroupBy gb = reportDef.getGroupBy();  
+        WmGroupByTime groupByTime = null;
         if ( gb != null ) {
             String repType = reportDef.getReportSpec().getReportType();
             _remoteGbApi.updateGroupByField(conn, gb, repId, repType);
+            groupByTime = gb.getGroupByTime();
         }
 
-        WmGroupByTime groupByTime = gb != null ? gb.getGroupByTime() : null;
         if ( groupByTime != null ) {
             _remoteGbApi.updateGroupByTime(conn, groupByTime, repId);
         }
