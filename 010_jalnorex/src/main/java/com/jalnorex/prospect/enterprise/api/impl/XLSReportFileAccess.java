@@ -117,14 +117,18 @@ public class XLSReportFileAccess
 			excelTemp = new File(excelTempName);
 			
 			// createNewFile returns false if the name already exists; in that case nothing is
-			// written and success stays false, so the temporary file is deleted in the finally
-			// block.
+			// written and an IOException is thrown with success still false, so the temporary
+			// file is deleted in the finally block.
 			if (excelTemp.createNewFile())
 			{
 				tempStream = new BufferedOutputStream(new FileOutputStream(excelTemp));
 				// do XSL transform
 				new XMLToXLSConverterImpl(showUDREntityCount).convertReport(xmlStream, tempStream);
 				success = true;
+			}
+			else
+			{
+				throw new IOException("Could not create temporary file for " + excelFileName);
 			}
 		}
 		finally
@@ -137,10 +141,6 @@ public class XLSReportFileAccess
 				// during the transform.
 				WmIoUtil.delete(excelTemp);
 			}
-		}
-		if (!success)
-		{
-			throw new IOException("Could not create temporary file for " + excelFileName);
 		}
 		File excelReport = new File(excelFileName);
 		// If the rename fails, for example because an older report is in the way, that report is
