@@ -182,8 +182,9 @@ public class WmDateTimeScopeApi {
                 }
             }
 
-            // Get the time slices for all these WmDateTimeScopes.
-            getAllReportCalendarTimeSlices( conn, reportIdDTScopeHM, reportDefVals );
+            // Get the time slices for all these WmDateTimeScopes. They are added to the scope
+            // instances already attached to the report definitions above.
+            getAllReportCalendarTimeSlices( conn, reportIdDTScopeHM );
         } catch (SQLException e) {
             WmSqlUtil.handleUnexpectedSQLException(
                 "getAllDateTimeScopes: ",
@@ -520,7 +521,7 @@ public class WmDateTimeScopeApi {
 
     /** Get the time slices for each date time scope. */
     private void getAllReportCalendarTimeSlices( Connection conn, 
-                                           HashMap mapOfWmDateTimeScopes, HashMap reportDef )
+                                           HashMap mapOfWmDateTimeScopes )
         throws LocalizedException {
 
         // Every calendar row joins to a scope already put into the map by
@@ -542,12 +543,6 @@ public class WmDateTimeScopeApi {
                 // but no scope row gives null here.
                 rdScope = (WmDateTimeScope) mapOfWmDateTimeScopes.get( key );
                 rdScope.addTimeSlices( timeSlice );
-                // now patch it into the rdf, if present
-                WmReportDefValue rdv = (WmReportDefValue) reportDef.get( key  );
-                // Report definitions missing from reportDef are skipped.
-                if ( rdv != null ) {
-                    rdv.setDateTimeScope( rdScope );
-                }
             }
         } catch (SQLException e) {
             WmSqlUtil.handleUnexpectedSQLException(
