@@ -121,11 +121,12 @@ public class ReportResultsApi {
             s.setString(1, baseDirSearch.replace('*', '%'));
             s.setString(2, searchPattern.replace('*', '%'));
             rs = s.executeQuery();
+            int baseDirSlashes = StringUtils.countMatches(baseDirSearch, "/");
             while (rs.next()) {
                 // With wildcards in the folder, LIKE can match deeper folders as well; only a
                 // folder with as many '/' separators as the searched directory is a direct match.
-                if (!isRecursive && StringUtils.countMatches(baseDirSearch, "/")
-                        != StringUtils.countMatches(rs.getString("result_folder"), "/")) {
+                if (!isRecursive
+                        && StringUtils.countMatches(rs.getString("result_folder"), "/") != baseDirSlashes) {
                     continue;
                 }
                 WmReportResults res = new WmReportResults();
