@@ -88,11 +88,11 @@ public class FilterUtil {
             // separates those categories.
             selectSet.add(ssql);
 
-            // Add this category to the validCatList
+            // Add this category to the validCatList, as its category column stores it
             if( null != validCatList ) {
                 // Only categories that have a select are added, so the IN list never names a
                 // category with no source table.
-                validCatList.add(nextCat);
+                validCatList.add(FilterUtil.getFixedCategory(nextCat, ssql));
             }
         }
 
@@ -129,9 +129,7 @@ public class FilterUtil {
             catFilter = "and sub.category in (";
             Iterator catListIter = validCatList.iterator();
             while( catListIter.hasNext() ) {
-                String category = (String) catListIter.next();
-                String fix = FilterUtil.getFixedCategory(category, 
-                                                         (String) _sqlMap.get(category));
+                String fix = (String) catListIter.next();
                 catFilter += "'" + fix + "'";
                 if( catListIter.hasNext() ) {
                     catFilter += ", ";
