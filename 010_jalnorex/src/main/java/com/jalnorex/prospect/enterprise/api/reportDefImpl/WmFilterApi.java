@@ -1098,9 +1098,6 @@ public class WmFilterApi implements OperationConstants {
     private WmFilterExpression readFilter(ResultSet rs) throws SQLException, LocalizedException {
         WmFilterExpression filter = null;
         WmFilterExpRow row = null;
-        // This flag records whether the first node of the current row was a comparison operator.
-        // An AND/OR node clears it, so the extra read for its comparison operator is triggered.
-        boolean nonReservedOp = false;
 
         // Rows arrive ordered by node_id, and one logical row is assembled from up to four
         // consecutive result rows: an optional AND/OR node, a comparison operator node, a field
@@ -1119,22 +1116,17 @@ public class WmFilterApi implements OperationConstants {
             // dereferenced before any check.
             op = op.toUpperCase();
             if ("AND".equals(op) || "OR".equals(op)) {
-                nonReservedOp = false;
                 row.setLogicalOp(op);
-            } else {
-                nonReservedOp = true;
-                row.setOperator(op);
-            }
 
-            /* a logical operator is followed by the comparison operator */
-            if (!nonReservedOp) {
-
+                /* a logical operator is followed by the comparison operator */
                 // After a logical operator, this extra read assumes the next node is the
                 // comparison operator. If no rows remain, the row keeps only its logical operator.
                 if (rs.next()) {
                     op = rs.getString(1);
                     row.setOperator(op);
                 }
+            } else {
+                row.setOperator(op);
             }
 
             if (rs.next()) {
