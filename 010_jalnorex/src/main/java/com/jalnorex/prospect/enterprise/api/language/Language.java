@@ -1,5 +1,7 @@
 package com.jalnorex.prospect.enterprise.api.language;
 
+import com.jalnorex.common.util.WmHashUtil;
+
 import java.io.Serializable;
 
 /**
@@ -91,12 +93,8 @@ public class Language implements Serializable {
      * Returns a hash code consistent with equals.
      */
     public int hashCode() {
-        int result = 17;
-        result = 31 * result + (this.getCode() == null ? 0 : this.getCode().hashCode());
-        result = 31 * result + (this.getDisplayName() == null ? 0 : this.getDisplayName().hashCode());
-        result = 31 * result + (this.isDefaultLanguage() ? 1 : 0);
-        result = 31 * result + (this.getScope() == null ? 0 : this.getScope().hashCode());
-        return result;
+        return WmHashUtil.makeHashCode(new Object[]{this.getCode(), this.getDisplayName(),
+                Boolean.valueOf(this.isDefaultLanguage()), this.getScope()});
     }
 
 	/**

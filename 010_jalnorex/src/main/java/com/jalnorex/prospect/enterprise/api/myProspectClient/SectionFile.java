@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.enterprise.api.myProspectClient;
 
 import com.jalnorex.common.Utilities;
+import com.jalnorex.common.util.WmHashUtil;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -83,10 +84,7 @@ public class SectionFile implements Serializable {
 	}
 
 	public int hashCode() {
-		int result = 17;
-		result = 31 * result + (_sectionPk == null ? 0 : _sectionPk.hashCode());
-		result = 31 * result + (_fileName == null ? 0 : _fileName.hashCode());
-		return result;
+		return WmHashUtil.makeHashCode(_sectionPk, _fileName);
 	}
 
 	/**
