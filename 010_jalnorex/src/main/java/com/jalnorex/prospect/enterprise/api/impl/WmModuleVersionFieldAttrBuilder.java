@@ -69,9 +69,10 @@ public class WmModuleVersionFieldAttrBuilder
                                                   "   AND UPPER(version_name) = UPPER(@version_name) \n";
     
     /**
-     * Every query ends with this ordering because FieldAttrProcessor groups consecutive rows by
-     * field key; without it a field's attributes would be split and later groups would overwrite
-     * earlier ones.
+     * Every query except the UDC module-version one (which also orders by datasource_name, as its
+     * field key is datasource.field) ends with this ordering because FieldAttrProcessor groups
+     * consecutive rows by field key; without it a field's attributes would be split and later
+     * groups would overwrite earlier ones.
      */
     private static final String _orderBy = " ORDER BY mv_field_name\n";
 
@@ -414,7 +415,7 @@ public class WmModuleVersionFieldAttrBuilder
 
     /**
      * Walks rows ordered by field name, collecting attributes for one field at a time and storing
-     * them when the name changes.
+     * them when the field key (makeKey) changes.
      */
     private static class FieldAttrProcessor implements WmSqlResultProcessor
     {
@@ -455,7 +456,6 @@ public class WmModuleVersionFieldAttrBuilder
                 fieldInfo = getFieldInfo(rs);
                 if ( fieldInfo == null ) continue;
     
-                String curField = (String)fieldInfo.first();
                 String curKey = String.valueOf(makeKey(fieldInfo));
                 // A new group starts when the row's field key differs, ignoring case, from the
                 // current field's key.

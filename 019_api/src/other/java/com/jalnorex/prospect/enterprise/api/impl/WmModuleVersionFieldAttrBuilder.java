@@ -339,7 +339,7 @@ public class WmModuleVersionFieldAttrBuilder
         }
 
 
-        // Rows arrive ordered by field name; attributes are collected per field and assigned when the name changes
+        // Rows arrive ordered by field name; attributes are collected per field and assigned when the key changes
         public Object processResult(ResultSet rs) throws SQLException
         {
             WmModuleVersionField curField = null;
