@@ -441,7 +441,6 @@ public class WmSpoolFileParser {
         int splitCols = 0;
         int i = 0;
         
-        boolean isNHigh = false;
         int nhLowRank = 0;
         int nhHighRank = 0;
         
@@ -505,7 +504,6 @@ public class WmSpoolFileParser {
                 }
                 if ( pace[0].equals("NHighReport") ) {
                     if ( ! pace[1].equals("None") ) {
-                        isNHigh = true;
                         sectionInfo = makeNHighSection(i++, pace);
                         addSection(sectionInfo);
                     }
@@ -592,7 +590,7 @@ public class WmSpoolFileParser {
                 info.setMatrixEntity( matrixEntity );
                 info.setMatrixField( matrixField );
             }
-            if (isNHigh && info.isNHigh()) {
+            if (info.isNHigh()) {
                 // The NHigh column count in the block includes the period column, and the cursor
                 // drops that column, so one is subtracted. For example, NUMNHighCols 6 gives 5
                 // columns.

@@ -375,7 +375,6 @@ public class WmSpoolFileParser {
 		int lowRank = 0;
 		int highRank = 0;
 		boolean isMatrix = false;
-		boolean isNHigh = false;
 		String entityName = null;
 		String fieldName = null;
 		String udrName = null;
@@ -420,7 +419,6 @@ public class WmSpoolFileParser {
 					if (tokens[1].equals("None")) {
 					}
 					else {
-						isNHigh = true;
 						addSection(makeNHighSection(sectionIndex++, tokens));
 					}
 				}
@@ -489,7 +487,7 @@ public class WmSpoolFileParser {
 				sectionInfo.setMatrixEntity(entityName);
 				sectionInfo.setMatrixField(fieldName);
 			}
-			if (isNHigh && sectionInfo.isNHigh()) {
+			if (sectionInfo.isNHigh()) {
 				//note that there is no low rank column in nhigh
 				sectionInfo.setNumCols(numNHighCols-1);
 				sectionInfo.setLowRank(lowRank);
