@@ -733,8 +733,8 @@ public class WmEnterpriseFieldApi {
 						throw new LocalizedException("mapping.field.remove.mapped_field", entField.getEntityName(), entField.getFieldName());
 					}
 					else if (entField.isDimension()) {
-						// Get deleted fields if they haven't been cached yet
-						if (cachedDeletedDimensions == null || cachedDeletedParent != currParent) {
+						// Get deleted fields if they haven't been cached yet for this parent
+						if (cachedDeletedParent != currParent) {
 							cachedDeletedParent = currParent;
 							cachedDeletedDimensions = new HashSet();
 							cachedDeletedDimensions.addAll(Arrays.asList(getDeletedDimensionFields(connection, currParent)));
