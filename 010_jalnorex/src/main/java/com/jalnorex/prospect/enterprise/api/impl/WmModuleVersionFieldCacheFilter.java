@@ -526,17 +526,8 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 	}
 	
 	private String toWildcardRegex(String text) {
-		String[] parts = text.split(Pattern.quote(wildCardStrReplacement), -1);
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < parts.length; i++) {
-			if(i > 0) {
-				sb.append(wildCardStrReplacement);
-			}
-			if(parts[i].length() > 0) {
-				sb.append(Pattern.quote(parts[i]));
-			}
-		}
-		return sb.toString();
+		// The whole text is quoted, and each wildcard closes the quote, stands as regex and reopens it.
+		return Pattern.quote(text).replace(wildCardStrReplacement, "\\E" + wildCardStrReplacement + "\\Q");
 	}
 	
 	/**
