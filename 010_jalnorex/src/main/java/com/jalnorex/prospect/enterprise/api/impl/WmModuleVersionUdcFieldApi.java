@@ -267,21 +267,22 @@ public class WmModuleVersionUdcFieldApi {
          WmImportedUdcDictionary dictionary = null;
          try {
             dsCon = WmDataSourceUtil.getConnection(dsValue.getName());
-            // The lock is held while the dictionary is fetched and used. getDictionary rebinds a
-            // cached dictionary to this call's connections, and another thread must not rebind it
-            // in between.
+            // The lock is held while the dictionary is fetched, used and unbound. getDictionary
+            // rebinds a cached dictionary to this call's connections, and another thread must not
+            // rebind it in between.
             synchronized(_datasourceDictionaryMap) {
-               dictionary = getDictionary(con, dsCon, ds);
-               fields = getRemoteDependantUdcFields(dictionary, field);
-            }
-         } finally {
-            // The dictionary is unbound from the connections before dsCon is closed, so the cached
-            // instance does not keep a closed connection.
-            synchronized(_datasourceDictionaryMap) {
-               if (dictionary != null) {
-                  dictionary.clearConnection();
+               try {
+                  dictionary = getDictionary(con, dsCon, ds);
+                  fields = getRemoteDependantUdcFields(dictionary, field);
+               } finally {
+                  // The dictionary is unbound from the connections before dsCon is closed, so the
+                  // cached instance does not keep a closed connection.
+                  if (dictionary != null) {
+                     dictionary.clearConnection();
+                  }
                }
             }
+         } finally {
             WmSqlUtil.closeConnection(dsCon);
          }
       } else {
@@ -992,15 +993,16 @@ public class WmModuleVersionUdcFieldApi {
          try {
             dsCon = WmDataSourceUtil.getConnection(dsValue.getName());
             synchronized(_datasourceDictionaryMap) {
-               dictionary = getDictionary(con, dsCon, ds);
-               dependants = getRemoteChildUdcFields(dictionary, field);
-            }
-         } finally {
-            synchronized(_datasourceDictionaryMap) {
-               if (dictionary != null) {
-                  dictionary.clearConnection();
+               try {
+                  dictionary = getDictionary(con, dsCon, ds);
+                  dependants = getRemoteChildUdcFields(dictionary, field);
+               } finally {
+                  if (dictionary != null) {
+                     dictionary.clearConnection();
+                  }
                }
             }
+         } finally {
             WmSqlUtil.closeConnection(dsCon);
          }
          

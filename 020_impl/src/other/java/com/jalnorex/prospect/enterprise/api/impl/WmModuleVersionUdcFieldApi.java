@@ -266,16 +266,19 @@ public class WmModuleVersionUdcFieldApi {
 				remoteConn = WmDataSourceUtil.getConnection(ds.getName());
 				
 				// Dictionaries are shared across threads through the static map. The lock covers
-				// both the lookup or creation and the whole use of the dictionary, because
+				// the lookup or creation, the whole use of the dictionary and its detaching, because
 				// getDictionary attaches this call's connections to a shared instance.
 				synchronized(_datasourceDictionaryMap) {
-					dictionary = getDictionary(conn, remoteConn, pk);
-					dependantFields = getRemoteDependantUdcFields(dictionary, field);
+					try {
+						dictionary = getDictionary(conn, remoteConn, pk);
+						dependantFields = getRemoteDependantUdcFields(dictionary, field);
+					} finally {
+						// Detaches the connections before the remote connection is closed, so the cached
+						// dictionary does not keep a closed connection.
+						if(dictionary != null) dictionary.clearConnection();
+					}
 				}
 			} finally {
-				// Detaches the connections before the remote connection is closed, so the cached
-				// dictionary does not keep a closed connection.
-				synchronized(_datasourceDictionaryMap) { if(dictionary != null) dictionary.clearConnection(); }
 				WmSqlUtil.closeConnection(remoteConn);
 			}
 		} else {
@@ -1321,11 +1324,14 @@ public class WmModuleVersionUdcFieldApi {
 				remoteConn = WmDataSourceUtil.getConnection(ds.getName());
 				
 				synchronized(_datasourceDictionaryMap) {
-					dictionary = getDictionary(conn, remoteConn, pk);
-					childUdcs = getRemoteChildUdcFields(dictionary, field);
+					try {
+						dictionary = getDictionary(conn, remoteConn, pk);
+						childUdcs = getRemoteChildUdcFields(dictionary, field);
+					} finally {
+						if(dictionary != null) dictionary.clearConnection();
+					}
 				}
 			} finally {
-				synchronized(_datasourceDictionaryMap) { if(dictionary != null) dictionary.clearConnection(); }
 				WmSqlUtil.closeConnection(remoteConn);
 			}
 		} else {
