@@ -610,8 +610,9 @@ public class WmDocumentImpl implements WmDocument
             throw new LocalizedException(errMsg);
         }
 
-        // The parent key is set by WmCache.move (addDocument) once the move is committed; only
-        // the path cache is reset here.
+        // Only the path cache is reset here. Once the move is committed, WmCache.move sets the
+        // parent key through addDocument, but only if the new parent's documents are already
+        // loaded; otherwise the cached parent key stays the old one.
         _dao.move(this.getKey().getId(), newParentKey.getId(), this.getType(), key.getName(), connection);
 
         //
