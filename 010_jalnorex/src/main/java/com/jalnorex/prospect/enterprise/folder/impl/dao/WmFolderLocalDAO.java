@@ -1228,11 +1228,11 @@ public class WmFolderLocalDAO {
          folder.setForeignKey(folderKey);
          folder.setParent(parentKey);
          folder.addProperty("owner", owner);
-         // The static SimpleDateFormat is not thread-safe, so concurrent formatting through it is
-         // shared across threads.
-         folder.addProperty("changed", changed != null ? _dateFormat.format(changed) : "");
+         // The static SimpleDateFormat is not thread-safe, so formatting goes through formatDate,
+         // which synchronizes on it.
+         folder.addProperty("changed", formatDate(changed));
          folder.addProperty("description", description);
-         folder.addProperty("created", created != null ? _dateFormat.format(created) : "");
+         folder.addProperty("created", formatDate(created));
          folder.addProperty("MIME", mime);
          folder.addProperty("size", "0");
          folder.setRemote(false);
@@ -1267,8 +1267,8 @@ public class WmFolderLocalDAO {
             int col = 1;
             Timestamp created = rs.getTimestamp(col++);
             Timestamp cleanupTime = rs.getTimestamp(col++);
-            folder.addProperty("created", created != null ? _dateFormat.format(created) : "");
-            folder.addProperty("cleanupTime", cleanupTime != null ? _dateFormat.format(cleanupTime) : "");
+            folder.addProperty("created", formatDate(created));
+            folder.addProperty("cleanupTime", formatDate(cleanupTime));
             String retain = rs.getString(col++);
             if (rs.wasNull()) {
                retain = "Y";
@@ -1332,9 +1332,9 @@ public class WmFolderLocalDAO {
          document.setParent(parentKey);
          document.setForeignKey(fkKey);
          document.addProperty("owner", owner);
-         document.addProperty("changed", changed != null ? _dateFormat.format(changed) : "");
+         document.addProperty("changed", formatDate(changed));
          document.addProperty("description", description);
-         document.addProperty("created", created != null ? _dateFormat.format(created) : "");
+         document.addProperty("created", formatDate(created));
          document.addProperty("MIME", mime);
          document.addProperty("size", String.valueOf(size));
          document.setPrivate(isPrivate);
@@ -1411,5 +1411,18 @@ public class WmFolderLocalDAO {
     */
    private String fixNullString(String s) {
       return null == s ? "" : s.trim();
+   }
+
+   /**
+    * Formats a timestamp with the shared formatter under its lock. Null becomes an empty string.
+    */
+   private static String formatDate(Timestamp ts) {
+      if (ts == null) {
+         return "";
+      }
+
+      synchronized (_dateFormat) {
+         return _dateFormat.format(ts);
+      }
    }
 }
