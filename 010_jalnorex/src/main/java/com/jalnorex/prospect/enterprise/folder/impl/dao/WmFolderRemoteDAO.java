@@ -511,7 +511,10 @@ public class WmFolderRemoteDAO
 		// A null timestamp becomes an empty string instead of failing the format.
 		if ( ts != null )
 		{
-			changed = _dateFormat.format( ts );
+			synchronized ( _dateFormat )
+			{
+				changed = _dateFormat.format( ts );
+			}
 		}
 		folder.setName( name );
 		folder.setKey( docKey );
@@ -555,7 +558,10 @@ public class WmFolderRemoteDAO
 		String changed = "";
 		if ( ts != null )
 		{
-			changed = _dateFormat.format( ts );
+			synchronized ( _dateFormat )
+			{
+				changed = _dateFormat.format( ts );
+			}
 		}
 
 		WmDocumentImpl doc = new WmDocumentImpl( remoteDocType );
