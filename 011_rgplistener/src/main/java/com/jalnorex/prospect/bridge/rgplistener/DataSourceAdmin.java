@@ -206,13 +206,12 @@ public class DataSourceAdmin
             DSAdmin dsAdmin = home.create();
             ProspectDSValue[] vals = dsAdmin.getProspectDSValues();
              
-            // With no entries at all, one is created. The loop below then has nothing to match and
-            // the created URL is returned.
+            // With no entries at all, one is created. The created URL is then returned directly.
             if  (vals == null || vals.length == 0) 
             {
                 if (!createIfAbsent)
                     throw new IllegalStateException("No valid ProspectDSFound.");
-                result = createProspectDS(dsAdmin, jdbcUrl, jdbcUsername,
+                return createProspectDS(dsAdmin, jdbcUrl, jdbcUsername,
                                         jdbcPassword, jndiName);
             }
             
