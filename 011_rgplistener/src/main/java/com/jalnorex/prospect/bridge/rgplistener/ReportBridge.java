@@ -86,6 +86,7 @@ public class ReportBridge implements LoadMonitor {
   Messenger _serviceMonitor;
   int _incLoad = 0;
   int _decLoad = 0;
+  int _load = 0;
   private boolean _ok = true;
   protected static final Logger _logger = LogHelper.getLogger(ReportBridge.class);
 
@@ -147,8 +148,8 @@ public class ReportBridge implements LoadMonitor {
   {
     boolean rval = false;
 
-    // Load is incLoad minus decLoad, which runMonitor resets to zero, so this compares against the
-    // load counted since the monitor last drained the counters.
+    // Load is the number of reports started and not yet finished, which runMonitor does not reset,
+    // so this compares against the current number of active reports.
     if (getLoad() < this._maxConcurrentReports)
     {
       rval = true;
@@ -283,6 +284,7 @@ public class ReportBridge implements LoadMonitor {
   public synchronized void incLoad()
   {
     this._incLoad += 1;
+    this._load += 1;
 
     notifyAll();
   }
@@ -290,13 +292,14 @@ public class ReportBridge implements LoadMonitor {
   public synchronized void decLoad()
   {
     this._decLoad += 1;
+    this._load -= 1;
 
     notifyAll();
   }
 
   public synchronized int getLoad()
   {
-    return this._incLoad - this._decLoad;
+    return this._load;
   }
 
   public boolean isStandalone()
@@ -468,7 +471,7 @@ public class ReportBridge implements LoadMonitor {
 
       // Takes the first entry with a matching JDBC URL, and its URL wins over any source that was
       // just created.
-      for (int i = 0; i < prospectDSArr.length; i++) {
+      for (int i = 0; prospectDSArr != null && i < prospectDSArr.length; i++) {
         if (!prospectDSArr[i].getJDBCUrl().equals(jdbcUrl)) {
           continue;
         }
