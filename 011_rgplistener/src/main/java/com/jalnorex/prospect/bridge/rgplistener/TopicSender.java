@@ -68,8 +68,8 @@ public class TopicSender
     }
     finally
     {
-      // Runs even when setup succeeds, so the connection is closed once the constructor returns.
-      if (this._topicConnection != null)
+      // Closes the connection only when setup did not complete, so a fully built sender stays open.
+      if (this._topicConnection != null && this._message == null)
         try {
           this._topicConnection.close();
         }
