@@ -133,8 +133,9 @@ public class AlarmReportDAO implements DAOInterfaceString, Serializable
 			}
 
 			SQL = "select report.ID,report.name from PM_REPORT report, PM_DOCUMENT doc where doc.document_fk=report.ID and doc.DOCUMENT_ID = " + "(select report_id from alarm_alarms where alarm_id="+alarmId+")";
-			// Each step reassigns ps and rs without closing the previous ones; only the last pair
-			// reaches the finally block.
+			// Each step closes the previous ps and rs before reassigning them; the last pair is
+			// released in the finally block.
+			WmSqlUtil.close(ps, rs);
 			ps = connection.prepareStatement(SQL);
 			rs = ps.executeQuery();
 			if( rs.next() )  {
@@ -149,6 +150,7 @@ public class AlarmReportDAO implements DAOInterfaceString, Serializable
 
 			// Names are matched without regard to case; only the first matching row is used.
 			SQL = "select entity_id,fdn_attr from wmn_entity where UPPER(entity_name)= UPPER(?)";
+			WmSqlUtil.close(ps, rs);
 			ps = connection.prepareStatement(SQL);
 			ps.setString(1, strMOC);
 			rs = ps.executeQuery();
@@ -163,6 +165,7 @@ public class AlarmReportDAO implements DAOInterfaceString, Serializable
 				                        "(select e.entity_name from pe_reportspec rs, pe_mv_entity e,PM_REPORT pmr where pmr.ID="+reportID+" and pmr.pe_reportspecid=rs.reportspec_id"+
 				                        " and rs.entity_id=e.mv_entity_id AND UPPER(e.entity_name) = UPPER(?)))";
 
+				WmSqlUtil.close(ps, rs);
 				ps = connection.prepareStatement(SQL);
 				ps.setString(1, strMOC);
 				rs = ps.executeQuery();
