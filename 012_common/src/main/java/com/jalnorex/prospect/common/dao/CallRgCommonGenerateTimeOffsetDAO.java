@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.common.dao;
 
 import com.jalnorex.common.dao.DAOInterface;
+import com.jalnorex.common.dao.DAOSQLException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmCancelable;
 import com.jalnorex.common.util.WmNullCancelable;
@@ -53,26 +54,26 @@ public class CallRgCommonGenerateTimeOffsetDAO implements DAOInterface, Serializ
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
 	 */
-	public void query(Connection connection) {
+	public void query(Connection connection) throws DAOSQLException {
 		execute(connection, _frequencyId, WmNullCancelable.singleton());
 	}
 
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
 	 */
-	public void query(Connection connection, WmCancelable cancelable) {
+	public void query(Connection connection, WmCancelable cancelable) throws DAOSQLException {
 		execute(connection, _frequencyId, cancelable);
 	}
 
-	public static void execute(Connection connection, int frequencyId) {
+	public static void execute(Connection connection, int frequencyId) throws DAOSQLException {
 		execute(connection, frequencyId, WmNullCancelable.singleton());
 	}
 	
 	/**
-	 * The cancelable is not consulted and SQL errors are discarded, so a failed call looks the
-	 * same as a successful one.
+	 * The cancelable is not consulted. SQL errors are logged and rethrown as a DAOSQLException,
+	 * so a failed call is reported to the caller.
 	 */
-	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) {
+	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) throws DAOSQLException {
 		
 		CallableStatement statement = null;
 		
@@ -84,7 +85,8 @@ public class CallRgCommonGenerateTimeOffsetDAO implements DAOInterface, Serializ
 			statement.execute();
 		}
 		catch (SQLException e) {
-			// errors are ignored
+			_logger.error("rg_common.generateTimeOffsets(" + frequencyId + ") failed", e);
+			throw new DAOSQLException(e);
 		}
 		finally {
 			WmSqlUtil.closeStatement(statement);
