@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.common.dao;
 
 import com.jalnorex.common.dao.DAOInterface;
+import com.jalnorex.common.dao.DAOSQLException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmCancelable;
 import com.jalnorex.common.util.WmNullCancelable;
@@ -23,26 +24,26 @@ public class CallRgCommonInitializeDAO implements DAOInterface, Serializable {
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
 	 */
-	public void query(Connection connection) {
+	public void query(Connection connection) throws DAOSQLException {
 		execute(connection);
 	}
 
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
 	 */
-	public void query(Connection connection, WmCancelable cancelable) {
+	public void query(Connection connection, WmCancelable cancelable) throws DAOSQLException {
 		execute(connection, cancelable);
 	}
 
-	public static void execute(Connection connection) {
+	public static void execute(Connection connection) throws DAOSQLException {
 		execute(connection, WmNullCancelable.singleton());
 	}
 	
 	/**
-	 * The cancelable is ignored and SQL errors are dropped, so a failed initialize is not reported
-	 * to the caller.
+	 * The cancelable is ignored and SQL errors are rethrown as a DAOSQLException, so a failed
+	 * initialize is reported to the caller.
 	 */
-	public static void execute(Connection connection, WmCancelable cancelable) {
+	public static void execute(Connection connection, WmCancelable cancelable) throws DAOSQLException {
 		
 		CallableStatement statement = null;
 		
@@ -52,7 +53,8 @@ public class CallRgCommonInitializeDAO implements DAOInterface, Serializable {
 			statement.execute();
 		}
 		catch (SQLException e) {
-			// errors are ignored
+			_logger.error("rg_common.initialize() failed", e);
+			throw new DAOSQLException(e);
 		}
 		finally {
 			WmSqlUtil.closeStatement(statement);
