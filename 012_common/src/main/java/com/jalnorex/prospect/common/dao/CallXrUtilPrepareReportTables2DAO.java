@@ -102,7 +102,7 @@ public class CallXrUtilPrepareReportTables2DAO implements DAOInterface {
 						.append(" bind=('")
 						.append(groupBy)
 						.append("', to_date('")
-						.append( _format.format(lastPid) )
+						.append( lastPid == null ? "null" : _format.format(lastPid) )
 						.append("','YYYY-MM-DD HH24:MI'))")
 						.toString()
 			);
