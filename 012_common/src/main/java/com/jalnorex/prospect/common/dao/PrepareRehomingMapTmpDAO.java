@@ -23,8 +23,8 @@ implements DAOInterface {
 	private static final org.apache.log4j.Logger _logger = LogHelper.getLogger(PrepareRehomingMapTmpDAO.class);
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and this shared instance is used by every concurrent
-	 * caller.
+	 * SimpleDateFormat is not thread-safe, so every use of this shared instance synchronizes
+	 * on it.
 	 */
 	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static final String SQL = 
@@ -68,8 +68,12 @@ implements DAOInterface {
 			
 		// Dates are sent as text, e.g. 2020-01-31 23:59:59, matching the to_date mask in SQL; the
 		// HH pattern gives 24-hour time to match HH24.
-		String start = FORMAT.format( startTime );
-		String end   = FORMAT.format( endTime );
+		String start;
+		String end;
+		synchronized ( FORMAT ) {
+			start = FORMAT.format( startTime );
+			end   = FORMAT.format( endTime );
+		}
 
 		CallableStatement cs = null;
 
