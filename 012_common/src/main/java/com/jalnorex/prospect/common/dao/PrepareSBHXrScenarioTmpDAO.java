@@ -33,7 +33,7 @@ public class PrepareSBHXrScenarioTmpDAO implements DAOInterface
 
     /**
      * SimpleDateFormat is not thread-safe, and this shared instance is used by every call, so
-     * concurrent calls can garble the dates.
+     * each use of it is synchronized on the instance.
      */
     static SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -115,8 +115,13 @@ public class PrepareSBHXrScenarioTmpDAO implements DAOInterface
     {
         // The bounds are turned to text once, for use with every entity; a null start or end fails
         // here before anything is inserted.
-        String startStr = FORMAT.format( start );
-        String endStr = FORMAT.format( end );
+        String startStr;
+        String endStr;
+        synchronized ( FORMAT )
+        {
+            startStr = FORMAT.format( start );
+            endStr = FORMAT.format( end );
+        }
 
         // Each entity runs its own insert, and nothing is cleared beforehand, so rows build up; if
         // one fails, the earlier inserts stay.
