@@ -73,10 +73,10 @@ public class PrepareSBHXrScenarioTmpFromScenarioDAO implements DAOInterface {
   public static void execute(Connection con, int summaryId, Date start, Date end, WmCancelable cancelable) throws DAOSQLException {
     PreparedStatement st = null;
     
-    // Formatted to match the to_date mask; the format instance is static and shared, so concurrent
-    // calls are not thread-safe.
-    final String begTime = FORMAT.format(start);
-    final String endTime = FORMAT.format(end);
+    // Formatted to match the to_date mask; each call formats with its own copy of the shared format.
+    final SimpleDateFormat format = (SimpleDateFormat) FORMAT.clone();
+    final String begTime = format.format(start);
+    final String endTime = format.format(end);
     try
     {
       st = con.prepareStatement(sql);
