@@ -129,9 +129,8 @@ public abstract class Dataset implements Serializable, Cloneable {
             }
         }
 
-        // Iterators are indexed by the source column's index, which only matches dst positions
-        // when dst's columns follow the same order; dst columns with no source are filled with
-        // null.
+        // Iterators are indexed by the matching dst column's position; dst columns with no source
+        // are filled with null.
         Iterator[] col = new Iterator[dst.getColumnCount()];
 
         // go through all the src series and see if they get copied
@@ -140,7 +139,7 @@ public abstract class Dataset implements Serializable, Cloneable {
 
             if (srcCol != null) {
                 itr = src.getSeriesIterator(columnName);
-                col[srcCol.getIndex()] = itr;
+                col[dst.findColumnIdx(columnName)] = itr;
             }
         }
 
