@@ -95,6 +95,7 @@ public class PipelineSequenceRunnable extends PipelineSequenceBase implements Pi
     public void start() throws LocalizedException
     {
         if (_thread == null) {
+            _done = false;
             _thread = new Thread(this);
             _thread.start();
         }
