@@ -12,6 +12,7 @@ import com.jalnorex.prospect.common.pipeline.PipelineRestartException;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -120,8 +121,8 @@ public abstract class AbstractSQLPipelineItem implements PipelineItem {
     }
 
     /**
-     * replaceAll treats the name as a regular expression and the value as a replacement string, so
-     * "$" and "\" in a value are special. Map order is undefined, so names that are prefixes of
+     * replaceAll treats the name as a regular expression; the value is quoted so it is inserted
+     * literally. Map order is undefined, so names that are prefixes of
      * other names can substitute inconsistently.
      */
     protected String doReplacements(HashMap map, String sql) {
@@ -130,7 +131,7 @@ public abstract class AbstractSQLPipelineItem implements PipelineItem {
             String name = (String)i.next();
             String value = (String)map.get(name);
 
-            sql = sql.replaceAll(name, value);
+            sql = sql.replaceAll(name, Matcher.quoteReplacement(value));
         }
         return sql;
     }
