@@ -6,9 +6,9 @@ import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.common.pipeline.PipelineContext;
 import com.jalnorex.prospect.common.pipeline.items.AbstractSQLPipelineItem;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
@@ -86,7 +86,7 @@ public class GetTooLittleDataInstancesPipelineItem extends AbstractSQLPipelineIt
     {
         long start = System.currentTimeMillis();
 
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rs = null;
 
         try
@@ -96,9 +96,7 @@ public class GetTooLittleDataInstancesPipelineItem extends AbstractSQLPipelineIt
 
             _logger.info( "-- " + _tag + ":\n" + sql );
 
-            // The SQL is passed again to executeQuery, so the statement runs it as plain Statement
-            // text rather than as the prepared statement.
-            rs = stmt.executeQuery( sql );
+            rs = stmt.executeQuery();
 
             long endExecute = System.currentTimeMillis();
             _logger.info( "Execute: " + ( endExecute - start ) + "ms" );
