@@ -130,15 +130,16 @@ public abstract class PeriodDateMath {
                 // Stepping back a day and forward by the offset before snapping to Sunday, then
                 // reversing both after, shifts the week start away from Sunday by the offset;
                 // offset 0 gives a Monday start.
-                target.add(Calendar.HOUR, -24);
-                target.add(Calendar.HOUR, weekOffset * 24);
+                target.add(Calendar.DATE, -1);
+                target.add(Calendar.DATE, weekOffset);
+                int firstDay = target.getFirstDayOfWeek();
+                target.setFirstDayOfWeek(Calendar.SUNDAY);
                 target.set(Calendar.DAY_OF_WEEK,Calendar.SUNDAY);
                 target.set(Calendar.HOUR_OF_DAY,0);
                 target.set(Calendar.MINUTE,0);
-                // Adding whole hours rather than days keeps the day steps as 24 hour steps, which
-                // can move the time off midnight across a daylight saving change.
-                target.add(Calendar.HOUR, 24);
-                target.add(Calendar.HOUR, -weekOffset * 24);
+                target.add(Calendar.DATE, 1);
+                target.setFirstDayOfWeek(firstDay);
+                target.add(Calendar.DATE, -weekOffset);
                 break;
             case 12: // all times
                 // All times truncates every date to the epoch.
@@ -183,12 +184,12 @@ public abstract class PeriodDateMath {
                 target.add(Calendar.HOUR,1);
                 break;
             case 8: // day
-                // Day and week are added as 24 and 168 hours, so across a daylight saving change
-                // the time of day shifts by an hour.
-                target.add(Calendar.HOUR,24);
+                // Day and week are added as calendar days, so the time of day is kept across a
+                // daylight saving change.
+                target.add(Calendar.DATE,1);
                 break;
             case 9: // week
-                target.add(Calendar.HOUR,168);
+                target.add(Calendar.DATE,7);
                 break;
             case 10: // month
                 // Calendar clamps the day, so Jan 31 plus one month gives the last day of
@@ -239,10 +240,10 @@ public abstract class PeriodDateMath {
                 target.add(Calendar.HOUR,-1);
                 break;
             case 8: // day
-                target.add(Calendar.HOUR,-24);
+                target.add(Calendar.DATE,-1);
                 break;
             case 9: // week
-                target.add(Calendar.HOUR,-168);
+                target.add(Calendar.DATE,-7);
                 break;
             case 10: // month
                 target.add(Calendar.MONTH,-1);
