@@ -75,13 +75,13 @@ public abstract class TimeGroupingWriter
 
 
     /**
-     * to_char of the shifted week start; 'W' is the week of the month of the shifted week start.
+     * to_char of the shifted week start; 'WW' is the week of the year of the shifted week start.
      */
     public static String weekGrouping( String datesql, String weekOffset, boolean withYear ) {
         if( weekOffset == null ) weekOffset = DEFAULT_WEEKOFFSET;
 
         return
-            to_char( implISOTruncWeek(datesql,weekOffset), withYear ? "YYYY-W" : "W" );
+            to_char( implISOTruncWeek(datesql,weekOffset), withYear ? "YYYY-WW" : "WW" );
     }
     
 
