@@ -34,8 +34,8 @@ public class PrepareSBHXrScenarioTmpDAO implements DAOInterface {
 
     /**
      * Output must match the 'YYYY-MM-DD HH24:MI:SS' mask in the SQL, or to_date fails.
-     * SimpleDateFormat is not thread-safe, and this static instance is shared by every concurrent
-     * caller of execute.
+     * SimpleDateFormat is not thread-safe, so every caller of execute synchronizes on this shared
+     * instance.
      */
     static SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -114,8 +114,12 @@ public class PrepareSBHXrScenarioTmpDAO implements DAOInterface {
     public static void execute(Connection conn, Set entities, int summaryId, Date start, Date end, boolean activeEntitiesFilter, WmCancelable cancelable) throws DAOSQLException {
 	// Dates become strings here, once for all entities. A null start or end fails before any
 	// statement is prepared.
-	String sStart = FORMAT.format(start);
-	String sEnd = FORMAT.format(end);
+	String sStart;
+	String sEnd;
+	synchronized (FORMAT) {
+	    sStart = FORMAT.format(start);
+	    sEnd = FORMAT.format(end);
+	}
 
 	PreparedStatement ps = null;
 	try {
