@@ -3,6 +3,8 @@ package com.jalnorex.prospect.enterprise.util;
 import com.jalnorex.prospect.enterprise.common.ProspectPropsCache;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 
@@ -35,7 +37,7 @@ public class WmMathUtil {
                 formatString.append("0");                
             }
             
-            _decimalRounder = new DecimalFormat(formatString.toString());
+            _decimalRounder = new DecimalFormat(formatString.toString(), new DecimalFormatSymbols(Locale.US));
             if (log.isDebugEnabled()) {
                 log.debug("Applying rounding of [" + _decimalPrecision + "] decimal places to report results data values");
             }
@@ -51,9 +53,11 @@ public class WmMathUtil {
      */
     public static Double applyDecimalRounding(Double value) {
         if (_decimalPrecision > -1) { 
-            // The value is formatted and then parsed back, so the result must parse as a Double; a
-            // DecimalFormat for a locale with a comma decimal separator would make valueOf fail.
-            return Double.valueOf(_decimalRounder.format(value));
+            // The value is formatted and then parsed back, so the format uses US symbols, whose
+            // decimal point Double.valueOf reads.
+            synchronized (_decimalRounder) {
+                return Double.valueOf(_decimalRounder.format(value));
+            }
         } else {
             return value; // rounding is disabled...
         }
