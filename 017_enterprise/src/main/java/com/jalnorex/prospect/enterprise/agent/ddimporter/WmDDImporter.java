@@ -601,10 +601,9 @@ public class WmDDImporter {
 		}
 
 		boolean runDictionaryAgent = false;
-		// Each iteration assigns the flag, so its final value comes from the last module version
-		// in the array.
+		// The flag is set when any module version in the array creates a new deployment.
 		for( int i=0; i < remoteModuleVersions.length; i++ ) {
-			runDictionaryAgent = importModuleVersion( remoteModuleVersions[i], remoteModuleVersionRoots );
+			runDictionaryAgent |= importModuleVersion( remoteModuleVersions[i], remoteModuleVersionRoots );
 		}
 
 		if( areModuleVersionChanges ) {
