@@ -927,7 +927,7 @@ public class WmDDRemoteDataReader
 
             // The column check runs before the statement is created, so it is not covered by the
             // cancelable statement registered below.
-            if( DoesTableHaveColumnDAO.execute ( _remoteConnection, "wmd_datasource_extra", "editable", _env.getWmCancelable() ) )
+            if( DoesTableHaveColumnDAO.execute ( _remoteConnection, "wmd_datasource_extra_cols", "editable", _env.getWmCancelable() ) )
                 s = sqlEditable;
 
             String sql = new StringBuffer().append( s ).append( "  FROM wmd_datasource_extra_cols dec, \n" ).
