@@ -93,6 +93,7 @@ public class FlipFlopSessionBean extends LocalAgentSessionBean
         catch (SQLException se)
         {
             _logger.error("Failed long query for FLIP-FLOP!", se);
+            checkCancellation(details.getActivityId());
             return;
         }
         finally
