@@ -86,6 +86,9 @@ public class AgentManagerDAO
 
 	public void commit() throws SQLException
 	{
+		if (!connected())
+			throw new SQLException("AgentManagerDAO. Not connected");
+
 		try
 		{
 			_connection.commit();
@@ -271,7 +274,8 @@ public class AgentManagerDAO
 
 		try 
 		{
-			_sampleStatement.execute();
+			if (_sampleStatement != null)
+				_sampleStatement.execute();
 		}
 		catch (SQLException e)
 		{
