@@ -326,7 +326,7 @@ public class WmInstanceAgentRemoteQuery {
 		// join remote entities on instance_id values
 		addRemoteFieldJoins (_fieldTables, sb);	
 		// join remote entities if there is more than one entity/table containing fields
-		if ( !contextHiererchy.isEmpty() ) addHierarchyJoins(contextHiererchy, sb);
+		if ( contextHiererchy != null && !contextHiererchy.isEmpty() ) addHierarchyJoins(contextHiererchy, sb);
 	}
 
 	/** 
