@@ -216,15 +216,14 @@ public class WmInstanceEntityMappingImpl implements WmInstanceEntityMapping {
 		
 		buffer.append("WmInstanceEntityMapping {\n");
 		buffer.append("   EntityMapping {\n");
-		// Stays null until addEntityMapping has run, so the calls below need that to have happened
-		// first.
+		// Stays null until addEntityMapping has run; its names then print as null.
 		WmTrafficEntityMapping entityMapping = getEntityMapping();
 		buffer.append("      enterpriseEntityName = ").
-		       append(entityMapping.getEnterpriseEntityName()).
+		       append(entityMapping == null ? null : entityMapping.getEnterpriseEntityName()).
 		       append("\n      moduleVersionEntityName = ").
-		       append(entityMapping.getModuleVersionEntityName()).
+		       append(entityMapping == null ? null : entityMapping.getModuleVersionEntityName()).
 		       append("\n      moduleVersionGroupName = ").
-		       append(entityMapping.getModuleVersionGroupName()).
+		       append(entityMapping == null ? null : entityMapping.getModuleVersionGroupName()).
 		       append("\n      moduleName = ").
 		       append(getModuleName()).
 		       append("\n      versionName = ").
