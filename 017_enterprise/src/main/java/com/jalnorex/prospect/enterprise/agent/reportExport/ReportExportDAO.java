@@ -272,7 +272,9 @@ public class ReportExportDAO {
 					{
 					record.setAutoDownEnabled(true);
 					//Append the report folder to the destination
-					record.setDestination(record.getDestination().concat(getReportResultFolderPath(connection, record.getReport_res_id())));
+					String folderPath = getReportResultFolderPath(connection, record.getReport_res_id());
+					if (folderPath != null)
+						record.setDestination(record.getDestination().concat(folderPath));
 					}
 				else
 					record.setAutoDownEnabled(false);
