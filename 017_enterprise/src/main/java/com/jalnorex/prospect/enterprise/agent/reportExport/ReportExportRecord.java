@@ -306,11 +306,10 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 		WmReportResultsPk reportPk = new WmReportResultsPk(report_res_id);
 		document = WmFolderManagerImpl.getInstance().getDocumentByForeignKey(reportPk);
 	    } catch (LocalizedException lex) {
+		throw new IOException("downloadResult: no document for report result id:" + report_res_id, lex);
 	    }
 	} else
 	    throw new IOException("downloadResult:\ufffdno\ufffdsuch\ufffdreport result id:\ufffd" + report_res_id);
-	// If the folder lookup threw a LocalizedException it was swallowed and document is still null,
-	// so this line throws a NullPointerException rather than an IOException.
 	int key = document.getKey().getId();
 
 	boolean withRollups = false;
@@ -468,15 +467,15 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 
     private String getEmailSubject() {
 	String message = "Prospect Report Result for ${report_name}.";
-	// replaceAll treats the replacement as a regex replacement string, so a '$' or '\' in the
-	// report name throws or is altered.
-	return message.replaceAll("\\$\\{report_name\\}", this.report_result_name);
+	// The report name is quoted, so a '$' or '\' in it is kept as written.
+	return message.replaceAll("\\$\\{report_name\\}",
+		java.util.regex.Matcher.quoteReplacement(this.report_result_name));
     }
 
     private String buildLink(String host_name, String port_name, int report_result_id, String view_type,
 	    String final_link) {
-	// Each value goes through replaceAll, so '$' or '\' in any argument has the same
-	// regex-replacement effect as in getEmailSubject.
+	// Each value goes through replaceAll unquoted, so '$' or '\' in any argument has a
+	// regex-replacement effect.
 	return link.replaceAll("\\$\\{host_name\\}", host_name).replaceAll("\\$\\{port_name\\}", port_name)
 		.replaceAll("\\$\\{view_type\\}", view_type)
 		.replaceAll("\\$\\{report_result_id\\}", Integer.toString(report_result_id))
