@@ -359,11 +359,12 @@ public class ReportProcessorAgent {
                 _statusSession.failTask(jobId, taskId, _finalMessage);
             }
 
-            // Runs whether the task completed or failed; _report is non-null here only because
-            // cleanup calls this after the report was built, except on a cancellation raised
-            // before buildReport.
-            _rpAgentUtilitySession.registerReportStats(taskId, _report.getReportAttributes(), _report.getTableCount(), _report.getColumnCount());
-            _rpAgentUtilitySession.registerReportDBStats(taskId, _report.getReportDBStats());
+            // Runs whether the task completed or failed; skipped when _report is null, as on a
+            // cancellation raised before buildReport.
+            if (_report != null) {
+                _rpAgentUtilitySession.registerReportStats(taskId, _report.getReportAttributes(), _report.getTableCount(), _report.getColumnCount());
+                _rpAgentUtilitySession.registerReportDBStats(taskId, _report.getReportDBStats());
+            }
         } catch (LocalizedException e) {
             _env.error(new StringBuffer().append("updateFinalTaskStatus: Unexpected exception: ").append(e.getMessage()).toString());
             throw new LocalizedRuntimeException(e, e.getKey(), e.getArguments());
