@@ -286,6 +286,8 @@ public class NewDataHandler
             throws LocalizedException
     {
 
+        if (connection == null)
+            connection = getConnection();
         Connection dataConnection = getConnection();
         try
         {
@@ -433,7 +435,7 @@ public class NewDataHandler
                 if(d.start.getTime() < ctime)
                 {
                     de = new DateInterval(ctime, d.end.getTime());
-                    d.end.setTime(ctime);
+                    rd.pairs.set(ndx, new DateInterval(d.start.getTime(), ctime));
                     ndx++;
                 }
                 else
