@@ -199,15 +199,12 @@ public class SummaryProcessor {
 		summary.trunccode = rs.getString(3);
 		summary.instanceColumn = rs.getString(4);
 		summary.setStart(rs.getTimestamp(5));
-		// A null end date in the table is replaced by the current time in memory. The row itself
-		// is not changed.
+		// A null end date in the table is replaced by the configured start date in memory. The
+		// row itself is not changed.
 		if (rs.getTimestamp(6) != null) {
 			summary.setEnd(rs.getTimestamp(6));
 		} else {
-			Date currentdate = new Date();
-			Timestamp currenttstamp = new Timestamp(currentdate.getTime());
-
-			summary.setEnd(currenttstamp);
+			summary.setEnd(rs.getTimestamp(5));
 		}
 		summary.secondaryKyes = getSecondaryKeys(summary.table_id);
 		return summary;
