@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +39,7 @@ public class WmTrafficAgentLocalDAOImpl implements WmTrafficAgentLocalDAO {
      * Static, so all instances share it: it maps entity name to the object used as that entity's
      * merge lock. Writes happen only while holding this map's monitor.
      */
-    private static Map _entityLockMap = new HashMap(); // synch access to _entityLockMap
+    private static Map _entityLockMap = Collections.synchronizedMap(new HashMap()); // synch access to _entityLockMap
 
     private WmTrafficAgentDAOFactory _factory;
     private List _cachedMappings;
@@ -736,7 +737,7 @@ public class WmTrafficAgentLocalDAOImpl implements WmTrafficAgentLocalDAO {
 
         String enterpriseEntityName = _factory.getEnv().getActivityDetails().getEntityName();
 
-        // The unsynchronized check skips the monitor on the common path, and the second check
+        // The first check takes the map's monitor only for the lookup itself, and the second check
         // inside stops two threads from both inserting. The value stored is the first name string
         // seen, so every later caller gets back that same instance to lock on, even when it holds
         // a different but equal string.
@@ -747,8 +748,8 @@ public class WmTrafficAgentLocalDAOImpl implements WmTrafficAgentLocalDAO {
                 }
             }
         }
-        // The read happens outside the monitor, on a plain HashMap that another thread may be
-        // writing at the same moment.
+        // The read goes through the synchronized map, so it never overlaps a write by another
+        // thread.
         return _entityLockMap.get(enterpriseEntityName);
     }
 
