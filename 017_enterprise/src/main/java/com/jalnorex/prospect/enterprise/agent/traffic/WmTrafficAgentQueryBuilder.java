@@ -158,15 +158,18 @@ public class WmTrafficAgentQueryBuilder {
 		// name in the outer WHERE.
 		StringBuffer sb = new StringBuffer("SELECT * FROM(\n");
 	    sb.append(sql);
-	    sb.append("\n) WHERE ");
+	    sb.append("\n)");
 	    
 	    Iterator kmIter = mapping.getKeyFieldMapping().iterator();
+	    if(kmIter.hasNext()){
+	    	sb.append(" WHERE ");
+	    }
 	    while(kmIter.hasNext()){
 	    	// append one key
 	    	WmFieldMapping currMapping = (WmFieldMapping)kmIter.next();
 	    	// Uses the enterprise column alias given to addGroupingField in
 	    	// getConfiguredTranslator, so the names must stay in step. With no key mappings the
-	    	// SQL ends in a bare WHERE.
+	    	// SQL has no WHERE clause.
 	    	sb.append(currMapping.getEnterpriseFieldName()).append(" IS NOT NULL\n");
 	    	if(kmIter.hasNext()){
 	    		// append 'AND' for all but the last key
