@@ -458,7 +458,7 @@ public class WmTrafficAgentRemoteDAOImpl implements WmTrafficAgentRemoteDAO
             "processRemoteData: ").append(insert).append(" ").append(
             wrapper).toString());
 
-            throw new AgentRemoteDataException(e);
+            throw e;
             
         } finally
         {
