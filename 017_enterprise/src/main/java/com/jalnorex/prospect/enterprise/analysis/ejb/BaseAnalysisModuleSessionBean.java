@@ -244,7 +244,7 @@ public abstract class BaseAnalysisModuleSessionBean extends AbstractStatelessSes
 			return;
 		}
 		// only non-jboss connections will be rolled back
-		if (!(connection instanceof WrappedConnection)) {
+		if (connection != null && !(connection instanceof WrappedConnection)) {
 			try {			
 				connection.rollback();
 			} catch (SQLException ex) {
