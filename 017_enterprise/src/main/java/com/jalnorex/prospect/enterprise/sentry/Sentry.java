@@ -284,6 +284,9 @@ public abstract class Sentry implements Schedulable {
         // Gets the matching files in the specified directory
         File[] matches = sentryEntry.getSourceDir().listFiles(
             new RegularExpressionFileNameFilter(sentryEntry.getFilePattern()));
+        if (matches == null) {
+            throw new IOException("Unable to list directory: " + sentryEntry.getSourceDir().getPath());
+        }
 
         // Extract files into work-list
         for (int idx = 0; idx < matches.length; idx++) {
