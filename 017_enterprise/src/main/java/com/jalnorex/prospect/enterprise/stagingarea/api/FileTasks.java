@@ -31,7 +31,7 @@ public class FileTasks implements Serializable {
     private SweepTask _sweepTask;
 
     public File getFile() {
-        return new File(_directory, _fileName);
+        return new File(_directory, getFileName());
     }
 
     /**
