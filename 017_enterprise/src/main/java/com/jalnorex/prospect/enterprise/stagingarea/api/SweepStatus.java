@@ -10,7 +10,7 @@ import java.util.Map;
  *   DELETED
  *   ERROR
  */
-public class SweepStatus {
+public class SweepStatus implements java.io.Serializable {
 	
     public static final SweepStatus MOVED    = new SweepStatus("MOVED");
     public static final SweepStatus DELETED  = new SweepStatus("DELETED");
