@@ -494,7 +494,7 @@ public class WmModuleVersionFieldApi {
     /**
      * Splits a comma separated list such as "b,a" into sorted ids [a, b], so equal sets always
      * yield the same order. Ids are shared through a static map, so each distinct name gets one
-     * instance for all callers; the map is a plain HashMap with no locking. Blank input returns
+     * instance for all callers; the map is a plain HashMap locked on each lookup. Blank input returns
      * null, not an empty array.
      */
     private static FieldTechnologyId[] buildTechList(String techTypeStr) {
