@@ -675,10 +675,10 @@ public final class WmModuleVersionFieldApi
     final String _PROC = "buildDimensionFieldList: ";
     List list = new ArrayList();
 
-    while (rs.next())
+    WmModuleVersionField[] flat = buildFieldListFlat(rs);
+    for (int i = 0; i < flat.length; i++)
     {
-      WmModuleVersionField f = new WmModuleVersionField();
-      buildModuleVersionField(f, rs);
+      WmModuleVersionField f = flat[i];
       if ("K".equals(f.getFieldType()))
         continue;
       else
