@@ -92,7 +92,7 @@ public final class ImportExportClient extends Tool {
                                     "ReportImportExportSessionHome";
 
     /**
-     * This value is never returned; every path in run returns 0.
+     * This value is returned by run when a client or server failure occurs.
      */
     private final int EXIT_APPLICATION = -1;
 
@@ -512,9 +512,7 @@ public final class ImportExportClient extends Tool {
         } catch (Exception e) {
             String message = "Client/Server Error: " + e.getMessage();
             getLogger().error(message);
-            // Client and server failures are logged but still return 0, the same status as
-            // success.
-            return 0;
+            return EXIT_APPLICATION;
         } finally {
             try {
                 if (session != null)
@@ -529,7 +527,6 @@ public final class ImportExportClient extends Tool {
 
     public static void main(String[] args) {
 
-        // The process exit code is whatever run returns, which is always 0.
         System.exit(new ImportExportClient().run(args));
 
     }
