@@ -77,6 +77,10 @@ public class DataSetTransformer {
 	private void processAllFilesRecursively(File inputFile, List transforms) {
 		if (inputFile.isDirectory()) {
 			File[] files = inputFile.listFiles();
+			if (null == files) {
+				mainDocumentUpgradeProcessReport.addError("Access Denied " + inputFile.getAbsolutePath());
+				return;
+			}
 			for (int i = 0; i < files.length; i++) {
 				processAllFilesRecursively(files[i], transforms);
 			}
