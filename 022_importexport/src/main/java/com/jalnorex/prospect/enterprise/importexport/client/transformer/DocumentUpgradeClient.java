@@ -48,8 +48,8 @@ public final class DocumentUpgradeClient
     }
     
     /**
-     * Every path returns 0, so the exit status never tells a caller whether parsing, validation or
-     * the transformation failed.
+     * Parsing and validation paths return 0, so the exit status does not tell a caller whether they
+     * failed; a failed transformation returns EXIT_APPLICATION.
      */
     protected int run(String[] args) {
 		Map map = null;
@@ -89,7 +89,8 @@ public final class DocumentUpgradeClient
 				documentUpgradeProcessReport = dataSetTransformer.processTransformations(upgradeArgs);
 			}
 		} catch (Exception e) {
-			getLogger().debug("Error processing transformations",e);
+			getLogger().error("Error processing transformations",e);
+			return EXIT_APPLICATION;
 		} finally {
 			if (null != documentUpgradeProcessReport) {
 				getLogger().debug(documentUpgradeProcessReport.toString());
