@@ -109,8 +109,14 @@ public class ReportResultsTransformer {
 		// if the input file is a directory. Process it. 
 		// recursive call for all the sub directories and files. 
 		else if (inputFile.isDirectory()) {
-			// listFiles returns null when the directory cannot be listed, which would throw here.
+			// listFiles returns null when the directory cannot be listed; that is reported as denied.
 			File[] selFiles = inputFile.listFiles();
+			if (selFiles == null) {
+				tempDocumentUpgradeProcessReport = new DocumentUpgradeProcessReport();
+				tempDocumentUpgradeProcessReport.addError("Access Denied " +  inputFile.getAbsolutePath());
+				mainDocumentUpgradeProcessReport.aggregate(tempDocumentUpgradeProcessReport);
+				return;
+			}
 			
 			for (int iCnt = 0; iCnt < selFiles.length; iCnt++) {
 				if (selFiles[iCnt].isFile()) {
@@ -151,8 +157,8 @@ public class ReportResultsTransformer {
 	
 	private String getWmcRoot(){
 		String wmcRoot = null;
-		// Used only if reading the environment throws; when the property and the variable are both
-		// unset the result is null and the spool path starts with "null".
+		// Used if reading the environment throws, or when the property and the variable are both
+		// unset.
 		String defaultWmcRootUnix = "/appl/virtuo";
 		String wmcRootNT = System.getProperty("WMCROOT");
 		if (null != wmcRootNT){
@@ -160,6 +166,9 @@ public class ReportResultsTransformer {
 		}else {
 			try {
 				wmcRoot =  System.getenv("WMCROOT");
+				if (null == wmcRoot) {
+					wmcRoot = defaultWmcRootUnix;
+				}
 			} catch (Exception e){
 				wmcRoot = defaultWmcRootUnix;
 			}
