@@ -492,6 +492,9 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 						reportUsageImportRS.addError(currentReport.getName()+" Already exists!");
 						return reportUsageImportRS;
 					}
+					else if (reportAlreadyExists) {
+						reportUsageImportRS.addDefinitionWithWarning(currentReport.getName(), "Already exists - not overwritten");
+					}
 					else {
 						try {
 							reportDefinitionSessionBean.importReportDefinition(currentReport);
@@ -542,7 +545,7 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 					}
 					currentTemplate.getReportSpec().setFolderPk(actualOutputFolder.getFolderPk());
 					currentTemplate.setPath(actualOutputFolder.makeFullName());
-					currentTemplate.setUserName(serverDestinationUser);
+					currentTemplate.setUserName(ReportImportExportUtils.doesUserExist(serverDestinationUser) ? serverDestinationUser : importerUserName);
 					
 					int folderId = actualOutputFolder.getFolderPk().getId();
 					boolean reportTemplateAlreadyExists = reportDefinitionSessionBean.isReportTemplateNameExists(currentTemplate.getName(), folderId);
@@ -982,17 +985,22 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 					{
 						if (importMode.equals("failonerror")){
 							reportUsageImportRS.addError("import.folder.already.exists.error " + scheduleSrcFolder);
+							return reportUsageImportRS;
 						}
 						actualOutputFolder = ReportImportExportUtils.getFolder(scheduleSrcFolder);
 						dependentReportFolder = ReportImportExportUtils.getFolder(currentSchedule.getDocDependPath());
 					}
 					else{ // create the folder for it
 						actualOutputFolder = ReportImportExportUtils.createFolder(scheduleSrcFolder, currentScheduleUser, false);
+						dependentReportFolder = ReportImportExportUtils.getFolder(currentSchedule.getDocDependPath());
 					}
 				}
 				else{
 					scheduleSrcFolder = ReportImportExportUtils.calculateFolderPath(currentSchedule.getPath(), defaultImportFolderName);
 					actualOutputFolder = ReportImportExportUtils.getFolder(scheduleSrcFolder);
+					if(null == actualOutputFolder){
+						actualOutputFolder = ReportImportExportUtils.createFolder(scheduleSrcFolder, importerUserName, false);
+					}
 					String dependReportPath = ReportImportExportUtils.calculateFolderPath(currentSchedule.getDocDependPath(), defaultImportFolderName);
 					dependentReportFolder = ReportImportExportUtils.getFolder(dependReportPath);
 				}
@@ -1328,7 +1336,7 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 			
 					WmModuleVersionUdcField[] dependentUdcList = new WmModuleVersionUdcField[0];
 					int k=0;
-					int maxTries=dependentUdcList.length;
+					int maxTries=1;
 					while (k<maxTries){		
 						try{
 							boolean found = false;
@@ -1340,6 +1348,7 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 									found = true;
 								}
 							}
+							break;
 						}
 						catch(Exception ex){
 							k++;
