@@ -435,7 +435,7 @@ public class ReportImportExportUtils
 
          // Group 1 is the user segment and group 2 the rest of the path, e.g. "/Users/u1/Sales"
          // gives "/Sales", while "/Users/u1" leaves group 2 null.
-         Pattern p = Pattern.compile("^/?[U|u]sers/(\\w*)(/[\\S| ]*)?/?$");
+         Pattern p = Pattern.compile("^/?[U|u]sers/([\\w.-]*)(/[\\S| ]*)?/?$");
          Matcher matcher = p.matcher(originalFolderPath);
          if (matcher.matches()) {
             pathToAppend = matcher.group(PATH);
