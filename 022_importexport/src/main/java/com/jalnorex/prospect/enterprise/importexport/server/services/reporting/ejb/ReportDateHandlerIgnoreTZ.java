@@ -83,12 +83,12 @@ public class ReportDateHandlerIgnoreTZ extends DateFieldHandler {
 				lastPlusOrMinus = lastPlus;
 			}
 
-			if (lastPlusOrMinus > 0 && lastPlusOrMinus < dateStr.length()) {
-				// Cuts one character before the sign as well, so "2020-01-01T10:00:00.000+02:00"
-				// becomes "2020-01-01T10:00:00.00Z". A date-only string such as "2020-01-01" also
-				// has its last hyphen treated as a zone and becomes "2020-0Z".
-				dateStr = dateStr.substring(0, (lastPlusOrMinus - 1)) + "Z";
+			if (lastPlusOrMinus > 0 && lastPlusOrMinus == dateStr.length() - 6) {
+				// Only a trailing "+hh:mm" or "-hh:mm" is a zone; date hyphens are kept, so
+				// "2020-01-01T10:00:00.000+02:00" becomes "2020-01-01T10:00:00.000Z".
+				dateStr = dateStr.substring(0, lastPlusOrMinus);
 			}
+			dateStr = dateStr + "Z";
 		}
 		Date date;
 		try {
