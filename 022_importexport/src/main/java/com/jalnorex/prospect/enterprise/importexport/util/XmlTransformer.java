@@ -127,10 +127,13 @@ public class XmlTransformer {
 		Transformer transformer
 			= tFactory.newTransformer(new StreamSource(tranformationFileName));
 
-		// The FileOutputStream is never closed here, so output may stay locked or unflushed until
-		// garbage collection.
-		transformer.transform(createInputSource(inputFile),
-							  new StreamResult(new FileOutputStream(outputFile)));
+		Source source = createInputSource(inputFile);
+		FileOutputStream out = new FileOutputStream(outputFile);
+		try {
+			transformer.transform(source, new StreamResult(out));
+		} finally {
+			out.close();
+		}
 	}	
 	
 	public  void transform(File inputFile,
