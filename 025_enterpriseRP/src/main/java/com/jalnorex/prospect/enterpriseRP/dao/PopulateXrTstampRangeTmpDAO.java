@@ -22,7 +22,7 @@ public class PopulateXrTstampRangeTmpDAO implements DAOInterface, Serializable {
     private static final Logger _logger = LogHelper.getLogger(PopulateXrTstampRangeTmpDAO.class);
 
     /**
-     * A row starts a new group when the previous tstamp is not more than 1/24 day (one hour)
+     * A row starts a new group when the previous tstamp is more than 1/24 day (one hour)
      * earlier. For example 01:00, 02:00, 05:00 give groups 1, 1, 2 and the ranges 01:00 to 02:00
      * and 05:00 to 05:00.
      */
@@ -30,7 +30,7 @@ public class PopulateXrTstampRangeTmpDAO implements DAOInterface, Serializable {
     + " SELECT min( tstamp ), max( tstamp ) \n"
     + " FROM ( \n"
     + " SELECT tstamp, \n"
-    + "        sum( CASE WHEN tstamp_lag > (tstamp - (1/24)) THEN 0 ELSE 1 END ) \n"
+    + "        sum( CASE WHEN tstamp_lag >= (tstamp - (1/24)) THEN 0 ELSE 1 END ) \n"
     + "            over( ORDER BY tstamp ) gp\n"
     + " FROM ( SELECT tstamp, \n"
     + "               lag(tstamp) OVER (ORDER BY tstamp) tstamp_lag \n"
