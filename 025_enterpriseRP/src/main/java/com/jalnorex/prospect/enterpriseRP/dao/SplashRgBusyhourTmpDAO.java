@@ -78,7 +78,7 @@ public class SplashRgBusyhourTmpDAO implements DAOInterface, Serializable {
 			pstmt.setInt(1, instanceId);
 			pstmt.executeUpdate();
 		} catch (SQLException e) {
-			// failures are silently ignored
+			_logger.error("failed to fill rg_busyhour_tmp for instance " + instanceId, e);
 		} finally {
 			WmSqlUtil.close(pstmt);
 		}
