@@ -148,8 +148,8 @@ public abstract class WmFilterWriter implements OperationConstants
                     buff.append(", ");
                 }
                 String value = st.nextToken().trim();
-                // Tokens of any type other than String, Integer or Float add nothing, leaving a
-                // trailing ", " in the list.
+                // Tokens of any type other than String, Integer or Float are written as quoted
+                // literals.
                 if (field.getDataType().equals("String")) {
                     // A token already wrapped in quotes is unwrapped and its doubled quotes
                     // undone, so "'O''Brien'" becomes O'Brien before quoting again.
@@ -170,6 +170,9 @@ public abstract class WmFilterWriter implements OperationConstants
                 }
                 else if (field.getDataType().equals("Float")) {
                     buff.append(Float.parseFloat(value));
+                }
+                else {
+                    buff.append(writeStringToken(actualField, value));
                 }
             }
             buff.append(")");
