@@ -152,13 +152,13 @@ public class SetupDateTimeScope implements PipelineSetup {
         period_start.setTimeInMillis(period_end.getTimeInMillis());
         int n = _dts.getHowManyUnits();
         while (n-- > 0) {
+            period.subtract(period_start);
             if (_dts.getExtendRange()) {
                 if (period.equals(Period.DAY)) {
                     if (!includeDay(period_start))
                         n++;
                 }
             }
-            period.subtract(period_start);
         }
 
         //We now have a range.  However, the day-of-week/holiday scheme might
@@ -228,6 +228,7 @@ public class SetupDateTimeScope implements PipelineSetup {
         Calendar chunk_start = range_start;
         Calendar chunk_end = new GregorianCalendar();
         chunk_end.setTimeInMillis(range_start.getTimeInMillis());
+        Period.DAY.truncate(chunk_end, _startOfWeek);
         Period.DAY.add(chunk_end);
 
         while (chunk_end.getTimeInMillis() < range_end.getTimeInMillis()) {
