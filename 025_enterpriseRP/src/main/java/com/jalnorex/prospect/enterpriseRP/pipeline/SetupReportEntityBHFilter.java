@@ -56,7 +56,7 @@ public class SetupReportEntityBHFilter extends SetupReportBase {
 	/** ******************************************************************************
 	 * Configure the filter/report definition.
 	 **************************************************************************** */
-	protected void configureFilter(Translator trsltr) {
+	protected void configureFilter(Translator trsltr) throws LocalizedException {
 
 		// Add constant field to cause entity to be included.
 		try {
@@ -72,12 +72,13 @@ public class SetupReportEntityBHFilter extends SetupReportBase {
 		try {
 			WmFilterWriter writer = new EntityFilterWriter();
 			// With no filter expression, no ranking or custom filter is added. A writer failure is
-			// logged and swallowed.
+			// logged and rethrown.
 			if (_filterExpression != null) {
 				writer.write(trsltr, _filterExpression);
 			}
 		} catch (Exception e) {
 			_logger.error("Error building filter expression: " + e.getMessage());
+			throw new LocalizedException(e, "pipeline.creation.error");
 		}
 
 
