@@ -349,9 +349,9 @@ public class SplashDriverQuery extends BaseDriverQuery
       }
       else
       {
-        // This parent alias is not passed through getAlias, while the alias of the table itself
-        // is. The two strings match only if the name map returns them unchanged.
-        String piAlias = EntityDataQuery.instanceContextAlias(nextEntity) + "_up";
+        // This parent alias is passed through getAlias, like the alias of the table itself, so
+        // the two strings match.
+        String piAlias = getAlias(EntityDataQuery.instanceContextAlias(nextEntity) + "_up");
         statement.andWhere(iAlias + ".parentinstance_id = " + piAlias + ".instance_id");
       }
       startEntity = nextEntity;
