@@ -358,9 +358,10 @@ public class EnterpriseDriverQuery extends BaseDriverQuery {
       if (parent == shared_parent)
         topInstanceContextAlias = instanceContextAlias;
       else {
-        // This alias is not passed through getAlias, while the child aliases on the up branch are.
-        // Parent and child refer to the same table only if getAlias leaves the name unchanged.
+        // This alias is passed through getAlias, like the child aliases on the up branch.
+        // Parent and child therefore refer to the same table.
         String parentInstanceContextAlias = EntityDataQuery.instanceContextAlias(parent) + "_up";
+        parentInstanceContextAlias = getAlias(parentInstanceContextAlias);
         stmt.andWhere(instanceContextAlias + ".parentinstance_id = " + parentInstanceContextAlias + ".instance_id");
       }
 
