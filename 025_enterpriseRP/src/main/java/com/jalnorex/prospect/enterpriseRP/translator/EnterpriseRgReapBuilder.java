@@ -80,7 +80,7 @@ public class EnterpriseRgReapBuilder extends RgReapBuilder {
 
             // Counts only matched reppop rows, since the outer join leaves r.instance_id null
             // where no data exists; expected counts every driver pair.
-            rgreap.addSelection("rows_value", "count(r.instance_id)");
+            rgreap.addSelection("rows_value", set.size() > 0 ? "count(r.instance_id)" : "0");
 
             rgreap.addSelection("expected", "count(cp.instance_id)");
         }
@@ -117,8 +117,8 @@ public class EnterpriseRgReapBuilder extends RgReapBuilder {
         // Compute union of reppop tables
 
         if (set.size() > 0) {
-            // With an empty set, no r table is joined, yet the rollup branch still references
-            // r.instance_id.
+            // With an empty set, no r table is joined, so the rollup branch selects a zero
+            // rows_value instead of referencing r.instance_id.
             String reppop = "";
 
             for (Iterator it = set.iterator(); it.hasNext();) {
