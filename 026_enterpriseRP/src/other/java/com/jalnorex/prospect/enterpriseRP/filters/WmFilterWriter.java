@@ -182,6 +182,10 @@ public abstract class WmFilterWriter
 	                    float x = Float.parseFloat(token);
 	                    buffer.append(x);
 				}
+				else
+				{
+				    buffer.append(token);
+				}
 			}
 			buffer.append(")");
 		}
