@@ -120,10 +120,10 @@ public class SetupReportFilter extends SetupReportBase {
         
         if (_ranking != null) {
         	// Map the expression for value.
-        	String rankFieldName = (String) map.get(   _ranking.getRank().getEntityName(),
+        	String rankFieldName = _ranking.getRank() == null ? null : (String) map.get(   _ranking.getRank().getEntityName(),
 														_ranking.getRank().getFieldName());
-			// An unmapped rank field leaves valueExpression null here, but rankFieldName is still
-			// appended into ORDER BY below, giving "ddsql.null".
+			// An unmapped rank field leaves valueExpression null here, and leaves the rank
+			// expression unset below.
 			if (rankFieldName != null) {
 				valueExpression = new StringBuffer()
 								    .append("ddsql.")
@@ -175,7 +175,7 @@ public class SetupReportFilter extends SetupReportBase {
 			order  = _ranking.getOrdering();
 			// NULLS LAST keeps rows with no rank value from taking the top ranks in either sort
 			// order.
-			rankExpression = new StringBuffer().append(rankExpression).append(" ORDER BY ddsql.").append(rankFieldName).append(" ").append(order).append(" NULLS LAST )").toString();
+			rankExpression = rankFieldName == null ? null : new StringBuffer().append(rankExpression).append(" ORDER BY ddsql.").append(rankFieldName).append(" ").append(order).append(" NULLS LAST )").toString();
 			
 		}
 	
@@ -360,15 +360,15 @@ public class SetupReportFilter extends SetupReportBase {
 			}
 	
 	
-			// The filtered-N-high field is added only when both its entity and its field name
-			// differ from the rank field, so a field is not added twice.
+			// The filtered-N-high field is added unless both its entity and its field name
+			// match the rank field, so a field is not added twice.
 			if ( _fnh != null ) {
 				WmReportField rankfield = _fnh.getField();
 				if (rankfield != null
 						&& rankfield.getEntityName() != null 
 						&& rankfield.getEntityName().length() > 0
-						&& !rankfield.getEntityName().equals(rankEntityName)
-						&& !rankfield.getFieldName().equalsIgnoreCase(rankFieldName)) {
+						&& !(rankfield.getEntityName().equals(rankEntityName)
+						&& rankfield.getFieldName().equalsIgnoreCase(rankFieldName))) {
 					
 				    WmEntity entity = _translator.getDictionary().findEntity(rankfield.getEntityName());
 				    t.addField(entity, rankfield.getFieldName(), rankfield.getFieldType());
