@@ -24,9 +24,13 @@ import org.apache.log4j.Logger;
 import org.apache.regexp.RE;
 import org.apache.regexp.RESyntaxException;
 
+import java.util.ArrayDeque;
+
 public class TrafficWriter extends WmBasicSQLWriter {
   private TrafficWriterStack _stack = new TrafficWriterStack();
   private SQLFieldRewriter _rewrite = new SQLFieldRewriter();
+  // One entry per open protect block, true when that block pushed a rollup
+  private ArrayDeque<Boolean> _protectPushed = new ArrayDeque<Boolean>();
   protected TrafficTableType _tableType = TrafficTableType.TAB;
   private TrafficReport _report;
   private WmExpTreeWriterServices _writerServices;
@@ -115,16 +119,19 @@ public class TrafficWriter extends WmBasicSQLWriter {
 
   public void openProtect() throws Exception {
     // Pushes the focal entity's rollup only when nothing is open yet, so a protect block nested
-    // inside an open rollup keeps that rollup. closeProtect pops whatever is on top whenever the
-    // stack is not empty, so each open must be matched by exactly one close.
+    // inside an open rollup keeps that rollup. closeProtect pops only what the matching open
+    // pushed, so each open must be matched by exactly one close.
     if (stackIsEmpty()) {
       WmEntity focalEntity = _report.getFocalEntity();
       push(_report.findRollup(focalEntity.entityName()));
+      _protectPushed.push(Boolean.TRUE);
+    } else {
+      _protectPushed.push(Boolean.FALSE);
     }
   }
 
   public void closeProtect() throws Exception {
-    if (!stackIsEmpty())
+    if (!_protectPushed.isEmpty() && _protectPushed.pop().booleanValue() && !stackIsEmpty())
       pop();
   }
 
@@ -388,9 +395,9 @@ public class TrafficWriter extends WmBasicSQLWriter {
         // pattern; otherwise the instance_id part would be rewritten first and this pair would no
         // longer match.
         search[i++] = new RE("t\\.instance_id[ \t]*,[ \t]*tstamp");
+        search[i++] = new RE("tstamp,[ \t]*t\\.instance_id");
         search[i++] = new RE("t\\.instance_id");
         search[i++] = new RE("LEFT\\.Task_Id", RE.MATCH_CASEINDEPENDENT);
-        search[i++] = new RE("tstamp,[ \t]*t\\.instance_id");
         // Catches a "(tstamp," left unqualified by the earlier patterns, such as the leading
         // column of a tuple.
         search[i++] = new RE("\\(tstamp,");
@@ -403,9 +410,9 @@ public class TrafficWriter extends WmBasicSQLWriter {
       int i = 0;
       replace[i++] = alias + ".";
       replace[i++] = alias + ".instance_id, " + alias + ".tstamp";
+      replace[i++] = alias + ".tstamp, " + alias + ".instance_id";
       replace[i++] = alias + ".instance_id";
       replace[i++] = "NULL";
-      replace[i++] = alias + ".tstamp, " + alias + ".instance_id";
       replace[i++] = "(" + alias + ".tstamp,";
       return replace;
     }
