@@ -15,12 +15,12 @@ public class Year extends DateTimeNode
 	public int data () { return _value; }
 
 	/**
-	 * Pads or truncates to four digits; the default locale's grouping can insert a separator, for
-	 * example "2,004".
+	 * Pads or truncates to four digits, without grouping separators.
 	 */
 	public String asString ()
 	{
 		NumberFormat	nf = NumberFormat.getInstance();
+			nf.setGroupingUsed( false );
 			nf.setMaximumIntegerDigits( 4 );
 			nf.setMinimumIntegerDigits( 4 );
 		return nf.format( _value );
