@@ -343,8 +343,8 @@ public class BusyHourProcessor2 implements TranslatorLogic
                 throw new Exception(
                     "Busy hour cluster entity_id is invalid: "
                         + reportDef.getBusyHourClusterEntityId());
-            // Errors here, including the invalid entity errors, are only printed. _translator may
-            // then be null or have no field, and run fails later at generateSQL.
+            // Errors here, including the invalid entity errors, are printed and then rethrown to
+            // the caller.
             _translator = new Translator(_dictionary, focalEntity.entityName(), _tracer, false/*isProcedure*/, 0/*groupByTiming*/, reportDef.getTaskId());
             _translator.setLogger(_logger);
             _translator.init();
@@ -358,6 +358,7 @@ public class BusyHourProcessor2 implements TranslatorLogic
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
