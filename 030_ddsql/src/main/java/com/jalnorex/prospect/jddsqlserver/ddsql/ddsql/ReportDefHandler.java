@@ -150,7 +150,14 @@ public class ReportDefHandler
 	{
 		DriverManager.registerDriver(new OracleDriver());
 		Connection connection = DriverManager.getConnection(dbURL(), dbUser(), dbPassword());
-		fetchReportLabels(reportDef, connection);
+		try
+		{
+			fetchReportLabels(reportDef, connection);
+		}
+		finally
+		{
+			connection.close();
+		}
 	}
 
 	/**
