@@ -35,10 +35,14 @@ public class ReportFilter implements Serializable
 		{
 			ReportFilterConjunction conjunction = (ReportFilterConjunction) _conjunctions.get(i);
 			
-			if (i > 0)
+			String conjunctionSQL = conjunction.generateSQL(nameMap);
+			if (conjunctionSQL.length() == 0)
+				continue;
+			
+			if (result.length() > 0)
 				result += " AND ";
 		
-			result += "(" + conjunction.generateSQL(nameMap) + ")";
+			result += "(" + conjunctionSQL + ")";
 		}
 		
 		return result;
