@@ -100,7 +100,7 @@ public class ReportNameMap
 			{
 				for (int i = 0; i < __pad - localKey.length(); i++)
 				{
-					extension.append(padSource);
+					extension.insert(0, padSource);
 				}
 			}
 			extension.insert(0, localKey);
