@@ -500,10 +500,9 @@ abstract public class WmBasicSQLWriter implements WmExpWriter
   public WmExpWriterNode trunc( WmExpWriterNode operand ) throws Exception    { return new WmExpTreeNode( "trunc(" + operand.asString() + ")" );            }
 
   /**
-   * Oracle's log(base, n) takes the base first, so this argument order computes log of 10 to the
-   * base of the operand.
+   * Oracle's log(base, n) takes the base first, so the base 10 is written before the operand.
    */
-  public WmExpWriterNode log10( WmExpWriterNode operand ) throws Exception    { return new WmExpTreeNode( "log(" + operand.asString() + ", 10)" );             }
+  public WmExpWriterNode log10( WmExpWriterNode operand ) throws Exception    { return new WmExpTreeNode( "log(10, " + operand.asString() + ")" );             }
   public WmExpWriterNode log( WmExpWriterNode operand ) throws Exception      { return new WmExpTreeNode( "ln(" + operand.asString() + ")" );                 }
 
   /**
