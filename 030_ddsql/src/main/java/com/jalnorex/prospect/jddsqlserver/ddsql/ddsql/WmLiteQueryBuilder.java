@@ -253,8 +253,7 @@ public class WmLiteQueryBuilder
   public String generateBusyHourCP(WmEntity entity, boolean useRG_TRUNC)
   {
     String result = "(SELECT ";
-    // The table name holds a space after "bh_", exactly as written.
-    String bhe = "bh_ " + entity.entityName();
+    String bhe = "bh_" + entity.entityName();
     String keys = generateKeyString(entity.getKeys(), "bh", ", ");
 
     // Dividing seconds by 24 * 60 * 60 converts the offset to days for date arithmetic, e.g. 3600
