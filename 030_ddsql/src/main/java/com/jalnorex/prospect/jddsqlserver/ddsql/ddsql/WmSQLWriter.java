@@ -415,11 +415,11 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
                     // "sum(tstamp)" becomes "sum(A_TAB.tstamp)".
                     se = replace(se,new RE("t\\.tstamp"),tableName + ".tstamp");
                     se = replace(se,new RE(",[ \n\t]*tstamp"), ", "  + tableName + ".tstamp");
-                    se = replace(se,new RE("([ \n\t]*tstamp"),"(" + tableName + ".tstamp");
+                    se = replace(se,new RE("\\([ \n\t]*tstamp"),"(" + tableName + ".tstamp");
 
                     se = replace(se,new RE("t\\.instance_id"),tableName + ".instance_id");
                     se = replace(se,new RE(",[ \n\t]*instance_id"), ", "  + tableName + ".instance_id");
-                    se = replace(se,new RE("([ \n\t]*instance_id"),"(" + tableName + ".instance_id");
+                    se = replace(se,new RE("\\([ \n\t]*instance_id"),"(" + tableName + ".instance_id");
                     se = replace(se,new RE("traffic\\."),tableName + ".");
 
                     // NVL2 gives NULL for rows with no joined instance, so the outer join adds
@@ -445,10 +445,10 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
                 } else {
                     se = replace(se,new RE("t\\.tstamp"), tableName + ".tstamp");
                     se = replace(se,new RE(",[ \n\t]*tstamp"), ", "  + tableName + ".tstamp");
-                    se = replace(se,new RE("([ \n\t]*tstamp"),"(" + tableName + ".tstamp");
+                    se = replace(se,new RE("\\([ \n\t]*tstamp"),"(" + tableName + ".tstamp");
                     se = replace(se,new RE("t\\.instance_id"),tableName + ".instance_id");
                     se = replace(se,new RE(",[ \n\t]*instance_id"), ", "  + tableName + ".instance_id");
-                    se = replace(se,new RE("([ \n\t]*instance_id"),"(" + tableName + ".instance_id");
+                    se = replace(se,new RE("\\([ \n\t]*instance_id"),"(" + tableName + ".instance_id");
                     se = replace(se,new RE("traffic\\."),tableName + ".");
                     result = se;
                 }
