@@ -87,12 +87,12 @@ public class WmTreeGrouping extends WmTreeTop
     }
     else
     {
-      // fn is chosen but not used in the expression below.
+      // Fields of the NoTime table are not time series: they take max instead of sum.
       String fn = "sum";
-      if (tf.parent().name() == "NoTime")
+      if (tf.parent() instanceof WmTreeNoTime)
         fn = "max";
       // Aggregated columns wrap the qualified source column, for example sum(T1.cnt).
-      WmTreeField groupField = new WmTreeField(tf.name(), _groupingTable, "sum(" + tf.parent().name() + "." + tf.name() + ")");
+      WmTreeField groupField = new WmTreeField(tf.name(), _groupingTable, fn + "(" + tf.parent().name() + "." + tf.name() + ")");
       _groupingTable.addField(groupField);
     }
     // The returned field keeps the original expression but belongs to _groupingTable, so callers
