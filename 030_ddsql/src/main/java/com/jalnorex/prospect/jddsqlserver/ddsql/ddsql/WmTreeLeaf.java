@@ -72,6 +72,8 @@ public class WmTreeLeaf extends WmTreeTable
   public WmTreeField findField(String fieldName)
   {
     WmTreeField result = null;
+    if (_fields == null)
+      return result;
     Iterator it = _fields.iterator();
     while(result==null&&it.hasNext())
     {
