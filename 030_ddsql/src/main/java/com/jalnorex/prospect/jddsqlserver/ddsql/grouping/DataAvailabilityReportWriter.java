@@ -225,11 +225,11 @@ public class DataAvailabilityReportWriter {
         }
         
         // apply interval index calc for each interval, if interval is not raw
-        if( _kpiContext.hasInterval() && _kpiContext.isStatistics() && field_interval_in_minute>0 )
+        if( _kpiContext.hasInterval() && _kpiContext.isStatistics() && field_interval_in_minute>0 && kpi_interval_in_minute>0 )
         {
-            // Integer division on the interval ratio: a 60 minute field on a 15 minute report
-            // divides by 4; a kpi interval under 60 s gives zero minutes and divides by zero.
-            expression = expression + "/" + field_interval_in_minute/kpi_interval_in_minute;
+            // Decimal division on the interval ratio: a 60 minute field on a 15 minute report
+            // divides by 4.0; a kpi interval under 60 s gives zero minutes and is skipped.
+            expression = expression + "/" + (field_interval_in_minute/(double)kpi_interval_in_minute);
         }
         
         return expression;
