@@ -161,7 +161,7 @@ public class EntityDataManager {
             fld = findEntityDataField(target, field);
             if (fld == null) {
                 fld = makeField(target, field);
-                addNamedExpression(fld);
+                fld = addNamedExpression(fld);
             }
 
         }
