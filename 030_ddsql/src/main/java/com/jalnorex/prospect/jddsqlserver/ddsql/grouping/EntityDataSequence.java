@@ -113,7 +113,9 @@ public class EntityDataSequence {
         }
         
         result = f.sqlExpression();
-        result = new RE("LEFT\\.Task_Id").subst(result, "NULL");
+        if (result != null) {
+            result = new RE("LEFT\\.Task_Id").subst(result, "NULL");
+        }
 
         EntityData entityData = addEntityData(i);
 
