@@ -129,11 +129,15 @@ public class ForecastingTrafficWriter extends TrafficWriter
 			{
 
 				String  col = "";
-				// col stays empty when se is non-empty, so non-time-series fields with a SQL
-				// expression dispatch an empty column.
+				// col is the plain column when se is empty, otherwise the SQL expression
+				// rewritten against the table name.
 				if (se.length() == 0 )
 				{
 					col = tableName + "." + attr.tableColumn();
+				}
+				else
+				{
+					col = _rewrite.rewrite(se, tableName);
 				}
 				AggregationTypeSQLWriter atsw = new AggregationTypeSQLWriter();
 				// The "nil" aggregation also needs the report and group-by intervals from the
@@ -465,11 +469,11 @@ public class ForecastingTrafficWriter extends TrafficWriter
 			String fieldName = attr.fieldName();
 			String fieldNameWithoutDecode = null;
 			// A field named vendor, in any case, gets a sequence name with a _vendor suffix. Other
-			// names are replaced by a sequence name only when no field or time-scope field already
-			// uses them.
+			// names are always replaced by a sequence name, so they cannot clash with a field or
+			// time-scope field.
 			if ( fieldName.matches("^(?i)vendor$") )
 				fieldName = nextNameFromSequence() + "_vendor";
-			else if (rollup.findField(fieldName) == null && rollup.findTimeScopeField(fieldName) == null)
+			else
 				fieldName = nextNameFromSequence();
 			
 			fieldNameWithoutDecode = fieldName;
