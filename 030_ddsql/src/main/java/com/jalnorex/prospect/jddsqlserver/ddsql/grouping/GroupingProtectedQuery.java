@@ -178,7 +178,7 @@ public class GroupingProtectedQuery extends ProtectedQuery {
         while (it.hasNext()) {
             String nm = (String) it.next();
             da += " + ";
-            da += nm + "." + "wm__avail";
+            da += "nvl(" + nm + "." + "wm__avail, 0)";
         }
         SelectStatement ss = getSelectStatement();
         ss.addSelection("wm__avail", "sum(" + da + ")");
