@@ -67,9 +67,8 @@ public class HistogramRestrictedGroupingSelectStatement extends 	HistogramSelect
 		// expression lists
 		Iterator iter = _selections.getExpressionList().iterator();
 		boolean first = true;
-		// The separator is added only after plain keys; after a ROLLUP alone no comma is written
-		// before the expressions.
-		if (unrolled.length() > 0)
+		// The separator is added after plain keys or a ROLLUP, before the expressions.
+		if (unrolled.length() > 0 || toRoll.length() > 0)
 		{
 			clause.append(",\n");
 			clause.append("         ");
