@@ -52,12 +52,12 @@ public class HistogramTrafficWriter extends TrafficWriter {
 
 	// map field to corresponding field in level, if necessary
         namedExp = getTrafficReport().getGroupingData()._timeExpressions.getByName(name) ;
+        if (namedExp == null)
+            return null ;
         if (WmSqlUtil.isInvalidOracleName(name)
             || rollup.findField(name) != null) {
             // have name collision, generate another name
             name = nextNameFromSequence() ;
-            // Assumes the time expression was found by name; otherwise namedExp is null here and
-            // this line throws.
             namedExp = new NamedExpression(name, namedExp._expression, "TimeScope", namedExp._aggregationType) ;
         }
         rollup.addNoTimeField(namedExp) ;
