@@ -70,9 +70,9 @@ public class TrafficWriter extends WmBasicSQLWriter {
             try {
                 search[i++] = new RE("traffic\\.");
                 search[i++] = new RE("t\\.instance_id[ \t]*,[ \t]*tstamp");
+                search[i++] = new RE("tstamp,[ \t]*t\\.instance_id");
                 search[i++] = new RE("t\\.instance_id");
                 search[i++] = new RE("LEFT\\.Task_Id");
-                search[i++] = new RE("tstamp,[ \t]*t\\.instance_id");
                 search[i++] = new RE("\\(tstamp,");
             } catch (RESyntaxException all) {
                 /* silence */
@@ -84,9 +84,9 @@ public class TrafficWriter extends WmBasicSQLWriter {
             int i = 0;
             replace[i++] = tableName + ".";
             replace[i++] = tableName + ".instance_id, " + tableName + ".tstamp";
+            replace[i++] = tableName + ".tstamp, " + tableName +".instance_id";
             replace[i++] = tableName + ".instance_id";
             replace[i++] = "NULL";
-            replace[i++] = tableName + ".tstamp, " + tableName +".instance_id";
             replace[i++] = "(" + tableName +".tstamp,";
             return replace;
         }
@@ -937,12 +937,9 @@ return result;
 
             if (field == null) {
 
-                fieldName = attr.fieldName();
-                // The attribute name is replaced with a generated one only when it is absent from
-                // both lists. This is the reverse of the collision rule in getTimeAttribute.
-                if (rollup.findField(fieldName) == null && rollup.findTimeScopeField(fieldName) == null) {
-                    fieldName = nextNameFromSequence();
-                }
+                // The attribute name is always replaced with a generated one, so it cannot clash
+                // with either list.
+                fieldName = nextNameFromSequence();
 
                 boolean nullTimeAgg = attr.aggregationType().getName().startsWith("nil");
                 String partExpression = null;
