@@ -57,7 +57,7 @@ public class SelectStatementInfo implements Serializable
 	 * Must run on a thread before registerMethodCall, or that call finds no entry for the thread
 	 * and fails.
 	 */
-	public static void logReport(String logFileName)
+	public static synchronized void logReport(String logFileName)
 	{
 		String threadId = Thread.currentThread().getName();
 		// The report file name is the given name with "rpt" appended, e.g. "run.log" becomes
@@ -91,7 +91,7 @@ public class SelectStatementInfo implements Serializable
 		}
 	}
 	
-	public static void registerMethodCall(SelectStatement stmt, String info)
+	public static synchronized void registerMethodCall(SelectStatement stmt, String info)
 	{
 		CallInfo callInfo = new CallInfo(info);
 		String threadId = Thread.currentThread().getName();
