@@ -216,13 +216,13 @@ class BaseTranslator {
 
   protected String makeFieldName(String entity, String field) {
       String name;
-      // Both branches take a new name from the "XP" sequence; only the first name made for an
-      // entity/field pair is stored in the field name map.
+      // The first call for an entity/field pair takes a new name from the "XP" sequence and stores
+      // it in the field name map; later calls return the stored name.
       if ((String) _trafficReport.getFieldNameMap().get(entity, field) == null) {
           name = _trafficReport.directNameFromSequence("XP");
           _trafficReport.getFieldNameMap().put(entity, field, name);
       } else {
-          name = _trafficReport.directNameFromSequence("XP");
+          name = (String) _trafficReport.getFieldNameMap().get(entity, field);
       }
       return name;
   }
