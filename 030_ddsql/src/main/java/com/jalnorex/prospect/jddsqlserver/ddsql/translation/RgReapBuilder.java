@@ -139,7 +139,7 @@ protected String generateReapQuery(
                 "  BETWEEN to_date( '@startdate', 'YYYY-MM-DD HH24:MI:SS')\n"+
                 "      AND to_date( '@enddate', 'YYYY-MM-DD HH24:MI:SS')\n"+
                 "      AND r.tstamp      (+)= cp.tstamp\n"+
-                "   AND r.localkey (+)= cp.localkey\n"
+                "   AND r.instance_id (+)= cp."+localkey+"\n"
                 );
 
   }
