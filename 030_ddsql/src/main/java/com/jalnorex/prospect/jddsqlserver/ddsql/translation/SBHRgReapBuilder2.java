@@ -262,9 +262,10 @@ public class SBHRgReapBuilder2 extends RgReapBuilder
 				}
 			}
 			
-			// Runs whenever the collection is non-null, even if every name was null or blank. In
-			// that case the list inside IN() is empty.
-			cp.andWhere(this._focalEntity.getEntTable()+".vendor_id IN(SELECT vendor_id from wm_vendor where vendor_name IN("+vendorNamelistAsPartSqlString.toString()+"))");
+			// Runs only when at least one name was written. If every name was null or empty, no
+			// vendor condition is added.
+			if(vendorNamelistAsPartSqlString.length() > 0)
+				cp.andWhere(this._focalEntity.getEntTable()+".vendor_id IN(SELECT vendor_id from wm_vendor where vendor_name IN("+vendorNamelistAsPartSqlString.toString()+"))");
 		}		
 		
 		//Add where and from conditions as per the cluster and the focal entity in the report definition
@@ -402,7 +403,8 @@ public class SBHRgReapBuilder2 extends RgReapBuilder
 				}
 			}
 			
-			cp.andWhere(this._focalEntity.getEntTable()+".vendor_id IN(SELECT vendor_id from wm_vendor where vendor_name IN("+vendorNamelistAsPartSqlString.toString()+"))");
+			if(vendorNamelistAsPartSqlString.length() > 0)
+				cp.andWhere(this._focalEntity.getEntTable()+".vendor_id IN(SELECT vendor_id from wm_vendor where vendor_name IN("+vendorNamelistAsPartSqlString.toString()+"))");
 		}
 		
 		cp.andWhere("sbh_rate.sbh_id IN (SELECT sbh_id from sbh_definition where sbh_name IN('" + escapeSqlLiteral(sbhDefinitionName) + "'))");
