@@ -133,20 +133,23 @@ extends AbstractBeanHelper
     try {
       localRunnableReport = findByPrimaryKey(primaryKey);
       // the report must not be running, translated or executing
-      if (localRunnableReport.isRunning() || 
-          localRunnableReport.isTranslated() ||
-          localRunnableReport.isExecuting()) {
-        throw new ReportOperationException("Report ("
-                                           + primaryKey.getReportId()
-                                           + ") is already " + localRunnableReport.getState() + ". ");
-      } else {
+      synchronized (localRunnableReport) {
+        if (localRunnableReport.isRunning() || 
+            localRunnableReport.isTranslated() ||
+            localRunnableReport.isExecuting()) {
+          throw new ReportOperationException("Report ("
+                                             + primaryKey.getReportId()
+                                             + ") is already " + localRunnableReport.getState() + ". ");
+        }
+        // at first in running state
+        localRunnableReport.setRunning();
+      }
+      {
         String reportLogFile = localRunnableReport.getReportLogFile();
         try {
           // The report log context is cleared in the finally block, so a failure does not leak it
           // into later work on this thread.
           LogHelper.setReportContext(reportLogFile);
-          // at first in running state
-          localRunnableReport.setRunning();
           localRunnableReport.processReport();
         } finally {
           LogHelper.clearReportContext();
