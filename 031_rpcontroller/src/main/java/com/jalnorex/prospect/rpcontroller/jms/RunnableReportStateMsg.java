@@ -168,7 +168,7 @@ extends WmMessage
 	 * its message is lost. If setup failed, the null session causes a runtime exception, which is
 	 * logged as fatal.
 	 */
-	public static void post( RunnableReportStateMsg message)
+	public static synchronized void post( RunnableReportStateMsg message)
 	{
 		if(!_initialized)initTopic();
 		
@@ -180,7 +180,7 @@ extends WmMessage
 		    message.encodeToMessage(textMessage);
 		    // Sets the report id as a message property so subscribers can select on it.
 		    textMessage.setStringProperty("ReportId", message.getRunnableReportPK().getReportId());
-		    _topicPublisher.publish(_topic, textMessage);
+		    _topicPublisher.publish(textMessage);
 		} 
 		catch(JMSException exc){
 			_logger.error("Could not post status message.", exc);
