@@ -96,6 +96,10 @@ public class TopicSender {
     public void send( String s )
         {
         try {
+            if ( _message == null || _topicPublisher == null ) {
+                System.out.println("Topic " + _topicName + " is not available, message not sent");
+                return;
+            }
             _message.setText( s );
             _topicPublisher.publish (_message);
         } catch (JMSException e) {
