@@ -86,7 +86,7 @@ public class TaskManagerDAO extends LocalDAO {
 			return job;
 		
 		// Cycle through the job types, one per call
-		if (_jobTypeIterator == null) {
+		if (_jobTypeIterator == null || _jobTypes.size() == 0) {
 			if (_jobTypes.size() == 0) {
 				readSchedLicense();
 				readRGSoftware();
@@ -163,7 +163,9 @@ public class TaskManagerDAO extends LocalDAO {
 				_jobTypes.add(new JobType(jobType, name, jndi, snapShot, postProc));
 			}
 		} catch (SQLException e) {
-			// SQL errors are swallowed; rows read before the error stay in _jobTypes.
+			// SQL errors are logged and _jobTypes is emptied so the next call reads it again.
+			_logger.error("Error reading job types: " + e.getMessage(), e);
+			_jobTypes.clear();
 			return;
 		} finally {
 			WmSqlUtil.close(stmt);
