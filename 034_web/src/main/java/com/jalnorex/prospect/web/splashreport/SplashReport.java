@@ -98,17 +98,20 @@ public class SplashReport
 
         // Removal goes through the iterator, since removing from the map while iterating would
         // break the iteration.
-        Iterator it = _map.entrySet().iterator();
-        while (it.hasNext())
+        synchronized (_map)
         {
-            Map.Entry entry = (Map.Entry) it.next();
-            SplashReportSession reportSession = (SplashReportSession)entry.getValue();
-
-            // The expiration date is reset every time the report parameters are set
-            if (nowDate.after(reportSession.getExpirationDate()))
+            Iterator it = _map.entrySet().iterator();
+            while (it.hasNext())
             {
-                reportSession.closeSession();
-                it.remove();
+                Map.Entry entry = (Map.Entry) it.next();
+                SplashReportSession reportSession = (SplashReportSession)entry.getValue();
+
+                // The expiration date is reset every time the report parameters are set
+                if (nowDate.after(reportSession.getExpirationDate()))
+                {
+                    reportSession.closeSession();
+                    it.remove();
+                }
             }
         }
     }
@@ -205,7 +208,10 @@ public class SplashReport
             Calendar truncEarliestDate = WmTimeUtil.trunc(earliestDate, Calendar.HOUR_OF_DAY);            
 
             Calendar incidentCal = Calendar.getInstance();
-            incidentCal.setTime(incidentDate);            
+            if (incidentDate != null)
+            {
+                incidentCal.setTime(incidentDate);
+            }
 
             int incidentHour = incidentCal.get(Calendar.HOUR_OF_DAY); // 0 to 23 where 0 = midnight
 
