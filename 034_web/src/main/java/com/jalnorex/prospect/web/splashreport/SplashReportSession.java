@@ -130,6 +130,7 @@ public class SplashReportSession
 
         _log.info("changeDtScope(): " + date);
 
+        _resetDate = true;
         _date = date;
         _days = days;
         _hours = hours;
