@@ -163,11 +163,12 @@ public class RemoveSecKeyFileTask extends StoredBusyHourTask {
                 // Rename the input file and write to new file
             	String backupFileName = getBackupFileName(file.getName());
             	File backupFile = new File(file.getParentFile(), backupFileName);
-                // A failed rename is only logged. The updated content is still written to
-                // fileName, which then overwrites the original with no backup.
+                // A failed rename stops the task, so the original is never overwritten without
+                // a backup.
                 if (!file.renameTo(backupFile)) {
                     log("\nRename to "+backupFile+" failed");
                     _logger.error("Rename to "+backupFile+" failed");
+                    throw new BuildException("Rename to "+backupFile+" failed");
                 }
                 String updatedXMLAsString = null;
                 // When every definition was deleted no output is written. After a successful
