@@ -145,18 +145,23 @@ public class RemoveSecKeyProvisionedTask extends StoredBusyHourTask {
                 if (busyHourDefsForDeletion.size() > 0 || busyHourDefsWhereSecKeysRemoved.size() > 0) {
                     BusyHourDefinition def;
                     int size = busyHourDefsForDeletion.size();
+                    boolean deleteFailed = false;
                     for (int i = 0; i < size; i++) {
                         def = (BusyHourDefinition) busyHourDefsForDeletion.get(i);
                         _logger.info("Deleting SBH Definition "+def.getName()+"...");
                         // Each deletion is tried separately, so one failure does not stop the
-                        // rest. Failures are logged at info level, and the name is still listed as
-                        // removed below.
+                        // rest. Failures are logged, and the task fails once all deletions have
+                        // been tried.
                         try {
                             session.deleteSBH(1, def.getName());
                             _logger.info("SBH Definition "+def.getName()+" deleted");
                         } catch (Exception e) {
-                            _logger.info("Failed to delete SBH Definition "+def.getName()+"\n"+e.getMessage());
+                            _logger.error("Failed to delete SBH Definition "+def.getName()+"\n"+e.getMessage());
+                            deleteFailed = true;
                         }
+                    }
+                    if (deleteFailed) {
+                        throw new BuildException("Failed to delete one or more SBH Definitions");
                     }
                     if (updatedBusyHourDefListWhereSecKeysRemoved.getBusyHourDefinitionCount() > 0) {
                         _logger.info("Updating "+updatedBusyHourDefListWhereSecKeysRemoved.getBusyHourDefinitionCount()
