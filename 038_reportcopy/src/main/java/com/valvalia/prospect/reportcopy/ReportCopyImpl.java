@@ -44,6 +44,7 @@ public class ReportCopyImpl
 	boolean _transformReport;
 	Timer timer;
 	boolean _printStats;
+	boolean _transformFailed;
 
 	public ReportCopyImpl(Connection connection, String prospectPath, String destDir, boolean transformReport, boolean printStats)
 	{
@@ -96,13 +97,17 @@ public class ReportCopyImpl
 
 				File dest = new File(destDir, rvName);
 				try {
-					// Errors inside transformReport are logged there and never reach this catch,
-					// so only plain copies add to the stored exception.
+					// Errors inside transformReport are logged there; a failed transform removes
+					// the destination and adds an exception to the stored one.
 					if (_transformReport) {
 						_logger.warn("transforming and copying: " + source + " " + dest);
 						timer = new Timer();
 						timer.start();
 						transformReport(source, dest, gzipped);
+						if (_transformFailed) {
+							dest.delete();
+							throw new IOException("Transform failed: " + source);
+						}
 						timer.end();
 						timer.printStats(_printStats);
 					}
@@ -172,6 +177,7 @@ public class ReportCopyImpl
 		OutputStream transformedOut = null;
 		InputStream transformedIn = null;
 		ZipFile zipFile = null;
+		_transformFailed = true;
 		try {
 
 			// The zip entry name is taken from the source file name and is used both to read the
@@ -203,6 +209,7 @@ public class ReportCopyImpl
 				// no zipping, just uncompressed
 				reportTf.transformAndSaveReport(in, out);
 			}
+			_transformFailed = false;
 
 		}
 		catch (ZipException e) {
@@ -251,6 +258,7 @@ public class ReportCopyImpl
 
 			}
 			catch (IOException e) {
+				_transformFailed = true;
 				_logger.warn(e.getMessage());
 			}
 		}
