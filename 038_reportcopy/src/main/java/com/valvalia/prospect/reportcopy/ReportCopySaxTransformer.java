@@ -68,6 +68,12 @@ public class ReportCopySaxTransformer implements ReportCopyTransformer, ContentH
     try
     {
       // reinitialise variables
+      headings.clear();
+      state      = OUTSIDE;
+      tableState = OUTSIDE;
+      characters.setLength(0);
+      fieldIndex = -1;
+      rowCount   = 0;
       instream = in;
       // Wraps the caller's stream in a UTF-8 writer to match the encoding declared in the header
       // that startDocument writes.
@@ -88,9 +94,9 @@ public class ReportCopySaxTransformer implements ReportCopyTransformer, ContentH
     }
     catch( Exception e )
     {
-      // Any failure, including a fatal parse error, is printed and swallowed, so callers get no
-      // exception and may be left with partial output.
+      // Any failure, including a fatal parse error, is printed and rethrown to the caller.
       e.printStackTrace();
+      throw e;
     }
   }
 
