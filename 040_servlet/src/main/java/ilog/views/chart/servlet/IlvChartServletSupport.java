@@ -39,6 +39,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.swing.JComponent;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * The helper class for an HTTP servlet that serves requests to a chart.
  * <p>
@@ -1069,7 +1071,7 @@ public abstract class IlvChartServletSupport {
                     if ("true".equals(caller)) {
                         call = "parent." + call;
                     }
-                    writer.println("<body onLoad=\"" + call + "\"></body>");
+                    writer.println("<body onLoad=\"" + StringEscapeUtils.escapeHtml(call) + "\"></body>");
                 }
                 writer.println("</html>");
             } finally {
@@ -1163,7 +1165,7 @@ public abstract class IlvChartServletSupport {
                             if ("true".equals(caller)) {
                                 call = "parent." + call;
                             }
-                            writer.println("<body onLoad=\"" + call + "\"></body>");
+                            writer.println("<body onLoad=\"" + StringEscapeUtils.escapeHtml(call) + "\"></body>");
                         }
                         writer.println("</html>");
                     } finally {
@@ -1690,8 +1692,8 @@ public abstract class IlvChartServletSupport {
             int w = 0;
             int h = 0;
             String imageUrl = null;
-            String mapname = params.getString(IMAGEMAP_NAME,
-                                              IMAGEMAP_REQUEST);
+            String mapname = StringEscapeUtils.escapeHtml(params.getString(IMAGEMAP_NAME,
+                                              IMAGEMAP_REQUEST));
             try {
                 w = params.getInteger("width");
                 h = params.getInteger("height");
@@ -1713,7 +1715,7 @@ public abstract class IlvChartServletSupport {
                     StringBuffer str = new StringBuffer("<img usemap=\"#");
                     str.append(mapname).append("\" width=\"").append(w);
                     str.append("\" height=\"").append(h);
-                    str.append("\" src=\"").append(imageUrl);
+                    str.append("\" src=\"").append(StringEscapeUtils.escapeHtml(imageUrl));
                     str.append("\" border=0>");
                     out.println(str.toString());
                 } else {
@@ -1728,8 +1730,8 @@ public abstract class IlvChartServletSupport {
                                 && isPassedThrough(param)) {
                             String[] values = request.getParameterValues(param);
                             for (int i = 0; i < values.length; i++) {
-                                src.append("&").append(param);
-                                src.append("=").append(encodeSpaces(values[i]));
+                                src.append("&").append(StringEscapeUtils.escapeHtml(param));
+                                src.append("=").append(StringEscapeUtils.escapeHtml(encodeSpaces(values[i])));
                             }
                         }
                     }
@@ -1867,7 +1869,7 @@ public abstract class IlvChartServletSupport {
             int w = 0;
             int h = 0;
             String imageUrl = null;
-            String mapName = params.getString(IMAGEMAP_NAME, IMAGEMAP_REQUEST);
+            String mapName = StringEscapeUtils.escapeHtml(params.getString(IMAGEMAP_NAME, IMAGEMAP_REQUEST));
             try {
                 w = params.getInteger("width");
                 h = params.getInteger("height");
@@ -1886,7 +1888,7 @@ public abstract class IlvChartServletSupport {
                     StringBuffer str = new StringBuffer("<img usemap=\"#");
                     str.append(mapName).append("\" width=\"").append(w);
                     str.append("\" height=\"").append(h);
-                    str.append("\" src=\"").append(imageUrl);
+                    str.append("\" src=\"").append(StringEscapeUtils.escapeHtml(imageUrl));
                     str.append("\" border=0>");
                     out.println(str.toString());
                 } else {
@@ -1901,8 +1903,8 @@ public abstract class IlvChartServletSupport {
                                 && isPassedThrough(param)) {
                             String[] values = request.getParameterValues(param);
                             for (int i = 0; i < values.length; i++) {
-                                src.append("&").append(param);
-                                src.append("=").append(encodeSpaces(values[i]));
+                                src.append("&").append(StringEscapeUtils.escapeHtml(param));
+                                src.append("=").append(StringEscapeUtils.escapeHtml(encodeSpaces(values[i])));
                             }
                         }
                     }
@@ -2055,16 +2057,18 @@ public abstract class IlvChartServletSupport {
                         call = "parent." + call;
                     }
                     str.append(" onload=\"");
-                    str.append(call);
+                    str.append(StringEscapeUtils.escapeHtml(call));
                     str.append('"');
                 }
                 if (onClick != null) {
-                    str.append(" onclick=");
-                    str.append(onClick);
+                    str.append(" onclick=\"");
+                    str.append(StringEscapeUtils.escapeHtml(onClick));
+                    str.append('"');
                 }
                 if (onMouseOver != null) {
-                    str.append(" onmouseover=");
-                    str.append(onMouseOver);
+                    str.append(" onmouseover=\"");
+                    str.append(StringEscapeUtils.escapeHtml(onMouseOver));
+                    str.append('"');
                 }
                 str.append(">");
                 out.println(str.toString());
