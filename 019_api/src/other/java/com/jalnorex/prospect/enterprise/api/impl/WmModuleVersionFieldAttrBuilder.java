@@ -290,7 +290,7 @@ public class WmModuleVersionFieldAttrBuilder
             this._fmap = new HashMap();
             if (null != fields)
                 for (int idx = 0; idx < fields.length; idx++)
-                    this._fmap.put(new StringBuffer().append(fields[idx].getDataSourceName()).append(".").append(fields[idx].getFieldName()).toString(), fields[idx]);
+                    this._fmap.put(upperKey(new StringBuffer().append(fields[idx].getDataSourceName()).append(".").append(fields[idx].getFieldName()).toString()), fields[idx]);
         }
 
 
@@ -302,7 +302,7 @@ public class WmModuleVersionFieldAttrBuilder
         {
             String fname = (String)finfo.first();
             String dsname = (String)finfo.second();
-            return new StringBuffer().append(dsname).append(".").append(fname).toString();
+            return upperKey(new StringBuffer().append(dsname).append(".").append(fname).toString());
         }
 
 
@@ -335,7 +335,7 @@ public class WmModuleVersionFieldAttrBuilder
             this._fmap = new HashMap();
             if (null != fields)
                 for (int idx = 0; idx < fields.length; idx++)
-                    this._fmap.put(fields[idx].getFieldName(), fields[idx]);
+                    this._fmap.put(upperKey(fields[idx].getFieldName()), fields[idx]);
         }
 
 
@@ -365,10 +365,9 @@ public class WmModuleVersionFieldAttrBuilder
                         curField.setAttributes(WmModuleVersionFieldAttrBuilder.buildAttributeArray(alist));
                         alist.clear();
                     }
-                    // The map lookup uses the exact string from the row, so it is case-sensitive
-                    // even though the SQL matches names case-insensitively. Rows for a name not in
-                    // the map leave curField null. Each later row of that name then looks it up
-                    // again and is skipped, so its attributes are dropped.
+                    // The map keys are upper-cased, so the lookup ignores case like the SQL. Rows
+                    // for a name not in the map leave curField null. Each later row of that name
+                    // then looks it up again and is skipped, so its attributes are dropped.
                     curField = getFieldFromMap(finfo);
                     curKey = key;
                     if (curField == null) {
@@ -399,10 +398,15 @@ public class WmModuleVersionFieldAttrBuilder
 
 
         /**
-         * The key is the bare field name, matching how the constructor fills _fmap.
+         * The key is the upper-cased field name, matching how the constructor fills _fmap.
          */
         protected Object makeKey(Pair finfo) {
-            return finfo.first();
+            return upperKey((String)finfo.first());
+        }
+
+
+        protected static String upperKey(String s) {
+            return (s == null) ? null : s.toUpperCase();
         }
 
 
