@@ -74,18 +74,15 @@ public class WmReportAttributesApi
         boolean duplicate = false;
 
         String aggregateType = expression.getAggregationType().toLowerCase();
-        // Only the aggregation type is used as the key here, not the entity name. So a second
-        // expression with the same aggregation type is appended under its own attribute name, even
-        // when that name has not been stored yet.
-        if (directExpressions.contains(aggregateType)) {
-          duplicate = true;
-        }
-        directExpressions.add(aggregateType);
-
         StringBuffer attrName = new StringBuffer();
         attrName.append( "Expression(" ).append( expression.getEntityName() ).append( "," ).append( aggregateType ).append( ")" );
+        if (directExpressions.contains(attrName.toString())) {
+          duplicate = true;
+        }
+        directExpressions.add(attrName.toString());
+
         if ( duplicate ) {
-          // Aggregation type already seen: add the expression as a further value of the existing attribute
+          // Attribute already stored: add the expression as a further value of it
           appendAttribute( conn, defPk, attrName.toString(), expression.getExpression() );
         } else {
           storeAttribute( conn, defPk, attrName.toString(), new String[] { expression.getExpression() } );
