@@ -1243,7 +1243,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
             if (groupSecurity) {
                 if (autoCommit)
                     remoteConn.setAutoCommit(false);
-                populateScenarioTable(promConn, remoteConn, field);
+                groupSecurity = populateScenarioTable(promConn, remoteConn, field);
             }
 
             setupModuleVersionDictionary(remoteConn);
@@ -1433,9 +1433,11 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
     @param promConnection Connection
     @param remoteConn Connection
     @param field WmCommonField
+    @return boolean false when a group of the user has a filter without rows, so the user is not
+    restricted; with no group filter at all the table stays empty and no instance is allowed
     @exception LocalizedException
     */
-    private void populateScenarioTable(Connection promConnection, Connection remoteConn, WmCommonField field)
+    private boolean populateScenarioTable(Connection promConnection, Connection remoteConn, WmCommonField field)
         throws LocalizedException
     {
         setupModuleVersionDictionary(remoteConn);
@@ -1453,7 +1455,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
                 rows = filter.getExpressionRows();
                 // Empty row represents not filter in the group.
                 if (rows == null || rows.length == 0) {
-                    return;
+                    return false;
                 }
                 if (filterDefined) {
                     filterString = filterString + " OR ";
@@ -1464,7 +1466,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
             }
         }
         if (!filterDefined) {
-            return;
+            return true;
         }
 
         WmField filterField = null;
@@ -1488,6 +1490,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
             _logger.error(sb.toString());
             throw new LocalizedException("report.definition.util.not_dimension", field.getEntityName(), field.getFieldName());
         }
+        return true;
     }
 
     private void updateModuleVersionList(Connection conn) throws LocalizedException {
