@@ -433,10 +433,9 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
     private static String generateKey(FieldType fieldType, String vendorType, String techType) {
 
         StringBuffer sb = new StringBuffer();
-        // A null fieldType throws NullPointerException here, even though later code checks it for
-        // null. Null vendor and tech values turn into the text "null". For example, (PEG_COUNT
+        // Null field, vendor and tech values turn into the text "null". For example, (PEG_COUNT
         // name, null, "%") gives "<name>:null:%".
-        sb.append(fieldType.getName());
+        sb.append(fieldType == null ? (String) null : fieldType.getName());
         sb.append(seprator);
         sb.append(vendorType);
         sb.append(seprator);
