@@ -144,16 +144,22 @@ public class RawCDATAFilter extends FilterOutputStream {
                   _endPos = 0;
                   endBufPos = whichByte - END_CDATA.length +2;
                   writeChunk(buffer, chunkStart, endBufPos - chunkStart);
+                  endBufPos = buffOffset + buffLen;
+               } else if (lookAhead == remainingLen) {
+                  // have to wait for next chunk
+                  _endPos += lookAhead;
+                  return; // must exit!
                } else {
-                  // the partial end pattern did not continue: the held-back bytes were data
+                  // the partial end pattern did not continue: the first held-back byte was data
 
-                  if (beginNdx) {
-                     // The held-back "]" or "]]" proved not to end the section, so those bytes are
-                     // emitted as content from the marker constant itself.
-                     writeChunk(END_CDATA,0,_endPos);
-                     _endPos = 0; // rest -- probably won't find an end before finding a begin
+                  // The first held-back "]" proved not to start the end marker, so it is emitted as
+                  // content from the marker constant itself and the rest is matched again.
+                  writeChunk(END_CDATA,0,1);
+                  _endPos--;
+                  if (_endPos == 0) {
                      _state = INSIDE_CDATA;
                   }
+                  whichByte--; // recheck this byte
                }
                break;
             default:
@@ -195,6 +201,11 @@ public class RawCDATAFilter extends FilterOutputStream {
    public void write(byte[] b) throws IOException 
    {
       this.write(b, 0, b.length);
+   }
+
+   public void write(int b) throws IOException
+   {
+      this.write(new byte[] {(byte)b}, 0, 1);
    }
 
    // =================================================================================
