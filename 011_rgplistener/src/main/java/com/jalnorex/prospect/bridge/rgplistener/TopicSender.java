@@ -83,8 +83,11 @@ public class TopicSender
   {
     try
     {
-      // If constructor setup failed with a JMSException, _message may be null here, and the
-      // resulting NullPointerException is not caught below.
+      if (this._message == null)
+      {
+        System.out.println("Topic " + this._topicName + " is not available, message not sent");
+        return;
+      }
       this._message.setText(text);
       this._topicPublisher.publish(this._message);
     }
