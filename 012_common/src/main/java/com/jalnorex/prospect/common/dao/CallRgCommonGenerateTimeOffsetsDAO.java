@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.common.dao;
 
 import com.jalnorex.common.dao.DAOInterface;
+import com.jalnorex.common.dao.DAOSQLException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmCancelable;
 import com.jalnorex.common.util.WmNullCancelable;
@@ -63,31 +64,31 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
 	 */
-	public void query(Connection connection) {
+	public void query(Connection connection) throws DAOSQLException {
 		query(connection, WmNullCancelable.singleton());
 	}
 
 	/* (non-Javadoc)
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection, com.jalnorex.common.util.WmCancelable)
 	 */
-	public void query(Connection connection, WmCancelable cancelable) {
+	public void query(Connection connection, WmCancelable cancelable) throws DAOSQLException {
 		execute(connection, _frequencyId, _reportFrequencyId, cancelable);
 	}
 	
-	public static void execute(Connection connection, int frequencyId) {
+	public static void execute(Connection connection, int frequencyId) throws DAOSQLException {
 		execute(connection, frequencyId, WmNullCancelable.singleton());
 	}
 
-	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) {
+	public static void execute(Connection connection, int frequencyId, WmCancelable cancelable) throws DAOSQLException {
 		execute(connection, frequencyId, -1, cancelable);
 	}
 
 	/**
 	 * A report frequency id below 0 calls the one-parameter form, any other the two-parameter form.
-	 * SQL errors are swallowed and the cancelable is unused; the statement is closed in every
-	 * case.
+	 * SQL errors are rethrown as a DAOSQLException and the cancelable is unused; the statement is
+	 * closed in every case.
 	 */
-	private static void execute(Connection connection, int frequencyId, int reportFrequencyId, WmCancelable cancelable) {
+	private static void execute(Connection connection, int frequencyId, int reportFrequencyId, WmCancelable cancelable) throws DAOSQLException {
 		
 		CallableStatement statement = null;
 		
@@ -106,7 +107,7 @@ public class CallRgCommonGenerateTimeOffsetsDAO implements DAOInterface, Seriali
 			statement.execute();
 		}
 		catch (SQLException e) {
-			// errors are ignored
+			throw new DAOSQLException(e);
 		}
 		finally {
 			WmSqlUtil.closeStatement(statement);
