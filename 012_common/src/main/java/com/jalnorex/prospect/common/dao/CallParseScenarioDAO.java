@@ -2,6 +2,7 @@ package com.jalnorex.prospect.common.dao;
 
 import com.jalnorex.common.dao.DAOException;
 import com.jalnorex.common.dao.DAOInterface;
+import com.jalnorex.common.dao.DAOSQLException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.common.util.WmCancelable;
 import com.jalnorex.common.util.WmNullCancelable;
@@ -95,7 +96,6 @@ public class CallParseScenarioDAO implements DAOInterface, Serializable {
 	 * @see com.jalnorex.common.dao.DAOInterface#query(java.sql.Connection)
 	 */
 	public void query(Connection connection) throws DAOException {
-		// Declares DAOException but never throws it, since execute swallows SQL errors.
 		execute(connection, _scenarioId, _start, _end, _useTrend, WmNullCancelable.singleton());
 	}
 
@@ -106,15 +106,15 @@ public class CallParseScenarioDAO implements DAOInterface, Serializable {
 		execute(connection, _scenarioId, _start, _end, _useTrend, cancelable);
 	}
 
-	public static void execute(Connection connection, int scenarioId, Date start, Date end, boolean useTrend) {
+	public static void execute(Connection connection, int scenarioId, Date start, Date end, boolean useTrend) throws DAOSQLException {
 		execute(connection, scenarioId, start, end, useTrend, WmNullCancelable.singleton());
 	}
 	
 	/**
 	 * The cancelable is accepted but not consulted; an SQLException from prepare or execute is
-	 * dropped, so callers cannot tell whether the parse ran.
+	 * rethrown as a DAOSQLException.
 	 */
-	public static void execute(Connection connection, int scenarioId, Date start, Date end, boolean useTrend, WmCancelable cancelable) {
+	public static void execute(Connection connection, int scenarioId, Date start, Date end, boolean useTrend, WmCancelable cancelable) throws DAOSQLException {
 		
 		PreparedStatementWrapper statement = null;
 		
@@ -131,7 +131,7 @@ public class CallParseScenarioDAO implements DAOInterface, Serializable {
 			statement.execute();
 		}
 		catch (SQLException e) {
-			// errors are ignored
+			throw new DAOSQLException(e);
 		}
 		finally {
 			// Runs even when prepareCall failed and statement is still null.
