@@ -97,10 +97,8 @@ public class CallXrUtilPrepareBHReportTables2DAO implements DAOInterface {
 		CallableStatement statement = null;
 		
 		try {
-			// A null timestamp makes the format call throw NullPointerException, which is not
-			// converted to DAOSQLException.
 			_logger.info("-- Prepare report tables:\nexec xr_util.prepareBHReportTables( ? , ? ); bind=('"
-				+ groupBy + "', to_date('" + _format.format(timestamp) + "','YYYY-MM-DD HH24:MI'))");
+				+ groupBy + "', to_date('" + (timestamp == null ? "null" : _format.format(timestamp)) + "','YYYY-MM-DD HH24:MI'))");
 			statement = connection.prepareCall("{ call xr_util.prepareBHReportTables( ?, ? ) }");
 			statement.setString(1, groupBy);
 			statement.setTimestamp(2, timestamp);
