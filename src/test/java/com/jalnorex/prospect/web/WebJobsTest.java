@@ -198,9 +198,9 @@ public class WebJobsTest {
         LocalizedException e = (LocalizedException) gateway("splashreport.SplashReport", "runReportFlex&arg1=0" + params);
         assertEquals("splash.report.invalid_date_range", e.getKey());
         assertEquals("The report needs a number of hours, days or weeks.", e.getMessage());
-        // the report runs on the program's database, where it ends at the package that prepares its scope (xr_util)
+        // the report runs on the program's database, where it ends at the package that initializes it (rg_common)
         Exception run = (Exception) gateway("splashreport.SplashReport", "runReportFlex&arg1=8" + params);
-        assertContains("The report's date and time scope could not be prepared.", run.getMessage());
+        assertContains("Database error ORA-90079.", run.getMessage());
     }
 
     @Test
