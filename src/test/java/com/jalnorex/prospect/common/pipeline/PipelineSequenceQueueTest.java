@@ -6,6 +6,7 @@ import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.prospect.common.pipeline.items.EnsureDataPipelineItem;
 import com.jalnorex.prospect.common.pipeline.items.SetTimestampsItem;
 import com.jalnorex.prospect.common.pipeline.items.UpdateSQLPipelineItem;
+import com.jalnorex.prospect.common.pipeline.items.trending.GetTooLittleDataInstancesPipelineItem;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -13,6 +14,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.After;
@@ -88,5 +90,19 @@ public class PipelineSequenceQueueTest
 		seq.complete();
 
 		assertEquals(2, count());
+	}
+
+	@Test
+	public void theForecastFindsTheInstancesWithTooLittleData() throws Exception
+	{
+		Statement st = con.createStatement();
+		st.execute("CREATE TABLE rg_regression_data_tmp (fullkey VARCHAR(30))");
+		st.execute("INSERT INTO rg_regression_data_tmp VALUES ('cell-1'), ('cell-1'), ('cell-1'), ('cell-2')");
+		GetTooLittleDataInstancesPipelineItem item = new GetTooLittleDataInstancesPipelineItem(2);
+		PipelineSequenceQueue seq = new PipelineSequenceQueue(new PipelineContext(con));
+		seq.append(item);
+		seq.complete();
+
+		assertEquals(Arrays.asList("cell-2"), item.getInvalidFullkeys());
 	}
 }
