@@ -7,6 +7,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.log4j.Logger;
 
@@ -54,7 +56,7 @@ public class WmMathUtil {
           if (i == 0) { pattern.append("."); }
           pattern.append("0");
         }
-        _decimalRounder = new DecimalFormat(pattern.toString());
+        _decimalRounder = new DecimalFormat(pattern.toString(), new DecimalFormatSymbols(Locale.US));
         if (log.isDebugEnabled()) {
           log.debug("Applying rounding of [" + _decimalPrecision +
               "] decimal places to report results data values");
@@ -81,9 +83,10 @@ public class WmMathUtil {
     Double retVal;
     // The formatter exists only when precision is 0 or more, so this check guards its use.
     if (_decimalPrecision > -1) {
-      // Formatting with the default locale's decimal separator may give text that Double.valueOf
-      // cannot parse.
-      retVal = Double.valueOf(_decimalRounder.format(value));
+      // US symbols give the decimal point that Double.valueOf reads.
+      synchronized (_decimalRounder) {
+        retVal = Double.valueOf(_decimalRounder.format(value));
+      }
     } else {
       retVal = value;
     }
