@@ -9,7 +9,7 @@ import java.util.Map;
  *     DELETE
  *     MOVE
  */
-public class SweepAction {
+public class SweepAction implements java.io.Serializable {
 	
     public static final SweepAction MOVE   = new SweepAction("MOVE");
     public static final SweepAction DELETE = new SweepAction("DELETE");
