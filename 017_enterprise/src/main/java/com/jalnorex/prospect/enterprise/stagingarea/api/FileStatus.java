@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A class containing all valid file status identifiers.
  */
-public class FileStatus {
+public class FileStatus implements java.io.Serializable {
 
     /**
      * The private constructor makes these seven constants the only instances.
