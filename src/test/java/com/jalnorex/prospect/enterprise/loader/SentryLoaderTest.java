@@ -91,6 +91,19 @@ public class SentryLoaderTest
 	}
 
 	@Test
+	public void sentryStagesANewFileOnceItIsStable() throws Exception
+	{
+		File cells = new File(DIR, "cells5.csv");
+		cells.createNewFile();
+		cells.setLastModified(System.currentTimeMillis() - 3600000);
+		SentryManager sentry = new SentryManager();
+		sentry.perform(new Date(), 0);
+		sentry.perform(new Date(), 0);
+
+		assertTrue(new File(DIR, "archive/cells5.csv_7").exists());
+	}
+
+	@Test
 	public void loaderUnzipsAndUntarsTheStagedFilesAndRegistersWhatTheyHold() throws Exception
 	{
 		OutputStream gz = new GZIPOutputStream(new FileOutputStream(new File(DIR, "cells1.csv.gz")));
