@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,8 @@ import com.jalnorex.common.util.WmStringUtil;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.agent.framework.Activity;
 import com.jalnorex.prospect.enterprise.agent.framework.AgentHandler;
+import com.jalnorex.prospect.enterprise.agent.reportExport.ReportExportDAO;
+import com.jalnorex.prospect.enterprise.agent.reportExport.ReportExportRecord;
 import com.jalnorex.prospect.enterprise.agent.traffic.WmDateRangeSplitter;
 import com.valvalia.enterprise.sbh.SBHSessionBean;
 import com.valvalia.pm.summaryservice.core.engine.SummaryEngineManager;
@@ -252,6 +255,28 @@ public class AgentsTest
 		String log = calls(db, "pe_agent.log").toString();
 		assertTrue(log, log.contains("34,I,execute: sending failed report Busy cells to ops@localhost"));
 		assertFalse(log, log.contains("Old cells"));
+	}
+
+	@Test
+	public void reportExportReadsAnAutoDownloadRecordWhoseResultHasNoFolder() throws Exception
+	{
+		Connection mem = DriverManager.getConnection("jdbc:h2:mem:export;MODE=Oracle");
+		for (String sql : new String[] {
+				"create table pe_result_export (report_result_id int, email_addr varchar(60), destination varchar(200),"
+						+ " format_type varchar(20), status varchar(30), email_enabled char(1), auto_download char(1))",
+				"insert into pe_result_export values (95, null, '/exports/', 'CSV', 'new', 'N', 'Y')",
+				"create table pe_report_results_vw (report_result_id int, result_folder varchar(200))",
+				"create table pe_report_result (report_result_id int, file_id int)",
+				"create table pm_file (file_id int, filename varchar(200))",
+				"create table pm_document (name varchar(60), document_fk int, document_type_id int)",
+				"create table pm_document_type (document_type_id int, document_type_name varchar(60))"})
+			mem.createStatement().execute(sql);
+
+		List<?> records = new ReportExportDAO().getRecordsToProcess(mem);
+		mem.close();
+
+		assertEquals(1, records.size());
+		assertEquals("/exports/", ((ReportExportRecord) records.get(0)).getDestination());
 	}
 
 	@Test
