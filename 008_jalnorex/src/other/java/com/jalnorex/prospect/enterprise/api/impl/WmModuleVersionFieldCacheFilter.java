@@ -214,8 +214,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 											boolean includeNcAttribute,
 											boolean includeSbhKpi){
 		WmModuleVersionField[] wmModuleVersionFieldOutPut;
-		// The key is built from every argument; fieldType.getName() is called on it, so fieldType
-		// must not be null here even though the body tests for null.
+		// The key is built from every argument; a null fieldType becomes the text "null".
 		String wmObjectKey = generateKeywmModuleVersionObject(fieldType , sbhDefinitionName , vendorType , techType , filterText , extendedSearch , excludeSBHUDCs , lookUpMode , includeNcAttribute, includeSbhKpi);
 		
 		Object cachedWmModuleArray = wmModuleObjectRoundRobin.getItem(wmObjectKey);
@@ -675,7 +674,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			boolean includeSbhKpi){
 		
 			StringBuffer sb = new StringBuffer();
-			sb.append(fieldType.getName());
+			sb.append(fieldType == null ? (String) null : fieldType.getName());
 			sb.append(seprator);
 			sb.append(sbhDefinitionName);
 			sb.append(seprator);
@@ -707,7 +706,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			boolean includeSbhKpi){
 		
 			StringBuffer sb = new StringBuffer();
-			sb.append(fieldType.getName());
+			sb.append(fieldType == null ? (String) null : fieldType.getName());
 			sb.append(seprator);
 			sb.append(sbhDefinitionName);
 			sb.append(seprator);
