@@ -308,8 +308,15 @@ public final class ImportExportClient extends Tool {
             }
         } else if (file.isDirectory()) {
             // listFiles returns null when the directory cannot be listed, for example because of
-            // I/O or permission problems; files.length would then throw.
+            // I/O or permission problems; that is reported as denied.
             File[] files = file.listFiles();
+            if (files == null) {
+                tempReportUsageImportRS = new ReportUsageImportRS();
+                tempReportUsageImportRS.addError(
+                        "Access Denied: " + file.getAbsolutePath());
+                mainReportUsageImportRS.aggregate(tempReportUsageImportRS);
+                return;
+            }
             // Files are handled in the order listFiles returns them, which is not guaranteed to be
             // sorted.
             for (int i = 0; i < files.length; i++) {
