@@ -561,6 +561,9 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 						reportUsageImportRS.addError("import.template.already.exists.error" + currentTemplate.getName());
 						return reportUsageImportRS;
 					}
+					else if (reportTemplateAlreadyExists) {
+						reportUsageImportRS.addTemplateWithWarning(currentTemplate.getName(), "Already exists - not overwritten");
+					}
 					else {
 						try {
 							reportDefinitionSessionBean.importReportTemplate(currentTemplate);
@@ -844,6 +847,9 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 						reportUsageImportRS.addError("import.report.already.exists.error " + currentReport.getName());
 						return reportUsageImportRS;
 					}
+					else if (reportAlreadyExists) {
+						reportUsageImportRS.addDefinitionWithWarning(currentReport.getName(), "Already exists - not overwritten");
+					}
 					else 
 					{
 						if (!userAlreadyExists){
@@ -937,6 +943,9 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 					else if (templateAlreadyExists && importMode.equals("failonerror")) {
 						reportUsageImportRS.addError("import.report.already.exists.error " + currentTemplate.getName());
 						return reportUsageImportRS;
+					}
+					else if (templateAlreadyExists) {
+						reportUsageImportRS.addTemplateWithWarning(currentTemplate.getName(), "Already exists - not overwritten");
 					}
 					else {
 						if (!userAlreadyExists){
