@@ -322,7 +322,7 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 			final int USER=1;
 			final int PATH=2;
 			
-			Pattern p = Pattern.compile("^/?[U|u]sers/(\\w*)(/[\\S| ]*)?/?$");
+			Pattern p = Pattern.compile("^/?[U|u]sers/([\\w.-]*)(/[\\S| ]*)?/?$");
 			Matcher matcher = p.matcher(destFolder);
 			if (!matcher.matches()) {
 				logger.error("-l " + destFolder + " parsing failed");
