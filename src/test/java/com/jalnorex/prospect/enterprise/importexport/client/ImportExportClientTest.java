@@ -1,5 +1,6 @@
 package com.jalnorex.prospect.enterprise.importexport.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -20,6 +22,10 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Test;
+
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScopeTimeSlice;
+import com.jalnorex.prospect.enterprise.importexport.server.services.reporting.api.impl.ReportImportExportUtils;
+import com.jalnorex.prospect.enterprise.importexport.server.services.reporting.ejb.ReportDateHandlerIgnoreTZ;
 
 
 /**
@@ -71,6 +77,33 @@ public class ImportExportClientTest
 		assertTrue(set, set.contains("<name><![CDATA[Users]]></name>"));
 		assertTrue(set, set.contains("<default-group-name>Everybody</default-group-name>"));
 		assertFalse(set, set.contains("Cell drops"));
+	}
+
+	@Test
+	public void aRefusedLoginEndsWithAFailureStatus() throws Exception
+	{
+		File dir = new File("target/import-test");
+		dir.mkdirs();
+		standIn();
+		assertEquals(-1, new ImportExportClient().run(new String[] {"-i", "-u", "admin", "-p", "wrong", "-f", dir.getPath(),
+				"-dup", "overwrite"}));
+	}
+
+	@Test
+	public void aTimeSliceWithoutZoneIsReadAsLocalTime() throws Exception
+	{
+		WmDateTimeScopeTimeSlice slice = new WmDateTimeScopeTimeSlice();
+		new ReportDateHandlerIgnoreTZ().setValue(slice, "2020-01-01T10:00:00.000");
+		Calendar c = Calendar.getInstance();
+		c.setTime(slice.getDate());
+		assertEquals(2020, c.get(Calendar.YEAR));
+		assertEquals(10, c.get(Calendar.HOUR_OF_DAY));
+	}
+
+	@Test
+	public void aFolderOfAUserWithADotGoesUnderTheImportFolder() throws Exception
+	{
+		assertEquals("/Users/admin/Sales", ReportImportExportUtils.calculateFolderPath("/Users/john.smith/Sales", "/Users/admin"));
 	}
 
 	/** The host on a fresh stand-in database; a connection to it. */
