@@ -388,7 +388,7 @@ public class WmModuleVersionFieldAttrBuilder
             if (fields != null)
             {
                 for (int i=0; i<fields.length; i++)
-                    _fmap.put(fields[i].getDataSourceName() + "." + fields[i].getFieldName(), fields[i]);
+                    _fmap.put(upperKey(fields[i].getDataSourceName() + "." + fields[i].getFieldName()), fields[i]);
             }
         }
     
@@ -396,7 +396,7 @@ public class WmModuleVersionFieldAttrBuilder
         {
             String field = (String)fieldInfo.first();
             String dataSource = (String)fieldInfo.second();
-            return dataSource + "." + field;
+            return upperKey(dataSource + "." + field);
         }
     
         protected Pair getFieldInfo(ResultSet rs) throws SQLException
@@ -434,12 +434,11 @@ public class WmModuleVersionFieldAttrBuilder
         {
             // Fill in the internal fields map
             _fmap = new HashMap();
-            // Map keys use the exact field name while rows are looked up by the view's value, so a
-            // name differing only in case finds no field.
+            // Map keys are upper-cased, so a row finds its field whatever the case of either name.
             if (fields != null)
             {
                 for (int i=0; i<fields.length; i++)
-                    _fmap.put(fields[i].getFieldName(), fields[i]);
+                    _fmap.put(upperKey(fields[i].getFieldName()), fields[i]);
             }
         }
     
@@ -503,7 +502,12 @@ public class WmModuleVersionFieldAttrBuilder
     
         protected Object makeKey(Pair fieldInfo)
         {
-            return fieldInfo.first();
+            return upperKey((String)fieldInfo.first());
+        }
+
+        protected static String upperKey(String key)
+        {
+            return (key == null) ? null : key.toUpperCase();
         }
     
         protected Pair getFieldInfo(ResultSet rs) throws SQLException
