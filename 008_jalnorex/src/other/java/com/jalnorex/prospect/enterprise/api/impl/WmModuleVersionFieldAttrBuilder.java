@@ -299,12 +299,12 @@ private static final String _selectMvSql
 			_fmap = new HashMap();
 			if (fields != null) {
 				for (int i = 0; i < fields.length; i++) {
-					List similarFields =  (List) _fmap.get(fields[i].getFieldName());
+					List similarFields =  (List) _fmap.get(upperKey(fields[i].getFieldName()));
 					if (similarFields == null) {
 						similarFields = new ArrayList();
 					}
 					similarFields.add(fields[i]);
-					_fmap.put(fields[i].getFieldName(), similarFields);
+					_fmap.put(upperKey(fields[i].getFieldName()), similarFields);
 
 				}
 			}
@@ -322,9 +322,8 @@ private static final String _selectMvSql
 				// Rows with a null mv_field_name are skipped.
 				if (p == null) continue;
 				List<WmModuleVersionField> currentFields = getFieldFromMap(p);
-				// Rows are matched by the field name exactly as the view returns it, even though
-				// the SQL compares names case-insensitively. A row whose name matches no requested
-				// field is dropped.
+				// Rows are matched by the upper-cased field name, as the SQL compares names
+				// case-insensitively. A row whose name matches no requested field is dropped.
 				if (currentFields != null && currentFields.size() != 0) {
 					ArrayList fieldAttributes = (ArrayList) fieldAttributesMap.get(p);
 					if (fieldAttributes == null) {
@@ -362,10 +361,15 @@ private static final String _selectMvSql
 		}
 
 		/**
-		 * The base key is the field name alone, matching the keys built in the constructor.
+		 * The base key is the upper-cased field name alone, matching the keys built in the
+		 * constructor.
 		 */
 		protected Object makeKey(Pair info) {
-			return info.first();
+			return upperKey((String)info.first());
+		}
+
+		protected static String upperKey(String key) {
+			return (key == null) ? null : key.toUpperCase();
 		}
 
 		protected Pair readResult(ResultSet rs)
@@ -387,7 +391,7 @@ private static final String _selectMvSql
 			if (fields != null) {
 				for (int i = 0; i < fields.length; i++) {
 					// keyed by "datasource.field", each value a list like in the base class
-					String key = fields[i].getDataSourceName()+"."+fields[i].getFieldName();
+					String key = upperKey(fields[i].getDataSourceName()+"."+fields[i].getFieldName());
 					List similarFields = (List) _fmap.get(key);
 					if (similarFields == null) {
 						similarFields = new ArrayList();
@@ -402,7 +406,7 @@ private static final String _selectMvSql
 		protected Object makeKey(Pair info) {
 			String fname = (String)info.first();
 			String ds = (String)info.second();
-			return ds+"."+fname;
+			return upperKey(ds+"."+fname);
 		}
 
 		@Override
