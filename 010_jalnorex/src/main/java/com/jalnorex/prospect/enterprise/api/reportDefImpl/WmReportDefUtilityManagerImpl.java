@@ -1653,7 +1653,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
          if (factGroup) {
             // we have to join pk_Filter_Expression_tmp to this dimension field
             // to ensure access to the proper filter records
-            populateScenarioTable(conn, remoteConn, dict, field);
+            filterScenarios = populateScenarioTable(conn, remoteConn, dict, field);
          } else {
             if (reportValue.validScenarioId()) { // filter by scenario
                // The three steps run in this order: clear xr_entity_inst_tmp, fill it from the
@@ -1911,9 +1911,10 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
 
    /**
     * Fill the scenario table on the remote connection with the instances the
-    * user's groups may access for a dimension field.
+    * user's groups may access for a dimension field. Returns false when a group filter has no
+    * rows: that group is not restricted, and the table is not joined.
     */
-   private void populateScenarioTable(Connection conn, Connection remoteConn,
+   private boolean populateScenarioTable(Connection conn, Connection remoteConn,
          WmBaseDbDictionary dict, WmCommonField field)
                throws LocalizedException {
       WmEntity fieldEntity = dict.findEntity(field.getEntityName());
@@ -1933,7 +1934,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
          if (gExp != null) {
             selFields = gExp.getExpressionRows();
             if (selFields == null || selFields.length == 0) {
-               return;
+               return false;
             }
             if (appendOr) {
                whereClause += " OR ";
@@ -1947,7 +1948,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
 
       // When no group has a remote filter, xr_scenario_tmp is left as it is.
       if (!appendOr) {
-         return;
+         return true;
       }
 
       // The entity and field for the filtered insert come from the last group filter that was
@@ -1974,7 +1975,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
                field.getFieldName());
       }
 
-      return;
+      return true;
    }
 
    /**
