@@ -142,7 +142,7 @@ public class SetupReportFilter extends SetupReportBase  {
 
 		if (_ranking != null) {
 			// Ranker
-			String metric_name = (String) fn_map.get( _ranking.getRank().getEntityName(), _ranking.getRank().getFieldName() ) ;
+			String metric_name = _ranking.getRank() == null ? null : (String) fn_map.get( _ranking.getRank().getEntityName(), _ranking.getRank().getFieldName() ) ;
 			if (metric_name != null) {
 				metric = "ddsql." + metric_name;
 			}
