@@ -25,7 +25,7 @@ public class PostEntityFilterWriter extends WmFilterWriter {
 		if( r.getField() instanceof WmModuleVersionField )
 		{
 			WmModuleVersionField repField = (WmModuleVersionField)r.getField();		 	
-			if( repField.getFieldType().equalsIgnoreCase("K"))
+			if( "K".equalsIgnoreCase(repField.getFieldType()))
 			{
 				// The instance id goes directly into the query 
 				return repField.getFieldName();
