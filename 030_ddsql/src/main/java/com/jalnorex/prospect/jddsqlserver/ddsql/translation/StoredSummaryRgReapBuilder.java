@@ -62,7 +62,7 @@ public class StoredSummaryRgReapBuilder extends SBHRgReapBuilder
                                 ("tstamp",
                                  "DECODE(GROUPING(cp.tstamp), 1, to_date('1901', 'YYYY'), cp.tstamp)");
             reap.addSelection
-                                ("rows_value", "count(r.instance_id)");
+                                ("rows_value", reapTables.size() > 0 ? "count(r.instance_id)" : "0");
             reap.addSelection
                                 ("expected", "count(cp.instance_id)");
         }
