@@ -1088,12 +1088,18 @@ public class ProspectReportDef implements Serializable, ReportDefinition {
 
         Iterator it = _filterMap.values().iterator();
         while (it.hasNext()) {
+            ReportFilter filter = (ReportFilter) it.next();
+            String filterSQL = filter.generateSQL(nameMap);
+            // a filter without a condition passes every row
+            if (filterSQL.length() == 0) {
+                return "";
+            }
+
             if (result.length() > 0) {
                 result += " OR ";
             }
 
-            ReportFilter filter = (ReportFilter) it.next();
-            result += ("(" + filter.generateSQL(nameMap) + ")");
+            result += ("(" + filterSQL + ")");
         }
 
         return result;
