@@ -14,6 +14,10 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.definition.ReportDefReader;
 import com.jalnorex.prospect.rpcontroller.ReportTypeException;
 
 import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -79,6 +83,33 @@ public class ReportDefinitionTest
 		catch (Exception e)
 		{
 			assertTrue(e.getMessage(), e.getMessage().contains("templateItemId: T9"));
+		}
+	}
+
+	@Test
+	public void handlerClosesItsConnectionWhenTheDatabaseRefuses() throws Exception
+	{
+		Connection db = DriverManager.getConnection("jdbc:h2:mem:rdhclose");
+		try
+		{
+			try
+			{
+				// the stand-in database has none of the label query's tables and packages
+				new ReportDefHandler(new WmDBConnectionInfo("jdbc:h2:mem:rdhclose", "", ""))
+						.processReport(ReportDefHandler.readFile(FILE));
+				fail("accepted");
+			}
+			catch (SQLException e)
+			{
+				// refused
+			}
+			ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+		}
+		finally
+		{
+			db.close();
 		}
 	}
 
