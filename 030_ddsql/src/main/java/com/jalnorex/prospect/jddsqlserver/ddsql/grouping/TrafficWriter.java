@@ -29,6 +29,7 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails
 import com.jalnorex.prospect.jddsqlserver.ddsql.sql.AggregationTypeSQLWriter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +105,8 @@ public class TrafficWriter extends WmBasicSQLWriter {
     }
 
     private TrafficWriterStack _stack = new TrafficWriterStack();
+    // One entry per open protected section, true when that section pushed a rollup
+    private ArrayDeque<Boolean> _protectPushed = new ArrayDeque<Boolean>();
     protected SQLFieldRewriter _rewrite = new SQLFieldRewriter();
     protected TrafficTableType _tableType = TrafficTableType.TAB;
     protected TrafficReport _report;
@@ -234,16 +237,19 @@ public class TrafficWriter extends WmBasicSQLWriter {
 
     public void openProtect() throws Exception {
         // A protected section opens on the focal entity's rollup only when nothing is on the
-        // stack. closeProtect likewise pops only when something is.
+        // stack. closeProtect pops only what the matching openProtect pushed.
         if (stackIsEmpty()) {
             WmEntity ec = _report.getFocalEntity();
             EntityRollup rup = _report.findRollup(ec.entityName());
             push(rup);
+            _protectPushed.push(Boolean.TRUE);
+        } else {
+            _protectPushed.push(Boolean.FALSE);
         }
     }
 
     public void closeProtect() throws Exception {
-        if (!stackIsEmpty()) {
+        if (!_protectPushed.isEmpty() && _protectPushed.pop().booleanValue() && !stackIsEmpty()) {
             pop();
         }
     }
