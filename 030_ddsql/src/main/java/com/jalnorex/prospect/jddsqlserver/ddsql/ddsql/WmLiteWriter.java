@@ -138,11 +138,11 @@ public class WmLiteWriter extends WmSQLWriter {
                     // rewrite would consume the prefix and leave the bare tstamp unqualified.
                     se = replace(se, new RE("traffic\\."), tableName + ".");
                     se = replace(se, new RE("t\\.instance_id[ \t]*,[ \t]*tstamp"), tableName + ".instance_id, " + tableName + ".tstamp");
+                    se = replace(se, new RE("tstamp,[ \t]*t\\.instance_id"), tableName + ".tstamp, " + tableName + ".instance_id");
                     se = replace(se, new RE("t\\.instance_id"), tableName + ".instance_id");
                     // LEFT.Task_Id is replaced with the literal numeric task ID from the writer
                     // services, so the generated SQL carries no bind for it.
                     se = replace(se, new RE("LEFT\\.Task_Id"), "" + taskId());
-                    se = replace(se, new RE("tstamp,[ \t]*t\\.instance_id"), tableName + ".tstamp, " + tableName + ".instance_id");
                     if (tableName.length() > 0) {
                         // NVL2 yields the rewritten expression only when the joined row's
                         // instance_id is non-null, so rows with no match in this table give NULL
