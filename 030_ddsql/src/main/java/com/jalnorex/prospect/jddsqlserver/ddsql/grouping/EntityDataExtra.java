@@ -112,7 +112,9 @@ public class EntityDataExtra {
         
         result = f.sqlExpression();
         // Any reference to LEFT.Task_Id in the field's SQL is replaced by NULL.
-        result = new RE("LEFT\\.Task_Id").subst(result, "NULL");
+        if (result != null) {
+            result = new RE("LEFT\\.Task_Id").subst(result, "NULL");
+        }
 
         internalHighest(e);
         EntityData entityData = addEntityData(e);
