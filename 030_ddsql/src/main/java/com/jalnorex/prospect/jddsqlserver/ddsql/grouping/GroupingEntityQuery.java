@@ -253,7 +253,7 @@ public class GroupingEntityQuery extends EntityQuery {
 		for (Iterator it = getSubqueryNamesIterator(); it.hasNext();) {
 			String nm = (String)it.next();
 			da += " + ";
-			da += nm + "." + "wm__avail";
+			da += "nvl(" + nm + "." + "wm__avail, 0)";
 		}
 
 		SelectStatement ss = getSelectStatement();
