@@ -70,7 +70,7 @@ public class HistogramEntityQuery extends GroupingEntityQuery
 		while (queryIter.hasNext())
 		{
 			String queryName = (String)queryIter.next();
-			getVal = getVal + " + " + queryName + "." + "wm__avail";
+			getVal = getVal + " + nvl(" + queryName + "." + "wm__avail, 0)";
 		}
 		
 		SelectStatement ss = getSelectStatement();
