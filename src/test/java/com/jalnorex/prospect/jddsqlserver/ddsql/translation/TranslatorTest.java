@@ -86,6 +86,23 @@ public class TranslatorTest
 	}
 
 	@Test
+	public void namesAHistogramsFieldAsItsFieldNameMapDoes() throws Exception
+	{
+		// the cells' traffic counted per day and traffic value, as SetupReportHistogram sets it up
+		Translator translator = new Translator(new HistogramTranslatorHelper(), _dictionary, "cell", false, 42, 0,
+				TrafficTableType.TAB);
+		translator.init();
+		translator.getTrafficReport().getGroupingData().setDoRollup(false);
+		translator.addTimeGrouping("t_day", "to_char(cp.tstamp, 'YYYY-MM-DD')");
+		translator.addTrafficGrouping("traffic", "cell");
+		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
+		String sql = translator.generateSQL(LOGIC);
+		// the report output names its columns by the map
+		Object name = translator.getTrafficReport().getFieldNameMap().get("cell", "traffic");
+		assertTrue(sql, sql.contains("cell.traffic " + name + ",\n"));
+	}
+
+	@Test
 	public void refusesAReportWithoutTrafficFields() throws Exception
 	{
 		Translator translator = translator();
