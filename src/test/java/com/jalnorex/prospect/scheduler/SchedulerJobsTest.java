@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -172,6 +173,18 @@ public class SchedulerJobsTest
 		assertTrue(handler.isFinished());
 		ResultSet rs = _db.createStatement().executeQuery("SELECT message FROM task_status WHERE job_id = 77");
 		assertTrue(rs.next());
+	}
+
+	@Test
+	public void taskManagerReadsTheJobTypesAgainAfterAFailedRead() throws Exception
+	{
+		org.jboss.Main.start();
+		_db.createStatement().execute("ALTER TABLE sched_job_types_vw RENAME TO job_types_away");
+		TaskManagerDAO dao = new TaskManagerDAO();
+		assertNull(dao.getJob());
+		_db.createStatement().execute("ALTER TABLE job_types_away RENAME TO sched_job_types_vw");
+		Job job = dao.getJob();
+		assertEquals("Purge", job.getJobType().getName());
 	}
 
 	@Test
