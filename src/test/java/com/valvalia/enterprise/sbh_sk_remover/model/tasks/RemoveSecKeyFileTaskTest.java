@@ -3,6 +3,7 @@ package com.valvalia.enterprise.sbh_sk_remover.model.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valvalia.enterprise.sbh.model.SBHXMLModelHandler;
 import com.valvalia.sbh.BusyHourDefinition;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +66,30 @@ public class RemoveSecKeyFileTaskTest
         assertEquals( "Site BH", defs[1].getName() );
         assertNull( defs[1].getBusyHourValues() );
         assertTrue( conn.isClosed() );
+    }
+
+    @Test
+    public void leavesTheFileAsItWasWhenNoBackupCanBeMade() throws Exception
+    {
+        final Connection conn = Dictionary.open( "filetasknobackup" );
+        File file = tmp.newFile( "sbh.xml" );
+        Files.write( file.toPath(), DEFINITIONS.getBytes( StandardCharsets.UTF_8 ) );
+        // a folder that holds a file already takes the backup's name
+        new File( tmp.newFolder( "sbh_original.xml" ), "kept" ).createNewFile();
+
+        RemoveSecKeyFileTask task = new RemoveSecKeyFileTask() {
+            public Connection getConnection() { return conn; }
+        };
+        task.setProject( new Project() );
+        task.setFileName( file.getPath() );
+        task.setDbConnection( "vtdb" );
+        task.init();
+        try {
+            task.execute();
+            fail( "the file was rewritten without a backup" );
+        } catch ( BuildException e ) {
+            assertTrue( e.getMessage().contains( "Rename to" ) );
+        }
+        assertEquals( DEFINITIONS, new String( Files.readAllBytes( file.toPath() ), "UTF-8" ) );
     }
 }
