@@ -3,12 +3,14 @@ package com.valvalia.prospect.reportcopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jalnorex.common.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -86,6 +88,41 @@ public class ReportCopyTest
         assertEquals( expected.length(), zip.getEntry( "r2.xml" ).getSize() );
         zip.close();
         conn.close();
+    }
+
+    @Test
+    public void aReportThatCannotBeTransformedLeavesNoCopyAndFailsTheRun() throws Exception
+    {
+        File cut = tmp.newFile( "r1.xml" );
+        Files.write( cut.toPath(), RESULT.substring( 0, RESULT.indexOf( "<tbody>" ) ).getBytes( StandardCharsets.UTF_8 ) );
+
+        String url = "jdbc:h2:mem:reportcopycut;DB_CLOSE_DELAY=-1";
+        Connection conn = DriverManager.getConnection( url, "sa", "pw" );
+        Statement st = conn.createStatement();
+        st.execute( "CREATE SCHEMA pe_folder" );
+        st.execute( "CREATE ALIAS pe_folder.FS_LookupFolderByPath FOR '" + getClass().getName() + ".lookupFolder'" );
+        st.execute( "CREATE TABLE pm_folder (id INT)" );
+        st.execute( "INSERT INTO pm_folder VALUES (10)" );
+        st.execute( "CREATE TABLE pm_document_type (document_type_id INT, document_type_name VARCHAR(30))" );
+        st.execute( "INSERT INTO pm_document_type VALUES (1, 'Folder'), (2, 'Report Result')" );
+        st.execute( "CREATE TABLE pm_document (document_id INT, name VARCHAR(50), document_fk INT, document_type_id INT,"
+            + " parent_doc_id INT)" );
+        st.execute( "INSERT INTO pm_document VALUES (100, 'Daily', 10, 1, NULL), (101, 'Cut', 1001, 2, 100)" );
+        st.execute( "CREATE TABLE pe_report_result (report_result_id INT, task_id INT, report_id INT, file_id INT)" );
+        st.execute( "INSERT INTO pe_report_result VALUES (1001, 7, 70, 1)" );
+        st.execute( "CREATE TABLE pm_file (file_id INT, filename VARCHAR(200))" );
+        st.execute( "INSERT INTO pm_file VALUES (1, '" + cut + "')" );
+
+        File transformed = tmp.newFolder( "transformed" );
+        try {
+            new ReportCopyImpl( conn, "/Reports/Daily", transformed.getPath(), true, false ).run();
+            fail( "the copy was reported done" );
+        } catch ( IOException e ) {
+            assertTrue( e.getMessage().contains( cut.getPath() ) );
+        } finally {
+            conn.close();
+        }
+        assertEquals( 0, new File( transformed, FileUtil.datePath( Calendar.getInstance(), "-" ) ).list().length );
     }
 
     @Test
