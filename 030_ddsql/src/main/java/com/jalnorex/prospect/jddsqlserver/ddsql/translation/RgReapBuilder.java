@@ -94,7 +94,7 @@ protected String generateReapQuery(
     ss.addSelection("tstamp", "DECODE(GROUPING(cp.tstamp), 1, to_date('1901', 'YYYY'), cp.tstamp)");
     // rows_value counts matched report rows while expected counts every key and timestamp in the
     // product.
-    ss.addSelection("rows_value", "count(r.instance_id)");
+    ss.addSelection("rows_value", reapTables.size()>0 ? "count(r.instance_id)" : "0");
     ss.addSelection("expected", "count(cp.instance_id)");
   }
 
