@@ -149,11 +149,18 @@ public class RawCDATAFilter extends FilterOutputStream {
           // the remainder of the marker are written.
           chunkEnd = i - END_CDATA.length + 2; // inclusive length.
           writeChunk(b, chunkStart, chunkEnd - chunkStart);
-        } else if (firstPass) { // partial end tag not completed.
-          // Back to inside CDATA, rewrite partial end tag.
-          writeChunk(END_CDATA, 0, _endPos);
-          _endPos = 0;
-          _state = INSIDE_CDATA;
+          chunkEnd = off + len; // reset chunk end.
+        } else if (matchLen == remaining) {
+          _endPos += matchLen;
+          return;
+        } else { // partial end tag not completed.
+          // The first held-back byte was data: write it and look at this byte again.
+          writeChunk(END_CDATA, 0, 1);
+          _endPos--;
+          if (_endPos == 0) {
+            _state = INSIDE_CDATA;
+          }
+          i--;
         }
       }
         break;
@@ -207,6 +214,14 @@ public class RawCDATAFilter extends FilterOutputStream {
   {
 
     write(b, 0, b.length);
+  }
+
+
+  @Override
+  public void write(int b) throws IOException
+  {
+
+    write(new byte[] { (byte) b }, 0, 1);
   }
 
 
