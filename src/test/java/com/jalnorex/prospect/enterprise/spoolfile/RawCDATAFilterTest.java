@@ -23,4 +23,27 @@ public class RawCDATAFilterTest
 		filter.flush();
 		assertEquals("row 1row 2", out.toString("US-ASCII"));
 	}
+
+	@Test
+	public void keepsTheContentsOfEndMarkersSplitOverSeveralChunks() throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		RawCDATAFilter filter = new RawCDATAFilter(out);
+		// "]]>" over three chunks, a section opened after an end completed, a "]" before an end
+		for (String chunk : new String[] { "<![CDATA[row 1]", "]", "><![CDATA[row 2", "]", "]]>" })
+			filter.write(chunk.getBytes("US-ASCII"), 0, chunk.length());
+		filter.flush();
+		assertEquals("row 1row 2]", out.toString("US-ASCII"));
+	}
+
+	@Test
+	public void keepsTheContentsWrittenByteByByte() throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		RawCDATAFilter filter = new RawCDATAFilter(out);
+		for (byte b : "<r><![CDATA[a]b]]></r>".getBytes("US-ASCII"))
+			filter.write(b);
+		filter.flush();
+		assertEquals("a]b", out.toString("US-ASCII"));
+	}
 }
