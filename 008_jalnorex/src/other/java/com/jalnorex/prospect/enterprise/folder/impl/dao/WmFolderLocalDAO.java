@@ -48,7 +48,7 @@ public class WmFolderLocalDAO {
     
     /**
      * SimpleDateFormat is not thread-safe, and this instance is shared by every call on the same
-     * DAO object.
+     * DAO object, so it is used only through formatDate, which locks it.
      */
     private final SimpleDateFormat _dateFormat = 
     	new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1483,11 +1483,11 @@ public class WmFolderLocalDAO {
 		    // Null timestamps become empty strings; others are formatted as "yyyy-MM-dd HH:mm:ss",
 		    // for example "2024-01-05 13:07:00".
 		    folder.addProperty("changed", changedTime != null ? 
-		    	_dateFormat.format(changedTime) : "");
+		    	formatDate(changedTime) : "");
 		    
 		    folder.addProperty("description", description);
 		    folder.addProperty("created", createdTime != null ? 
-		    	_dateFormat.format(createdTime) : "");
+		    	formatDate(createdTime) : "");
 		    folder.addProperty("MIME", mimeType);
 		    // Folders always report size "0"; the size_bytes column is not read.
 		    folder.addProperty("size", "0");
@@ -1540,9 +1540,9 @@ public class WmFolderLocalDAO {
 		    	// This overwrites the "created" value set by buildFolder with the value from
 		    	// pm_document.
 		    	folder.addProperty("created", creationTime != null ? 
-		    		_dateFormat.format(creationTime) : "");
+		    		formatDate(creationTime) : "");
 		    	folder.addProperty("cleanupTime", cleanupTime != null ? 
-		    		_dateFormat.format(cleanupTime) : "");
+		    		formatDate(cleanupTime) : "");
 		    	// A null retain or inheritRetention value defaults to "Y", while a null retainDays
 		    	// becomes an empty string. wasNull is checked right after each getString.
 		    	String retainFolder = rs.getString("retain");
@@ -1614,10 +1614,10 @@ public class WmFolderLocalDAO {
 		    // attributes
 		    document.addProperty("owner", owner);
 		    document.addProperty("changed", changedTime != null ? 
-		    	_dateFormat.format(changedTime) : "");
+		    	formatDate(changedTime) : "");
 		    document.addProperty("description", description);
 		    document.addProperty("created", createdTime != null ? 
-		    	_dateFormat.format(createdTime) : "");
+		    	formatDate(createdTime) : "");
 		    document.addProperty("MIME", mimeType);
 		    document.addProperty("size", String.valueOf(size));
 	
@@ -1751,6 +1751,12 @@ public class WmFolderLocalDAO {
     	// Turns null into an empty string and trims the ends of every other value, so later equals
     	// checks never see null.
     	return null == s ? "" : s.trim();
+    }
+
+    private String formatDate(Timestamp ts) {
+    	synchronized (_dateFormat) {
+    		return _dateFormat.format(ts);
+    	}
     }
 
 }
