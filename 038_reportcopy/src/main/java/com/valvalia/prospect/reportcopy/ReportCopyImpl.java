@@ -44,7 +44,6 @@ public class ReportCopyImpl
 	boolean _transformReport;
 	Timer timer;
 	boolean _printStats;
-	boolean _transformFailed;
 
 	public ReportCopyImpl(Connection connection, String prospectPath, String destDir, boolean transformReport, boolean printStats)
 	{
@@ -103,8 +102,7 @@ public class ReportCopyImpl
 						_logger.warn("transforming and copying: " + source + " " + dest);
 						timer = new Timer();
 						timer.start();
-						transformReport(source, dest, gzipped);
-						if (_transformFailed) {
+						if (!transformReport(source, dest, gzipped)) {
 							dest.delete();
 							throw new IOException("Transform failed: " + source);
 						}
@@ -166,7 +164,7 @@ public class ReportCopyImpl
 		}
 	}
 
-	private void transformReport(File source, File dest, boolean zippedFile)
+	private boolean transformReport(File source, File dest, boolean zippedFile)
 	{
 		InputStream in = null;
 		ZipOutputStream zipout = null;
@@ -177,7 +175,7 @@ public class ReportCopyImpl
 		OutputStream transformedOut = null;
 		InputStream transformedIn = null;
 		ZipFile zipFile = null;
-		_transformFailed = true;
+		boolean transformed = false;
 		try {
 
 			// The zip entry name is taken from the source file name and is used both to read the
@@ -209,7 +207,7 @@ public class ReportCopyImpl
 				// no zipping, just uncompressed
 				reportTf.transformAndSaveReport(in, out);
 			}
-			_transformFailed = false;
+			transformed = true;
 
 		}
 		catch (ZipException e) {
@@ -258,10 +256,11 @@ public class ReportCopyImpl
 
 			}
 			catch (IOException e) {
-				_transformFailed = true;
+				transformed = false;
 				_logger.warn(e.getMessage());
 			}
 		}
+		return transformed;
 	}
 	/**
 	 * The name is cut at its first dot. For example, "a.b.zip" becomes "a.xml", and a name with no
