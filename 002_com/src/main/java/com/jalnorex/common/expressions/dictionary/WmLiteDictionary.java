@@ -577,6 +577,8 @@ public class WmLiteDictionary implements WmExpDictionary
             relations.close();
           }
         WmSqlUtil.closeStatement(_entityRelationSelect);
+        WmSqlUtil.closeStatement(_entityRelationKeysSelect);
+        _entityRelationKeysSelect = null;
       }
     
   }
@@ -596,7 +598,7 @@ public class WmLiteDictionary implements WmExpDictionary
     ResultSet keys = null;
     try
       {
-        // The id is bound afresh on each call.
+        // The statement is reused across relations, so the id is bound afresh on each call.
         _entityRelationKeysSelect.setInt(1,relationId);
         keys = _entityRelationKeysSelect.executeQuery();
         while (keys.next())
@@ -612,8 +614,6 @@ public class WmLiteDictionary implements WmExpDictionary
           {
             keys.close();
           }
-        WmSqlUtil.closeStatement(_entityRelationKeysSelect);
-        _entityRelationKeysSelect = null;
       }    
     
   }
