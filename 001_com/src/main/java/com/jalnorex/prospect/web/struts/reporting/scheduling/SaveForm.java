@@ -194,12 +194,7 @@ public class SaveForm extends PrivatePublicForm {
 		// The cached folder is reused only while the selection still equals the loaded key;
 		// otherwise it is looked up again.
 		if (isFolderKeyChanged()) {
-			if (_loadedFolderKey != null) {
-				_loadedFolder = (WmFolder)getFolderSelect().getOptionObjectForValue(getFolderSelect().getSelectedOptionValue());
-			}
-			else {
-				_loadedFolder = super.getSelectedFolder();
-			}
+			_loadedFolder = super.getSelectedFolder();
 		}
 		return _loadedFolder;
 	}
