@@ -366,9 +366,7 @@ public class DateTimeScopeOverrideBean implements Serializable {
         while ((day.equals(end)) || (day.before(end))) {
 
             if (_log.isDebugEnabled()) {
-                synchronized (DATE_FORMAT) {
-                    _log.debug("adding timeslice for:" + DATE_FORMAT.format(day.getTime()) + "-" + slice);
-                }
+                _log.debug("adding timeslice for:" + getStringFromCalendar(day) + "-" + slice);
             }
             // create and configure a new time slice
             _dateTimeScope.addTimeSlices(
