@@ -76,8 +76,6 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
         try {
             ps = connection.prepareStatement(command);
             recordCount = ps.executeUpdate();
-        } catch (SQLException sqle) {
-            throw sqle;
         } finally {
             WmSqlUtil.close(ps);
         }
