@@ -58,9 +58,7 @@ public class Periods {
 		// Copies each Period from the other list, along with its mergeImmediate option.
 		this.mergeImmediate = other.mergeImmediate;
 		for (Period p : other.periods) {
-			Period copy = new Period(p.getStartTime(), p.getEndTime());
-			copy.setSeverity(p.getSeverity());
-			this.periods.add(copy);
+			this.periods.add(new Period(p.getStartTime(), p.getEndTime(), p.getSeverity()));
 		}
 	}
 	
