@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.api.impl.util;
 
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.util.WmIoUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,14 +65,7 @@ public class ResourceHelper
 		}
 		finally
 		{
-			try
-			{
-				resourceStream.close();
-			}
-			catch(IOException e)
-			{
-				_logger.warn("Resource '" + resourceName + "' could not be closed.");
-			}
+			WmIoUtil.close(resourceStream);
 		}
 	}
 
