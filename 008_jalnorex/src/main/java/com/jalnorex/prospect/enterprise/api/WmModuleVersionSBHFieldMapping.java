@@ -1,5 +1,7 @@
 package com.jalnorex.prospect.enterprise.api;
 
+import com.jalnorex.common.util.WmHashUtil;
+
 /**
  * WmModuleVersionSBHFieldMapping represents the field definition part of a service-based hierarchy
  *    definition for a data model.
@@ -92,7 +94,7 @@ public class WmModuleVersionSBHFieldMapping implements Comparable
 
     @Override
     public int hashCode() {
-        return (sbhName.hashCode() * 31 + entityName.hashCode()) * 31 + fieldName.hashCode();
+        return WmHashUtil.makeHashCode(sbhName, entityName, fieldName);
     }
     
     @Override

@@ -146,11 +146,7 @@ public class SpoolFileXmlSettings {
 
     @Override
     public int hashCode() {
-      int result = _ordinal;
-      result = 31 * result + (_name == null ? 0 : _name.hashCode());
-      result = 31 * result + (_commentName == null ? 0 : _commentName.hashCode());
-      result = 31 * result + (_comment == null ? 0 : _comment.hashCode());
-      return result;
+      return WmHashUtil.makeHashCode(new Object[]{new Integer(_ordinal), _name, _commentName, _comment});
     }
 
     public int compareTo(Object o) {
