@@ -303,13 +303,6 @@ class WmAgentTypeApi
         // if the schedule period changed, adjust the agent schedules.
         if (oldAgent.getSchedulePeriodMinutes() != at.getSchedulePeriodMinutes())
         {
-            if (at.getSchedulePeriodMinutes() == 0)
-            {
-                _logger.error(PROC + "Not allowed to set the schedule to 0 minutes for agent: " + at.getName());
-
-                throw new LocalizedException("datasource.agent.type.illegal_schedule_min", at.getName());
-            }
-
             // Zero is excluded above, so adjustAgentSchedules never receives 0. With 0, the daily
             // branch would be chosen with a frequency of 0.
             adjustAgentSchedules(conn, at);
