@@ -154,9 +154,6 @@ public class ReportFileAccessController
         // attempt that creates the file.
         while ( i++ < nTimes && ( lockFile = createLockFile( fname ) ) == null )
         {
-            // Set after the first failed attempt; the return value is decided once the loop ends,
-            // from whether the lock file was created.
-            wasLocked = true;
             if ( _logger.isDebugEnabled() )
                 _logger.debug( "waiting to acquire lock file: " + fname );
             WmThrUtil.sleep( SLEEP_MS );
