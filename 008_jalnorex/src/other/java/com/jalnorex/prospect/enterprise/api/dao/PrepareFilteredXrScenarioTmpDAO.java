@@ -73,8 +73,6 @@ public class PrepareFilteredXrScenarioTmpDAO implements Serializable {
         try {	
             s = connection.prepareStatement(sql); 
             rowCount = s.executeUpdate();
-        } catch (SQLException ex) {
-			throw ex;
         } finally {
             WmSqlUtil.close(s);
         }
