@@ -181,7 +181,7 @@ public class SetupReportFilter extends SetupReportBase  {
 
 			ranker_order = _ranking.getOrdering();
 			// NULLS LAST makes rows with no metric value rank after all rows that have one.
-			ranker_func += " ORDER BY " + (metric_name != null ? "ddsql." + metric_name : "1") + " " + ranker_order + " NULLS LAST)";
+			ranker_func += " ORDER BY " + (metric != null ? metric : "1") + " " + ranker_order + " NULLS LAST)";
 
 		}
 
