@@ -1,5 +1,5 @@
 /*
- * Starts the web application (001_com/src/main/webapp, context /pweb) in Jetty 9.4, the web
+ * Starts the web application (src/main/webapp, context /pweb) in Jetty 9.4, the web
  * container taken from Maven Central, in place of the application server the product was deployed
  * on. Not project code: it only sets the container up.
  * <ul>
@@ -13,7 +13,7 @@
  * <li>The web application runs from a copy under target/, since it writes files into its own folder
  *     (chart images, MyProspect sections).</li>
  * </ul>
- * System properties: pweb.port (8080), pweb.webapp (001_com/src/main/webapp), pweb.work
+ * System properties: pweb.port (8080), pweb.webapp (src/main/webapp), pweb.work
  * (target/pweb), pweb.classpath (java.class.path).
  */
 package host.web;
@@ -58,7 +58,7 @@ public final class PwebServer {
      * Starts Jetty with the web application at /pweb on the port (0 picks a free one).
      */
     public static Server start(int port) throws Exception {
-        File webapp = copy(new File(System.getProperty("pweb.webapp", "001_com/src/main/webapp")),
+        File webapp = copy(new File(System.getProperty("pweb.webapp", "src/main/webapp")),
                 new File(System.getProperty("pweb.work", "target/pweb"), "webapp"));
 
         Server server = new Server(port);

@@ -11,7 +11,7 @@ import java.security.Permission;
 class Tool
 {
     static {
-        System.setProperty( "conf.dir", "003_ibm/src/main/resources/postinstall" );
+        System.setProperty( "conf.dir", "src/main/resources/postinstall" );
     }
 
     int exitCode = -1;

@@ -32,7 +32,7 @@ public class LoaderRunTest {
         LoaderDatabase.setProperty(db, "run_loader", "timezone", "UTC");
         File source = new File(folder.getRoot(), "folder");
         source.mkdirs();
-        Files.copy(Paths.get("007_loader/src/main/resources/samples/cells.lif"), new File(source, "cells.lif").toPath());
+        Files.copy(Paths.get("src/main/resources/samples/cells.lif"), new File(source, "cells.lif").toPath());
         FileWriter bad = new FileWriter(new File(source, "broken.lif"));
         bad.write("{\n  CellData {\n    CELL C9\n");
         bad.close();
