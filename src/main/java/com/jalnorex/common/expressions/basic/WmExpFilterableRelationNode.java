@@ -33,7 +33,7 @@ public class WmExpFilterableRelationNode extends WmExpAttrNode implements Expres
     	throw new UnsupportedOperationException();
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
     		// Warping leaves the relation unchanged and ignores aggregator, id and protect info,
     		// returning a deep copy so the warped tree shares no identifier with this one.
     		return ((WmExpNode) clone());

@@ -38,7 +38,7 @@ public class WmExpFloatCastNode extends WmExpCastNode {
         return retNode;
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         setProtectInfo(protectInfo);
         if(protectInfo!= null && protectInfo.isProtectStart()) {
                 // The caller's info is cloned before clearing the start flag, so this node keeps
@@ -48,7 +48,7 @@ public class WmExpFloatCastNode extends WmExpCastNode {
                 protectInfo.setProtectStart(false);
             }
 
-        return new WmExpFloatCastNode(_body.warp(aggregator, id, minorQuantification, protectInfo), getProtectInfo());
+        return new WmExpFloatCastNode(_body.warp(aggregator, id, identifierCollection, protectInfo), getProtectInfo());
     }
 
     /**

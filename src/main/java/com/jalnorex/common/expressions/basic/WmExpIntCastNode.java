@@ -35,7 +35,7 @@ public class WmExpIntCastNode extends WmExpCastNode {
         return retNode;
 	}
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         setProtectInfo(protectInfo);
         if(protectInfo!= null && protectInfo.isProtectStart()) {
             // The start flag is cleared on a copy, so the body does not wrap again while this node
@@ -43,7 +43,7 @@ public class WmExpIntCastNode extends WmExpCastNode {
             protectInfo = (WmProtectInfo)protectInfo.clone();
             protectInfo.setProtectStart(false);
         }
-        return new WmExpIntCastNode(_body.warp(aggregator, id, minorQuantification, protectInfo), getProtectInfo());
+        return new WmExpIntCastNode(_body.warp(aggregator, id, identifierCollection, protectInfo), getProtectInfo());
 
     }
 

@@ -112,7 +112,7 @@ public class WmExpLiteralAttrNode extends WmExpAttrNode
         return true;
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         // A literal does not depend on the aggregation, so warping only copies it.
         return (WmExpNode)clone();
     }

@@ -52,12 +52,12 @@ public abstract class WmExpLogicalNode extends WmExpBinaryNode {
         return node;
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         // Both operands are warped with the same id and protect info; the comparison itself adds
         // no aggregation of its own.
         return newInstance(
-                _left.warp(aggregator, id, minorQuantification,protectInfo),
-                _right.warp(aggregator, id, minorQuantification,protectInfo));
+                _left.warp(aggregator, id, identifierCollection,protectInfo),
+                _right.warp(aggregator, id, identifierCollection,protectInfo));
     }
 
     /**

@@ -34,7 +34,7 @@ public class WmExpModuloNode extends WmExpBinaryNode {
         return retNode;
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         setProtectInfo(protectInfo);
         // The start flag is cleared on a copy, so only this node wraps its output in a protected
         // expression.
@@ -49,7 +49,7 @@ public class WmExpModuloNode extends WmExpBinaryNode {
         else {
             // The operands are warped with a null id, so they are not aggregated on their own;
             // aggregation is applied once around the result below.
-            o1 = _left.warp(aggregator, null, minorQuantification, protectInfo);
+            o1 = _left.warp(aggregator, null, identifierCollection, protectInfo);
         }
 
         WmExpNode o2;
@@ -57,7 +57,7 @@ public class WmExpModuloNode extends WmExpBinaryNode {
             o2 = (WmExpNode)_right.clone();
         }
         else {
-            o2 = _right.warp(aggregator, null, minorQuantification, protectInfo);
+            o2 = _right.warp(aggregator, null, identifierCollection, protectInfo);
         }
 
         WmExpModuloNode modNode = new WmExpModuloNode( o1, o2 , getProtectInfo());

@@ -88,7 +88,7 @@ public class WmExpMultiplicationNode extends WmExpBinaryNode {
 
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         setProtectInfo(protectInfo);
         // The start flag is cleared on a copy, so only this node wraps its output in a protected
         // expression.
@@ -103,7 +103,7 @@ public class WmExpMultiplicationNode extends WmExpBinaryNode {
         else {
             // Unlike modulo, each non-constant operand gets the id here, so the operands are
             // aggregated separately before they are multiplied.
-            o1 = _left.warp(aggregator, id, minorQuantification,protectInfo);
+            o1 = _left.warp(aggregator, id, identifierCollection,protectInfo);
         }
 
         WmExpNode o2;
@@ -111,7 +111,7 @@ public class WmExpMultiplicationNode extends WmExpBinaryNode {
             o2 = (WmExpNode)_right.clone();
         }
         else {
-            o2 = _right.warp(aggregator, id, minorQuantification,protectInfo);
+            o2 = _right.warp(aggregator, id, identifierCollection,protectInfo);
         }
 
         return new WmExpMultiplicationNode( o1, o2 , getProtectInfo());

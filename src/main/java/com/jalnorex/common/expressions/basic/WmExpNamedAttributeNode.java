@@ -42,11 +42,11 @@ public class WmExpNamedAttributeNode extends WmExpAttrNode {
     /*
      * Warp the attribute, falling back to an aggregated or plain copy of this node
      */
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         setProtectInfo(protectInfo);
         // The field gets the first chance to warp itself; a null result means it did not, and the
         // fallbacks below are used.
-        WmExpNode node = _attribute.warp(aggregator, id, minorQuantification,protectInfo);
+        WmExpNode node = _attribute.warp(aggregator, id, identifierCollection,protectInfo);
         if (node == null) {
 
             // properly mangle with the id

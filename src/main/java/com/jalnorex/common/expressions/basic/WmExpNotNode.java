@@ -25,9 +25,9 @@ public class WmExpNotNode extends WmExpUnaryNode {
         return writer.NOT(_node.write(writer));
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         // inverted warp;
-        return new WmExpNotNode(_node.warp(aggregator, id, minorQuantification, protectInfo));
+        return new WmExpNotNode(_node.warp(aggregator, id, identifierCollection, protectInfo));
     }
 
     /**

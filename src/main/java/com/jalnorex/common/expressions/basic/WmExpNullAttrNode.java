@@ -53,7 +53,7 @@ public class WmExpNullAttrNode extends WmExpAttrNode
         return true;
     }
 
-    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode minorQuantification, WmProtectInfo protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode aggregator, WmExpIdentifier id, WmExpNode identifierCollection, WmProtectInfo protectInfo) throws Exception {
         // NULL does not depend on aggregation, so warping only returns a copy.
         return (WmExpNode)clone();
     }

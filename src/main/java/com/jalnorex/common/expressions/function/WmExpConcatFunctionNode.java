@@ -61,7 +61,7 @@ public class WmExpConcatFunctionNode extends WmExpFunctionNode {
      * Warps without adding an aggregation step of its own.
      */
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
-        return super.warpWithoutAggr(_fromNode, _millIdentifier, _millNode, _protectInfo);
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
+        return super.warpWithoutAggr(_fromNode, _identifier, _identifierCollection, _protectInfo);
     }
 }

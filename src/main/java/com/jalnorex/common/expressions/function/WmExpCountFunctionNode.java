@@ -124,11 +124,11 @@ public class WmExpCountFunctionNode extends WmExpFunctionNode {
     }
 
     /**
-     * COUNT(rel) becomes SUM(rel, 1). It is wrapped by the source node's aggregator only when a
-     * mill identifier is given.
+     * COUNT(rel) becomes SUM(rel, 1). It is wrapped by the source node's aggregator only when an
+     * identifier is given.
      */
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
         // The cast relies on analyze having left a filterable relation node at index 0.
         WmExpFilterableRelationNode argNode = (WmExpFilterableRelationNode)arg(0);
         Vector vector = new Vector();
@@ -139,10 +139,10 @@ public class WmExpCountFunctionNode extends WmExpFunctionNode {
         sumNode.setArgList(vector);
         sumNode.setProtectInfo(_protectInfo);
         WmExpNode node;
-        if(_millIdentifier == null){
+        if(_identifier == null){
             node = sumNode;
         }else {
-            node = _fromNode.cloneAggregator(_millIdentifier, sumNode);
+            node = _fromNode.cloneAggregator(_identifier, sumNode);
         }
 
         return node;

@@ -32,7 +32,7 @@ public class WmExpDecodeFunctionNode extends WmExpFunctionNode {
     }
 
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
         WmExpNode returnNode;
         // This node keeps the incoming protect info, while its children get a clone with protect
         // start cleared. The wrapper is then applied once, here, and not again at every argument.
@@ -41,23 +41,23 @@ public class WmExpDecodeFunctionNode extends WmExpFunctionNode {
             _protectInfo = (WmProtectInfo) _protectInfo.clone();
             _protectInfo.setProtectStart(false);
         }
-        if (_millIdentifier == null) {
+        if (_identifier == null) {
             Vector resultVector = new Vector();
             for (int i = 0; i < numArgs(); i++) {
-                resultVector.add(arg(i).warp(_fromNode, _millIdentifier, _millNode, _protectInfo));
+                resultVector.add(arg(i).warp(_fromNode, _identifier, _identifierCollection, _protectInfo));
             }
             WmExpFunctionNode function = cloneFunction();
             function.setArgList(resultVector);
             returnNode = function;
         } else {
-            WmExpIdentifier millArgumentIdentifier = null;
+            WmExpIdentifier argumentIdentifier = null;
             Vector resultVector = new Vector();
             for (int i = 0; i < numArgs(); i++) {
-                resultVector.add(arg(i).warp(_fromNode, millArgumentIdentifier, _millNode, _protectInfo));
+                resultVector.add(arg(i).warp(_fromNode, argumentIdentifier, _identifierCollection, _protectInfo));
             }
             WmExpFunctionNode function = cloneFunction();
             function.setArgList(resultVector);
-            returnNode = _fromNode.cloneAggregator(_millIdentifier, function);
+            returnNode = _fromNode.cloneAggregator(_identifier, function);
         }
         return returnNode;
     }

@@ -34,7 +34,7 @@ public class WmExpInGroupFunctionNode extends WmExpFunctionNode {
     }
 
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
         WmExpNode returnNode;
         // Only this node carries protect start; children get a clone with it cleared, so the
         // protected wrapper is added once.
@@ -43,23 +43,23 @@ public class WmExpInGroupFunctionNode extends WmExpFunctionNode {
             _protectInfo = (WmProtectInfo) _protectInfo.clone();
             _protectInfo.setProtectStart(false);
         }
-        if (_millIdentifier == null) {
+        if (_identifier == null) {
             Vector resultVector = new Vector();
             for (int i = 0; i < numArgs(); i++) {
-                resultVector.add(arg(i).warp(_fromNode, _millIdentifier, _millNode, _protectInfo));
+                resultVector.add(arg(i).warp(_fromNode, _identifier, _identifierCollection, _protectInfo));
             }
             WmExpFunctionNode function = cloneFunction();
             function.setArgList(resultVector);
             returnNode = function;
         } else {
-            WmExpIdentifier millArgumentIdentifier = null;
+            WmExpIdentifier argumentIdentifier = null;
             Vector resultVector = new Vector();
             for (int i = 0; i < numArgs(); i++) {
-                resultVector.add(arg(i).warp(_fromNode, millArgumentIdentifier, _millNode, _protectInfo));
+                resultVector.add(arg(i).warp(_fromNode, argumentIdentifier, _identifierCollection, _protectInfo));
             }
             WmExpFunctionNode function = cloneFunction();
             function.setArgList(resultVector);
-            returnNode = _fromNode.cloneAggregator(_millIdentifier, function);
+            returnNode = _fromNode.cloneAggregator(_identifier, function);
         }
         return returnNode;
     }

@@ -47,15 +47,15 @@ public class WmExpInRangeFunctionNode extends WmExpFunctionNode {
     }
 
     /**
-     * Warps every argument with the same mill identifier and protect info, and adds no aggregator
+     * Warps every argument with the same identifier and protect info, and adds no aggregator
      * wrapper at this level.
      */
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
         WmExpNode arguments;
         Vector resultVector = new Vector();
         for (int i = 0; i < numArgs(); i++) {
-            resultVector.add(arg(i).warp(_fromNode, _millIdentifier, _millNode, _protectInfo));
+            resultVector.add(arg(i).warp(_fromNode, _identifier, _identifierCollection, _protectInfo));
         }
         WmExpFunctionNode function = cloneFunction();
         function.setArgList(resultVector);

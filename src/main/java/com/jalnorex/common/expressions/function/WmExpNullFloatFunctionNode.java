@@ -22,8 +22,8 @@ public class WmExpNullFloatFunctionNode extends WmExpFunctionNode {
     }
 
     @Override
-    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _millIdentifier, WmExpNode _millNode, WmProtectInfo _protectInfo) throws Exception {
-        return super.warpWithoutAggr(_fromNode, _millIdentifier, _millNode, _protectInfo);
+    public WmExpNode warp(WmExpNode _fromNode, WmExpIdentifier _identifier, WmExpNode _identifierCollection, WmProtectInfo _protectInfo) throws Exception {
+        return super.warpWithoutAggr(_fromNode, _identifier, _identifierCollection, _protectInfo);
     }
 
     @Override
