@@ -14,7 +14,7 @@ public class LogHelper {
     }
     
     public static String setContext(String context) {
-        String oldum = ((String) MDC.get("CONTEXT"));
+        String oldContext = ((String) MDC.get("CONTEXT"));
         if(context == null) {
             _logger.debug("MDC: CONTEXT = null ");
             MDC.remove("CONTEXT");
@@ -22,7 +22,7 @@ public class LogHelper {
             _logger.debug("MDC: CONTEXT = " + context);
             MDC.put("CONTEXT", context);
         }
-        return oldum;
+        return oldContext;
     }
     
     public static String clearContext() {
