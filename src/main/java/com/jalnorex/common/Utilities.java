@@ -223,7 +223,7 @@ public class Utilities {
   
     // The generator is seeded with the current millisecond, so calls made within the same
     // millisecond with the same bounds return the same value.
-    Random r = new Random( (long) millis );
+    Random r = new Random( millis );
     float step =
       m +
       ( ( n - m  ) *

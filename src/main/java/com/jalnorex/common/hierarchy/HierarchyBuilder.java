@@ -124,7 +124,7 @@ public class HierarchyBuilder {
             e = e.findOrAddEntity(new HierarchyEntityImpl(entity));
             push(e);
             try {
-                e = new HierarchyEntityFiltered((HierarchyEntity) e, filter(filter));
+                e = new HierarchyEntityFiltered(e, filter(filter));
                 _entitystack.pop();
                 push(e);
             } catch (Exception ex) {

@@ -128,6 +128,6 @@ public class CommentList implements TemplateStandard {
 			templateStandard.add(commentString());
 			templateStandard.add(INDENT);
 		}
-		return (Object[]) templateStandard.toArray();
+		return templateStandard.toArray();
 	}
 }

@@ -86,7 +86,7 @@ public class SchemaData
 						// unset.
 						while (st.hasMoreTokens() && idx < _attributes.size())
 						{
-							((Datamember)_attributes.get(idx)).processAttribute(_client, st.nextToken());
+							_attributes.get(idx).processAttribute(_client, st.nextToken());
 							idx++;
 						}
 					}				

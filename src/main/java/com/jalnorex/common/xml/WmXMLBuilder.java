@@ -49,7 +49,7 @@ public class WmXMLBuilder
     {
         if (_stack.size() > 0)
         {
-            Element wrkElement = (Element)_stack.peek();
+            Element wrkElement = _stack.peek();
             wrkElement.setAttribute(attrName, attrValue);
         }
         else
@@ -62,7 +62,7 @@ public class WmXMLBuilder
     {
         if (_stack.size() > 0)
         {
-            CDATASection wrkCDATA = (CDATASection)_document.createCDATASection(data_string);
+            CDATASection wrkCDATA = _document.createCDATASection(data_string);
 			_stack.peek().appendChild(wrkCDATA);
         }
         else

@@ -86,7 +86,7 @@ public class XMLStackWriter
 	{
 		if (!stack.empty())
 		{
-			XMLStackNode wrkNode = (XMLStackNode)stack.peek();
+			XMLStackNode wrkNode = stack.peek();
 
 			if (wrkNode.writecount == 0)
 			{
@@ -101,7 +101,7 @@ public class XMLStackWriter
 	 */
 	public void pop() throws IOException
 	{
-		XMLStackNode wrkNode = (XMLStackNode)stack.pop();
+		XMLStackNode wrkNode = stack.pop();
 
 		if (wrkNode.writecount == 0)
 		{

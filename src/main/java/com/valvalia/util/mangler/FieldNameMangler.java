@@ -196,9 +196,7 @@ public final class FieldNameMangler
             // and new columns are aliased alongside them. A PersistenceException below is
             // rethrown as a RuntimeException.
             load( context );
-            // The cast relies on getCurrentMappings returning an ArrayList, which it builds
-            // itself.
-            ArrayList arrayColumns = (ArrayList) getCurrentMappings(context);
+            ArrayList arrayColumns = getCurrentMappings(context);
             if (arrayColumns == null)
             {
                 arrayColumns = new ArrayList();

@@ -64,7 +64,7 @@ public class WmExpAGGRFunctionNode extends WmExpAggregationFunctionNode {
               // With a second argument, the aggregation runs over the given relation extended by
               // the first argument's relation.
               if (_arguments.size()>1) {
-            	  aggregationRelation = (WmExpIdentifier)WmWarpAssistant.append(aggrRelation,(WmExpIdentifier)(r.getIdentifier()));
+            	  aggregationRelation = WmWarpAssistant.append(aggrRelation,(WmExpIdentifier)(r.getIdentifier()));
               
 	              // In a protected context the aggregator wraps the warped second argument, so the
 	              // protection stays on the aggregate node.

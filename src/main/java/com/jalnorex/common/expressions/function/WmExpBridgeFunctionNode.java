@@ -147,7 +147,7 @@ public class WmExpBridgeFunctionNode extends WmExpFunctionNode implements Expres
             for (int i = 1; i < 4; i++)
                 v.add(arg(i).warp(classNode, priorIdentifier, priorFilter, newWarpInfo));
 
-            WmExpFunctionNode node = (WmExpFunctionNode) cloneFunction();
+            WmExpFunctionNode node = cloneFunction();
 
             node.setArgList(v);
 
@@ -162,7 +162,7 @@ public class WmExpBridgeFunctionNode extends WmExpFunctionNode implements Expres
             for (int i = 1; i < 4; i++)
                 v.add(arg(i).warp(classNode, innerIdentifier, priorFilter, newWarpInfo));
 
-            WmExpFunctionNode node = (WmExpFunctionNode) cloneFunction();
+            WmExpFunctionNode node = cloneFunction();
 
             node.setArgList(v);
 

@@ -95,7 +95,7 @@ public class WmExpBridgeListFunctionNode extends WmExpFunctionNode implements Ex
             v.add(arg(1).warp(classNode, priorIdentifier, priorFilter, warpInfo));
             v.add(arg(2).warp(classNode, priorIdentifier, priorFilter, warpInfo));
 
-            WmExpFunctionNode node = (WmExpFunctionNode) cloneFunction();
+            WmExpFunctionNode node = cloneFunction();
 
             node.setArgList(v);
 
@@ -108,7 +108,7 @@ public class WmExpBridgeListFunctionNode extends WmExpFunctionNode implements Ex
             v.add(arg(1).warp(classNode, innerIdentifier, priorFilter, warpInfo));
             v.add(arg(2).warp(classNode, innerIdentifier, priorFilter, warpInfo));
 
-            WmExpFunctionNode node = (WmExpFunctionNode) cloneFunction();
+            WmExpFunctionNode node = cloneFunction();
 
             node.setArgList(v);
 

@@ -97,7 +97,7 @@ public class WmExpVsumFunctionNode extends WmExpVectorFunctionNode {
                     new_fctn.setArgList(new_args);
                     // The merged aggregation is a clone of the first match, so it keeps that
                     // node's name and settings with the new argument list.
-                    WmExpFunctionNode new_sum = (WmExpFunctionNode) fctn.cloneFunction();
+                    WmExpFunctionNode new_sum = fctn.cloneFunction();
 
                     Vector fctn_args = new Vector();
                     fctn_args.add(rel);
@@ -275,7 +275,7 @@ public class WmExpVsumFunctionNode extends WmExpVectorFunctionNode {
                     fctn.setProtectInfo(protect_info);
                 }
                 fctn.setArgList(multi_compactible_nodes);
-                neg_node = (WmExpNode) fctn.optimize();
+                neg_node = fctn.optimize();
             } else {
                 neg_node = (WmExpNode) multi_compactible_nodes.get(0);
             }
