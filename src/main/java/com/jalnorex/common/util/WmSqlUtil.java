@@ -102,7 +102,7 @@ public abstract class WmSqlUtil
     } else
     {
       int len = ident.length();
-      return len < 3 || len > 30 ? false : ident.charAt(0) == '"' && ident.indexOf('"', 1) == len - 1;
+      return len < 3 || len > MaxIdentifierLen ? false : ident.charAt(0) == '"' && ident.indexOf('"', 1) == len - 1;
     }
   }
 
@@ -145,7 +145,7 @@ public abstract class WmSqlUtil
     } else
     {
       int len = ident.length();
-      if(len == 0 || len > 30)
+      if(len == 0 || len > MaxIdentifierLen)
         return false;
       char first = ident.charAt(0);
       if(first == '"')
@@ -230,7 +230,7 @@ public abstract class WmSqlUtil
   public static final String makeValidOracleName(String name)
   {
     StringBuffer buffer = new StringBuffer();
-    appendNameChars(buffer, name, 30);
+    appendNameChars(buffer, name, MaxIdentifierLen);
     return buffer.toString();
   }
 
@@ -243,7 +243,7 @@ public abstract class WmSqlUtil
     if(buffer.length() == 0)
       buffer.append("x");
     buffer.append("$");
-    appendNameChars(buffer, suffix, 30);
+    appendNameChars(buffer, suffix, MaxIdentifierLen);
     return buffer.toString();
   }
 
@@ -253,7 +253,7 @@ public abstract class WmSqlUtil
     String indexStr = Integer.toString(index);
     // Reserves the $ and the digits. For index 7 the name gets 27 characters, giving at most 29 in
     // total. A negative index keeps its minus sign.
-    int maxLen = 30 - indexStr.length() - 2;
+    int maxLen = MaxIdentifierLen - indexStr.length() - 2;
     appendNameChars(buffer, name, maxLen);
     if(buffer.length() == 0)
       buffer.append("x");
@@ -267,13 +267,13 @@ public abstract class WmSqlUtil
     String indexStr = Integer.toString(index);
     // One more character is reserved for a second $. The suffix then fills whatever remains up to
     // 30.
-    int maxLen = 30 - indexStr.length() - 3;
+    int maxLen = MaxIdentifierLen - indexStr.length() - 3;
     appendNameChars(buffer, name, maxLen);
     if(buffer.length() == 0)
       buffer.append("x");
     buffer.append("$").append(indexStr);
     if(suffix != null && suffix.length() > 0)
-      appendNameChars(buffer.append("$"), suffix, 30);
+      appendNameChars(buffer.append("$"), suffix, MaxIdentifierLen);
     return buffer.toString();
   }
 
@@ -353,12 +353,9 @@ public abstract class WmSqlUtil
     return buffer.toString();
   }
 
-  /**
-   * Matches ORACLE_IN_CLAUSE_ELEMENT_LIMIT.
-   */
   public static final int getINClauseElementLimit()
   {
-    return 1000;
+    return ORACLE_IN_CLAUSE_ELEMENT_LIMIT;
   }
 
   /**

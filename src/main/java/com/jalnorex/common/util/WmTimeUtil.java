@@ -21,7 +21,7 @@ public class WmTimeUtil
 	{
 		// Integer division truncates toward zero, so a 1.9 second gap gives 1 and a -1.9 second
 		// gap gives -1; a positive result means left is later.
-		return (left.getTime() - right.getTime()) / 1000;
+		return (left.getTime() - right.getTime()) / x_MILLIS_IN_A_SECOND;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class WmTimeUtil
 
 		// Each side is converted to whole seconds before subtracting, so sub-second parts never
 		// add to the difference.
-		long seconds = cLeft.getTimeInMillis() / 1000 - cRight.getTimeInMillis() / 1000;
+		long seconds = cLeft.getTimeInMillis() / x_MILLIS_IN_A_SECOND - cRight.getTimeInMillis() / x_MILLIS_IN_A_SECOND;
 
 		// Whole days are 86400 seconds; a span that crosses a daylight-saving change is an hour
 		// off from that and is rounded to the nearest whole day.
