@@ -41,8 +41,7 @@ public class WmExpFactory {
         if (entity == null)
             throw new WmEntityNotFoundException();
         WmExpNode node = process(entity, expression, isUserDefinedCalc);
-        WmExpression exp = new WmExpression(expression, entity, node);
-        return exp;
+        return new WmExpression(expression, entity, node);
     }
 
     /**

@@ -65,8 +65,7 @@ public class WmTimeUtil
 
 		// Whole days are 86400 seconds; a span that crosses a daylight-saving change is an hour
 		// off from that and is rounded to the nearest whole day.
-		int diff = (int) Math.round(seconds / (double) (x_HOURS_IN_A_DAY * x_MINUTES_IN_AN_HOUR * x_SECONDS_IN_A_MINUTE));
-		return diff;
+		return (int) Math.round(seconds / (double) (x_HOURS_IN_A_DAY * x_MINUTES_IN_AN_HOUR * x_SECONDS_IN_A_MINUTE));
 	}
 
 	/**

@@ -62,7 +62,6 @@ public class WmExpAdditionNode extends WmExpBinaryNode
             rightWrap = this._right.warp(replaceNode, paramIdent, arg, protectInfo );
         }
 
-        final WmExpAdditionNode result = new WmExpAdditionNode(leftWrap, rightWrap, this.getProtectInfo());
-        return result;
+        return new WmExpAdditionNode(leftWrap, rightWrap, this.getProtectInfo());
     }
 }

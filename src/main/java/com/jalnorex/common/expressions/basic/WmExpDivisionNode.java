@@ -88,8 +88,7 @@ public class WmExpDivisionNode extends WmExpBinaryNode {
 		}
 		
 
-		final WmExpDivisionNode result = new WmExpDivisionNode(leftWrap,rightWrap,this.getProtectInfo());
-			return result;
+		return new WmExpDivisionNode(leftWrap,rightWrap,this.getProtectInfo());
 	}
 	
 

@@ -638,8 +638,7 @@ public class WmEnterpriseDictionary extends WmBaseDbDictionary {
 	}
 
 	protected String getLastUserCalcUpdateTimeSql() {
-		String sql = "SELECT max(modified) FROM pe_udc_field";
-		return sql;
+		return "SELECT max(modified) FROM pe_udc_field";
 	}
 
 	private WmField buildWmUDCField(WmEntity entity, String fieldName, String calcSource, AggregationType agrType)

@@ -666,8 +666,7 @@ public class WmLiteDictionary implements WmExpDictionary
    */
   public WmExpNode processCalc(WmEntity e, String calcSource)
   {
-    WmExpNode result = null;
-    return result;
+    return null;
   }
 
   
@@ -1086,8 +1085,7 @@ public class WmLiteDictionary implements WmExpDictionary
     // The alias joins the entity alias and field name with an underscore; entity "Site" and field
     // "cost" give "Site_cost".
     String entityAlias = getEntityAlias(entity);
-    String alias = entityAlias + "_" + fieldName;
-    return alias;
+    return entityAlias + "_" + fieldName;
   }
 
   @Override

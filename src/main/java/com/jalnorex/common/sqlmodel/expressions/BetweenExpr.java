@@ -25,7 +25,6 @@ public class BetweenExpr implements ExpressionBoolean, NotSelectable {
 
    public Object[] templateStandard() {
       // Renders as test BETWEEN left AND right.
-      Object[] template = new Object[]{this._test, this.getOpName(), this._left, " AND ", this._right};
-      return template;
+      return new Object[]{this._test, this.getOpName(), this._left, " AND ", this._right};
    }
 }

@@ -13,7 +13,6 @@ public class DirectExpr implements Expression {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{this._direct};
-      return template;
+      return new Object[]{this._direct};
    }
 }

@@ -83,7 +83,6 @@ public class FunctionExpr implements ExpressionFunction, ExpressionList {
 
    public Object[] templateStandard() {
       // With no arguments this renders as name().
-      Object[] template = this._expressions.isEmpty()?new Object[]{this._name, "(", ")"}:new Object[]{this._name, "(", this._expressions, ")"};
-      return template;
+      return this._expressions.isEmpty()?new Object[]{this._name, "(", ")"}:new Object[]{this._name, "(", this._expressions, ")"};
    }
 }

@@ -34,7 +34,6 @@ public class InExpr implements ExpressionBoolean, ExpressionSimple, PropertyNega
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{this._test, this.getOpName(), " (", this._expressions, ")"};
-      return template;
+      return new Object[]{this._test, this.getOpName(), " (", this._expressions, ")"};
    }
 }

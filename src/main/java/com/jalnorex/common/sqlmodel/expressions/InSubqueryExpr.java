@@ -31,7 +31,6 @@ public class InSubqueryExpr implements ExpressionBoolean, PropertyNegateable {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{this._test, this.getOpName(), " (", this._subquery, ")"};
-      return template;
+      return new Object[]{this._test, this.getOpName(), " (", this._subquery, ")"};
    }
 }

@@ -14,7 +14,6 @@ public class IntegerConstant implements ExpressionNumeric, ExpressionConstant {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{new Integer(this._value)};
-      return template;
+      return new Object[]{new Integer(this._value)};
    }
 }

@@ -34,7 +34,6 @@ public class IsNullExpr implements ExpressionBoolean, ExpressionSimple, Property
 
    public Object[] templateStandard() {
       // Renders as the expression followed by IS NULL or IS NOT NULL.
-      Object[] template = new Object[]{this._internal, this.getOpName()};
-      return template;
+      return new Object[]{this._internal, this.getOpName()};
    }
 }

@@ -32,7 +32,6 @@ public class LikeExpr implements ExpressionBoolean, PropertyNegateable {
 
    public Object[] templateStandard() {
       // The pattern is emitted as given, with no escaping added.
-      Object[] template = new Object[]{this._test, this.getOpName(), this._value};
-      return template;
+      return new Object[]{this._test, this.getOpName(), this._value};
    }
 }

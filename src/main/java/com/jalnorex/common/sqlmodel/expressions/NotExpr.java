@@ -13,7 +13,6 @@ public class NotExpr implements ExpressionBoolean {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{" NOT (", this._internal, ")"};
-      return template;
+      return new Object[]{" NOT (", this._internal, ")"};
    }
 }

@@ -18,7 +18,6 @@ public class NumericConstant implements ExpressionNumeric, ExpressionConstant {
    }
 
    public Object[] templateStandard() {
-      Object[] template = new Object[]{new Double(this._value)};
-      return template;
+      return new Object[]{new Double(this._value)};
    }
 }

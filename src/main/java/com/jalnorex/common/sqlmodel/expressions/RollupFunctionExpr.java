@@ -31,8 +31,7 @@ public class RollupFunctionExpr implements GroupingExpression {
       if(this._expressions.isEmpty()) {
          return null;
       } else {
-         Object[] template = new Object[]{this.getOpName(), "(", this._expressions, ")"};
-         return template;
+         return new Object[]{this.getOpName(), "(", this._expressions, ")"};
       }
    }
 }

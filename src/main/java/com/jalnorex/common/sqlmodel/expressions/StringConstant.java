@@ -15,7 +15,6 @@ public class StringConstant implements Expression, ExpressionConstant {
 
    public Object[] templateStandard() {
       // single quotes are doubled so the value stays inside the SQL literal
-      Object[] template = new Object[]{"\'", this._value == null?null:this._value.replace("\'", "\'\'"), "\'"};
-      return template;
+      return new Object[]{"\'", this._value == null?null:this._value.replace("\'", "\'\'"), "\'"};
    }
 }
