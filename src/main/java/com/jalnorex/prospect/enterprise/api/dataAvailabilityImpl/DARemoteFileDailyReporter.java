@@ -210,7 +210,7 @@ public class DARemoteFileDailyReporter extends DARemoteFileReporter {
       final String   fileType = rs.getString(FILETYPE_TAG);
       final Timestamp tstamp = rs.getTimestamp(TSTAMP_TAG);
       final float       pct  = rs.getFloat(PCT_TAG);
-      final DataAvailabilityRow row = (DataAvailabilityRow) this._rowMap.get(fileType);
+      final DataAvailabilityRow row = this._rowMap.get(fileType);
       if (row != null && WmTimeUtil.between(tstamp, start, end)) {
         // match up timestamp to its day bucket
       final int diffCalendarDays = WmTimeUtil.diffCalendarDays(tstamp,start);

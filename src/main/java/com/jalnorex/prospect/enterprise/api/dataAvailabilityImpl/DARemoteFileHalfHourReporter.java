@@ -234,7 +234,7 @@ public class DARemoteFileHalfHourReporter extends DARemoteFileReporter {
             // A bucket starting exactly at the end time lies outside the reported window and is
             // skipped.
             if(!tstamp.equals(endTime)) {
-                DataAvailabilityRow row     = (DataAvailabilityRow)_rowMap.get(key);
+                DataAvailabilityRow row     = _rowMap.get(key);
                 // File types with no prebuilt row are ignored, so the query may return more types
                 // than the report shows.
                 if(row != null) {

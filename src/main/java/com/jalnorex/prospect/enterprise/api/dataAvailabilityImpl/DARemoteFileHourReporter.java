@@ -248,7 +248,7 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
 
             // Locate row
             // ==========
-            DataAvailabilityRow row = (DataAvailabilityRow)_rowMap.get(filetype);
+            DataAvailabilityRow row = _rowMap.get(filetype);
             // File types with no prepared row are ignored.
             if (row == null) continue;
 

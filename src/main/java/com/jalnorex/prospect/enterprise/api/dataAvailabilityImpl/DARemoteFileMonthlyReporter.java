@@ -257,7 +257,7 @@ public class DARemoteFileMonthlyReporter extends DARemoteFileReporter {
             tstamp    = rs.getTimestamp(TSTAMP_TAG);
             pct       = rs.getFloat(PCT_TAG);
             
-            DataAvailabilityRow row = (DataAvailabilityRow) _rowMap.get(file_type);
+            DataAvailabilityRow row = _rowMap.get(file_type);
             // Rows whose file type has no row in _rowMap, or whose month falls outside the report
             // range, are skipped rather than failing on a bad index.
             if (row != null && WmTimeUtil.between(tstamp, sTime, eTime)) {

@@ -309,7 +309,7 @@ public class DARemoteFileQtrHourReporter
             if (!timeSegment.equals(_rowBuilder.getEndTime()))
             {
                 // File types that prepareRows did not create are ignored.
-                DataAvailabilityRow outputRow = (DataAvailabilityRow) _rowMap.get(filetype);            
+                DataAvailabilityRow outputRow = _rowMap.get(filetype);            
                 if (outputRow != null)
                 {
                     int availabilityCode = mapAvailable(pctAvailability);

@@ -330,7 +330,7 @@ public class DARemoteFileTenMinReporter extends DARemoteFileReporter {
       if(!tstamp.equals(_rowBuilder.getEndTime())) {
 
         // find row we have constructed for this type
-        DataAvailabilityRow row = (DataAvailabilityRow)_rowMap.get(fileType);
+        DataAvailabilityRow row = _rowMap.get(fileType);
 
         if(row != null) {
           // The availability is mapped once here and handed to the adapters for coarser

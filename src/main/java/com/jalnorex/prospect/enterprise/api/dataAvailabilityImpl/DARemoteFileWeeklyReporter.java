@@ -216,7 +216,7 @@ public class DARemoteFileWeeklyReporter extends DARemoteFileReporter {
             float percent = rs.getFloat(PCT_TAG);
 
             // Rows for file types not in _rowMap are ignored.
-            DataAvailabilityRow row = (DataAvailabilityRow) _rowMap.get(filetype);
+            DataAvailabilityRow row = _rowMap.get(filetype);
             if (row == null) {
                 continue;
             }

@@ -142,7 +142,7 @@ public class DARemoteInstanceDailyReporter extends DARemoteInstanceReporter {
             String fullKey = rs.getString(FULLKEY_TAG);
             Timestamp tsCurrent = rs.getTimestamp(TSTAMP_TAG);
             float pctFloat = rs.getFloat(PCT_TAG);
-            DataAvailabilityRow reportRow = (DataAvailabilityRow)_rowMap.get(fullKey);
+            DataAvailabilityRow reportRow = _rowMap.get(fullKey);
             if ((reportRow != null) && (WmTimeUtil.between(tsCurrent, windowStart, windowEnd))) {
                 // The calendar-day difference picks the segment, e.g. a row two days after
                 // windowStart goes into segments[2]. The row must therefore have at least one

@@ -162,7 +162,7 @@ public class DARemoteInstanceHalfHourReporter extends DARemoteInstanceReporter {
             // A bucket stamped exactly at windowEnd has no segment of its own, so it is skipped
             // before any index is computed.
             if (!timestamp.equals(windowEnd)) {
-                DataAvailabilityRow reportRow = (DataAvailabilityRow)_rowMap.get(fullKey);
+                DataAvailabilityRow reportRow = _rowMap.get(fullKey);
                 if (reportRow != null) {
                     int availability = mapAvailable(pctFloat);
                     DataAvailabilityRowSegment[] segments = reportRow.getSegments();

@@ -67,7 +67,7 @@ public class DARemoteInstanceHourReporter extends DARemoteInstanceReporter
                 continue;
 
             //  Extract the available_data that matches this fullkey from the map.
-            DataAvailabilityRow row = (DataAvailabilityRow)_rowMap.get(fullkey);
+            DataAvailabilityRow row = _rowMap.get(fullkey);
             
             //  If we didn't find anything, then ignore this entry.
             if (row == null)

@@ -58,7 +58,7 @@ public class DARemoteInstanceMonthlyReporter extends DARemoteInstanceReporter
             float pct = _rs.getFloat(PCT_TAG);
             
             //  Extract the available_data that matches this fullkey from the map.
-            DataAvailabilityRow row = (DataAvailabilityRow)_rowMap.get(fullkey);
+            DataAvailabilityRow row = _rowMap.get(fullkey);
             
             //  If we didn't find anything, bail out of this iteration of the loop.
             if (row == null)

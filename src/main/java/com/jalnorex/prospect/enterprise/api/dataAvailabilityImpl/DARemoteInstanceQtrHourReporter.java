@@ -174,7 +174,7 @@ public class DARemoteInstanceQtrHourReporter
             // skipped.
             if (!tstamp.equals(qEndTime)){
                 // find appropriate row and segment
-                DataAvailabilityRow curRow = (DataAvailabilityRow) _rowMap.get(fullkey);
+                DataAvailabilityRow curRow = _rowMap.get(fullkey);
                 // Fullkeys that prepareRows gave no row for are ignored.
                 if (curRow != null){
                     // map available to requested enum

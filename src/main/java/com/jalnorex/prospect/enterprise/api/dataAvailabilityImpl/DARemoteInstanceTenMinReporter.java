@@ -188,7 +188,7 @@ public class DARemoteInstanceTenMinReporter
             // skipped.
             if (!tstamp.equals(qEndTime)){
                 // find appropriate row and segment
-                DataAvailabilityRow curRow = (DataAvailabilityRow) _rowMap.get(fullkey);
+                DataAvailabilityRow curRow = _rowMap.get(fullkey);
                 // Fullkeys that prepareRows gave no row for are ignored.
                 if (curRow != null){
                     // map available to requested enum

@@ -170,7 +170,7 @@ public class DARemoteInstanceWeeklyReporter extends DARemoteInstanceReporter {
 			// 24 per day, and 168 rows in a week give 1.0. getFloat returns 0 if PCT is SQL NULL.
 			pctAvail = results.getFloat(PCT_TAG);
 
-			weeklyRow = (DataAvailabilityRow) _rowMap.get(fullKey);
+			weeklyRow = _rowMap.get(fullKey);
 
 			if (weeklyRow != null &&
 				WmTimeUtil.between(tstamp, startDate, endDate)) {
