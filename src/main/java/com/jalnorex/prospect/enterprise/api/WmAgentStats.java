@@ -68,7 +68,7 @@ public class WmAgentStats implements Serializable
     {
         // The array is copied on set so later changes by the caller do not show here, but getData
         // returns the stored array itself; a null argument throws NullPointerException.
-        _data = (String[]) data.clone();
+        _data = data.clone();
     }
 
     /**

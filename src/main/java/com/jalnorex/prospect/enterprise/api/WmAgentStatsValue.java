@@ -51,7 +51,7 @@ public class WmAgentStatsValue implements Serializable
     {
         // Copied on set, returned uncopied by the getter; a null array throws
         // NullPointerException.
-        _colKeys = (String[]) colKeys.clone();
+        _colKeys = colKeys.clone();
     }
 
     /**
@@ -72,7 +72,7 @@ public class WmAgentStatsValue implements Serializable
     {
         // A shallow clone: the array is new but the WmAgentStats elements are shared with the
         // caller.
-        _stats = (WmAgentStats[]) agentStats.clone();
+        _stats = agentStats.clone();
     }
 
     /**

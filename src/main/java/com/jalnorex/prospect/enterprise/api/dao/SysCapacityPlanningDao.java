@@ -202,7 +202,7 @@ public class SysCapacityPlanningDao {
         String sql = "{ call rg_syscap_util.saveLimits(?,?,?,?,?)}";
 
         for (int inn = 0; inn < limitsAttr.length; inn++) {
-            SysCapacityPlanningAttributes o = (SysCapacityPlanningAttributes) limitsAttr[inn];
+            SysCapacityPlanningAttributes o = limitsAttr[inn];
             ResultSet rsData = null;
             long b4Ts = System.currentTimeMillis();
 
