@@ -244,17 +244,17 @@ public class DARemoteFileHalfHourReporter extends DARemoteFileReporter {
                     // Frequency ids 8 and 7 are spread across half-hour segments by the adapt
                     // methods. Every other id up to 8 maps one bucket to one segment.
                     switch (freq) {
-                        case 8 :
+                        case DAILY_FREQ_ID:
                             adaptDailyFreqToHalfHourSegments(segments, tstamp, startTime, endTime, pct, avail);
                             break;
-                        case 7 :
+                        case HOURLY_FREQ_ID:
                             adaptHourlyFreqToHalfHourSegments(segments, tstamp, startTime, endTime, pct, avail);
                             break;
                         default :
                             if(WmTimeUtil.between(tstamp, startTime, endTime)) {
                                 // The segment index is the number of whole half hours since the
                                 // start. For example, 01:30 after the start gives 5400/1800 = 3.
-                                idx = WmTimeUtil.diffSeconds(tstamp, startTime)/1800;
+                                idx = WmTimeUtil.diffSeconds(tstamp, startTime)/SECONDS_IN_HALF_HOUR;
                                 segments[(int)idx].setAvailability(mapAvailable(pct));
                                 segments[(int)idx].setPercentDataAvailable(pct);
                             }

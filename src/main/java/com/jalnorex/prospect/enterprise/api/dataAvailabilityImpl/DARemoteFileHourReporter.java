@@ -262,7 +262,7 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
             // spread across that day's hours instead of a single hour.
             switch(freq)
             {
-            case 8:
+            case DAILY_FREQ_ID:
                 // This is "ALL" so it must to be treated differently
                 // ==================================================
 
@@ -272,18 +272,18 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
                 {
                     // This is a segment - so fill in data for rest of day
                     // ===================================================
-                    tsOffset = (int)(WmTimeUtil.diffSeconds(ts, start) / 3600L);
+                    tsOffset = (int)(WmTimeUtil.diffSeconds(ts, start) / SECONDS_IN_HOUR);
                     // This is the hour of day of the load. When the bucket is inside the range,
                     // segment index tsOffset matches this hour, and the loops below stop at hour 0
                     // and hour 23 so that only that calendar day is filled.
-                    int startValue = (int)(WmTimeUtil.secondsSinceStartOfDay(ts) / 3600L);
+                    int startValue = (int)(WmTimeUtil.secondsSinceStartOfDay(ts) / SECONDS_IN_HOUR);
                     // This caps the hour so the fill never starts at hour 24.
-                    if (startValue == 24) startValue--; // Do not included next day values
+                    if (startValue == HOURS_IN_DAY) startValue--; // Do not included next day values
                     segOffset = startValue;
 
                     // Fill in the mapped values
                     // =========================
-                    for (i = tsOffset; i < numSegments && segOffset < 24; i++, segOffset++)
+                    for (i = tsOffset; i < numSegments && segOffset < HOURS_IN_DAY; i++, segOffset++)
                     {
                         DataAvailabilityRowSegment segment = segments[i];
 
@@ -325,11 +325,11 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
                     {
                         // Fill in is for start time
                         // =========================
-                        int startValue = (int)(WmTimeUtil.secondsSinceStartOfDay(start) / 3600L);
-                        if (startValue == 24) startValue--; // Do not include next day data
+                        int startValue = (int)(WmTimeUtil.secondsSinceStartOfDay(start) / SECONDS_IN_HOUR);
+                        if (startValue == HOURS_IN_DAY) startValue--; // Do not include next day data
                         segOffset = startValue;
 
-                        for (i = 0; i < numSegments && segOffset < 24; i++, segOffset++)
+                        for (i = 0; i < numSegments && segOffset < HOURS_IN_DAY; i++, segOffset++)
                         {
                             // Fill in availability for rest of day
                             // ====================================
@@ -343,8 +343,8 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
                     {
                         // The last segment corresponds to the end hour, so the fill runs backward
                         // to hour 0 of the end day.
-                        int endValue = (int)(WmTimeUtil.secondsSinceStartOfDay(end) / 3600L);
-                        if (endValue == 24) endValue--; // Do not do hour 24
+                        int endValue = (int)(WmTimeUtil.secondsSinceStartOfDay(end) / SECONDS_IN_HOUR);
+                        if (endValue == HOURS_IN_DAY) endValue--; // Do not do hour 24
                         segOffset = endValue;
 
                         // We are filling in the last day of this reporting period
@@ -366,7 +366,7 @@ public class DARemoteFileHourReporter extends DARemoteFileReporter
                 {
                     // Each segment is one hour from start. The segments array must be long enough
                     // for every in-range bucket, otherwise the index is out of bounds.
-                    tsOffset = (int)(WmTimeUtil.diffSeconds(ts, start) / 3600L);
+                    tsOffset = (int)(WmTimeUtil.diffSeconds(ts, start) / SECONDS_IN_HOUR);
 
                     // Fill in the mapped value
                     // ========================

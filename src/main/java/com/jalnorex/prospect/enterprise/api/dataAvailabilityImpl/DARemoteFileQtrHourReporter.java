@@ -319,7 +319,7 @@ public class DARemoteFileQtrHourReporter
                     // Frequency ids come only from values up to 8, which the SQL filters on.
                     switch (freq)
                     {
-                    case 6: // half-hour
+                    case HALF_HOURLY_FREQ_ID: // half-hour
                         adaptHalfHourFreqToQtrHourSegments(reportSegs, 
                                                            timeSegment,
                                                            beginTS, endTS, 
@@ -327,7 +327,7 @@ public class DARemoteFileQtrHourReporter
                                                            availabilityCode);
                         break;
             
-                    case 7: // hour
+                    case HOURLY_FREQ_ID: // hour
                         adaptHourlyFreqToQtrHourSegments(reportSegs, 
                                                          timeSegment,
                                                          beginTS, endTS, 
@@ -335,7 +335,7 @@ public class DARemoteFileQtrHourReporter
                                                          availabilityCode);
                         break;
 
-                    case 8: // daily
+                    case DAILY_FREQ_ID: // daily
                         adaptDailyFreqToQtrHourSegments(reportSegs, 
                                                         timeSegment,
                                                         beginTS, endTS, 
@@ -349,7 +349,7 @@ public class DARemoteFileQtrHourReporter
                         if (WmTimeUtil.between(timeSegment, beginTS, endTS))
                         {
                             // one segment per quarter hour (900 seconds)
-                            int segIndex = (int) (WmTimeUtil.diffSeconds(timeSegment, beginTS) / 900L);
+                            int segIndex = (int) (WmTimeUtil.diffSeconds(timeSegment, beginTS) / SECONDS_IN_QTR_HOUR);
                             // Example: begin 00:00 and bucket 01:30 give 5400/900 = 6.
                             DataAvailabilityRowSegment reportSeg = reportSegs[segIndex];
                             reportSeg.setAvailability(mapAvailable(pctAvailability));

@@ -342,13 +342,13 @@ public class DARemoteFileTenMinReporter extends DARemoteFileReporter {
           // All other frequencies up to 8, which is the limit the SQL allows, write a single
           // segment.
           switch(freq) {
-            case 6: //FREQ_RF_30_MINUTES
+            case HALF_HOURLY_FREQ_ID: //FREQ_RF_30_MINUTES
               adaptHalfHourFreqToTenMinSegments(segs, tstamp, startDate, endDate,  r, availability);
               break;
-            case 7: //FREQ_RF_1_HOUR
+            case HOURLY_FREQ_ID: //FREQ_RF_1_HOUR
               adaptHourlyFreqToTenMinSegments(segs, tstamp, startDate, endDate,  r, availability);
               break;
-            case 8: //FREQ_RF_1_DAY
+            case DAILY_FREQ_ID: //FREQ_RF_1_DAY
               adaptDailyFreqToTenMinSegments(segs, tstamp, startDate, endDate,  r, availability);
               break;
             default:
@@ -357,7 +357,7 @@ public class DARemoteFileTenMinReporter extends DARemoteFileReporter {
                 // The segment index is the whole number of ten-minute steps from the start time.
                 // For example, a bucket 25 minutes after the start gives 1500 / 600 = 2, the third
                 // segment. The between check above keeps the index within the row's segments.
-                DataAvailabilityRowSegment seg = segs[(int)((WmTimeUtil.diffSeconds(tstamp, startDate) / (60 * 10)))];
+                DataAvailabilityRowSegment seg = segs[(int)((WmTimeUtil.diffSeconds(tstamp, startDate) / SECONDS_IN_TEN_MIN))];
                 seg.setAvailability(mapAvailable(r));
                 seg.setPercentDataAvailable(r);
               }

@@ -170,17 +170,17 @@ public class DARemoteInstanceHalfHourReporter extends DARemoteInstanceReporter {
                     // one of their rows covers more than one half-hour segment. Every other
                     // frequency maps one row to one segment.
                     switch (frequencyID) {
-                        case 7:
+                        case HOURLY_FREQ_ID:
                             adaptHourlyFreqToHalfHourSegments(segments, timestamp, windowStart, windowEnd, pctFloat, availability);
                             break;
-                        case 8:
+                        case DAILY_FREQ_ID:
                             adaptDailyFreqToHalfHourSegments(segments, timestamp, windowStart, windowEnd, pctFloat, availability);
                             break;
                         default:
                             if (WmTimeUtil.between(timestamp, windowStart, windowEnd)) {
                                 // The segment index is whole half-hours since windowStart, e.g.
                                 // 10:30 with a 09:00 start gives 5400/1800 = 3.
-                                int diff = (int)(WmTimeUtil.diffSeconds(timestamp, windowStart)/1800L);
+                                int diff = (int)(WmTimeUtil.diffSeconds(timestamp, windowStart)/SECONDS_IN_HALF_HOUR);
                                 DataAvailabilityRowSegment segment = segments[diff];
                                 // This recomputes mapAvailable(pctFloat), which gives the same
                                 // value as the availability already computed above.

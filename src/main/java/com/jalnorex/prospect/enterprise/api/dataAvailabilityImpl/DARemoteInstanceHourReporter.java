@@ -88,25 +88,25 @@ public class DARemoteInstanceHourReporter extends DARemoteInstanceReporter
             switch(freqId)
             {
                 //  Daily frequency.
-                case 8:
+                case DAILY_FREQ_ID:
                     //  If the timestamp is between the start and end dates...
                     if (WmTimeUtil.between(tstamp, startTime, endTime))
                     {
                         //  Build the position in segment table.
-                        int segmentPos = (int)(WmTimeUtil.diffSeconds(tstamp, startTime) / 3600L);
+                        int segmentPos = (int)(WmTimeUtil.diffSeconds(tstamp, startTime) / SECONDS_IN_HOUR);
                         
                         //  Build the position to start ...
-                        int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(tstamp) / 3600L); 
+                        int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(tstamp) / SECONDS_IN_HOUR); 
 
                         //  Force into range 0-23.
-                        if (relativePos == 24)
+                        if (relativePos == HOURS_IN_DAY)
                             --relativePos;
                         
                         //  Set position for the segment loop.
                         int loopPos = relativePos;
                         
                         //  Move from the start position to the end of segments array or 24 hours, whichever is smaller.
-                        for (int i = segmentPos; (i < segmentLength && loopPos < 24); ++i, ++loopPos)
+                        for (int i = segmentPos; (i < segmentLength && loopPos < HOURS_IN_DAY); ++i, ++loopPos)
                         {
                             //  Alias the appropriate segment.
                             DataAvailabilityRowSegment segment = segments[i];
@@ -156,17 +156,17 @@ public class DARemoteInstanceHourReporter extends DARemoteInstanceReporter
                         if (freqTimestamp.equals(startTimestamp))
                         {
                             //  Build the position to start ...
-                            int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(startTime) / 3600L); 
+                            int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(startTime) / SECONDS_IN_HOUR); 
 
                             //  Force into range 0-23.
-                            if (relativePos == 24)
+                            if (relativePos == HOURS_IN_DAY)
                                 --relativePos;
                             
                             //  Set position for the segment loop.
                             int loopPos = relativePos;
                             
                             //  Move from the start position to the end of segments array or 24 hours, whichever is smaller.
-                            for (int i = 0; (i < segmentLength && loopPos < 24); ++i, ++loopPos)
+                            for (int i = 0; (i < segmentLength && loopPos < HOURS_IN_DAY); ++i, ++loopPos)
                             {
                                 //  Alias the appropriate segment.
                                 DataAvailabilityRowSegment segment = segments[i];
@@ -184,10 +184,10 @@ public class DARemoteInstanceHourReporter extends DARemoteInstanceReporter
                         else if (freqTimestamp.equals(endTimestamp))
                         {
                             //  Build the position to start ...
-                            int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(endTime) / 3600L); 
+                            int relativePos = (int)(WmTimeUtil.secondsSinceStartOfDay(endTime) / SECONDS_IN_HOUR); 
 
                             //  Force into range 0-23.
-                            if (relativePos == 24)
+                            if (relativePos == HOURS_IN_DAY)
                                 --relativePos;
                             
                             //  Set position for the segment loop.
@@ -218,7 +218,7 @@ public class DARemoteInstanceHourReporter extends DARemoteInstanceReporter
                     // start 08:00 and tstamp 11:00 gives slot 3.
                     if (WmTimeUtil.between(tstamp, startTime, endTime))
                     {
-                        int segmentPos = (int)(WmTimeUtil.diffSeconds(tstamp, startTime) / 3600L);
+                        int segmentPos = (int)(WmTimeUtil.diffSeconds(tstamp, startTime) / SECONDS_IN_HOUR);
                         DataAvailabilityRowSegment segment = segments[segmentPos];
                         segment.setAvailability(mapAvailable(pct));
                         segment.setPercentDataAvailable(pct);

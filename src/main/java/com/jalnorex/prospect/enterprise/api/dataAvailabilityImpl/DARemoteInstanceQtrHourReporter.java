@@ -185,13 +185,13 @@ public class DARemoteInstanceQtrHourReporter
                     // has to be spread over several segments. Any other frequency maps onto
                     // exactly one segment.
                     switch(freq){
-                        case 8: // daily
+                        case DAILY_FREQ_ID: // daily
                             adaptDailyFreqToQtrHourSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
-                        case 7: // hourly
+                        case HOURLY_FREQ_ID: // hourly
                             adaptHourlyFreqToQtrHourSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
-                        case 6: // half hour
+                        case HALF_HOURLY_FREQ_ID: // half hour
                             adaptHalfHourFreqToQtrHourSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
                         default:
@@ -199,7 +199,7 @@ public class DARemoteInstanceQtrHourReporter
                             if (WmTimeUtil.between(tstamp, qStartTime, qEndTime)){
                                 // Segment index is whole quarter hours from the report start, e.g.
                                 // 10:30 with a 10:00 start gives 1800 / 900 = 1.
-                                DataAvailabilityRowSegment curSeg = segs[((int) (WmTimeUtil.diffSeconds(tstamp, qStartTime) / 900))];
+                                DataAvailabilityRowSegment curSeg = segs[((int) (WmTimeUtil.diffSeconds(tstamp, qStartTime) / SECONDS_IN_QTR_HOUR))];
                                 curSeg.setAvailability(mapAvailable(pct));
                                 curSeg.setPercentDataAvailable(pct);
                             }

@@ -199,13 +199,13 @@ public class DARemoteInstanceTenMinReporter
                     // to be spread over several segments. Any other frequency maps onto exactly
                     // one segment.
                     switch(freq){
-                        case 8: // daily
+                        case DAILY_FREQ_ID: // daily
                             adaptDailyFreqToTenMinSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
-                        case 7: // hourly
+                        case HOURLY_FREQ_ID: // hourly
                             adaptHourlyFreqToTenMinSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
-                        case 6: // half hour
+                        case HALF_HOURLY_FREQ_ID: // half hour
                             adaptHalfHourFreqToTenMinSegments(segs, tstamp, qStartTime, qEndTime, pct, availType);
                             break;
                         default:
@@ -213,7 +213,7 @@ public class DARemoteInstanceTenMinReporter
                             if (WmTimeUtil.between(tstamp, qStartTime, qEndTime)){
                                 // Segment index is whole ten-minute steps from the report start,
                                 // e.g. 10:30 with a 10:00 start gives 1800 / 600 = 3.
-                                DataAvailabilityRowSegment curSeg = segs[((int) (WmTimeUtil.diffSeconds(tstamp, qStartTime) / 600))];
+                                DataAvailabilityRowSegment curSeg = segs[((int) (WmTimeUtil.diffSeconds(tstamp, qStartTime) / SECONDS_IN_TEN_MIN))];
                                 curSeg.setAvailability(mapAvailable(pct));
                                 curSeg.setPercentDataAvailable(pct);
                             }
