@@ -118,64 +118,64 @@ public class DataAvailabilityReportBuilder {
    */
   public DataAvailabilityRowSegment[] buildRow(String name, String label) {
     DataAvailabilityRowSegment[] result = null;    
-    int threshhold = 0;
-    int holder = 1;
-    int segColField = 13;
+    int segmentCount = 0;
+    int calendarField = 1;
+    int stepAmount = 13;
     String segColText = "unknown";
     
     switch (_interval) {
       case 0:
-	threshhold = WmTimeUtil.diffMonths(_dataEnd, _dataStart);
-	holder = Calendar.MONTH;
-	segColField = 1;
+	segmentCount = WmTimeUtil.diffMonths(_dataEnd, _dataStart);
+	calendarField = Calendar.MONTH;
+	stepAmount = 1;
 	segColText = "MONTH";
 	break;
         
       case 1:
-        threshhold = WmTimeUtil.diffWeeks(_dataEnd, _dataStart);
-        holder = Calendar.WEEK_OF_YEAR;
-	segColField = 1;
+        segmentCount = WmTimeUtil.diffWeeks(_dataEnd, _dataStart);
+        calendarField = Calendar.WEEK_OF_YEAR;
+	stepAmount = 1;
 	segColText = "WEEK";
         break;
         
       case 2:
-        threshhold = WmTimeUtil.diffCalendarDays(_dataEnd, _dataStart);
-        holder = Calendar.DAY_OF_YEAR;
-	segColField = 1;
+        segmentCount = WmTimeUtil.diffCalendarDays(_dataEnd, _dataStart);
+        calendarField = Calendar.DAY_OF_YEAR;
+	stepAmount = 1;
 	segColText = "DAY";
         break;
         
       case 3:
         // Truncating the seconds difference to int overflows for ranges longer than about 68
         // years.
-        threshhold = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
-        threshhold /= 3600;
-        holder = Calendar.SECOND;
-	segColField = 3600;
+        segmentCount = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
+        segmentCount /= 3600;
+        calendarField = Calendar.SECOND;
+	stepAmount = 3600;
 	segColText = "HOUR";
         break;
         
       case 4:
-        threshhold = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
-        threshhold /= 1800;
-        holder = Calendar.SECOND;
-	segColField = 1800;
+        segmentCount = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
+        segmentCount /= 1800;
+        calendarField = Calendar.SECOND;
+	stepAmount = 1800;
 	segColText = "HALF_HOUR";
         break;
         
       case 5:
-        threshhold = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
-        threshhold /= 900;
-        holder = Calendar.SECOND;
-	segColField = 900;
+        segmentCount = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
+        segmentCount /= 900;
+        calendarField = Calendar.SECOND;
+	stepAmount = 900;
 	segColText = "QUARTER_HOUR";
         break;
         
       case 6 :
-        threshhold = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
-        threshhold /= 600;
-        holder = Calendar.SECOND;
-	segColField = 600;
+        segmentCount = (int) WmTimeUtil.diffSeconds(_dataEnd, _dataStart);
+        segmentCount /= 600;
+        calendarField = Calendar.SECOND;
+	stepAmount = 600;
 	segColText = "TEN_MIN";
         break;
         
@@ -185,12 +185,12 @@ public class DataAvailabilityReportBuilder {
     
     // An end before the start gives a negative count and is rejected; equal times give an empty
     // row.
-    if (threshhold < 0) {
+    if (segmentCount < 0) {
       throw new IllegalArgumentException("start time is after end time");
     }
     
     // setup the row length
-    result = new DataAvailabilityRowSegment[threshhold];
+    result = new DataAvailabilityRowSegment[segmentCount];
 
     // if this is a zero length row, we can return it now...
     if (result.length == 0) {
@@ -204,11 +204,11 @@ public class DataAvailabilityReportBuilder {
     
     temp.setTime(_dataStart);
     
-    for (int i = 0; i < threshhold; i++) {
+    for (int i = 0; i < segmentCount; i++) {
       prevDate = temp.getTime();
       // Month, week and day intervals step by one calendar unit; the sub-daily intervals step by a
       // number of seconds.
-      temp.add(holder, segColField);
+      temp.add(calendarField, stepAmount);
       nextDate = temp.getTime();
       
       result[i] = new DataAvailabilityRowSegment(prevDate, nextDate, _currentEntity, 
