@@ -959,8 +959,7 @@ public class WmUDCEditorBeanImpl implements WmUDCEditorApiBase {
 		WmExpFactory exp = new WmExpFactory(dictionary);
 		WmEntity dependEntity = dictionary.findEntity(field.getEntityName());
 		WmExpNode node = exp.process(dependEntity, field.getUdcSource(), true);
-		String result = api.changeNameInExpression(newName, targetField, node);
-		return result;
+		return api.changeNameInExpression(newName, targetField, node);
 	}
 
 	/**

@@ -56,8 +56,7 @@ public class GetRemoteJobTaskListDAO {
 		q.bind("job_id", jobId);
 		// The handler needs the job id and datasource name because neither is read back from the
 		// row; both are stamped onto every task.
-		List result = (List)q.execute(c, new ResultHandler(jobId, datasourceName));
-		return result;
+		return (List)q.execute(c, new ResultHandler(jobId, datasourceName));
 	}
 
 	private static final class ResultHandler implements WmSqlResultProcessor {

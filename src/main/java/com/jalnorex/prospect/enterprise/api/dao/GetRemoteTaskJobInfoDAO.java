@@ -41,8 +41,7 @@ public class GetRemoteTaskJobInfoDAO
 	public static final RemoteJobInfo execute(Connection c, int taskId, String datasourceName) {
 		WmSqlQuery q = new WmSqlQuery(SQL);
 		q.bind("task_id", taskId);
-		RemoteJobInfo remoteJobInfo = (RemoteJobInfo)q.execute(c, new ResultHandler(datasourceName));
-		return remoteJobInfo;
+		return (RemoteJobInfo)q.execute(c, new ResultHandler(datasourceName));
 	}
 
 	private static final class ResultHandler implements WmSqlResultProcessor

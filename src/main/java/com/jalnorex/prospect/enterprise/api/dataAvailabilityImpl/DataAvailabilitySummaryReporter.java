@@ -105,8 +105,7 @@ public class DataAvailabilitySummaryReporter implements WmSqlResultProcessor
                 query.bind("data_end",   DATE_FORMATTER.format(_dataEnd));
             }
 
-            DataAvailabilityRow [] rows = (DataAvailabilityRow []) query.execute(connection, this);
-            return rows;
+            return (DataAvailabilityRow []) query.execute(connection, this);
         }
         finally
         {

@@ -66,8 +66,7 @@ public class WmRemoteAutoDownloadSessionBean extends AbstractStatelessSessionBea
         
         try {
             connection = WmDataSourceUtil.getConnection();
-            boolean deleted = _radDao.deleteRemoteAutoDownload(connection, systemId, autoDownloadSettings);
-            return deleted;
+            return _radDao.deleteRemoteAutoDownload(connection, systemId, autoDownloadSettings);
         }
         catch (LocalizedException le) {
             getSessionContext().setRollbackOnly();
@@ -83,8 +82,7 @@ public class WmRemoteAutoDownloadSessionBean extends AbstractStatelessSessionBea
         
         try {
             connection = WmDataSourceUtil.getConnection();
-            List settings = _radDao.getRemoteAutoDownload(connection, systemId);
-            return settings;
+            return _radDao.getRemoteAutoDownload(connection, systemId);
         }
         finally {
             WmSqlUtil.closeConnection(connection);
@@ -227,12 +225,10 @@ public class WmRemoteAutoDownloadSessionBean extends AbstractStatelessSessionBea
     private LocalizedMessage checkDataSourceValid(DataSourceId dsId, DataSource ds) {
         if (ds == null) {
             // not there
-            LocalizedMessage lm = new LocalizedMessage("datasource.value.not_found", dsId.getName());
-            return lm;
+            return new LocalizedMessage("datasource.value.not_found", dsId.getName());
         }
         else if (!ds.isActive() || ds.isDeleted()) {
-            LocalizedMessage lm = new LocalizedMessage("datasource.not_active", dsId.getName());
-            return lm;
+            return new LocalizedMessage("datasource.not_active", dsId.getName());
         }
         
         return null;
@@ -253,8 +249,7 @@ public class WmRemoteAutoDownloadSessionBean extends AbstractStatelessSessionBea
             if (autoOrg.indexOf("$START") >= 0 || autoOrg.indexOf("$END") >= 0) {
                 WmApiAttribute att = _attrApi.getDataSourceAttribute(conn, new WmDataSourcePk(rs.getId().getName()), "Feature.Task_Has_Dtscope");
                 if (att == null || att.getValue() == null || !WmStringUtil.booleanValue(att.getValue())) {
-                    LocalizedMessage lm = new LocalizedMessage("agent.autodownload.remote.unsupported_autoorg_tag", "$START or $END", rs.getId().getName());
-                    return lm;
+                    return new LocalizedMessage("agent.autodownload.remote.unsupported_autoorg_tag", "$START or $END", rs.getId().getName());
                 }
             }
         }
