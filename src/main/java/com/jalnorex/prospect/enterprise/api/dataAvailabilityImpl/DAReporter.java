@@ -307,15 +307,15 @@ public abstract class DAReporter implements WmSqlResultProcessor
     {
       // The timestamp is not between the start and end intervals... But if it falls in the same hour as either end
       // of the interval then we tag the segment at that end
-      Timestamp dayStartTStamp = WmTimeUtil.trunc(tstamp, 10);
+      Timestamp hourStartTStamp = WmTimeUtil.trunc(tstamp, 10);
 
-      if( dayStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
+      if( hourStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
       {
         segment = segments[0];
         segment.setAvailability( tag );
         segment.setPercentDataAvailable( avail );
       }      
-      else if( dayStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
+      else if( hourStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
       {
         segment = segments[nbrSegments-1];
         segment.setAvailability( tag );
@@ -739,11 +739,11 @@ public abstract class DAReporter implements WmSqlResultProcessor
     {
       // The timestamp is not between the start and end intervals... But if it falls in the same hour as either end
       // of the interval then we tag the segments of that hour which lie inside the interval
-      Timestamp dayStartTStamp = WmTimeUtil.trunc(tstamp, 10);
+      Timestamp hourStartTStamp = WmTimeUtil.trunc(tstamp, 10);
 
       // Outside the window, these branches paint the part of the edge hour that lies inside the
       // window. The end branch paints idxQtrHour + 1 segments backward.
-      if( dayStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
+      if( hourStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
       {
         idxQtrHour = (int)(WmTimeUtil.diffSeconds(startInterval, WmTimeUtil.trunc(startInterval, 10)) / SECONDS_IN_QTR_HOUR );
         
@@ -757,7 +757,7 @@ public abstract class DAReporter implements WmSqlResultProcessor
           idx++;
         }
       }
-      else if( dayStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
+      else if( hourStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
       {
         idxQtrHour = (int)(WmTimeUtil.diffSeconds(endInterval, WmTimeUtil.trunc(endInterval, 10)) / SECONDS_IN_QTR_HOUR );
 
@@ -831,10 +831,10 @@ public abstract class DAReporter implements WmSqlResultProcessor
     {
       // The timestamp is not between the start and end intervals... But if it falls in the same hour as either end
       // of the interval then we tag the segments of that hour which lie inside the interval
-      Timestamp dayStartTStamp = WmTimeUtil.trunc(tstamp, 10);
+      Timestamp hourStartTStamp = WmTimeUtil.trunc(tstamp, 10);
 
       // Same edge handling as the quarter hour version, counted in ten minute slots.
-      if( dayStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
+      if( hourStartTStamp.equals(WmTimeUtil.trunc(startInterval, 10)) )
       {
         idxTenMin = (int)(WmTimeUtil.diffSeconds(startInterval, WmTimeUtil.trunc(startInterval, 10)) / SECONDS_IN_TEN_MIN );
         
@@ -848,7 +848,7 @@ public abstract class DAReporter implements WmSqlResultProcessor
           idx++;
         }
       }
-      else if( dayStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
+      else if( hourStartTStamp.equals(WmTimeUtil.trunc(endInterval, 10)) )
       {
         idxTenMin = (int)(WmTimeUtil.diffSeconds(endInterval, WmTimeUtil.trunc(endInterval, 10)) / SECONDS_IN_TEN_MIN );
 
