@@ -15,7 +15,7 @@ public interface ISysCapacityPlanningApi {
     SysCapacityPlanningAttributes[] loadFieldLimits(WmDataSourcePk dataSourceSpec, String fieldName,
             String userName) throws LocalizedException, RemoteException;
 
-    SysCapacityPlanningAttributes[] loadDefaultFieldLimits(String defatultUserName,
+    SysCapacityPlanningAttributes[] loadDefaultFieldLimits(String defaultUserName,
             WmDataSourcePk dataSourceSpec, String type, String subType) throws LocalizedException,
             RemoteException;
 }

@@ -71,10 +71,10 @@ public class SelectPurgeableJobsDAO {
      */
 
     public static final List execute( Connection conn,
-                                      Collection jobIdes ) {
+                                      Collection jobIds ) {
 
         // A non-cancelable token is used, so this overload cannot be interrupted.
-        return execute( conn, jobIdes, WmNullCancelable.singleton() );
+        return execute( conn, jobIds, WmNullCancelable.singleton() );
     }
 
     /**
@@ -84,17 +84,17 @@ public class SelectPurgeableJobsDAO {
      * Each result is a Pair of the jobId and the max active_task.cleanup_time
      * of the tasks of that job.
      * @param conn JDBC connection
-     * @param jobIdes  of type Collection
+     * @param jobIds  of type Collection
      * @param cancelable enables cancellation of database operations.
      * @return List of purgeable jobs, or an empty List.
      */
 
     public static final List execute( Connection conn,
-                                      Collection jobIdes,
+                                      Collection jobIds,
                                       WmCancelable cancelable ) {
 
         // A null or empty collection skips the query. An empty IN list could not form valid SQL.
-        if( (jobIdes == null) || jobIdes.isEmpty() )
+        if( (jobIds == null) || jobIds.isEmpty() )
         {
             // The shared immutable empty list is returned, so callers must not add to it.
             return Collections.EMPTY_LIST;
@@ -103,8 +103,8 @@ public class SelectPurgeableJobsDAO {
         // The same ids are rendered twice because each IN clause names a different column. The
         // outer one is qualified with the aj alias; the inner one uses the bare active_task
         // column.
-        String jobFilter = WmSqlUtil.generateINClause( jobIdes, ACTIVE_JOB_ID );
-        String innerJobFilter = WmSqlUtil.generateINClause( jobIdes, ACTIVE_TASK_JOB_ID );
+        String jobFilter = WmSqlUtil.generateINClause( jobIds, ACTIVE_JOB_ID );
+        String innerJobFilter = WmSqlUtil.generateINClause( jobIds, ACTIVE_TASK_JOB_ID );
 
         // the outer query filters on active_job, the inner one on active_task
 

@@ -1255,20 +1255,20 @@ public class ReportFileAccessSessionBean extends AbstractStatelessSessionBean im
     
     /* terminate jobs in the list that are still running at the time of the call */
 
-    public void terminateJobs ( List jobtList, boolean verbose ) 
+    public void terminateJobs ( List jobList, boolean verbose ) 
            throws BadParamException, ReportFileAccessException{
         
-        checkJobList( jobtList );
+        checkJobList( jobList );
 
         if ( _logger.isDebugEnabled() ) {
-            String jobListStr = WmCollections.collectionToString( jobtList );
+            String jobListStr = WmCollections.collectionToString( jobList );
             String jobListMes = "terminateJobs(local): (" + jobListStr + ", " + verbose+ ")";
             _logger.debug ( jobListMes );
         }
 
         boolean rollbackNeeded = true;
         try {
-            _localImpl.terminateJobs( jobtList, verbose );
+            _localImpl.terminateJobs( jobList, verbose );
             rollbackNeeded = false;
         }
         catch ( LocalizedException e ) {
@@ -1280,7 +1280,7 @@ public class ReportFileAccessSessionBean extends AbstractStatelessSessionBean im
             throw ReportFileAccessException.localizedException( lre );
         }
         catch ( Exception e ) {
-            String jobListStr = WmCollections.collectionToString( jobtList );
+            String jobListStr = WmCollections.collectionToString( jobList );
             _logger.error( "terminateJobs(local): " + " - error: " + e.toString());
             throw ReportFileAccessException.terminateJobsError(jobListStr);
         }
