@@ -46,7 +46,7 @@ public class EnterpriseEntityDataQuery extends EntityDataQuery
         if (getHighestEntity() != null) {
 
             //setup key
-            for (NamedExpression namedExpression : (Collection<NamedExpression>) (Collection) _keys.getExpressionList()) {
+            for (NamedExpression namedExpression : (Collection<NamedExpression>) _keys.getExpressionList()) {
                 query.addKey(namedExpression.getName(), namedExpression.getExpression(), namedExpression.isNChar());
             }
          
@@ -70,7 +70,7 @@ public class EnterpriseEntityDataQuery extends EntityDataQuery
             query.addKey("instance_id",returnAlias+".instance_id", false);
 
             //setup data
-            for (EntityDataTable edt : (Collection<EntityDataTable>) (Collection) getEntityDataTables().values()) {
+            for (EntityDataTable edt : (Collection<EntityDataTable>) getEntityDataTables().values()) {
                 // Runs after the join setup, so intermediate tables added on the way get a FROM
                 // entry too.
                 query.addFromTable(edt.getAlias(), edt.getAlias(), false);

@@ -26,7 +26,6 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.report.BusyHourDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -98,7 +97,7 @@ public class SetupReportNSBH extends SetupReportBase {
 
 		// Set up the secondary keys.
 		_translator.setSecondaryKeyExpressions(
-			(List) services.getSecondaryKeyFilterExpressions());
+			services.getSecondaryKeyFilterExpressions());
 	}
 	
 	/**

@@ -19,7 +19,6 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmSQLField;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.StoredBusyHourDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -51,7 +50,7 @@ public class SetupSBH extends SetupReportBase {
 
 		setTranslator(0, false);
 		_translator.setSecondaryKeyExpressions(
-			(List) services.getSecondaryKeyFilterExpressions());
+			services.getSecondaryKeyFilterExpressions());
 	}
 
 	/**

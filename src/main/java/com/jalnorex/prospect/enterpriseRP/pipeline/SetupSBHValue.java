@@ -32,7 +32,6 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.translation.TranslatorSBHV;
 
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -74,7 +73,7 @@ public class SetupSBHValue extends SetupReportBase {
 		// The translator must be set before the secondary key expressions are passed to it below.
 		setTranslator(translator, services.getTimeFirst());
 		// pass the secondary key filter expressions on to the translator
-		_translator.setSecondaryKeyExpressions((List) services.getSecondaryKeyFilterExpressions());
+		_translator.setSecondaryKeyExpressions(services.getSecondaryKeyFilterExpressions());
 	}
 
 	/**

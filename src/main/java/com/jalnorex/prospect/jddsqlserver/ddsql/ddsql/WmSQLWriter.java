@@ -317,7 +317,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
         String result;
         // The result is the fully qualified name of the top table.
         if (_stack.size() > 0)
-                result = ((WmTreeTable) topOfStack()).fdn();
+                result = topOfStack().fdn();
         else
         {
             throw new Exception("currentCollectionName() - stack underflow");
@@ -575,7 +575,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
      */
     protected WmExpWriterNode addNoTimeAttribute(WmField attr) throws Exception {
         // TOS contains the table name
-        WmTreeTable entityTable = (WmTreeTable) topOfStack();
+        WmTreeTable entityTable = topOfStack();
 
         WmEntity fc = attr.entity();
 
@@ -663,7 +663,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
 
     public void preWriteNormal(WmIdentifier ts) throws Exception {
 
-        WmTreeTable focal = (WmTreeTable) topOfStack();
+        WmTreeTable focal = topOfStack();
         WmEntity ec = null;
 
         // Search children attributes for rooted nodes

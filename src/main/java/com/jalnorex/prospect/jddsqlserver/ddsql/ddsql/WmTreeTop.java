@@ -82,7 +82,7 @@ public class WmTreeTop extends WmTreeJoin {
          */
         String where = builder.topWHERE(focalTable.entityContext());
         for(c=0; c < children(); c++){
-            WmTreeTable ct = child((int)c);
+            WmTreeTable ct = child(c);
             // The focal table is skipped here because topWHERE already joins it. Every other child
             // is joined to time at the focal table's context.
             if(ct != focalTable) {

@@ -60,13 +60,13 @@ public class EntitySequence extends WmEntityPairSequence
 
   public WmEntity getRootEntity()
   {
-    return (WmEntity)get(0);
+    return get(0);
   }
 
 
   public WmEntity getLastEntity()
   {
-    return (WmEntity)get(size() - 1);
+    return get(size() - 1);
   }
 
 

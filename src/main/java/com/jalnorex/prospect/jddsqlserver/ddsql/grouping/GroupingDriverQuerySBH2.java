@@ -47,7 +47,7 @@ public class GroupingDriverQuerySBH2 extends GroupingDriverQuery {
 
 			String object = (String) iterator.next();
 
-			NonTimeSeriesFieldDetails details = (NonTimeSeriesFieldDetails) getNonTimeSeriesFieldTagForCPMap()
+			NonTimeSeriesFieldDetails details = getNonTimeSeriesFieldTagForCPMap()
 			.get(object);
 			// Only non-time-series fields that belong to the entity being rolled up are selected;
 			// fields of other entities are left to their own drivers.
