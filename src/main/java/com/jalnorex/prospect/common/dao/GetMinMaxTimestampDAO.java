@@ -83,9 +83,7 @@ public class GetMinMaxTimestampDAO implements DAOInterface, Serializable
 			throw new java.lang.NullPointerException();
 
 		// get things prepared and execute
-		SerializableTriple retValue = internalExecute( con, tableName, cancelable );
-
-		return retValue;
+		return internalExecute( con, tableName, cancelable );
 	}// execute()
 
 	private static SerializableTriple internalExecute( Connection con, String tableName, WmCancelable cancelable )

@@ -130,9 +130,7 @@ public class GetSystemValueStringDAO
             // fixes no order.
             if (rs.next())
             {
-                String s = rs.getString( 1 );
-
-                return s;
+                return rs.getString( 1 );
             }
             else
             {

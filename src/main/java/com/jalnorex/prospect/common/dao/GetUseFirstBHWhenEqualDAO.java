@@ -34,9 +34,7 @@ public class GetUseFirstBHWhenEqualDAO extends GetSystemValueBooleanDAO {
     private static boolean execute( Connection con, WmCancelable cancelable ) {
 
         // get things prepared and execute
-        boolean retValue = GetSystemValueBooleanDAO.execute( con, cancelable, "UseFirstBHWhenEqual" );
-
-        return retValue;
+        return GetSystemValueBooleanDAO.execute( con, cancelable, "UseFirstBHWhenEqual" );
     }// execute()
 
 }

@@ -124,8 +124,7 @@ public class PivotBuilder extends Builder
 		}
 		BuilderColumn[] columnList = (BuilderColumn[])liveKeys.toArray(new BuilderColumn[liveKeys.size()]);
 		liveKeys.clear();
-		Dataset newDataset = internalPivotPopulate(dataset, resultSet, extractor, keys, columnList);
-		return newDataset;
+		return internalPivotPopulate(dataset, resultSet, extractor, keys, columnList);
 	}
 
 	/**	Pivot populate subroutine

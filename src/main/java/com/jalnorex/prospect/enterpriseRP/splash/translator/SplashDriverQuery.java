@@ -385,8 +385,7 @@ public class SplashDriverQuery extends BaseDriverQuery
       startEntity = nextEntity;
     }
 
-    String lastTable = getAlias(EntityDataQuery.instanceContextAlias(lEntity) + "_dn");
-    return lastTable;	
+    return getAlias(EntityDataQuery.instanceContextAlias(lEntity) + "_dn");
   }
   
   /**

@@ -29,7 +29,6 @@ public class Month extends DateTimeNode
 	public String write ( TreeNodeWriter w )
 	{
 		// Works only with a DateTimeWriter; any other writer throws ClassCastException.
-		String		result = ( ( DateTimeWriter ) w ).month( _value, iterator() );
-		return result;
+		return ( ( DateTimeWriter ) w ).month( _value, iterator() );
 	}
 }

@@ -85,9 +85,8 @@ public class BusyHourProcessor2 implements TranslatorLogic
           surrounding + ") as value\n FROM xr_nsbh_tmp WHERE instance_id >= 0 and tstamp IS NOT NULL ";
         
         //Keep only the rows that start a busy-hour frequency period
-        String tmp2 = "SELECT instance_id, tstamp, value  FROM ( \n" + newddsql + "\n ) " + 
+        newddsql = "SELECT instance_id, tstamp, value  FROM ( \n" + newddsql + "\n ) " + 
             " WHERE tstamp = rg_common.WmTrunc( tstamp, " + reportDef.getBusyHourFrequencyId() + " ) ";
-        newddsql = tmp2;
         
         //Wrap in the sql to choose the top ranking value by day (or other frequency)
         String insert_sql =           
@@ -103,9 +102,7 @@ public class BusyHourProcessor2 implements TranslatorLogic
                 "\n ) WHERE instance_id >= 0 \n" +
                 ") WHERE rnk = 1";
         
-        String sql = insert_sql + newddsql + insert_sql_end;
-                
-        return sql;
+        return insert_sql + newddsql + insert_sql_end;
     }
 
     /**

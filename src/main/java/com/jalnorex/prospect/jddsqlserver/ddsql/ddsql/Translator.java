@@ -300,8 +300,7 @@ public class Translator implements WmExpTreeWriterServices, ReportFieldNameMap {
 		WmExpression xp = _fieldManager.entityExpression(field.aggregationType(), field.entityName(), fe);
         AttributeType at = xp.returnType();
         WmExpWriterNode node = addGroupingExpression(xp, field.fieldName());
-        WmSQLField result = new WmSQLField(field.fieldName(), at, node.name());
-        return result;
+        return new WmSQLField(field.fieldName(), at, node.name());
 	}
 
 	// warping is not evaluated here - always scale by 1
@@ -425,9 +424,7 @@ public class Translator implements WmExpTreeWriterServices, ReportFieldNameMap {
 	}
 	
 	public int doStored() {
-		int result = 0;
-	
-		return result;
+		return 0;
     }
 
 	public boolean usingBusyHour() {
@@ -435,8 +432,7 @@ public class Translator implements WmExpTreeWriterServices, ReportFieldNameMap {
 	}
 		
 	public String busyHourId() {
-		String result = "";
-		return result;
+		return "";
 	}
 
     public TimeGrouping summarySource() {

@@ -55,8 +55,7 @@ public class WmExpTreeWriterServicesHelper
     // IS_SPLASH_REPORT always answers with an empty string.
     if (WriterCallbackAttribute.IS_SPLASH_REPORT.equals(attribute))
     {
-      String isSplash = "";
-      return isSplash;
+      return "";
     }
     throw new IllegalArgumentException("Callback logic for attribute [" + attribute + "] is not yet implemented");
   }

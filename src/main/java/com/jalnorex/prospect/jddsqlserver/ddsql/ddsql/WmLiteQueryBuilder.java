@@ -31,8 +31,7 @@ public class WmLiteQueryBuilder
   public String sql()
   {
     // Stays null unless _stringSelect is set elsewhere in this class; no shown method sets it.
-    String result = this._stringSelect;
-    return result;
+    return this._stringSelect;
   }
 
   public String generateHINT(String name, WmEntity entity, WmEntity parent)
@@ -72,9 +71,7 @@ public class WmLiteQueryBuilder
   }
 
   public String generateFROM(String name, WmEntity entity, WmEntity parent) {
-    String result = "";
-
-    return result;
+    return "";
   }
 
   public String generateWHERE(String tableName, WmEntity entity, WmEntity parent)
@@ -120,9 +117,7 @@ public class WmLiteQueryBuilder
 
   public String generateGROUPBY(String name, WmEntity entity, WmEntity parent)
   {
-    String result = generateKEYS(name, entity, parent);
-
-    return result;
+    return generateKEYS(name, entity, parent);
   }
 
   public String generateCP(WmEntity entity, boolean useRG_TRUNC)
@@ -200,9 +195,7 @@ public class WmLiteQueryBuilder
   public String betweenTimes()
   {
     // Both bounds are formatted with the same pattern inside to_date.
-    String result = "    to_date('" + this._firstTime + "', 'YYYY-MM-DD HH24:MI:SS') " + "AND to_date('" + this._lastTime + "', 'YYYY-MM-DD HH24:MI:SS') ";
-
-    return result;
+    return "    to_date('" + this._firstTime + "', 'YYYY-MM-DD HH24:MI:SS') " + "AND to_date('" + this._lastTime + "', 'YYYY-MM-DD HH24:MI:SS') ";
   }
 
   public String whereUP(String tableName, WmEntity entity, WmEntity parent)

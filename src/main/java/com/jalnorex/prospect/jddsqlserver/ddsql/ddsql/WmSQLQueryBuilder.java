@@ -72,8 +72,7 @@ public class WmSQLQueryBuilder implements WmQueryBuilder
   //--------------------------------------------------------------------------
   public String sql()
   {
-    String result = _stringSelect;
-    return result;
+    return _stringSelect;
   }
 
   //--------------------------------------------------------------------------
@@ -805,8 +804,7 @@ public class WmSQLQueryBuilder implements WmQueryBuilder
    */
   //--------------------------------------------------------------------------
   public String topFROMTime() {
-    String result = ",\nxr_trunc_tmp             dts";
-    return result;
+    return ",\nxr_trunc_tmp             dts";
   }
 
   //--------------------------------------------------------------------------

@@ -382,9 +382,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
      */
     protected String nextNameFromSequence(String xp) {
         // Pre-increment, so the first name is prefix + 1, e.g. "xp1".
-        String result = xp + ++_nameSequenceCount;
-
-        return result;
+        return xp + ++_nameSequenceCount;
     }
 
 
@@ -466,8 +464,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
      * @return
      */
     protected String replace(String sql, RE re, String sub) {
-        String result = re.subst(sql,sub);
-        return result;
+        return re.subst(sql,sub);
     }
 
     /**
@@ -607,9 +604,7 @@ public  class WmSQLWriter extends WmBasicSQLWriter {
             field = addField(subTable,field);
         }
 
-        WmExpWriterNode result =  new WmExpTreeFieldNode(field);
-
-        return result;
+        return new WmExpTreeFieldNode(field);
 
     }
 

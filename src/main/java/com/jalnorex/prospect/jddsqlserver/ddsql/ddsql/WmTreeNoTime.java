@@ -65,8 +65,7 @@ public class WmTreeNoTime extends WmTreeJoin
    **********************************************************************************/
   public String generateHINT(WmQueryBuilder builder)
   {
-    String result = "";
-    return result;
+    return "";
   }
   /**********************************************************************************
    *
@@ -77,8 +76,7 @@ public class WmTreeNoTime extends WmTreeJoin
   public String generateWHERE(WmQueryBuilder builder)
   {
     // Joins this view to the outer TimeScope by instance only, with no time condition.
-    String result = name() + ".instance_id = TimeScope.instance_id\n";
-    return result;
+    return name() + ".instance_id = TimeScope.instance_id\n";
   }
   /**********************************************************************************
    *

@@ -127,8 +127,7 @@ public abstract class WmTreeTable implements WmTrace {
     {
         // The base node has no entity context. generateWHERE then returns an empty string, and
         // generateHINT gets null.
-        WmEntity result = null;
-        return result;
+        return null;
     }
 
 
@@ -162,8 +161,7 @@ public abstract class WmTreeTable implements WmTrace {
      * Return the link to alias name 'name' or null if fails.
      */
     public WmTreeTable find(String name) {
-        WmTreeTable result = null;
-        return result;
+        return null;
     }
     
     
@@ -330,8 +328,7 @@ public abstract class WmTreeTable implements WmTrace {
      * The residual group by context for this level in the final call (if top.)
      */
     public WmEntity parentEntityContext() {
-        WmEntity result = null;
-        return result;
+        return null;
     }
 
 

@@ -129,8 +129,7 @@ public class WmTreeTop extends WmTreeJoin {
      * See WmTreeJoin.findField
      */
     public WmTreeField findField(String name) {
-    	WmTreeField result = super.findField(name);
-        return result;
+    	return super.findField(name);
     }
 
 
@@ -210,8 +209,7 @@ public class WmTreeTop extends WmTreeJoin {
     public String generateGROUPBY(WmQueryBuilder builder, WmEntity instanceContext, WmEntity residualEntityContext)
     {
         // The top level never adds a GROUP BY suffix.
-        String result = "";
-        return result;
+        return "";
     }
 
 

@@ -29,8 +29,7 @@ public class WmTreeTraversal extends WmTreeTable {
         // The given parent is replaced by a join built at the root entity. The null set first
         // means that join is created while this node has no parent.
         _parent = null;
-        WmTreeJoin tmp = new WmTreeJoin(_root.entityName(), _root, this);
-        _parent = tmp;
+        _parent = new WmTreeJoin(_root.entityName(), _root, this);
         // The inner join has the same name as the root entity, so the generated SQL refers to both
         // by the same alias.
         _inner = new WmTreeJoin(_root.entityName(), end, _parent);
@@ -170,8 +169,7 @@ public class WmTreeTraversal extends WmTreeTable {
 
 
     public String generateHINT(WmQueryBuilder builder) {
-        String result = "";
-        return result;
+        return "";
     }
 
 
@@ -212,8 +210,7 @@ public class WmTreeTraversal extends WmTreeTable {
 
 
     public String filterString() {
-        String result = "";
-        return result;
+        return "";
     }
 
 

@@ -188,9 +188,7 @@ public class EntityDataManager {
      */
     protected NamedExpression makeField(int depthIndex, WmField field)
             throws Exception {
-        NamedExpression fld = _sequence.makeField(depthIndex, field);
-
-        return fld;
+        return _sequence.makeField(depthIndex, field);
     }
 
 

@@ -84,9 +84,7 @@ public class EntityGrouping implements QueryBlock
 
   public EntityTable getEntityTable(String tableName)
   {
-    EntityTable et = (EntityTable)_entityTables.get(tableName);
-
-    return et;
+    return (EntityTable)_entityTables.get(tableName);
   }
 
 

@@ -75,8 +75,7 @@ public class EntitySequence extends WmEntityPairSequence
    */
   public EntityData getEntityData(int sequenceIndex)
   {
-    EntityData entityData = (EntityData)pair(sequenceIndex).second();
-    return entityData;
+    return (EntityData)pair(sequenceIndex).second();
   }
 
 

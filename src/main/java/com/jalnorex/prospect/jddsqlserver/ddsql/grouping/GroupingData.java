@@ -138,9 +138,7 @@ public class GroupingData implements QueryBlock
 		
 		// The returned expression is not added to any list. Only the filter field placed in
 		// _allFields is stored.
-		NamedExpression result = new NamedExpression( col, tableName + "." + col, tableName );
-		
-		return result;
+		return new NamedExpression( col, tableName + "." + col, tableName );
 	}	
 	/**
 	 * This adds an index field from an interim table as part of a query.
@@ -153,9 +151,7 @@ public class GroupingData implements QueryBlock
 		String col = fieldName;
 		String tableName = "ic_" + entityName;
 		
-		NamedExpression result = new NamedExpression( col, tableName + "." + fieldName, tableName );
-		
-		return result;
+		return new NamedExpression( col, tableName + "." + fieldName, tableName );
 	}
 	
 	/**

@@ -77,8 +77,7 @@ public class GroupingDriverQuerySBH2 extends GroupingDriverQuery {
 
 		addMainDriver(cp, table);
 
-		String result = cp.getStatement();
-		return result;
+		return cp.getStatement();
 
 	}
 

@@ -132,8 +132,7 @@ public class TimeGroupingSet
    */
   public String getKeys()
   {
-    String result = "";
-    return result;
+    return "";
   }
   
   public int getKeyCount()

@@ -74,8 +74,7 @@ public  class TrafficKeyWriter extends WmBasicSQLWriter {
     {
         // Double dispatch: the expression calls back into this writer's field and operator methods
         // to build the node.
-        WmExpWriterNode node = expression.write(this);
-        return node;
+        return expression.write(this);
     }
 
     public  WmExpWriterNode castToLong(WmExpWriterNode value)
@@ -199,13 +198,11 @@ public  class TrafficKeyWriter extends WmBasicSQLWriter {
 
     protected String nextNameFromSequence(String prefix){
         // Pre-increment, so the first name is prefix + "1", for example "xp1".
-        String result = prefix + ++_nameSequenceCount;
-        return result;
+        return prefix + ++_nameSequenceCount;
     }
 
     protected String replace(String sql, RE re,  String sub){
-        String result = re.subst(sql, sub);
-        return result;
+        return re.subst(sql, sub);
     }
 
     protected String cleanName(String startCollection,

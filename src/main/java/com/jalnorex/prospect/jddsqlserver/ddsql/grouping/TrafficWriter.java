@@ -437,9 +437,7 @@ public class TrafficWriter extends WmBasicSQLWriter {
         	expressionTable = "cp";
         }
 
-    	String expression = fieldBlockExpression(attr, expressionTable, daAttr.getTable().blockId());
-
-    	return expression;
+    	return fieldBlockExpression(attr, expressionTable, daAttr.getTable().blockId());
 	}
 	
     public WmExpWriterNode fieldProjectTimeLimit(WmField field)
@@ -1189,9 +1187,7 @@ return result;
         }
 
         // n1 or n2 is null here only if an exception was already thrown above.
-        WmExpWriterNode result = new WmExpTreeNode(n1.asString() + " = " + n2.asString());
-
-        return result;
+        return new WmExpTreeNode(n1.asString() + " = " + n2.asString());
 
     }
 

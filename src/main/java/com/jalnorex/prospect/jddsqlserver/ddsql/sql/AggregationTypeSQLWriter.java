@@ -30,8 +30,7 @@ public class AggregationTypeSQLWriter
     else {
       // Yields MAX of the expression only while the group has no more rows than the ratio; a ratio
       // of 3 turns a group of 4 rows into NULL.
-      String res = "CASE WHEN SUM(1)>" + freqRatio + " THEN NULL ELSE MAX("+expr+") END";
-      return res;
+      return "CASE WHEN SUM(1)>" + freqRatio + " THEN NULL ELSE MAX("+expr+") END";
     }
   }
 

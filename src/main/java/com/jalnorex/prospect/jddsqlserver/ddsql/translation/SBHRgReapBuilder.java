@@ -95,9 +95,7 @@ public class SBHRgReapBuilder extends RgReapBuilder {
 
         // The text keeps the @percentile and @order markers unresolved, so they must be
         // substituted before the statement runs.
-        String rawSQL = rawSelectString + rawFromString + finalWhereClause;
-
-        return rawSQL;
+        return rawSelectString + rawFromString + finalWhereClause;
     }
 
     /**
