@@ -129,9 +129,8 @@ public class PublishLocalTaskDAO implements DAOInterfaceInt {
 			// Registering the statement lets another thread cancel it while it runs; it is
 			// unregistered in the finally block.
 			cancelable.setStatement(pstmt, pstmt);
-			// 4 is the JDBC type code for INTEGER (Types.INTEGER), matching the getInt read after
-			// execute.
-			pstmt.asCallableStatement().registerOutParameter(1, 4);
+			// The INTEGER out parameter matches the getInt read after execute.
+			pstmt.asCallableStatement().registerOutParameter(1, Types.INTEGER);
 
 			pstmt.setInt(2, taskId);
 			pstmt.setLong(3, sizeInBytes);

@@ -84,8 +84,8 @@ public class InstanceIdReportResultPostProcessorImpl extends AbstractReportPostP
 	
 	public int getNumberOfChunks(List entityNames)
 	{				
-		// rounding mode 2 rounds up, so a partial chunk counts as a whole one
-		return new BigDecimal(entityNames.size()).divide(new BigDecimal(1000), 2).intValue();
+		// ROUND_CEILING rounds up, so a partial chunk counts as a whole one
+		return new BigDecimal(entityNames.size()).divide(new BigDecimal(ORACLE_MAX_ARGUMENTS_FOR_IN_COMPARATOR), BigDecimal.ROUND_CEILING).intValue();
 	}
 	
 	private List buildInstanceIdsQueries(String entityFDN, String entityTable, List entityNames)
@@ -98,8 +98,8 @@ public class InstanceIdReportResultPostProcessorImpl extends AbstractReportPostP
 		
 		for(int i = 0; i < chunks; i++)
 		{
-			int begin = i * 1000;
-			int end = begin + 1000;
+			int begin = i * ORACLE_MAX_ARGUMENTS_FOR_IN_COMPARATOR;
+			int end = begin + ORACLE_MAX_ARGUMENTS_FOR_IN_COMPARATOR;
 			
 			if(end > entityNames.size()) end = entityNames.size();
 			

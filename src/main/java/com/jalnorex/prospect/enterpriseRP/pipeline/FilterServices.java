@@ -388,18 +388,17 @@ public abstract class FilterServices
     public int getReportAttributes()
     {
         ReportAttributes r = new ReportAttributes();
-        // These case values are BusyHourType ids: 1 is non-stored, 2 is stored hourly and 3 is
-        // stored summary. The histogram flag is set only when there is no busy hour of a known
-        // type, so a busy hour report is never also marked as a histogram.
+        // The histogram flag is set only when there is no busy hour of a known type, so a busy
+        // hour report is never also marked as a histogram.
         switch (getBusyHourType().id())
         {
-            case 2: // stored busy hour
+            case BusyHourType.Values.StoredBusyHour:
                 r.setStoredBH();
                 break;
-            case 3: // stored summary
+            case BusyHourType.Values.StoredSummaryData:
                 r.setStoredSummary();
                 break;
-            case 1: // non-stored busy hour
+            case BusyHourType.Values.NonStoredBusyHour:
                 r.setNonStoredBH();
                 // The busy hour filter flag is set only together with the non-stored busy hour
                 // flag.
@@ -576,14 +575,14 @@ public abstract class FilterServices
     {
         t.setContextId(getContextId());
 
-        // Only a stored hourly busy hour (id 2) uses the busy hour frequency as the minimum report
+        // Only a stored hourly busy hour uses the busy hour frequency as the minimum report
         // period. Every other type uses the minimum report frequency.
         switch (getBusyHourType().id())
         {
-            case 1: // non-stored busy hour
+            case BusyHourType.Values.NonStoredBusyHour:
                 t.setMinReportPeriod(getSettings().getMinReportFrequency());
                 break;
-            case 2: // stored busy hour
+            case BusyHourType.Values.StoredBusyHour:
                 t.setMinReportPeriod(getSettings().getBusyHourFrequency());
                 break;
             default:

@@ -8,6 +8,7 @@ import com.jalnorex.prospect.common.pipeline.items.DirectPathCommitItem;
 import com.jalnorex.prospect.common.pipeline.items.LogSysdateItem;
 import com.jalnorex.prospect.common.pipeline.items.PrepareRehomingMapTmpPipelineItem;
 import com.jalnorex.prospect.common.pipeline.items.UpdateSQLPipelineItem;
+import com.jalnorex.prospect.common.util.BusyHourType;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpression;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import com.jalnorex.prospect.enterpriseRP.api.ReportContext;
@@ -540,19 +541,19 @@ public class PipelineSetupDriver implements PipelineSetup {
 		this.setupInitial(p);
 		this.setupRehoming(p);
 
-		// Busy hour type ids 0, 1, 2 and 3 pick standard (or histogram), NSBH, SBH and stored
-		// summary; any other id adds nothing between the initial and final items.
+		// No busy hour picks the standard (or histogram) set-up; any other busy hour type id adds
+		// nothing between the initial and final items.
 		switch (this._services.getBusyHourType().id()) {
-		case 0:
+		case BusyHourType.Values.NoBusyHour:
 			this.setupReportStandard(p);
 			break;
-		case 1:
+		case BusyHourType.Values.NonStoredBusyHour:
 			 this.setupReportNonStoredBusyHour(p, null);
 			 break;
-		case 2:
+		case BusyHourType.Values.StoredBusyHour:
 			 this.setupReportStoredBusyHour(p);
 			 break;
-		case 3:
+		case BusyHourType.Values.StoredSummaryData:
 			 this.setupReportStoredSummary(p);
 			 break;
 		default:

@@ -86,47 +86,47 @@ public abstract class PeriodDateMath {
         target.set(Calendar.SECOND,0);
         
         switch (periodId) {
-            case 1: // minute
+            case PeriodId.MINUTE:
                 break;
-            case 2: // two minutes
+            case PeriodId.TWO_MINUTE:
                 // Integer division floors the minute; 47 gives 46, 45, 40, 45 and 30 for the 2, 5,
                 // 10, 15 and 30 minute cases.
                 target.set(Calendar.MINUTE, mi / 2 * 2);
                 break;
-            case 3: // five minutes
+            case PeriodId.FIVE_MINUTE:
                 target.set(Calendar.MINUTE, mi / 5 * 5);
                 break;
-            case 4: // ten minutes
+            case PeriodId.TEN_MINUTE:
                 target.set(Calendar.MINUTE, mi / 10 * 10);
                 break;
-            case 5: // fifteen minutes
+            case PeriodId.FIFTEEN_MINUTE:
                 target.set(Calendar.MINUTE, mi / 15 * 15);
                 break;
-            case 6: // thirty minutes
+            case PeriodId.THIRTY_MINUTE:
                 target.set(Calendar.MINUTE, mi / 30 * 30);
                 break;
             // Month, day and hour cascade by fall through: month clears the day of month, then the
             // hour, then the minute.
-            case 10: // month
+            case PeriodId.MONTH:
                 target.set(Calendar.DAY_OF_MONTH,1);
                 // fall through
-            case 8: // day
+            case PeriodId.DAY:
                 target.set(Calendar.HOUR_OF_DAY,0);
                 // fall through
-            case 7: // hour
+            case PeriodId.HOUR:
                 target.set(Calendar.MINUTE,0);
                 break;
             // Year moves to the first Thursday of January and then falls into week truncation, so
             // the result is the start of the week holding that Thursday, which can be in late
             // December.
-            case 11: // year
+            case PeriodId.YEAR:
                 // moves to the first Thursday of the year, then truncates to its week
                 target.set(Calendar.DAY_OF_YEAR,1);
                 while (target.get(Calendar.DAY_OF_WEEK) != Calendar.THURSDAY) {
                     target.add(Calendar.HOUR, 24);
                 }
                 // fall through
-            case 9: // week
+            case PeriodId.WEEK:
                 // Stepping back a day and forward by the offset before snapping to Sunday, then
                 // reversing both after, shifts the week start away from Sunday by the offset;
                 // offset 0 gives a Monday start.
@@ -141,7 +141,7 @@ public abstract class PeriodDateMath {
                 target.setFirstDayOfWeek(firstDay);
                 target.add(Calendar.DATE, -weekOffset);
                 break;
-            case 12: // all times
+            case PeriodId.ALL_TIMES:
                 // All times truncates every date to the epoch.
                 target.setTimeInMillis(EPOCH.getTimeInMillis());
                 break;
@@ -162,44 +162,44 @@ public abstract class PeriodDateMath {
     public static void add(int periodId, Calendar target) {
 
         switch (periodId) {
-            case 1: // minute
+            case PeriodId.MINUTE:
                 target.add(Calendar.MINUTE,1);
                 break;
-            case 2: // two minutes
+            case PeriodId.TWO_MINUTE:
                 target.add(Calendar.MINUTE,2);
                 break;
-            case 3: // five minutes
+            case PeriodId.FIVE_MINUTE:
                 target.add(Calendar.MINUTE,5);
                 break;
-            case 4: // ten minutes
+            case PeriodId.TEN_MINUTE:
                 target.add(Calendar.MINUTE,10);
                 break;
-            case 5: // fifteen minutes
+            case PeriodId.FIFTEEN_MINUTE:
                 target.add(Calendar.MINUTE,15);
                 break;
-            case 6: // thirty minutes
+            case PeriodId.THIRTY_MINUTE:
                 target.add(Calendar.MINUTE,30);
                 break;
-            case 7: // hour
+            case PeriodId.HOUR:
                 target.add(Calendar.HOUR,1);
                 break;
-            case 8: // day
+            case PeriodId.DAY:
                 // Day and week are added as calendar days, so the time of day is kept across a
                 // daylight saving change.
                 target.add(Calendar.DATE,1);
                 break;
-            case 9: // week
+            case PeriodId.WEEK:
                 target.add(Calendar.DATE,7);
                 break;
-            case 10: // month
+            case PeriodId.MONTH:
                 // Calendar clamps the day, so Jan 31 plus one month gives the last day of
                 // February.
                 target.add(Calendar.MONTH,1);
                 break;
-            case 11: // year
+            case PeriodId.YEAR:
                 target.add(Calendar.YEAR,1);
                 break;
-            case 12: // all times
+            case PeriodId.ALL_TIMES:
                 // Adding to "all times" always returns the epoch rather than moving forward.
                 target.setTimeInMillis(EPOCH.getTimeInMillis());
                 break;
@@ -218,40 +218,40 @@ public abstract class PeriodDateMath {
     public static void subtract(int periodId, Calendar target) {
         
         switch (periodId) {
-            case 1: // minute
+            case PeriodId.MINUTE:
                 target.add(Calendar.MINUTE,-1);
                 break;
-            case 2: // two minutes
+            case PeriodId.TWO_MINUTE:
                 target.add(Calendar.MINUTE,-2);
                 break;
-            case 3: // five minutes
+            case PeriodId.FIVE_MINUTE:
                 target.add(Calendar.MINUTE,-5);
                 break;
-            case 4: // ten minutes
+            case PeriodId.TEN_MINUTE:
                 target.add(Calendar.MINUTE,-10);
                 break;
-            case 5: // fifteen minutes
+            case PeriodId.FIFTEEN_MINUTE:
                 target.add(Calendar.MINUTE,-15);
                 break;
-            case 6: // thirty minutes
+            case PeriodId.THIRTY_MINUTE:
                 target.add(Calendar.MINUTE,-30);
                 break;
-            case 7: // hour
+            case PeriodId.HOUR:
                 target.add(Calendar.HOUR,-1);
                 break;
-            case 8: // day
+            case PeriodId.DAY:
                 target.add(Calendar.DATE,-1);
                 break;
-            case 9: // week
+            case PeriodId.WEEK:
                 target.add(Calendar.DATE,-7);
                 break;
-            case 10: // month
+            case PeriodId.MONTH:
                 target.add(Calendar.MONTH,-1);
                 break;
-            case 11: // year
+            case PeriodId.YEAR:
                 target.add(Calendar.YEAR,-1);
                 break;
-            case 12: // all times
+            case PeriodId.ALL_TIMES:
                 // Subtracting from "all times" also returns the epoch.
                 target.setTimeInMillis(EPOCH.getTimeInMillis());
                 break;
