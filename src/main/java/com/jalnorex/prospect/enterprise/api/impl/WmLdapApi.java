@@ -1975,7 +1975,7 @@ public class WmLdapApi {
         }
         Vector<String> newAssociation = new Vector<String>(); 
         for (int i=0; i < association.size(); i++){
-            String s = (String)association.get(i);
+            String s = association.get(i);
             // A DN counts as already assigned if any stored reference matches it, ignoring case.
             // Once found, it stays true, so the target is never added twice.
             found = found || enterpriseDataSourceDN.equalsIgnoreCase(s);
@@ -2054,7 +2054,7 @@ public class WmLdapApi {
         }
         Vector<String> newAssociation = new Vector<String>();
         for (int i=0; i < association.size(); i++) {
-            String s = (String) association.get(i);
+            String s = association.get(i);
             boolean exists = doesObjectExist(s);
 
             // A reference is kept only if its entry still exists and it is not the target,
@@ -2898,7 +2898,7 @@ public class WmLdapApi {
 					if(WmLdapUtil.isPrivilege(attr, _ldapProperties) == false && WmLdapUtil.isRole(attr, _ldapProperties) == false)
 					{
 						_logger.error("getRoleHierarchy: Neither a role or a privilege: probable keyword error in " + d);
-						throw new LocalizedException("ldap.not_role_or_privilege", (String)d);
+						throw new LocalizedException("ldap.not_role_or_privilege", d);
 					}
 					if(WmLdapUtil.isPrivilege(attr, _ldapProperties))
 						privilegeNames.add(v);
@@ -3003,7 +3003,7 @@ public class WmLdapApi {
 				if(WmLdapUtil.isPrivilege(attr, _ldapProperties) == false && WmLdapUtil.isRole(attr, _ldapProperties) == false)
 				{
 					_logger.error("getPrivileges: Neither a role or a privilege: probable keyword error in " + d);
-					throw new LocalizedException("ldap.not_role_or_privilege", (String)d);
+					throw new LocalizedException("ldap.not_role_or_privilege", d);
 				}
 				// Privilege names gather in a set, so one reached through several roles is kept
 				// once.

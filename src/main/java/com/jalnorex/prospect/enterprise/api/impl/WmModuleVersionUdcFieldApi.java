@@ -1040,7 +1040,7 @@ public class WmModuleVersionUdcFieldApi {
             call.setString(4, field.getFieldName());
         
             for (int i = 0; i < dependants.length; i++) {
-               WmApiField dependant = (WmApiField) dependants[i];
+               WmApiField dependant = dependants[i];
                
                // A dependant outside the nominated set aborts the whole batch before executeBatch
                // runs, so no new dependency rows are added for this field.
@@ -1250,7 +1250,7 @@ public class WmModuleVersionUdcFieldApi {
             
          int ctr = 0;
          for (int i = 0; i < fields.length; i++) {
-            WmModuleVersionUdcField field = (WmModuleVersionUdcField) fields[i];
+            WmModuleVersionUdcField field = fields[i];
             
             // valid() throws for an incomplete field. A bad field therefore aborts the whole load,
             // but batches already executed have sent their rows.

@@ -109,7 +109,7 @@ public class SecondaryKeyUtilManager {
 			// Only tables in the key's related set go into the IN list, so duplicates or unrelated
 			// ids from the callers are filtered here.
 			for(int index=0;index<tables.length;index++){
-				Long tableId = (Long)tables[index];
+				Long tableId = tables[index];
 				if (secondarykey.getRelatedTablesId().contains(tableId)){
 					query1+= separator + tableId.toString();
 					separator = ",";
@@ -237,7 +237,7 @@ public class SecondaryKeyUtilManager {
 		isLastCommandFieldSecondaryKeyField = false;
 		SecondaryKeyDAO skd = new SecondaryKeyDAO(connection);
 		// The lookup uses only the field name; the entity name plays no part in it.
-		lastSecondaryKeyField = (WmSecondaryKeyField)skd.read(field.getFieldName());
+		lastSecondaryKeyField = skd.read(field.getFieldName());
 		 isLastCommandFieldSecondaryKeyField = lastSecondaryKeyField!=null;
 	}
 	

@@ -287,7 +287,7 @@ public class WmForecastingApi
 
             // The minimum number of datapoints value will always be the 7th (if at least 7 arguments are provided) argument to the 'projectTime' function
             if (parsedUDC.numArgs() >= 7)
-                minDatapoints = Integer.parseInt(((WmExpTrendingFunctionNode)parsedUDC).arg(6).expressionString());
+                minDatapoints = Integer.parseInt(parsedUDC.arg(6).expressionString());
         }
         else if (parsedUDC instanceof WmExpTrendFunctionNode)
         {

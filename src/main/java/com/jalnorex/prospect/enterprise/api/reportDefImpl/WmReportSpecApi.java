@@ -331,7 +331,7 @@ public class WmReportSpecApi {
                 else {
                     // A pk missing from the map leaves reportDef null, so the next row does a
                     // fresh lookup.
-                    reportDef = (WmReportDefValue)reportSpecs.get( pk );
+                    reportDef = reportSpecs.get( pk );
                     // a field without a known report is skipped
                     if ( reportDef != null ) {
                         reportDef.addReportField( field );

@@ -935,7 +935,7 @@ public class WmScheduleApi {
         if (ReportGroup.isTemporaryGroup(group)) {
             Document[] reports = group.getReports();
             if (reports.length == 1) {
-                ret = (Document) reports[0];
+                ret = reports[0];
             }
         }
         if (ret == null) {

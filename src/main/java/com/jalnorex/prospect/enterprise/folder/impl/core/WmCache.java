@@ -207,7 +207,7 @@ class WmCache {
 	{
 		if(null != this._adminRootFolderRef)
 		{
-			return (WmFolderImpl)_adminRootFolderRef.get();
+			return _adminRootFolderRef.get();
 		}
 		return null;
 	}
@@ -308,7 +308,7 @@ class WmCache {
 		WmFolderImpl folder = null;
 
 		// Use the key for a quick lookup in the map of folders:
-		SoftReference<WmFolderImpl> ref = (SoftReference<WmFolderImpl>)this._folderMap.get(key);
+		SoftReference<WmFolderImpl> ref = this._folderMap.get(key);
 
 		// Verify that the find was a success:
 		if(null == ref)
@@ -321,7 +321,7 @@ class WmCache {
 		}
 		else // Got the reference to the stored folder...
 		{
-			folder = (WmFolderImpl)ref.get();
+			folder = ref.get();
 		}
 		// Reached both for a key never cached and for a soft reference whose folder was collected;
 		// only the second case puts the result back into the maps.
@@ -382,7 +382,7 @@ class WmCache {
 			WmFolderImpl f = null;
 			if(null != ref)
 			{
-				f = (WmFolderImpl)ref.get();
+				f = ref.get();
 			}
 
 			// A different object replaced the cached one:
@@ -446,11 +446,11 @@ class WmCache {
 
 	private void removeFromFolderMap(WmDocumentKey key)
 	{ 
-		SoftReference<WmFolderImpl> ref = (SoftReference<WmFolderImpl>)this._folderMap.remove(key);
+		SoftReference<WmFolderImpl> ref = this._folderMap.remove(key);
 		WmFolderImpl f = null;
 		if(null != ref)
 		{
-			f = (WmFolderImpl)ref.get();
+			f = ref.get();
 		}
 		if(null != f)
 		{
@@ -473,12 +473,12 @@ class WmCache {
 
 	void removeFromDocumentMap(WmDocumentKey key)
 	{ 
-		SoftReference<WmDocumentImpl> ref = (SoftReference<WmDocumentImpl>)this._documentMap.remove(key); 
+		SoftReference<WmDocumentImpl> ref = this._documentMap.remove(key); 
 		WmDocumentImpl d = null;
 
 		if(null != ref)
 		{
-			d = (WmDocumentImpl)ref.get();
+			d = ref.get();
 		}
 
 		if(null != d)
@@ -585,7 +585,7 @@ class WmCache {
 			{
 				try
 				{
-					WmNode node = (WmNode)nodes.get(i);
+					WmNode node = nodes.get(i);
 					holders = perms.get(node.getKey());
 
 					// Make the updates inside a transaction / try envelope:
@@ -637,7 +637,7 @@ class WmCache {
 		// leaves the cache as it was.
 		for(int i = 0; i < nodes.size(); i++)
 		{
-			node = (WmNode)nodes.get(i);
+			node = nodes.get(i);
 			if(node instanceof WmFolderImpl)
 			{
 				folder = (WmFolderImpl)node;
@@ -708,7 +708,7 @@ class WmCache {
 
 			for(int i = 0; i < nodes.size(); i++)
 			{
-				WmNode node = (WmNode)nodes.get(i);
+				WmNode node = nodes.get(i);
 				try
 				{
 					if(node instanceof WmFolderImpl)
@@ -761,7 +761,7 @@ class WmCache {
 		// begin the cache manipulations:
 		for(int i = 0; i < nodes.size(); i++)
 		{
-			WmNode node = (WmNode)nodes.get(i);
+			WmNode node = nodes.get(i);
 
 			if(node instanceof WmFolderImpl)
 			{
@@ -832,7 +832,7 @@ class WmCache {
 
 			for(int i = 0; i < nodes.size(); i++)
 			{
-				WmNode node = (WmNode)nodes.get(i);
+				WmNode node = nodes.get(i);
 				try
 				{
 					if(node instanceof WmFolderImpl)
@@ -1020,7 +1020,7 @@ class WmCache {
 
 	WmDocumentImpl getDocumentByForeignKey(WmDocumentForeignKey foreignKey) throws LocalizedException
 	{		
-		WmDocumentKey key = (WmDocumentKey)_docFkPkMap.get(foreignKey);
+		WmDocumentKey key = _docFkPkMap.get(foreignKey);
 		if(null == key)
 		{
 			return _dao.fetchDocumentFromDB(foreignKey);
@@ -1032,12 +1032,12 @@ class WmCache {
 	WmDocumentImpl getDocumentByKey(WmDocumentKey key)
 	throws LocalizedException
 	{ 
-		SoftReference<WmDocumentImpl> ref = (SoftReference<WmDocumentImpl>)_documentMap.get(key);
+		SoftReference<WmDocumentImpl> ref = _documentMap.get(key);
 		WmDocumentImpl document = null;
 
 		if(null != ref)
 		{
-			document = (WmDocumentImpl)ref.get();
+			document = ref.get();
 		}
 
 		if(null == document)
@@ -1134,7 +1134,7 @@ class WmCache {
 		}
 		for(int i = 0; i < userNames.size(); i++)
 		{
-			rootName = (String)userNames.get(i);
+			rootName = userNames.get(i);
 			rootKey = this._rootMap.get(rootName);
 			if(null == rootKey)
 			{
@@ -1149,7 +1149,7 @@ class WmCache {
 				_rootMap.remove(rootName);
 				continue;
 			}
-			folder = (WmFolderImpl)ref.get();
+			folder = ref.get();
 
 			if(null == folder)
 			{
@@ -1178,10 +1178,10 @@ class WmCache {
 		}
 		for(int j = 0; j < referents.size(); j++)
 		{
-			ref = (SoftReference<WmFolderImpl>)referents.get(j);
+			ref = referents.get(j);
 			if(null != ref)
 			{
-				folder = (WmFolderImpl)ref.get();
+				folder = ref.get();
 				if(null != folder)
 				{
 					folder.clear();
@@ -1440,7 +1440,7 @@ class WmCache {
 
 		while(iter.hasNext())
 		{
-			user = (WmUser)iter.next();
+			user = iter.next();
 			userNames.add(user.getName());
 		}				
 
@@ -1455,7 +1455,7 @@ class WmCache {
 			// concurrent put could throw ConcurrentModificationException.
 			for(String keey : rootKeys)
 			{
-				rootKey = (String)keey;
+				rootKey = keey;
 				// The public root has no matching user, so it is never treated as an orphan; the
 				// comparison ignores case.
 				if((!_PUBLIC.equalsIgnoreCase(rootKey) && (!userNames.contains(rootKey))))
@@ -1471,7 +1471,7 @@ class WmCache {
 		// For each user that's not there:
 		for(int i = 0; i < rootsToExpunge.size(); i++)
 		{
-			userName = (String)rootsToExpunge.get(i);
+			userName = rootsToExpunge.get(i);
 			// getRootFolder may go to the DB and throw if the root row is gone, which ends the
 			// refresh before the permission refresh below.
 			folder = this.getRootFolder(userName);
@@ -1487,10 +1487,10 @@ class WmCache {
 		SoftReference<WmFolderImpl> ref = null;
 		for(int j = 0; j < referents.size(); j++)
 		{
-			ref = (SoftReference<WmFolderImpl>)referents.get(j);
+			ref = referents.get(j);
 			if(null != ref)
 			{
-				folder = (WmFolderImpl)ref.get();
+				folder = ref.get();
 				if(null != folder)
 				{
 					folder.refreshPermissions();
@@ -1508,10 +1508,10 @@ class WmCache {
 		SoftReference<WmDocumentImpl> docRef = null;
 		for(int k = 0; k < docReferents.size(); k++)
 		{
-			docRef = (SoftReference<WmDocumentImpl>)docReferents.get(k);
+			docRef = docReferents.get(k);
 			if(null != docRef)
 			{
-				document = (WmDocumentImpl)docRef.get();
+				document = docRef.get();
 				if(null != document)
 				{
 					document.refreshPermissions();
@@ -1578,7 +1578,7 @@ class WmCache {
 
 		for(int i = 0; i < nodeKeys.size(); i++)
 		{
-			key = (WmKey)nodeKeys.get(i);
+			key = nodeKeys.get(i);
 			node = this.getNodeByKey(key);
 			if(null != node)
 			{
