@@ -403,9 +403,7 @@ public class WmModuleVersionEntityApi {
                        sqle );
 
         // Throw unexpected error
-        LocalizedSQLException le = new LocalizedSQLException( sqle );
-
-        throw le;
+        throw new LocalizedSQLException( sqle );
     }
 
     /**

@@ -408,8 +408,7 @@ public class WmModuleVersionFieldAttrBuilder
                     return null;
     
             String ds    = rs.getString("datasource_name");      // UDC
-            Pair fieldInfo = new Pair(field, ds);
-            return fieldInfo;
+            return new Pair(field, ds);
         }        
     }
 
@@ -519,8 +518,7 @@ public class WmModuleVersionFieldAttrBuilder
     
             // The second element is unused by the base makeKey; the UDC subclass fills it with the
             // datasource name.
-            Pair fieldInfo = new Pair(field, "");
-            return fieldInfo;
+            return new Pair(field, "");
         }
     
         

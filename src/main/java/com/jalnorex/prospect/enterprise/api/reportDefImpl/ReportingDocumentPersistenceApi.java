@@ -815,8 +815,7 @@ public class ReportingDocumentPersistenceApi {
 			rs = s.executeQuery();
 
 			if (rs.next()) {
-				WmDocumentKey key = new WmDocumentKey(rs.getInt("id"));
-				return key;
+				return new WmDocumentKey(rs.getInt("id"));
 			}
 		}
 		catch (SQLException e) {

@@ -255,8 +255,6 @@ public class WmBusyHourApi
     public WmBusyHour getBusyHour(Connection c, WmReportDefPk reportId)
         throws LocalizedException
     {
-        WmBusyHour obh = this.getLocalBusyHour(c, reportId);
-        
-        return obh;
+        return this.getLocalBusyHour(c, reportId);
     }
 }

@@ -254,7 +254,6 @@ public class WmRankingApi {
      */
     public WmRanking getRanking(Connection conn, WmReportDefPk rpkey)
                 throws LocalizedException {
-        WmRanking wmr = getLocalRanking(conn, rpkey);
-        return wmr;
+        return getLocalRanking(conn, rpkey);
     }
 }

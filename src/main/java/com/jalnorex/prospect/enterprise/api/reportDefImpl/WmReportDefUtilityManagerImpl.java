@@ -1438,9 +1438,7 @@ public class WmReportDefUtilityManagerImpl implements WmReportDefUtilityManager 
          throw new LocalizedException(msg);
       }
 
-      Connection conn = WmDataSourceUtil.getConnection(_dsKey.getName());
-
-      return conn;
+      return WmDataSourceUtil.getConnection(_dsKey.getName());
    }
 
    /**

@@ -70,8 +70,7 @@ class WmFieldMetadataHelperApi {
 			if ( !resultSet.next() ) {
 				return null;
 			}
-			String result = resultSet.getString( 1 );
-			return result;
+			return resultSet.getString( 1 );
 		} catch ( SQLException ex ) {
 			String errorDetails = "findAggrType:" + ex.getMessage() + "\n" + SQL;
 			_logger.error( errorDetails );

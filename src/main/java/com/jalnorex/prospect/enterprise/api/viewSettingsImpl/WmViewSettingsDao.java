@@ -683,8 +683,7 @@ public class WmViewSettingsDao {
 		// When the task has no report result, reportResultsPk is null, and the report-result
 		// overload then returns null.
 		WmReportResultsPk reportResultsPk = getReportResultsPk(connection, wmTaskPk, isEnterpriseTask);
-		ViewSettingsBase viewSettingsBase = this.getViewSettings(connection, reportResultsPk);
-		return viewSettingsBase;
+		return this.getViewSettings(connection, reportResultsPk);
 	}//end of getViewSettings method
 	
 	/**

@@ -44,8 +44,7 @@ public class ActiveUserSessionRegistry {
 	
 	public static String getUserFromSession(String sessionId) {
 		synchronized (sessionUserMap) {
-			String user = sessionUserMap.get(sessionId);
-			return user;
+			return sessionUserMap.get(sessionId);
 		}
 	}
 

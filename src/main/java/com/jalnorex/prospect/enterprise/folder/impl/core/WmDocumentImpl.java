@@ -260,8 +260,7 @@ public class WmDocumentImpl implements WmDocument
         {
             if (target.isDuplicate(getName()) == true)
             {
-                LocalizedException dupErr = new LocalizedException("folder.database.document.duplicate_full_name1", this.getName());
-                 throw dupErr;
+                throw new LocalizedException("folder.database.document.duplicate_full_name1", this.getName());
             }
         }
         else
@@ -387,8 +386,7 @@ public class WmDocumentImpl implements WmDocument
             return null;
         }
         WmFolderRemoteDAO remoteDao = new WmFolderRemoteDAO();
-        LinkedHashMap<String, String> info = remoteDao.getDocInfo(this.getKey().getId(), _sourceTable, _serverName);
-        return info;
+        return remoteDao.getDocInfo(this.getKey().getId(), _sourceTable, _serverName);
     }
 
 

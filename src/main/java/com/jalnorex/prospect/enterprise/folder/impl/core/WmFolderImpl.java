@@ -341,8 +341,7 @@ public class WmFolderImpl implements WmFolder {
         if (_needAdditionalProperties) {
             _needAdditionalProperties = false;
             try {
-                WmFolderLocalDAO dao = _dao;
-                dao.fetchFolderAdditionalProperties(this);
+                _dao.fetchFolderAdditionalProperties(this);
             } catch (LocalizedException e) {
                 _logger.error("getProperties: " + e.getMessage());
                 _needAdditionalProperties = true;
@@ -664,8 +663,7 @@ public class WmFolderImpl implements WmFolder {
             parentFolder.removeSubfolder(this);
 
             try {
-                WmFolderLocalDAO dao = _dao;
-                dao.rename(getKey().getId(), newName, "Folder");
+                _dao.rename(getKey().getId(), newName, "Folder");
                 setName(newName);
             } finally {
                 //put this object back in the cache
@@ -701,8 +699,7 @@ public class WmFolderImpl implements WmFolder {
 
         WmFolderImpl createdFolder = null;
 
-        WmFolderLocalDAO dao = _dao;
-        createdFolder = dao.createNewFolder(this, callerKey, folderName, isPrivate());
+        createdFolder = _dao.createNewFolder(this, callerKey, folderName, isPrivate());
         addSubfolder(createdFolder);
     }
 
@@ -736,8 +733,7 @@ public class WmFolderImpl implements WmFolder {
             _logger.error(func + msg);
             throw new LocalizedException("folder.cache.bad_move_params", getName(), targetFolder.getName());
         } else {
-            WmFolderLocalDAO dao = _dao;
-            dao.move(getKey().getId(), targetFolderKey.getId(), "Folder", callerKey.getName(), conn);
+            _dao.move(getKey().getId(), targetFolderKey.getId(), "Folder", callerKey.getName(), conn);
             // Clearing the cached path makes the next getPath recompute it from the new parent
             // chain.
             _path = null;
@@ -758,8 +754,7 @@ public class WmFolderImpl implements WmFolder {
 
             // A state of 0 is skipped, so only holders whose state is non-zero are written.
             if (holder.getState() != 0) {
-                WmFolderLocalDAO dao = _dao;
-                dao.setPermissions(getKey().getId(), holder, callerName.getName(), conn);
+                _dao.setPermissions(getKey().getId(), holder, callerName.getName(), conn);
             }
         }
     }
@@ -1029,8 +1024,7 @@ public class WmFolderImpl implements WmFolder {
             throw new LocalizedException("folder.cache.not_enough_permissions_for_document", getName());
         }
 
-        WmFolderLocalDAO dao = _dao;
-        dao.changeOwner(this.getKey().getId(), ownerName, this.getType());
+        _dao.changeOwner(this.getKey().getId(), ownerName, this.getType());
         Properties props = getProperties();
         // The cached property is updated by hand so it matches the database without a reload.
         props.setProperty("owner", ownerName);
