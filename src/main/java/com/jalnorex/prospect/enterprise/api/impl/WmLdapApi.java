@@ -6919,10 +6919,10 @@ public class WmLdapApi {
 		switch (ex.getErrorCode())
 		{
 
-			// Error 2292 is a child-record constraint; a non-null userId decides whether it is
-			// reported as a user or a group error, so callers about a group pass null for the
+			// _ChildObjectExist is a child-record constraint; a non-null userId decides whether it
+			// is reported as a user or a group error, so callers about a group pass null for the
 			// user.
-			case 2292:
+			case _ChildObjectExist:
 				if (userId != null)
 				{
 					//this user cannot be deleted as it owns documents and folders.
@@ -6938,15 +6938,15 @@ public class WmLdapApi {
 							"ldap.group.delete.has_documents", groupName);
 				}
 
-			// Errors 20103 and 20102 are user-defined codes raised by the pm_group_user procedures
-			// for an unknown user and an unknown group.
-			case 20103:
+			// _UserNotFound and _GroupNotFound are user-defined codes raised by the pm_group_user
+			// procedures for an unknown user and an unknown group.
+			case _UserNotFound:
 				//the proposed user was not found in the db.
 				_logger.error(source + "Unable to find user in database: "
 						+ userId + logError);
 				throw new LocalizedException("ldap.user.delete.db_not_found", userId);
 
-			case 20102:
+			case _GroupNotFound:
 				//the proposed group was not found in the db.
 				_logger.error(source + "Group does not exist in db: "
 						+ groupName + logError);

@@ -567,11 +567,11 @@ public class WmFolderLocalDAO {
          cstmt.execute();
       } catch (SQLException e) {
          int errorCode = e.getErrorCode();
-         // These four error codes are the same values as the *_DEPENDENCY_CODE constants. Any of
-         // them means other objects still refer to the document, so the caller gets a
-         // DependencyException instead of an SQL error, and no error is logged. Any other code is
-         // logged and wrapped.
-         if (errorCode != 20102 && errorCode != 20111 && errorCode != 20118 && errorCode != 20221) {
+         // Any of the four dependency codes means other objects still refer to the document, so
+         // the caller gets a DependencyException instead of an SQL error, and no error is logged.
+         // Any other code is logged and wrapped.
+         if (errorCode != REPORTDEF_DEPENDENCY_CODE && errorCode != REPORTRESULT_DEPENDENCY_CODE
+               && errorCode != FOLDER_DEPENDENCY_CODE && errorCode != SCHEDULE_DEPENDENCY_CODE) {
             _logger.error(methodName + e.getMessage());
             throw new LocalizedSQLException(e);
          }
