@@ -1074,7 +1074,7 @@ public class WmModuleVersionUdcFieldApi {
    
    
    /** Returns the imported udc dictionary. */
-   private WmImportedUdcDictionary getDictionary(Connection met, 
+   private WmImportedUdcDictionary getDictionary(Connection localConn, 
                                                  Connection dsCon, 
                                                  WmDataSourcePk datasource) 
          throws LocalizedException {
@@ -1085,10 +1085,10 @@ public class WmModuleVersionUdcFieldApi {
       WmImportedUdcDictionary result = 
          (WmImportedUdcDictionary) _datasourceDictionaryMap.get(datasource);
       if (result != null) {
-         result.setConnection(met,dsCon);
+         result.setConnection(localConn,dsCon);
       } else {
          _logger.debug("getDictionary: building new dictionary");
-         result = new WmImportedUdcDictionary(met, dsCon, datasource);
+         result = new WmImportedUdcDictionary(localConn, dsCon, datasource);
          _datasourceDictionaryMap.put(datasource, result);
       }
          

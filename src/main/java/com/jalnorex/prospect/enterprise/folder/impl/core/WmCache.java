@@ -1453,9 +1453,9 @@ class WmCache {
 		{			
 			// Iterating a synchronized map's key set needs the map's own lock; without it a
 			// concurrent put could throw ConcurrentModificationException.
-			for(String keey : rootKeys)
+			for(String key : rootKeys)
 			{
-				rootKey = keey;
+				rootKey = key;
 				// The public root has no matching user, so it is never treated as an orphan; the
 				// comparison ignores case.
 				if((!_PUBLIC.equalsIgnoreCase(rootKey) && (!userNames.contains(rootKey))))

@@ -1312,7 +1312,7 @@ public class WmFolderLocalDAO {
       String methodName = "buildDocument: ";
 
       try {
-         int docliId = rs.getInt(1);
+         int docId = rs.getInt(1);
          int parentId = rs.getInt(2);
          String name = this.fixNullString(rs.getString(4));
          String type = rs.getString(8);
@@ -1323,7 +1323,7 @@ public class WmFolderLocalDAO {
          Timestamp created = rs.getTimestamp(11);
          String mime = this.fixNullString(rs.getString(12));
          long size = rs.getLong(13);
-         WmDocumentKey documentKey = new WmDocumentKey(docliId);
+         WmDocumentKey documentKey = new WmDocumentKey(docId);
          WmDocumentKey parentKey = new WmDocumentKey(parentId);
          WmDocumentForeignKey fkKey = new WmDocumentForeignKey(fkId, type);
          WmDocumentImpl document = new WmDocumentImpl(type);
