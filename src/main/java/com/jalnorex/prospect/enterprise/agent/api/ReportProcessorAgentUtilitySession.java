@@ -26,10 +26,10 @@ public interface ReportProcessorAgentUtilitySession extends EJBLocalObject {
 
 
   /**
-   * Records count statistics for an activity; the parameter names do not say what each count
-   * means, so the argument order must match the implementation.
+   * Records the statistics of a report task: the report's attribute mask and its table and
+   * column counts.
    */
-  public void registerReportStats (int activityID, int recordCount, int intValue, int recordCount2);
+  public void registerReportStats (int taskId, int reportAttributes, int tableCount, int columnCount);
 
 
   /**

@@ -57,16 +57,16 @@ public class ReportProcessorAgentUtilitySessionBean
 		}
 	}
 
-	public void registerReportStats(int taskId, int originalPageCount,
-		int purgedPageCount, int processingTime)
+	public void registerReportStats(int taskId, int reportAttributes,
+		int tableCount, int columnCount)
 	{
 		Connection connection = null;
 
 		try
 		{
 			connection = ConnectionHelper.getConnection();
-			_rpDAO.registerReportStats(connection, taskId, originalPageCount, purgedPageCount,
-					processingTime);
+			_rpDAO.registerReportStats(connection, taskId, reportAttributes, tableCount,
+					columnCount);
 		}
 		catch (LocalizedException le)
 		{

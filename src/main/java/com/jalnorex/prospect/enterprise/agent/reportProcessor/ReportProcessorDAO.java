@@ -209,7 +209,7 @@ public class ReportProcessorDAO {
 		return nReturnCode;		
 	}
 	
-	public void registerReportStats(Connection p_dbConn, int p_nReportId, int p_nReportField, int p_nFieldMapping, int p_nEntityMapping) throws LocalizedException
+	public void registerReportStats(Connection p_dbConn, int p_nReportId, int p_nReportAttributes, int p_nTableCount, int p_nColumnCount) throws LocalizedException
 	{
 		if ( null == p_dbConn )
 			throw new IllegalArgumentException( "Null connection" );
@@ -221,9 +221,9 @@ public class ReportProcessorDAO {
 		try {						
 			psw = new PreparedStatementWrapper(p_dbConn.prepareCall(strReportStats));			
 			psw.setInt(1, p_nReportId);
-			psw.setInt(2, p_nReportField);
-			psw.setInt(3, p_nFieldMapping);
-			psw.setInt(4, p_nEntityMapping);
+			psw.setInt(2, p_nReportAttributes);
+			psw.setInt(3, p_nTableCount);
+			psw.setInt(4, p_nColumnCount);
 			psw.executeUpdate();		
 
 		} catch ( SQLException sqlEx ) {
