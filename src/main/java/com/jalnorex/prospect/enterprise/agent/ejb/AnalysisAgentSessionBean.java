@@ -61,12 +61,12 @@ public class AnalysisAgentSessionBean
         {
 
             AnalysisAgentDAO dao = new AnalysisAgentDAO(env_i, getLocalConnection());
-            WmAnalysisModuleDetails details2 = dao.getAnalysisModuleDetails();
+            WmAnalysisModuleDetails moduleDetails = dao.getAnalysisModuleDetails();
 
-            if (details2 != null)
+            if (moduleDetails != null)
             {
                 // get jndi name
-                jndiName = details2.getJNDIName();
+                jndiName = moduleDetails.getJNDIName();
 
                 // lookup
                 env_i.info("Looking up analysis module: " + jndiName);
@@ -85,7 +85,7 @@ public class AnalysisAgentSessionBean
 
                 // create config and get it set
                 AnalysisModuleConfigValue config = session.createConfigValue();
-                config.setConfigData(details2.getXMLConfig());
+                config.setConfigData(moduleDetails.getXMLConfig());
 
                 // run it!
                 env_i.info("Running analysis module: " + jndiName);

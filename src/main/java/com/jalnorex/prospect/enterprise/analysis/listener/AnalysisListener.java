@@ -84,7 +84,7 @@ public class AnalysisListener implements Schedulable {
 	/**
 	 * Creates new Instances of ConfigurableMessageHandler from a configuration file.  
 	 */
-	private void createConfigurableMessageHandlers(Map<String, DataChangeMessageHandler> _handlers2) {
+	private void createConfigurableMessageHandlers(Map<String, DataChangeMessageHandler> handlers) {
 		// If the property is unset the path starts with "null", the file is not found and no
 		// configured handlers are added.
 		String config = System.getProperty("prospectj.home.dir") + "/etc/AnalysisFrameworkHandlerConfig.xml";
@@ -129,7 +129,7 @@ public class AnalysisListener implements Schedulable {
 					_logger.info("Creating ConfigurableMessageHandler: "+handlerDefinition.handlerName);
 
 				    // Instantiate the handler
-					new ConfigurableMessageHandler(handlerDefinition, _handlers2);
+					new ConfigurableMessageHandler(handlerDefinition, handlers);
 				}
 			}
 		}

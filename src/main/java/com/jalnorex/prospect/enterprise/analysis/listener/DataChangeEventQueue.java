@@ -32,10 +32,10 @@ public class DataChangeEventQueue implements DataChangeMessageQueue {
       // The queue factory needs the physical OracleConnection, so it is taken from the metadata
       // rather than from a possibly wrapped connection. Any other driver fails with
       // ClassCastException.
-      OracleConnection connection1 = (OracleConnection)connection.getMetaData().getConnection();
+      OracleConnection oracleConnection = (OracleConnection)connection.getMetaData().getConnection();
       WmAQFactory factory = new WmAQFactoryImpl();
       // The queue is created under the connecting user's schema.
-      _queue = factory.createQueue(connection1, connection1.getUserName(), DATA_CHANGE_QUEUE_NAME, DATA_CHANGE_MESSAGE.class);
+      _queue = factory.createQueue(oracleConnection, oracleConnection.getUserName(), DATA_CHANGE_QUEUE_NAME, DATA_CHANGE_MESSAGE.class);
 
     } catch (SQLException e) {
       throw new LocalizedException(e, "analysis.listener.queue");

@@ -120,18 +120,18 @@ public class FileHandler{
      */
 	public static byte[] readFileAsByteStream(File file) throws IOException{
 		
-		byte[] buffer2 = null;
+		byte[] buffer = null;
 		
 		DataInputStream fileIn = new DataInputStream(new FileInputStream(file));
         try {
             // available() is taken as the file length, and the int size caps this at 2 GB.
-            buffer2 = new byte[fileIn.available()];
-            fileIn.readFully(buffer2);
+            buffer = new byte[fileIn.available()];
+            fileIn.readFully(buffer);
         } finally {
             fileIn.close();
         }
 
-		return buffer2;
+		return buffer;
 	}
     
     

@@ -362,9 +362,9 @@ public class ReportResultsTransformer {
 	
 	static Class reportImportExportApiImplClass;
 
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
+			return Class.forName(className);
 		} catch (ClassNotFoundException classnotfoundexception) {
 			// Turns the checked exception into an error while keeping the original cause.
 			throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
@@ -373,11 +373,11 @@ public class ReportResultsTransformer {
 
 	// lazily loads the class whose class loader provides the castor mapping resource
 	static Class getReportImportExportApiImplClass() {
-		Class class1;
+		Class implClass;
 		if (reportImportExportApiImplClass == null)
-			class1 = reportImportExportApiImplClass = loadClass("com.jalnorex.prospect.enterprise.importexport.server.services.reporting.api.impl.ReportImportExportApiImpl");
+			implClass = reportImportExportApiImplClass = loadClass("com.jalnorex.prospect.enterprise.importexport.server.services.reporting.api.impl.ReportImportExportApiImpl");
 		else
-			class1 = reportImportExportApiImplClass;
-		return class1;
+			implClass = reportImportExportApiImplClass;
+		return implClass;
 	}
 }
