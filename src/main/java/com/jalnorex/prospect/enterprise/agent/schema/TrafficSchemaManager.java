@@ -366,7 +366,7 @@ public class TrafficSchemaManager {
             // is never cached as the mapping.
             for (int i = 0; clientConn == null && i < dataSrcList.length; i++) {
 
-                dsRef = (WmDataSourcePk)dataSrcList[i];
+                dsRef = dataSrcList[i];
                 
                 try {
                     clientConn = WmDataSourceUtil.getConnection(dsRef.getName());

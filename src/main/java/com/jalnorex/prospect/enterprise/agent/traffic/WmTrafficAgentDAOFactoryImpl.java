@@ -263,7 +263,7 @@ public class WmTrafficAgentDAOFactoryImpl implements WmTrafficAgentDAOFactory
         // set the local connection of the cached dictionary to null
         if ( _cachedDictionary != null )
         {
-            ((WmExpDictionary)_cachedDictionary).clearConnection();
+            _cachedDictionary.clearConnection();
         }
         
         // roll back any transaction opened on the remote connection
@@ -309,7 +309,7 @@ public class WmTrafficAgentDAOFactoryImpl implements WmTrafficAgentDAOFactory
         
         // get the properties from the data warehouse
         
-        String workAreaSizePolicy = (String)GetSystemValueStringDAO.execute(connection, wmCancelable, _WORK_AREA_SIZE_POLICY_NAME);
+        String workAreaSizePolicy = GetSystemValueStringDAO.execute(connection, wmCancelable, _WORK_AREA_SIZE_POLICY_NAME);
         // The int and long lookups use a negative result as "not set", which is the reason the
         // defaults below test with >= 0.
         int dbMultiblockReadCount = GetSystemValueIntDAO.execute(connection, wmCancelable, _DB_FILE_MULTI_BLOCK_READ_COUNT_NAME);
@@ -318,7 +318,7 @@ public class WmTrafficAgentDAOFactoryImpl implements WmTrafficAgentDAOFactory
         long sortRetainedSortArea = GetSystemValueLongDAO.execute(connection, wmCancelable, _SORT_AREA_RETAINED_NAME);
 
         // set defaults
-        workAreaSizePolicy = workAreaSizePolicy != null ? workAreaSizePolicy : (String)ReportProps.getWorkAreaSizePolicy();
+        workAreaSizePolicy = workAreaSizePolicy != null ? workAreaSizePolicy : ReportProps.getWorkAreaSizePolicy();
         // A zero value is kept as it is, because only negative values are replaced by the
         // ReportProps default.
         dbMultiblockReadCount = dbMultiblockReadCount >= 0? dbMultiblockReadCount : ReportProps.getDbFileMultiBlockReadCount();

@@ -66,7 +66,7 @@ public class ReportImportExportUtils
       if(_reportBean==null) {
          try {
             WmReportDefinitionSessionHome home = (WmReportDefinitionSessionHome)EJBHomeFactory.getInstance().lookup("WmReportDefinitionHome", WmReportDefinitionSessionHome.class);
-            WmReportDefinitionSession bean = (WmReportDefinitionSession)home.create();
+            WmReportDefinitionSession bean = home.create();
             return bean;
          }
          catch(ServerException se) {
@@ -80,7 +80,7 @@ public class ReportImportExportUtils
       if(_udcBean==null) {
          try {
             WmUDCEditorSessionHome home = (WmUDCEditorSessionHome)EJBHomeFactory.getInstance().lookup("WmUDCEditorHome", WmUDCEditorSessionHome.class);
-            WmUDCEditorSession bean = (WmUDCEditorSession)home.create();
+            WmUDCEditorSession bean = home.create();
             return bean;
          }
          catch(ServerException se) {
@@ -94,7 +94,7 @@ public class ReportImportExportUtils
       if(_mappingBean==null) {
          try {
             WmEnterpriseMappingSessionHome home = (WmEnterpriseMappingSessionHome)EJBHomeFactory.getInstance().lookup("WmEnterpriseMappingHome", WmEnterpriseMappingSessionHome.class);
-            WmEnterpriseMappingSession bean = (WmEnterpriseMappingSession)home.create();
+            WmEnterpriseMappingSession bean = home.create();
             return bean;
          }
          catch(ServerException se) {
@@ -108,7 +108,7 @@ public class ReportImportExportUtils
       if (_dataSourceBean==null) {
          try {
             WmDataSourceSessionHome home = (WmDataSourceSessionHome)EJBHomeFactory.getInstance().lookup("WmDataSourceHome", WmDataSourceSessionHome.class);
-            WmDataSourceSession bean = (WmDataSourceSession)home.create();
+            WmDataSourceSession bean = home.create();
             return bean;
          }
          catch (ServerException se) {
@@ -123,7 +123,7 @@ public class ReportImportExportUtils
       if (_securityManagerBean==null) {
          try {
             com.jalnorex.prospect.api.security.SecurityManagerRemoteHome home = (com.jalnorex.prospect.api.security.SecurityManagerRemoteHome)EJBHomeFactory.getInstance().lookup("SecurityManagerHome", com.jalnorex.prospect.api.security.SecurityManagerRemoteHome.class);
-            com.jalnorex.prospect.api.security.SecurityManager bean = (com.jalnorex.prospect.api.security.SecurityManager)home.create();
+            com.jalnorex.prospect.api.security.SecurityManager bean = home.create();
             return bean;
          }
          catch (ServerException se) {
