@@ -56,8 +56,7 @@ public class WmDataSourceUtil
 	 */
 	public static ProspectURL getDefaultURL()
 	{		
-		final ProspectURL temp = new ProspectURL(_defaultName);
-		return temp;
+		return new ProspectURL(_defaultName);
 	}
 	
 	/**
@@ -147,9 +146,7 @@ public class WmDataSourceUtil
 		// DSAdmin in addition to the database.
 		final ProspectURL prosurl = checkProspectDS(prosURLname);
 
-		final Connection result = ProspectDSUtil.connectionFromUrl(prosurl);        
-
-		return result;
+		return ProspectDSUtil.connectionFromUrl(prosurl);
 	}
 
 	public static DSAdmin getDataSourceSession()

@@ -6,7 +6,6 @@ import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.common.util.sql.PreparedStatementWrapper;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
@@ -33,8 +32,7 @@ public class PerformanceMonitorDao {
         PreparedStatementWrapper psw = null;
         try {
 
-            PreparedStatement ps = con.prepareCall(proc);
-            psw = new PreparedStatementWrapper(ps);
+            psw = new PreparedStatementWrapper(con.prepareCall(proc));
 
             // The bind order must match the procedure's three placeholders: user count, max
             // memory, then available memory.

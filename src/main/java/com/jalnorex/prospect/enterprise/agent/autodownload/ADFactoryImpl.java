@@ -59,8 +59,7 @@ public abstract class ADFactoryImpl implements ADFactory {
             WmDataSourceApi api = new WmDataSourceApi();
             WmDataSourcePk pk = new WmDataSourcePk();
             pk.setName(dataSourceName);
-            WmDataSourceValue ds = api.getDataSourceLocal(getLocalConnection(), pk);
-            return ds;
+            return api.getDataSourceLocal(getLocalConnection(), pk);
         } catch (LocalizedException le) {
             throw new LocalizedRuntimeException(le, le.getKey(), le.getArguments());
         }

@@ -247,8 +247,7 @@ public abstract class LocalAgentSessionBean extends AbstractStatelessSessionBean
 	{
 		try
 		{
-			Connection connection = WmDataSourceUtil.getNewConnection();
-			return connection;
+			return WmDataSourceUtil.getNewConnection();
 		}
 		catch(LocalizedException e)
 		{

@@ -134,33 +134,26 @@ public abstract class DataChangeMessageHandlerImpl implements DataChangeMessageH
 
   public List getProcessList(Connection connection, String originName) throws LocalizedException {
     DataChangeEventDelegate dataChangeEventDelegate = new DataChangeEventDelegate(connection);
-    List ProcessList = dataChangeEventDelegate.getProcessListFromDatasourceInput(originName);
-    return ProcessList;
+    return dataChangeEventDelegate.getProcessListFromDatasourceInput(originName);
   }
 
   public List<String> getDatasourceAccessListByOrigin(String originName, Connection connection) throws LocalizedException {
     DataChangeEventDelegate dataChangeEventDelegate = new DataChangeEventDelegate(connection);
-    List<String> datasourceAccessList = dataChangeEventDelegate.getAFTableDatasourceAccessList(originName);
-    return datasourceAccessList;
+    return dataChangeEventDelegate.getAFTableDatasourceAccessList(originName);
   }
 
   public List<String> getDAListByOpId(final Integer pe_process_output_id, final Connection connection) throws LocalizedException {
 
     DataChangeEventDelegate pe_process_output_id_dataChangeEventDelegate = new DataChangeEventDelegate(connection);
-    List pe_process_output_idDatasourceAccessList = pe_process_output_id_dataChangeEventDelegate.getDatasourceAccessListFromOutputId(pe_process_output_id);
-    return pe_process_output_idDatasourceAccessList;
+    return pe_process_output_id_dataChangeEventDelegate.getDatasourceAccessListFromOutputId(pe_process_output_id);
   }
 
   public List<String> getAllDatasourceAccessList(final Connection connection) throws LocalizedException {
-    // This local is never used; the delegate is created inline on the next line.
-    DataChangeEventDelegate dataChangeEventDelegate = null;
-    List alldatasourceAccessList = new DataChangeEventDelegate(connection).getAllDatasourceAccessList();
-    return alldatasourceAccessList;
+    return new DataChangeEventDelegate(connection).getAllDatasourceAccessList();
   }
 
   public List<String> getDAListByFileTypeName(final String fileTypeName, final Connection connection) throws LocalizedException {
     EventDataLoadMessageHandlerDAO eventDataLoadMessageDAO = new EventDataLoadMessageHandlerDAO(connection);
-    List datasourceAccessList = eventDataLoadMessageDAO.getDatasourceAccessList(fileTypeName);
-    return datasourceAccessList;
+    return eventDataLoadMessageDAO.getDatasourceAccessList(fileTypeName);
   }
 }

@@ -151,8 +151,7 @@ public class ReportResultsTransformer {
 	}
 	
 	private InputStream unZipFile(File file) throws IOException {
-		InputStream is  = WmIoUtil.getFileInputStream(file.getPath());
-		return is; 
+		return WmIoUtil.getFileInputStream(file.getPath());
 	}
 	
 	private String getWmcRoot(){

@@ -29,8 +29,7 @@ public class ReportDateHandlerIgnoreTZ extends DateFieldHandler {
 		public Object getValue(Object target) throws IllegalStateException {
 			if (target instanceof WmDateTimeScopeTimeSlice) {
 				WmDateTimeScopeTimeSlice tSlice = (WmDateTimeScopeTimeSlice) target;
-				Date d = tSlice.getDate();
-				return d;
+				return tSlice.getDate();
 			}
 			return target;
 		}

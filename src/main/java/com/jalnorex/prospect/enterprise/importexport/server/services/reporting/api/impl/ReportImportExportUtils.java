@@ -66,8 +66,7 @@ public class ReportImportExportUtils
       if(_reportBean==null) {
          try {
             WmReportDefinitionSessionHome home = (WmReportDefinitionSessionHome)EJBHomeFactory.getInstance().lookup("WmReportDefinitionHome", WmReportDefinitionSessionHome.class);
-            WmReportDefinitionSession bean = home.create();
-            return bean;
+            return home.create();
          }
          catch(ServerException se) {
             checkForSecurityException(se);
@@ -80,8 +79,7 @@ public class ReportImportExportUtils
       if(_udcBean==null) {
          try {
             WmUDCEditorSessionHome home = (WmUDCEditorSessionHome)EJBHomeFactory.getInstance().lookup("WmUDCEditorHome", WmUDCEditorSessionHome.class);
-            WmUDCEditorSession bean = home.create();
-            return bean;
+            return home.create();
          }
          catch(ServerException se) {
             checkForSecurityException(se);
@@ -94,8 +92,7 @@ public class ReportImportExportUtils
       if(_mappingBean==null) {
          try {
             WmEnterpriseMappingSessionHome home = (WmEnterpriseMappingSessionHome)EJBHomeFactory.getInstance().lookup("WmEnterpriseMappingHome", WmEnterpriseMappingSessionHome.class);
-            WmEnterpriseMappingSession bean = home.create();
-            return bean;
+            return home.create();
          }
          catch(ServerException se) {
             checkForSecurityException(se);
@@ -108,8 +105,7 @@ public class ReportImportExportUtils
       if (_dataSourceBean==null) {
          try {
             WmDataSourceSessionHome home = (WmDataSourceSessionHome)EJBHomeFactory.getInstance().lookup("WmDataSourceHome", WmDataSourceSessionHome.class);
-            WmDataSourceSession bean = home.create();
-            return bean;
+            return home.create();
          }
          catch (ServerException se) {
             checkForSecurityException(se);
@@ -123,8 +119,7 @@ public class ReportImportExportUtils
       if (_securityManagerBean==null) {
          try {
             com.jalnorex.prospect.api.security.SecurityManagerRemoteHome home = (com.jalnorex.prospect.api.security.SecurityManagerRemoteHome)EJBHomeFactory.getInstance().lookup("SecurityManagerHome", com.jalnorex.prospect.api.security.SecurityManagerRemoteHome.class);
-            com.jalnorex.prospect.api.security.SecurityManager bean = home.create();
-            return bean;
+            return home.create();
          }
          catch (ServerException se) {
             checkForSecurityException(se);
@@ -490,8 +485,7 @@ public class ReportImportExportUtils
       Connection conn = null;
       try { 
          conn = WmDataSourceUtil.getConnection();
-         WmFolderKey key = _folderApi.fetchFolderKey(conn, TEMP_FOLDER);
-         return key;
+         return _folderApi.fetchFolderKey(conn, TEMP_FOLDER);
       } catch (LocalizedException e){
          throw e;
       } finally {
