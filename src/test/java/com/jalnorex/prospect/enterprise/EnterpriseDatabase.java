@@ -20,7 +20,7 @@ import org.h2.tools.SimpleResultSet;
 /**
  * The program's database for the enterprise tests: H2 in memory (Oracle mode), which the host's
  * data sources reach through prospect.db.url. The tests create the tables and views in the shape
- * the jobs read; a package procedure is an alias in a schema of the package's name that records
+ * the code under test reads; a package procedure is an alias in a schema of the package's name that records
  * its call in test_calls, in a transaction of its own (a procedure without arguments is a constant, since H2 calls functions
  * only with parentheses).
  */

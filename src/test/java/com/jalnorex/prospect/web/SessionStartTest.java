@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J0: the container's form login (JAAS policy wmLdap against the host's directory) in front of
+ * The container's form login (JAAS policy wmLdap against the host's directory) in front of
  * every page, then the session start of SmartRequestProcessor on the host's stand-in database
  * (created from the shipped schema in a folder of this test's own): the servers, the users, the
  * privileges, the preferences and the session's forms, then the main page with its tabs.

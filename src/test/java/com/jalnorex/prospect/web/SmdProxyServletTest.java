@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J17: the SM downloader proxy (/smd_proxy) logs in to the downloader host and relays a request
+ * The SM downloader proxy (/smd_proxy) logs in to the downloader host and relays a request
  * to it over the connection it keeps in the HTTP session.
  */
 public class SmdProxyServletTest {

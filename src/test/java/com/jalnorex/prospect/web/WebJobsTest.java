@@ -63,7 +63,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of the web application (J1-J25), each through HTTP requests to the running application:
+ * The jobs of the web application, each through HTTP requests to the running application:
  * web.xml's filters and servlets, Struts' request processor, the mapped action, its forward, the
  * Tiles layout and the view, or the Flash Remoting gateway, after a login as admin and the session
  * start on the host's stand-in database (created from the shipped schema in a folder of this

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: the loader loads a folder of LIF files; the program ends once the folder is empty. */
+/** The loader loads a folder of LIF files; the program ends once the folder is empty. */
 public class LoaderRunTest {
 
     @Rule

@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: alarms are raised from the thresholds of the alarm definitions and sent on the alarm connection. */
+/** Alarms are raised from the thresholds of the alarm definitions and sent on the alarm connection. */
 public class AlarmSendTest {
 
     @Rule

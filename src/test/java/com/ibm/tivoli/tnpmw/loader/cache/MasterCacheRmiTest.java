@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: the master cache answers a lookup of a loader's local cache over RMI. */
+/** The master cache answers a lookup of a loader's local cache over RMI. */
 public class MasterCacheRmiTest {
 
     @Rule

@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: the ITM statistics file is written and rolled over. */
+/** The ITM statistics file is written and rolled over. */
 public class ItmStatisticsTest {
 
     @Rule

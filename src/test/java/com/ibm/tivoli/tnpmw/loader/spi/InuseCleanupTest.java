@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job: the INUSE cleaner moves only the INUSE files older than the age to the bad folder. */
+/** The INUSE cleaner moves only the INUSE files older than the age to the bad folder. */
 public class InuseCleanupTest {
 
     @Rule

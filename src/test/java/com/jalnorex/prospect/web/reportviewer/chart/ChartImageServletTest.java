@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J18: /servlet/chart serves the PNG files the chart renderers write under the web application's
+ * /servlet/chart serves the PNG files the chart renderers write under the web application's
  * pngFiles folder, and nothing outside the chart folders.
  */
 public class ChartImageServletTest {
