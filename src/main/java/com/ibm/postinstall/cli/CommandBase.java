@@ -96,9 +96,8 @@ public abstract class CommandBase {
     boolean tryLogin = false;
     try{
       cmd = parseArgs( args );
-      // Despite the name, isInvalidArgs returns true when the arguments are valid. Also, parseArgs
-      // never returns null to this line, because printUsage exits first.
-      if ( !isInvalidArgs( cmd, args ) ){
+      // parseArgs never returns null to this line, because printUsage exits first.
+      if ( !isValidArgs( cmd, args ) ){
         exitcode = ERROR_EXIT;
         printUsage();
         return;
@@ -132,7 +131,7 @@ public abstract class CommandBase {
    * @param args
    * @return
    */
-  protected boolean isInvalidArgs( CommandLine cmd, String[] args ){
+  protected boolean isValidArgs( CommandLine cmd, String[] args ){
     if ( cmd.getArgList().size() > 0 ){
       logger.error( "Unrecognised arguments have been submitted." );
       return false;
@@ -148,7 +147,7 @@ public abstract class CommandBase {
   protected CommandLine parseArgs( String[] args ){
     try{
       // The final true stops parsing at the first unrecognised token, which is left in the
-      // argument list for isInvalidArgs to report.
+      // argument list for isValidArgs to report.
       return new BasicParser().parse( getOptions(), args, true );
     }catch( MissingOptionException moe ){
       logger.error( "Required option(s) missing: " + moe.getMessage() );
