@@ -43,7 +43,7 @@ public abstract class CommandBase {
 
   protected Logger logger = Logger.getLogger( getClass() );
   /**
-   * Static and never set in the code shown, so it stays false unless a subclass assigns it.
+   * Static and never set here, so it stays false unless a subclass assigns it.
    */
   protected static boolean debug = false;
   protected String username = null;
