@@ -208,7 +208,7 @@ public class AddUserToLdap extends CommandBase {
         logger.error(e.getMessage());
       }
     }
-    return 3;
+    return ERROR_EXIT;
   }
 
   // Read the sync delay in milliseconds from the environment variable
@@ -292,7 +292,7 @@ public class AddUserToLdap extends CommandBase {
   private int addUser() throws LocalizedException, RemoteException {
     // The value 3 means validation failed. runCommand also returns 3 when a LocalizedException or
     // RemoteException escapes.
-    int errCode = 3;
+    int errCode = ERROR_EXIT;
 
     // Establish LDAP_SYNC_DELAY value.
     determineSyncDelay();
@@ -329,7 +329,7 @@ public class AddUserToLdap extends CommandBase {
     WmServer wmserver = new WmServer();
 
     // Stays 1 if the user already exists on every server.
-    int resultCode = 1;
+    int resultCode = NOTHING_TODO_EXIT;
 
     // For each server processing is as follows:
     //    -- Skip the server if the user is already assigned.
@@ -354,7 +354,7 @@ public class AddUserToLdap extends CommandBase {
 
         logger.info("User " + newuser + " added to server " + servers[ix]);
         // A single newly added server is enough to report 0, even if other servers were skipped.
-        resultCode = 0;
+        resultCode = SUCCESSFUL_EXIT;
       }
     }
 

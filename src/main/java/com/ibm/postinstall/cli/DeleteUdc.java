@@ -99,7 +99,7 @@ public class DeleteUdc
 				}
 			} else {
 				logger.error("Fail to delete Udc. " + username + " is not a system administrator or Udc administrator ");
-				return 3;
+				return ERROR_EXIT;
 			}
 		}
 		catch (LocalizedException e) 
@@ -118,7 +118,7 @@ public class DeleteUdc
 		}
 		
 		// Reached only after a logged exception.
-		return 3;
+		return ERROR_EXIT;
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class DeleteUdc
 	private int deleteUdc() throws LocalizedException, RemoteException{
 		logger.info( "Deleting Udc");
 		// With an empty list the value stays 1 and only the totals line is logged.
-		int exitCode = 1;
+		int exitCode = NOTHING_TODO_EXIT;
 		int success = 0;
 		int fail = 0;
 		ApiField apiField = null;
@@ -164,17 +164,17 @@ public class DeleteUdc
 				// exitCode stays 3 once any entry has failed, so a later success does not reset it
 				// to 0.
 				if (fail == 0)
-					exitCode = 0;
+					exitCode = SUCCESSFUL_EXIT;
 			}
 			catch (RemoteException ex){
 				logger.error("Fail to delete Udc [Entity:" + apiField.getEntityName() + ", Field:" + apiField.getFieldName() + "]. " + ex.getLocalizedMessage());
 				fail++;
-				exitCode = 3;
+				exitCode = ERROR_EXIT;
 			}
 			catch (LocalizedException ex){
 				logger.error("Fail to delete Udc [Entity:" + apiField.getEntityName() + ", Field:" + apiField.getFieldName() + "]. " + ex.getLocalizedMessage());
 				fail++;
-				exitCode = 3;
+				exitCode = ERROR_EXIT;
 			}
 		}
 		

@@ -162,7 +162,7 @@ public class FindPastActivity extends CommandBase {
 		}
 
 		// Reached only when one of the exceptions above was caught.
-		return 3;
+		return ERROR_EXIT;
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class FindPastActivity extends CommandBase {
 					logger.error("Interruputed");
 					// returning will skip
 					// printActivitySummary()
-					return 3;
+					return ERROR_EXIT;
 				}
 			}
 		} else {
@@ -203,9 +203,9 @@ public class FindPastActivity extends CommandBase {
 		// POST Interaction
 		if (innteractionDone) {
 			printActivitySummary(activities);
-			return 0;
+			return SUCCESSFUL_EXIT;
 		} else {
-			return 1;
+			return NOTHING_TODO_EXIT;
 		}
 	}
 

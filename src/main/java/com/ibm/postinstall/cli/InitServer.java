@@ -62,7 +62,7 @@ public class InitServer extends CommandBase {
 		}
 
 		// Reached only when one of the exceptions above was caught.
-		return 3;
+		return ERROR_EXIT;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class InitServer extends CommandBase {
 		// The datasource object is built locally and only saved on the server by this call.
 		dataSourceSession.initializeSystem(dataSource);
 		logger.info("Finished configuring system.");
-		return 0;
+		return SUCCESSFUL_EXIT;
 	}
 
 	/**
@@ -97,11 +97,11 @@ public class InitServer extends CommandBase {
 			logger.info("System requires further configuration, doing this now.");
 			this.dataSourceSession.upgradeServer();
 			logger.info("Finished configuring system.");
-			return 0;
+			return SUCCESSFUL_EXIT;
 		} else {
 			logger.info("No further system configuration is required.");
 			// A return of 1 means nothing needed doing, not that something failed.
-			return 1;
+			return NOTHING_TODO_EXIT;
 		}
 	}
 
