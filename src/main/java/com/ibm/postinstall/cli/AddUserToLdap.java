@@ -220,18 +220,18 @@ public class AddUserToLdap extends CommandBase {
   private void determineSyncDelay() {
 
     // Read the environment variable.
-    String delayEnvVvalue = System.getenv("LDAP_SYNC_DELAY");
+    String delayEnvValue = System.getenv("LDAP_SYNC_DELAY");
 
     // Sanity check. Attempt to parse the value. If the value can not
     // be parsed, it defaults to 0.
-    if ((null != delayEnvVvalue) && StringUtils.isNotBlank(delayEnvVvalue)) {
+    if ((null != delayEnvValue) && StringUtils.isNotBlank(delayEnvValue)) {
       try {
         // Long.parseLong accepts an optional sign and decimal digits only. For example, "1500"
         // gives 1.5 seconds, while "1.5" or "1500ms" throws and falls back to 0.
-        _LDAP_SYNC_DELAY_MILLIS = Long.parseLong(delayEnvVvalue);
+        _LDAP_SYNC_DELAY_MILLIS = Long.parseLong(delayEnvValue);
       }
       catch (Exception e) {
-        logger.warn("Unable to parse LDAP_SYNC_DELAY value of: " + delayEnvVvalue
+        logger.warn("Unable to parse LDAP_SYNC_DELAY value of: " + delayEnvValue
             + ". Defaulting to 0 milliseconds.");
 
         _LDAP_SYNC_DELAY_MILLIS = 0L;

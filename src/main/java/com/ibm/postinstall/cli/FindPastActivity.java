@@ -170,7 +170,7 @@ public class FindPastActivity extends CommandBase {
 	 * runs at least once. With no -waitfor, timeoutOver stays 0, so the loop ends after one pass.
 	 */
 	private int processActivities() throws LocalizedException, RemoteException {
-		boolean innteractionDone = false;
+		boolean interactionDone = false;
 		String extraLine = "";
 		if (hasSince) {
 			extraLine = " and Dates/Times since " + sinceDate  + " ";
@@ -196,12 +196,12 @@ public class FindPastActivity extends CommandBase {
 				}
 			}
 		} else {
-			innteractionDone = true;
+			interactionDone = true;
 		}
-		} while (((System.currentTimeMillis() < timeoutOver) && (!innteractionDone)));
+		} while (((System.currentTimeMillis() < timeoutOver) && (!interactionDone)));
 
 		// POST Interaction
-		if (innteractionDone) {
+		if (interactionDone) {
 			printActivitySummary(activities);
 			return SUCCESSFUL_EXIT;
 		} else {
