@@ -133,8 +133,7 @@ public class FindPastActivity extends CommandBase {
 			if (debug) {
 				Date currDate = new Date();
 				Date to = new Date(timeoutOver);
-				String astr = "Current time is " + currDate + " timeout at " + to;
-				logger.info(astr);
+				logger.info("Current time is " + currDate + " timeout at " + to);
 			}
 		}
 		
@@ -180,8 +179,7 @@ public class FindPastActivity extends CommandBase {
 		do {
 		activities = filterActivities(agentActivitySession.getPastAgentActivities());
 		if (activities.isEmpty()) {
-			String astr = "No Matching results found for: label='" + activityName + "' and state='" + activityState + "'" + extraLine + "\n";
-			logger.info(astr);
+			logger.info("No Matching results found for: label='" + activityName + "' and state='" + activityState + "'" + extraLine + "\n");
 			if (!(waitfor == -1)) {
 				logger.info("Retrying in " + retrySecs + " sec(s) ...");
 				try {
@@ -279,8 +277,7 @@ public class FindPastActivity extends CommandBase {
 			if (activitys.length > 1) {
 				pastPlural = "ies";
 			}
-			String alogMsg = "" + activitys.length + " past agent activit" + pastPlural + " exist on the system.";
-			logger.info(alogMsg);
+			logger.info("" + activitys.length + " past agent activit" + pastPlural + " exist on the system.");
 		}
 
 		WmPastAgentActivity currActivity;
@@ -334,7 +331,6 @@ public class FindPastActivity extends CommandBase {
 	 * the database form with separators. Returns null on any other length or on a parse error.
 	 */
 	private Date convertDate(String in) {
-		ParseException parseEx;
 		Date cndt = null;
 
 		if (debug) {
@@ -357,8 +353,7 @@ public class FindPastActivity extends CommandBase {
 				return null;
 			}
 		} catch (ParseException e) {
-			parseEx = e;
-			logger.error(parseEx.getMessage());
+			logger.error(e.getMessage());
 			return null;
 		}
 		if (debug) {
@@ -418,8 +413,7 @@ public class FindPastActivity extends CommandBase {
 	protected boolean ejbCreate() {
 		try {
 			Context context = getInitialContext(this.pashost, this.pasnameport);
-			Object obj = lookupRemoteInterface(context, "WmAgentActivityHome", WmAgentActivitySessionHome.class);
-			this.agentActivityHome = (WmAgentActivitySessionHome) obj;
+			this.agentActivityHome = (WmAgentActivitySessionHome) lookupRemoteInterface(context, "WmAgentActivityHome", WmAgentActivitySessionHome.class);
 			this.agentActivitySession = this.agentActivityHome.create();
 			return true;
 		} catch (NamingException e) {

@@ -139,8 +139,7 @@ public class InitServer extends CommandBase {
 	protected boolean ejbCreate() {
 		try {
 			Context context = getInitialContext(this.pashost, this.pasnameport);
-			Object obj = lookupRemoteInterface(context, "WmDataSourceHome", WmDataSourceSessionHome.class);
-			this.dataSourceHome = (WmDataSourceSessionHome) obj;
+			this.dataSourceHome = (WmDataSourceSessionHome) lookupRemoteInterface(context, "WmDataSourceHome", WmDataSourceSessionHome.class);
 			this.dataSourceSession = this.dataSourceHome.create();
 			return true;
 		} catch (NamingException e) {
