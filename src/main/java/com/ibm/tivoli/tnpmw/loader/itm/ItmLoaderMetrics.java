@@ -223,9 +223,9 @@ public class ItmLoaderMetrics {
 		result[20] =  (this.maximumLatency > this.intervalDuration ? 1 : 0);
 		// With noOfFiles zero the division yields NaN, and the int cast turns that into 0, so an
 		// empty interval reports 0 success and 100 failure.
-		int cuccessRate = ( (int)Math.floor(100.0 - 100.0 * this.noOfBadFiles / (double)this.noOfFiles) );
-		result[15] =  cuccessRate;
-		result[17] =  100 - cuccessRate;
+		int successRate = ( (int)Math.floor(100.0 - 100.0 * this.noOfBadFiles / (double)this.noOfFiles) );
+		result[15] =  successRate;
+		result[17] =  100 - successRate;
 
 		return result;
 	}

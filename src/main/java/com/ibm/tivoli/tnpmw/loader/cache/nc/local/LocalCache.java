@@ -726,9 +726,9 @@ public class LocalCache {
 				if (oldData != null)
 					System.arraycopy(oldData, 0, oldDataCloned, 0, oldData.length);
 
-				RowDiff clodedTableDiff = new RowDiff(tabDiff.getName(), oldDataCloned, newDataCloned, tabDiff.getRehomingScenario());
-				clodedTableDiff.setRehomeDebug(tabDiff.getRehomeDebug());
-				clonedBlockDiff.setEntry(j, clodedTableDiff);        					
+				RowDiff clonedTableDiff = new RowDiff(tabDiff.getName(), oldDataCloned, newDataCloned, tabDiff.getRehomingScenario());
+				clonedTableDiff.setRehomeDebug(tabDiff.getRehomeDebug());
+				clonedBlockDiff.setEntry(j, clonedTableDiff);        					
 
 			}
 
