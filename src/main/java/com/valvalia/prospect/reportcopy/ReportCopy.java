@@ -304,7 +304,7 @@ public class ReportCopy
 	public static void main(String[] args)
 	{
 		// Parsing runs on a copy, so args keep their original entries for the usage echo.
-		if (init((String[])args.clone())) {
+		if (init(args.clone())) {
 			try {
 				ReportCopyImpl impl = new ReportCopyImpl(getConnection(), getProspectPath(), getFsPath(), getTransformReport(),_printStats);
 				impl.setMTime(getMTime());

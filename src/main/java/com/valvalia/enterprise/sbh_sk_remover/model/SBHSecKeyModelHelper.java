@@ -126,7 +126,7 @@ public class SBHSecKeyModelHelper
 			// When every value is a secondary key field the whole values element is dropped rather
 			// than left as an empty array.
 			if (nonSecKeyValueFields.size() > 0)
-				bhValues.setBusyHourValue((BusyHourValue[])nonSecKeyValueFields.toArray(new BusyHourValue[nonSecKeyValueFields.size()]));
+				bhValues.setBusyHourValue(nonSecKeyValueFields.toArray(new BusyHourValue[nonSecKeyValueFields.size()]));
 			else
 				def.setBusyHourValues(null);
 			
@@ -161,7 +161,7 @@ public class SBHSecKeyModelHelper
 		
 		Iterator<String> trafficTablesItr = trafficTables.iterator();
 		while (trafficTablesItr.hasNext()) {
-			String table = (String)trafficTablesItr.next();
+			String table = trafficTablesItr.next();
 			// check if the secondary key model helper has knowledge of this as a sec key field
 			if (secondaryKeyTables.contains(table)) {
 				return true;

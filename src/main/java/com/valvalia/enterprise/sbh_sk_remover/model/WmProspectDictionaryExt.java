@@ -83,7 +83,7 @@ public class WmProspectDictionaryExt
 				String fullName = entityName + "." + fieldName;
 				
 				// Update by field name
-				ArrayList<String> tables = (ArrayList<String>)nameCache.get(fullName);
+				ArrayList<String> tables = nameCache.get(fullName);
 				if (tables == null) {
 					tables = new ArrayList<String>();
 					nameCache.put(fullName, tables);
@@ -91,7 +91,7 @@ public class WmProspectDictionaryExt
 				tables.add(tableName);
 
 				// Update by UUID
-				tables = (ArrayList<String>)uuidCache.get(uuid);
+				tables = uuidCache.get(uuid);
 				if (tables == null) {
 					tables = new ArrayList<String>();
 					uuidCache.put(uuid, tables);
@@ -116,7 +116,7 @@ public class WmProspectDictionaryExt
 
 				String fullName = entityName + "." + fieldName;
 
-				ArrayList<String> tables = (ArrayList<String>)nameCache.get(fullName);
+				ArrayList<String> tables = nameCache.get(fullName);
 				if (tables == null) {
 					tables = new ArrayList<String>();
 					nameCache.put(fullName, tables);
@@ -144,12 +144,12 @@ public class WmProspectDictionaryExt
 	 * fatal missing field.
 	 */
 	public ArrayList<String> getTablesFromName(String fullName) {
-		ArrayList result = (ArrayList<String>)nameCache.get(fullName);
+		ArrayList result = nameCache.get(fullName);
 		return result;
 	}
 
 	public ArrayList<String> getTablesFromUUID(String uuid) {
-		ArrayList<String> result = (ArrayList<String>)uuidCache.get(uuid);
+		ArrayList<String> result = uuidCache.get(uuid);
 		return result;
 	}
 }

@@ -81,7 +81,7 @@ public class RehomingConfig {
         tableConfigs.clear();
         columnConfigs.clear();
         for ( Enumeration<String> propNames =(Enumeration)config.getProperties().propertyNames(); propNames.hasMoreElements();) {
-            String propertyName = (String) propNames.nextElement();
+            String propertyName = propNames.nextElement();
             if(propertyName.startsWith("rehom")){
                 // Keys are split on dots as rehom*.<mode>.<table>[.<column>]. For example,
                 // rehoming.ignore.CELL.ID becomes a column rule for CELL.ID with rehome false.
@@ -130,7 +130,7 @@ public class RehomingConfig {
     public static RehomingConfig getConfig(String tableName, String colName){
         RehomingConfig toUse = null;
         ColConfigKey colKey=new ColConfigKey(tableName,colName);
-        toUse = (RehomingConfig)columnConfigs.get(colKey);
+        toUse = columnConfigs.get(colKey);
         if(toUse==null)
             toUse=getConfig(tableName);
         return toUse;

@@ -112,7 +112,7 @@ public class TrafficHandler extends AbstractHandler {
 			// In FILE_MODE any exception raised while merging fails the whole file, so the first
 			// one is rethrown.
 			if (policy == ErrorHandlingPolicy.FILE_MODE && fileData.getExceptions().size() > 0){
-				throw (LoaderException) fileData.getExceptions().get(0);
+				throw fileData.getExceptions().get(0);
 			}
 			// Without duplicates a retry in bulk would fail the same way, so BATCH_MODE goes row
 			// by row to isolate the bad blocks; FILE_MODE always retries in bulk.

@@ -85,7 +85,7 @@ public class ThreadPool
 	                	Iterator<PooledThread> iter = pool.iterator();
 	                	while(iter.hasNext())
 	                	{
-	                		PooledThread thread = (PooledThread)iter.next();
+	                		PooledThread thread = iter.next();
 	                		if(thread.isMarkedForRetire() && thread.isBusy() != true)
 	                		{
 	                			createNew = true;

@@ -126,7 +126,7 @@ public class AlarmState{
 
 		// Assumes at least one period is held; an empty list makes the index -1 and throws. The
 		// window of interest is the last `stability` units ending at the newest period's end.
-		long latestTime = ((Period) activePeriods.getPeriods().get( (activePeriods.getPeriods().size()-1) )).getEndTime();
+		long latestTime = activePeriods.getPeriods().get( (activePeriods.getPeriods().size()-1) ).getEndTime();
 		long test =  latestTime - stability;
 		ArrayList<Period>  toRemove = new ArrayList<Period>();
 		boolean stable = false;
@@ -139,7 +139,7 @@ public class AlarmState{
 		// Walks newest to oldest; periods ending before the window start are queued for removal
 		// rather than removed during iteration.
 		for (int x = (activePeriods.getPeriods().size()-1) ; x >= 0 ; x-- ){
-			Period  ref = (Period) activePeriods.getPeriods().get(x);
+			Period  ref = activePeriods.getPeriods().get(x);
 			long timeInState = 0;
 			// A period straddling the window start only counts the part inside the window.
 			if ( ref.getStartTime() <= test){
@@ -247,7 +247,7 @@ public class AlarmState{
 		// Emits newest first and stops before exceeding 490 characters, so the oldest periods are
 		// dropped when space runs out.
 		for (int x = (activePeriods.size()-1) ; x >= 0 ; x-- ){
-			Period  ref = (Period) activePeriods.getPeriods().get(x);
+			Period  ref = activePeriods.getPeriods().get(x);
 			long period = (ref.getEndTime() - ref.getStartTime());
 			// Times are written in seconds, truncating any sub-second part.
 			String pRep = "("+(ref.getStartTime()/1000)+","+(period/1000)+","+ref.getSeverity()+")";

@@ -211,12 +211,12 @@ public class FileData extends AbstractEntryNode implements Serializable {
 								// Identity is table, id and timestamp; the block index is carried
 								// only to find the first occurrence.
 								RowKey key = new RowKey(blockData.getIndex(), tableName, idKey, row[tsIndex]);
-								HashMap<RowKey,RowKey> uniqueKeys = (HashMap<RowKey,RowKey>)uniqueAllTableKeys.get(tableName);
+								HashMap<RowKey,RowKey> uniqueKeys = uniqueAllTableKeys.get(tableName);
 								if (uniqueKeys == null) {
 									uniqueKeys = new HashMap<RowKey,RowKey>();
 									uniqueAllTableKeys.put(tableName, uniqueKeys);
 								}
-								RowKey uniqueKey = (RowKey)uniqueKeys.get(key);
+								RowKey uniqueKey = uniqueKeys.get(key);
 								if (uniqueKey != null) {
 									// call the merge on the rows: data and node data
 									int blockId = uniqueKey.getBlockId();

@@ -602,10 +602,10 @@ public class LocalCache {
 			Map<String, Integer> versions = response.getVersions();
 			Iterator<Map.Entry<String, Integer>> it = versions.entrySet().iterator();
 			while (it.hasNext()) {
-					entry = (Map.Entry<String, Integer>) it.next();
+					entry = it.next();
 					CachedTable tableData = cachedTables.get(entry.getKey());
 					if (tableData != null)
-							tableData.setVersion(((Integer)entry.getValue()));					
+							tableData.setVersion(entry.getValue());					
 			}
 			return;
 		}
@@ -751,7 +751,7 @@ public class LocalCache {
 	public synchronized void resetModels() {
 		Iterator<String> iter = cachedTables.keySet().iterator();
 		while (iter.hasNext()) {
-			String tableName = (String)iter.next();
+			String tableName = iter.next();
 			try {
 				CachedTable table = cachedTables.get(tableName);
 				table.resetModel();

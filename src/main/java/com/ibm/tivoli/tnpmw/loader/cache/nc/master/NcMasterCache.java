@@ -561,7 +561,7 @@ public final class NcMasterCache implements MasterCache {
 
 			while (it.hasNext()) {
 				i++;
-				strIds.append(", '").append(escapeLiteral((String) it.next())).append("'");
+				strIds.append(", '").append(escapeLiteral(it.next())).append("'");
 
 				// Ids go to the database in groups of 1000 plus a final shorter group; with 2500
 				// ids the queries hold 1000, 1000 and 500 ids.
@@ -790,7 +790,7 @@ public final class NcMasterCache implements MasterCache {
 			// update all tables at first
 			Iterator<String> iter = request.getTableNames().iterator();
 			while (iter.hasNext()) {
-				String tableName = (String) iter.next();
+				String tableName = iter.next();
 				NcModel model = (NcModel) ModelPool.getModel(tableName);
 				ArrayList<Object[]> rows = null;
 				rows = dataForUpdate.get(tableName);
@@ -808,7 +808,7 @@ public final class NcMasterCache implements MasterCache {
 			// update stat at future response
 			iter = request.getTableNames().iterator();
 			while (iter.hasNext()) {
-				String tableName = (String) iter.next();
+				String tableName = iter.next();
 				ArrayList<Object[]> rowsForInsert = dataForInsert.get(tableName);
 				ArrayList<Object[]> rowsForUpdate = dataForUpdate.get(tableName);
 				if (rowsForInsert.size() > 0) {
