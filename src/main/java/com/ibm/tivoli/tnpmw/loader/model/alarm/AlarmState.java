@@ -243,7 +243,7 @@ public class AlarmState{
 	 */
 	public String encodePeriods(){
 		if ( activePeriods.size()==0) return "";
-		String preiodsRep = "";
+		String periodsRep = "";
 		// Emits newest first and stops before exceeding 490 characters, so the oldest periods are
 		// dropped when space runs out.
 		for (int x = (activePeriods.size()-1) ; x >= 0 ; x-- ){
@@ -251,11 +251,11 @@ public class AlarmState{
 			long period = (ref.getEndTime() - ref.getStartTime());
 			// Times are written in seconds, truncating any sub-second part.
 			String pRep = "("+(ref.getStartTime()/1000)+","+(period/1000)+","+ref.getSeverity()+")";
-			if ( (pRep.length()+preiodsRep.length()) > 490)
+			if ( (pRep.length()+periodsRep.length()) > 490)
 				break;
-			preiodsRep += pRep;
+			periodsRep += pRep;
 		}
-		return preiodsRep;
+		return periodsRep;
 	}
 
 }

@@ -36,7 +36,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
 
         // The array is sized from a separate count query, so each column row must have a slot; a
         // row beyond that count overflows the array and is reported as SQL_EXCEPTION.
-        int tableSize = getNumCoulmns(conn, tableName);
+        int tableSize = getNumColumns(conn, tableName);
         DBColumnInfo[] list = new DBColumnInfo[tableSize];
         PreparedStatement statement = null;
         ResultSet resultSet = null;
@@ -134,7 +134,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
 
     }
 
-    private int getNumCoulmns(Connection conn, String tableName) throws LoaderException {
+    private int getNumColumns(Connection conn, String tableName) throws LoaderException {
         // the table name is placed inside a quoted literal, so quotes in it are doubled
         return SqlUtil.selectIntValue(conn, SELECT_MODEL_SIZE_QUERY.replace("?", tableName.replace("'", "''")));
     }

@@ -28,7 +28,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
 		
 		// The array is sized before columns are read; each row from user_tab_columns fills the
 		// next slot, so a mismatch leaves trailing nulls or overflows the index.
-		int tableSize = getNumCoulmns(conn, tableName);	
+		int tableSize = getNumColumns(conn, tableName);	
 		DBColumnInfo[] list = new DBColumnInfo[tableSize];
 
 		PreparedStatement statement = null;
@@ -103,7 +103,7 @@ public class OracleDBInfoProvider implements DBInfoProvider {
 		}
 	}
 
-	private int getNumCoulmns(Connection conn, String tableName) throws LoaderException{
+	private int getNumColumns(Connection conn, String tableName) throws LoaderException{
 		
 		// table name is inlined into a quoted literal, so embedded quotes are doubled
 		return SqlUtil.selectIntValue(conn, SELECT_MODEL_SIZE_QUERY.replace("?", tableName.replace("'", "''")));
