@@ -144,12 +144,10 @@ public class WmProspectDictionaryExt
 	 * fatal missing field.
 	 */
 	public ArrayList<String> getTablesFromName(String fullName) {
-		ArrayList result = nameCache.get(fullName);
-		return result;
+		return nameCache.get(fullName);
 	}
 
 	public ArrayList<String> getTablesFromUUID(String uuid) {
-		ArrayList<String> result = uuidCache.get(uuid);
-		return result;
+		return uuidCache.get(uuid);
 	}
 }

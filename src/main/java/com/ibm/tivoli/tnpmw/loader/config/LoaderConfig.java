@@ -882,8 +882,7 @@ public class LoaderConfig {
     public boolean getAlarmSendLessSevere() throws LoaderException {
     	String val = getMandatoryStringProperty("alarms.sendlesssevere");
     	// parseBoolean never throws. Any value other than a case-insensitive "true" gives false.
-    	Boolean bool = Boolean.parseBoolean(val); 
-    	return bool;
+    	return Boolean.parseBoolean(val);
     }
     
     /**

@@ -475,8 +475,7 @@ public class InterpreterFuncSupport implements FunctionProvider {
     if (bound > a.length())
       bound = a.length();
     // rightstr("hello", 2) gives "lo"; a count of 0 gives "".
-    String result = a.substring(a.length() - bound);
-    return result;
+    return a.substring(a.length() - bound);
   }
 
   /*** Numeric ***/
