@@ -164,7 +164,7 @@ public class FileData extends AbstractEntryNode implements Serializable {
 	 */
 	public int mergeDuplicates(boolean ncOnly) throws LoaderException{
 		int noOfBlocks = getDimension();
-		int noOfBlocksMerged = 0;
+		int noOfRowsMerged = 0;
 		// One map of seen row keys per table name, spanning all blocks of the file, so duplicates
 		// are detected across blocks.
 		HashMap<String, HashMap<RowKey,RowKey>> uniqueAllTableKeys = new HashMap<String, HashMap<RowKey,RowKey>>();
@@ -272,8 +272,7 @@ public class FileData extends AbstractEntryNode implements Serializable {
 											}
 											primaryRow[colIndex] = newValue;
 										}
-										// Despite the name this counts merged rows, not blocks.
-										noOfBlocksMerged++;
+										noOfRowsMerged++;
 										if (logger.isDebugEnabled()) {
 											String debugString = "duplicate merged for ";
 											debugString += " table " + tableName;
@@ -294,7 +293,7 @@ public class FileData extends AbstractEntryNode implements Serializable {
 				}
 			}
 		}
-		return noOfBlocksMerged;
+		return noOfRowsMerged;
 	}
 
 	/**
