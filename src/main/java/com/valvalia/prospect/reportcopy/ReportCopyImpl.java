@@ -304,16 +304,15 @@ public class ReportCopyImpl
 		System.gc();
 		System.out.println("------" + comment + "------");
 		Runtime runtime = Runtime.getRuntime();
-		// This is totalMemory, meaning the heap allocated so far rather than the maximum, even
-		// though the variable is named maxMem.
-		long maxMem = runtime.totalMemory() / 1024;
+		// This is totalMemory, meaning the heap allocated so far rather than the maximum.
+		long totalMem = runtime.totalMemory() / 1024;
 		long freeMem = runtime.freeMemory() / 1024;
 		System.out.print("Total Memory in KB :");
-		System.out.println(maxMem);
+		System.out.println(totalMem);
 		System.out.print("Free Memory in KB :");
 		System.out.println(freeMem);
 		System.out.print("Current Memory in KB :");
-		System.out.println(maxMem - freeMem);
+		System.out.println(totalMem - freeMem);
 		System.out.println("---------------------" + "\n");
 	}
 
