@@ -2328,14 +2328,14 @@ public abstract class IlvChartServletSupport {
 
         public void prepareComponent(IlvServletRequestParameters params)
                 throws ServletException {
-            IlvChart chart = ((IlvChart.Area) that()).getChart();
+            IlvChart chart = that().getChart();
             support.prepareView(params, chart);
             support.executeAction(params, chart, 1);
         }
 
         protected void resizeComponent(int width, int height) {
             super.resizeComponent(width, height);
-            IlvChart chart = ((IlvChart.Area) that()).getChart();
+            IlvChart chart = that().getChart();
             chart.setPreferredSize(null);
             chart.setSize(chart.getPreferredSize());
         }
@@ -2345,7 +2345,7 @@ public abstract class IlvChartServletSupport {
         }
 
         protected void toImage(BufferedImage image, boolean transparent) {
-            ((IlvChart.Area) that()).toImage(image, transparent);
+            that().toImage(image, transparent);
         }
 
         private IlvChart.Area that() {
@@ -2359,23 +2359,23 @@ public abstract class IlvChartServletSupport {
         }
 
         protected Component getRoot() {
-            IlvChart chart = ((IlvLegend) that()).getChart();
+            IlvChart chart = that().getChart();
             return (that().getParent() == chart) ? chart
                     : (Component) that();
         }
 
         protected void resizeComponent(int width, int height) {
             super.resizeComponent(width, height);
-            IlvChart chart = ((IlvLegend) that()).getChart();
+            IlvChart chart = that().getChart();
             if (that().getParent() == chart &&
-                    !((IlvLegend) that()).isFloating()) {
+                    !that().isFloating()) {
                 chart.setPreferredSize(null);
                 chart.setSize(chart.getPreferredSize());
             }
         }
 
         protected void toImage(BufferedImage image, boolean transparent) {
-            ((IlvLegend) that()).toImage(image, transparent);
+            that().toImage(image, transparent);
         }
 
         private IlvLegend that() {
@@ -2412,17 +2412,17 @@ public abstract class IlvChartServletSupport {
 
         public void prepareComponent(IlvServletRequestParameters params)
                 throws ServletException {
-            IlvChart chart = ((IlvChart.Area) that()).getChart();
+            IlvChart chart = that().getChart();
             support.prepareView(params, chart);
             support.executeAction(params, chart, 1);
         }
 
         public BufferedImage toImage(int width, int height, Color background) {
-            return ((IlvChart.Area) that()).toImage(width, height, background);
+            return that().toImage(width, height, background);
         }
 
         protected IlvChart getChart() {
-            return ((IlvChart.Area) that()).getChart();
+            return that().getChart();
         }
 
         private IlvChart.Area that() {
@@ -2436,11 +2436,11 @@ public abstract class IlvChartServletSupport {
         }
 
         public BufferedImage toImage(int width, int height, Color background) {
-            return ((IlvLegend) that()).toImage(null, width, height, background);
+            return that().toImage(null, width, height, background);
         }
 
         protected IlvChart getChart() {
-            return ((IlvLegend) that()).getChart();
+            return that().getChart();
         }
 
         private IlvLegend that() {

@@ -107,7 +107,7 @@ public class UDCDelegate implements Serializable
      	log.debug("Number of UDCs to load = " + udcFields.length);
         for (int i = 0; i < udcFields.length; i++)
 		{
-		  log.debug("field_name = " +((com.jalnorex.prospect.enterprise.api.UdcField)udcFields[i]).getFieldName());
+		  log.debug("field_name = " +udcFields[i].getFieldName());
 		}   
      }   	
      

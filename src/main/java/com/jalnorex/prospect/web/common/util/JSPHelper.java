@@ -61,7 +61,7 @@ public class JSPHelper
         String redirectURL = getRedirectURL(request, action);
         // Order of parameters follows the map's key set, so it is not guaranteed to match the
         // incoming query.
-        String[] parameterNames = (String[]) request.getParameterMap().keySet().toArray(new String[0]);
+        String[] parameterNames = request.getParameterMap().keySet().toArray(new String[0]);
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < parameterNames.length; i++)
         {

@@ -132,7 +132,7 @@ public class InstanceEditorService implements Serializable {
 	 * Returns quietly when the EJBException has no cause, so the caller must still throw.
 	 */
 	private void handleEJBException(String proc, EJBException ejbError) throws LocalizedException {
-		Exception e = (Exception) ejbError.getCausedByException();
+		Exception e = ejbError.getCausedByException();
 		if (e == null) {
 			return;
 		}
@@ -151,7 +151,7 @@ public class InstanceEditorService implements Serializable {
 	}
 
 	private void handleRemoteException(String proc, RemoteException re) throws LocalizedException {
-		Throwable t = (Throwable) re.getCause();
+		Throwable t = re.getCause();
 		// A SecurityException wrapped in an EJBException is converted by handleEJBException before
 		// the general path below.
 		if (t instanceof EJBException) {

@@ -498,15 +498,15 @@ public class FileOperationsAction extends BaseAction implements IPermissionsActi
 			for (int childTreeNodeIndex = 0; childTreeNodeIndex < childTreeNodeCount; childTreeNodeIndex++) {
 				EnterpriseTreeNode childTreeNode = (EnterpriseTreeNode) childTreeNodes.get(childTreeNodeIndex);
 				WmKey childWmKey = childTreeNode.getFolder().getKey();
-				int childWmKeyAsInt = ((WmKey) childWmKey).getId();
+				int childWmKeyAsInt = childWmKey.getId();
 				// Keys with no matching child are skipped without error, so the result can be
 				// shorter than the checked keys. The order follows the checked keys, and a key
 				// checked twice is added twice.
 				if (childWmKeyAsInt == checkedFileKeyAsInt) {
 					if (log.isDebugEnabled()) {
-						log.debug(new StringBuffer().append("Adding folder : ").append(((EnterpriseTreeNode) childTreeNode).getFolder().getKey()).toString());
+						log.debug(new StringBuffer().append("Adding folder : ").append(childTreeNode.getFolder().getKey()).toString());
 					}
-					nodes.add(((EnterpriseTreeNode) childTreeNode).getFolder());
+					nodes.add(childTreeNode.getFolder());
 					// Only the first child with a matching id is taken.
 					break;  // bail from the child tree node loop and move onto the next checked file key
 				}

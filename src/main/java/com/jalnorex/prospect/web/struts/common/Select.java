@@ -1630,7 +1630,7 @@ public class Select implements Cloneable, Serializable
 			// copy the selected option values; otherwise the same array would be shared
 			if (_selectedOptionValues != null)
 			{
-				result._selectedOptionValues = (String[]) _selectedOptionValues.clone();
+				result._selectedOptionValues = _selectedOptionValues.clone();
 			}
 
 			// copy the _filteredCachedOptions, if there are any

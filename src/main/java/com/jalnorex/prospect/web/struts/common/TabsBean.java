@@ -313,9 +313,9 @@ public final class TabsBean
             Tab tab = (Tab) it.next();
 
             //test the tab to see if it is the one to be selected
-            if( ((Tab) tab).getTabId().equalsIgnoreCase(name) ){
+            if( tab.getTabId().equalsIgnoreCase(name) ){
 
-                ((Tab) tab).setImageName("images/tabs/"+ ((Tab) tab).getTabName().toLowerCase() +".gif");
+                tab.setImageName("images/tabs/"+ tab.getTabName().toLowerCase() +".gif");
                 // If no id matches, the old _selectedTab is kept while all images switch to the
                 // highlighted form, and false is returned.
                 _selectedTab = tab;
@@ -325,7 +325,7 @@ public final class TabsBean
             //if not, then use its highlighted image representation
             else {
 
-                ((Tab) tab).setImageName("images/tabs/"+ ((Tab) tab).getTabName().toLowerCase() +"_h.gif");
+                tab.setImageName("images/tabs/"+ tab.getTabName().toLowerCase() +"_h.gif");
             }
         }
 

@@ -247,7 +247,7 @@ public class OpenMyProspectAction extends BaseAction {
     try {
       pageDoc =
       		(WmDocumentImpl) WmFolderManagerImpl.getInstance().getDocumentByKey(
-        ((WmDocument) openForm.getWmDocument()).getKey());
+        openForm.getWmDocument().getKey());
     } catch (LocalizedException e) {
       String errorMessage = e.getMessage();
       log.error(errorMessage);
@@ -256,7 +256,7 @@ public class OpenMyProspectAction extends BaseAction {
     }
 
     myForm.selectFolderAdaptDomain(pageDoc.getParent());
-    myForm.selectDocument((WmDocument) openForm.getWmDocument());
+    myForm.selectDocument(openForm.getWmDocument());
 
   }
 

@@ -672,11 +672,11 @@ public class ReportingForm extends ValidatorForm
                       HttpServletRequest httpServletRequest)
     {
         super.reset(actionMapping, httpServletRequest);
-        String valRstCalFilter = (String) httpServletRequest.getParameter("rstCalFilter");
+        String valRstCalFilter = httpServletRequest.getParameter("rstCalFilter");
         if (valRstCalFilter != null) {
            relativeCalFilter.strutsReset();
         }
-        String valRstGroupBy = (String) httpServletRequest.getParameter("rstGroupBy");
+        String valRstGroupBy = httpServletRequest.getParameter("rstGroupBy");
         if(valRstGroupBy != null){
             // groupByTime must not be null here, or this throws.
             groupByStrutsReset();

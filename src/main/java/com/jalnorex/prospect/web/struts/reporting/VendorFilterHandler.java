@@ -526,7 +526,7 @@ public class VendorFilterHandler extends AbstractFilterHandler implements Select
                 that.getValue(),
                 Arrays.asList(that.entities)
             );
-            addedVendors = (String[])Arrays.asList(that.addedVendors).toArray(new String[0]);
+            addedVendors = Arrays.asList(that.addedVendors).toArray(new String[0]);
         }
 
         private VendorFilterItem(String label, String value, Collection entities) {

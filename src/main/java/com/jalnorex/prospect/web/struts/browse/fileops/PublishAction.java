@@ -255,7 +255,7 @@ public class PublishAction extends BaseAction implements IPermissionsAction
 	                    
 	                    WmPermissionHolder pm = new WmPermissionHolder();
 	                    List addedPermissionList = (ArrayList) pmAddedPM.get("PM_KEY_PM_LIST");
-	                    Object granteeType = (Object) pmAddedPM.get("PM_KEY_GRANTEE_TYPE");
+	                    Object granteeType = pmAddedPM.get("PM_KEY_GRANTEE_TYPE");
 	                    if (addedPermissionList.contains(addPMHashMap))
 	                    	pm.setRead(true);
 	                    else pm.setRead(false);

@@ -533,7 +533,7 @@ public class PermissionsAction extends BaseAction {
                 for(int gIdx = 0; gIdx < granteesCopy.size(); gIdx++)
                 {
                     //get the grantee on this index, place it into the privilege bean
-                    pmBean.setCurrentGrantee((Object)granteesCopy.get(gIdx));
+                    pmBean.setCurrentGrantee(granteesCopy.get(gIdx));
 
                     //get the grantee type
                     Object granteeType = pmBean.getTypeForCurrentGrantee();
@@ -544,13 +544,13 @@ public class PermissionsAction extends BaseAction {
                     this.log.debug("currentGranteeId : " + currentGranteeId);
 
                     // A grantee with a null id throws here, and nothing in this method catches it.
-                    String currentGranteeIdStr = (String) currentGranteeId.toString();
+                    String currentGranteeIdStr = currentGranteeId.toString();
 
                     this.log.debug("currentGranteeIdStr : " + currentGranteeIdStr);
 
                     if(granteeType != null) {
                         
-                        String granteeTypeStr = (String)granteeType.toString();                   
+                        String granteeTypeStr = granteeType.toString();                   
 
                         this.log.debug("granteeTypeStr : " + granteeTypeStr);
 

@@ -89,7 +89,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         tbBean.getSelectedTab().setTabItemSelected("open schedule");
 
 
-        String actionType = (String) request.getParameter("ActionType");
+        String actionType = request.getParameter("ActionType");
 
         selectTabItem(request, actionType);
         setActionType(actionType, form);
@@ -105,7 +105,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
             form.getDocumentSelect().setSelectedOptionValue(null);
         }
 
-        String openSched = (String) request.getParameter("OpenScheduleDef");
+        String openSched = request.getParameter("OpenScheduleDef");
         log.info("in OpenDeleteScheduleAction, OpenScheduleDef parameter="+openSched);
 
         if(openSched!=null){
@@ -160,7 +160,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
                 editScheduleForm.setFormReset(true);
             }
         } else if ("show".equals(buttonStatus)) {
-            WmDocument doc = (WmDocument) form.getSelectedDocument();
+            WmDocument doc = form.getSelectedDocument();
             //before processing on this form, be sure the user
             //have permission to read this report
             try{
@@ -178,7 +178,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
                     errors = openSchedule(form, request, doc.getForeignKey().getId());
         } else if ("select_report".equals(buttonStatus)) {
 
-            WmDocument doc = (WmDocument) form.getSelectedDocument();
+            WmDocument doc = form.getSelectedDocument();
 
             //check to see if a schedule was selected
             if(doc==null){
@@ -196,7 +196,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
             form.setSelectSchedule(true);
         } else if ("openReport".equals(buttonStatus)) {
 
-            WmDocument doc = (WmDocument) form.getSelectedDocument();
+            WmDocument doc = form.getSelectedDocument();
             //check to see if a schedule was selected
             if(doc==null){
                 createAndSaveActionError("scheduling.error.no_schedule_selected",request);
@@ -235,7 +235,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
                 }
             }
         } else if ("yes".equals(buttonStatus)) {
-            WmDocument doc = (WmDocument) form.getSelectedDocument();
+            WmDocument doc = form.getSelectedDocument();
             //check to see if a schedule was selected
             if(doc==null){
                 createAndSaveActionError("scheduling.error.no_schedule_selected",request);

@@ -258,7 +258,7 @@ public class ScheduleAction extends BaseAction {
 					log.debug("adding doc" + currentDoc.getName());
 					docs.addOption(currentDoc.getName()
 								   , currentDoc.getKey().fetchIdAsString()
-								   , (WmDocument) currentDoc);
+								   , currentDoc);
 					/**
 					 * always select the first one
 					 */
