@@ -54,7 +54,7 @@ public class EditFilteringAction extends EditReportSubAction {
         }
 
         //we have received the fields before, so now we're done with them...
-        rf.getState().setStateDone(4);
+        rf.getState().setStateDone(ReportingStateBean.FILTERING);
 
         //and also mark filtering as selected
         rf.setIsFilteringSelected(true);

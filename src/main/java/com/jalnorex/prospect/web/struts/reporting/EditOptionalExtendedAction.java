@@ -53,7 +53,7 @@ public class EditOptionalExtendedAction extends EditReportSubAction {
      * Called when first entering optional page (not from error-post-back from page).
      */
     public ActionErrors initialize(ReportingForm rf, HttpServletRequest request) {
-        rf.getState().setStateDone(5);
+        rf.getState().setStateDone(ReportingStateBean.OPTIONAL);
         rf.setIsOptionsSelected(true);        // tell engine that we were here, so no default will be needed
 
         ActionErrors actionErrors = new ActionErrors();

@@ -152,7 +152,7 @@ public final class EditReportDefAction extends BaseAction
 	
 	    // State code 0 is the data source/type step; reaching it means the data source may have
 	    // changed, so the start-of-week setting is flagged for reset.
-	    if(0 == stateBean.getStateCode(stateBean.getState())) {
+	    if(ReportingStateBean.DS_SELECT == stateBean.getStateCode(stateBean.getState())) {
 			rf.getStartOfWeek().setReset(true);
 			log.debug("DataSource was changed.");
 	    }
@@ -271,7 +271,7 @@ public final class EditReportDefAction extends BaseAction
 	ActionMessages loadAndInitialize(ReportingForm rf, HttpServletRequest request) {
 	    ActionMessages actionErrors = new ActionMessages();
 	    log.debug("loading and initializing the EditRepDef");
-	    rf.getState().setStateDone(4);
+	    rf.getState().setStateDone(ReportingStateBean.FILTERING);
 	    rf.getState().setState("done");
 	    actionErrors.add(new EditTypeAction().load(rf,request));
 	    if(!actionErrors.isEmpty()) {
@@ -295,22 +295,22 @@ public final class EditReportDefAction extends BaseAction
 	    EditReportSubAction subAction = null;
 	
 	    switch(stateCode) {
-	    case 0:
+	    case ReportingStateBean.DS_SELECT:
 		subAction = new EditTypeAction();
 		break;
-	    case 1:
+	    case ReportingStateBean.FOCALENTTYPE:
 		subAction = new EditEntitySelectAction();
 		break;
-	    case 2:
+	    case ReportingStateBean.FIELDSELECT:
 		subAction = new EditFieldsAction();
 		break;
-	    case 3:
+	    case ReportingStateBean.DATETIME:
 		subAction = new EditDateTimeAction();
 		break;
-	    case 4:
+	    case ReportingStateBean.FILTERING:
 		subAction = new EditFilteringAction();
 		break;
-		case 5:
+		case ReportingStateBean.OPTIONAL:
 		subAction = new EditOptionalExtendedAction();
 		break;
 	    default:

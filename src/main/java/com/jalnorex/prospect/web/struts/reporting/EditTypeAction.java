@@ -311,7 +311,7 @@ public class EditTypeAction extends EditReportSubAction {
 												new WmReportFieldList());
 							}
 						}
-						form.getState().setStateDone(1);
+						form.getState().setStateDone(ReportingStateBean.FOCALENTTYPE);
 
 					}
 					if (fieldBean != null) {
@@ -330,7 +330,7 @@ public class EditTypeAction extends EditReportSubAction {
 						// is false.
 						form.setIsFieldSelected(selectedFields != null ? selectedFields.length > 0
 								: false);
-						form.getState().setStateDone(2);
+						form.getState().setStateDone(ReportingStateBean.FIELDSELECT);
 
 						try {
 							// make sure fields in field bean can be found in the
@@ -355,7 +355,7 @@ public class EditTypeAction extends EditReportSubAction {
 						// set everything
 						repDefValue.setDateTimeScope(oldReport
 								.getDateTimeScope());
-						form.getState().setStateDone(3);
+						form.getState().setStateDone(ReportingStateBean.DATETIME);
 
 					}
 					repDefValue.setBusyHour(oldReport.getBusyHour());
@@ -377,7 +377,7 @@ public class EditTypeAction extends EditReportSubAction {
 							|| oldReport.getRanking() != null
 							|| oldReport.getFilteredNHigh() != null) {
 						form.getState().setStateDone(
-								5);
+								ReportingStateBean.OPTIONAL);
 						form.setIsOptionsSelected(true);
 
 						EditOptionalExtendedAction editOptionalExtendedAction = new EditOptionalExtendedAction();
@@ -439,7 +439,7 @@ public class EditTypeAction extends EditReportSubAction {
 			actionErrors.add("reportType", new ActionMessage("reporting.error.no_datasource_selected"));
 			log.debug("User did not select a DataSource....");
 		} else {
-			form.getState().setStateDone(0);
+			form.getState().setStateDone(ReportingStateBean.DS_SELECT);
 		}
 		return actionErrors;
 	}

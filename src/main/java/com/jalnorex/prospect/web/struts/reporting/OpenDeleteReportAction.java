@@ -674,7 +674,7 @@ public class OpenDeleteReportAction extends OpenDeleteAction {
 
     private void setOptional(ReportingForm reportingForm,
                              WmReportDefValue repDefVal){
-        reportingForm.getState().setStateDone(5);
+        reportingForm.getState().setStateDone(ReportingStateBean.OPTIONAL);
         reportingForm.setIsOptionsSelected(true);
 
         setGroupBy(reportingForm,repDefVal);
