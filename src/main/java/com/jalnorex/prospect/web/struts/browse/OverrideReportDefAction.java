@@ -883,12 +883,12 @@ _log.debug("<<< <<< startDate = '" + startDate + "'\tendDate = '" + endDate + "'
 		}
 		// A non-null result names the existing range the new one collides with; the new range is
 		// then not stored.
-		String conflictDateRage = ordForm.getDateTimeScopeManager().doesDateOverlap(startDate, endDate);
-		if(conflictDateRage != null) {
+		String conflictDateRange = ordForm.getDateTimeScopeManager().doesDateOverlap(startDate, endDate);
+		if(conflictDateRange != null) {
 			actionErrors.add(	"currentEndDate",
 								new ActionMessage(	"reporting.error.incorrect_timeslice_overlap",
 													dateRange,
-													conflictDateRage));
+													conflictDateRange));
 			return;
 		}
 		_log.debug("dateRange set = " + dateRange);

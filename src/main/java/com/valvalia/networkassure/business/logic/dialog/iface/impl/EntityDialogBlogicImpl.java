@@ -128,7 +128,7 @@ public class EntityDialogBlogicImpl implements EntityDialogBlogicIface {
 			}
 
 			outPut        = new String[size];
-			HashMap     keepUneake = new HashMap();
+			HashMap     usedKeys = new HashMap();
 			// Each output slot searches again from the start of the key set. Keys already used are
 			// skipped, so no ID appears twice. With selectAll, slot i takes the i-th key that has
 			// a non-null name.
@@ -136,7 +136,7 @@ public class EntityDialogBlogicImpl implements EntityDialogBlogicIface {
 				Iterator it         = perspectives.keySet().iterator();
 				while (it.hasNext()) {
 					Object key = it.next();
-					if(keepUneake.get(key) != null){
+					if(usedKeys.get(key) != null){
 						continue;
 					}
 					String temp = (String) perspectives.get(key);
@@ -146,7 +146,7 @@ public class EntityDialogBlogicImpl implements EntityDialogBlogicIface {
 								continue;
 						}
 						outPut[i] = ((Integer) key).toString();
-						keepUneake.put(key,key);
+						usedKeys.put(key,key);
 						break;
 					}
 					else{
@@ -155,7 +155,7 @@ public class EntityDialogBlogicImpl implements EntityDialogBlogicIface {
 						// slot per selected name.
 						if((temp != null) && (selectedNames[i].equalsIgnoreCase(temp) )){
 								outPut[i] = ((Integer) key).toString();
-								keepUneake.put(key,key);
+								usedKeys.put(key,key);
 								break;
 						}
 
