@@ -21,19 +21,19 @@ public final class ViewReportASCII extends AbsViewReport {
 		viewReportType();
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException  {		
-         checkIdStatus4Report(taskId, action, reportName, recipient, task);
+         checkIdStatus4Report(id, idType, status, jobId, taskNo);
 	}
 
 	/**
 	 * A null path or a missing file becomes a ForwardRuntimeException with a message key. The file
 	 * is sent as text/plain with no Content-Disposition, so the browser decides how to show it.
 	 */
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
-		String filePath = new SelectedInfo(session).getSpoolReportPath(taskId);
+		String filePath = new SelectedInfo(session).getSpoolReportPath(id);
 		if (filePath == null)
 			throw new ForwardRuntimeException("monitor.error.FilePathNull");
 		if (!new File(filePath).exists())

@@ -38,7 +38,7 @@ public final class ViewReportCSV extends AbsViewReport
      * Sends the CSV report file for task id as an attachment named after the report result. Throws
      * ForwardRuntimeException with a message key when the path is null or the file is missing.
      */
-    public void viewReport(int id, String idType, String statu, String jobId, String taskNo) throws RemoteException, LocalizedException, IOException
+    public void viewReport(int id, String idType, String status, String jobId, String taskNo) throws RemoteException, LocalizedException, IOException
     {	
    		SelectedInfo selectedInfo = new SelectedInfo(session);
    		String path = selectedInfo.getCSVReportPath(id);    			    		

@@ -19,17 +19,17 @@ public final class ViewReportChart extends AbsViewReport {
 		viewReportType();
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException  {
-		checkIdStatus4Report(taskId, action, reportName, recipient, task);
+		checkIdStatus4Report(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
 		// Redirects to the chart viewer. Only a non-enterprise data source needs its name, host
 		// and port passed in the URL.
-		String href = "ReportViewer.do?Source=Monitor&ReportType=CHART&TaskId=" + Integer.toString(taskId);
+		String href = "ReportViewer.do?Source=Monitor&ReportType=CHART&TaskId=" + Integer.toString(id);
 		if (!vpBean.getServer().getDataSource().isEnterprise())
 			href += "&DatasourceName=" + vpBean.getDataSource().getName() + "&HostName=" + vpBean.getDataSource().getHostName() + "&FxDsPort=" + vpBean.getDataSource().getFxDsPort();
 	    response.sendRedirect(href);		

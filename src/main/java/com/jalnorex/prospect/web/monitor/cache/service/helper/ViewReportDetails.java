@@ -21,18 +21,18 @@ public final class ViewReportDetails extends AbsViewReport {
 		mpBean.setWindowOption("menubar=no,toolbar=no,location=no,resizable=yes,scrollbars=no,width=320,height=150");
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException {
 		// Clears earlier details before checking, so a failed check leaves no stale task info for
 		// the page.
 		vpBean.setTaskInfo(null);
-		checkIdStatus4Details(taskId, action, reportName, recipient, task);
+		checkIdStatus4Details(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
-		TaskInfo info = new SelectedInfo(session).getTaskInfo(taskId);
+		TaskInfo info = new SelectedInfo(session).getTaskInfo(id);
 		vpBean.setTaskInfo(info);
 	}
 }

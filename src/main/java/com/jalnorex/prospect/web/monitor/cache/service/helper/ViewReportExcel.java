@@ -42,7 +42,7 @@ public final class ViewReportExcel extends AbsViewReport
      * with the task id and cleaned result name. Others get connection details put into the session
      * first, then go to reporting-smdownload.do.
      */
-    public void viewReport(int id, String idType, String statu, String jobId, String taskNo) throws RemoteException, LocalizedException, IOException
+    public void viewReport(int id, String idType, String status, String jobId, String taskNo) throws RemoteException, LocalizedException, IOException
     {	
     	String urlHTML = null;   		
 		Server srv  = vpBean.getServer();

@@ -19,17 +19,17 @@ public final class ViewReportHTML extends AbsViewReport {
 		viewReportType();
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException  {		
-         checkIdStatus4Report(taskId, action, reportName, recipient, task);
+         checkIdStatus4Report(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
 		// Redirects to the HTML viewer. Connection parameters are appended only for a
 		// non-enterprise data source.
-		String href = "ReportViewer.do?Source=Monitor&ReportType=HTML&TaskId=" + Integer.toString(taskId);
+		String href = "ReportViewer.do?Source=Monitor&ReportType=HTML&TaskId=" + Integer.toString(id);
 		if (!vpBean.getServer().getDataSource().isEnterprise())
 			href += "&DatasourceName=" + vpBean.getDataSource().getName() + "&HostName=" + vpBean.getDataSource().getHostName() + "&FxDsPort=" + vpBean.getDataSource().getFxDsPort();
 	    response.sendRedirect(href);		

@@ -22,22 +22,22 @@ public final class ViewReportHistory extends AbsViewReport {
 		mpBean.setWindowOption("menubar=no,toolbar=no,location=no,resizable=no,scrollbars=yes,width=500,height=300");		
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) throws RemoteException, LocalizedException  {		
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) throws RemoteException, LocalizedException  {		
 		// Resets the history before checking, so an error does not show the previous task's
 		// history.
 		vpBean.setHistoryInfo(null);
-		checkIdStatus4Report(taskId, action, reportName, recipient, task);
+		checkIdStatus4Report(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) throws RemoteException, LocalizedException, IOException {
-		HistoryInfo historyInfo = new SelectedInfo(session).getReportHistory(taskId);
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) throws RemoteException, LocalizedException, IOException {
+		HistoryInfo historyInfo = new SelectedInfo(session).getReportHistory(id);
 		// A null history is stored as is. A history whose task list is null or empty is reported
 		// as an error for this report and task instead.
 		if (historyInfo != null) {
 			if (historyInfo.getTaskInfoList() == null)
-				throw new ForwardRuntimeException("monitor.error.ViewReportTask", new String[] {reportName, Integer.toString(taskId)});
+				throw new ForwardRuntimeException("monitor.error.ViewReportTask", new String[] {status, Integer.toString(id)});
 			else if (historyInfo.getTaskInfoList().length == 0)
-				throw new ForwardRuntimeException("monitor.error.ViewReportTask", new String[] {reportName, Integer.toString(taskId)});
+				throw new ForwardRuntimeException("monitor.error.ViewReportTask", new String[] {status, Integer.toString(id)});
 		}
 		vpBean.setHistoryInfo(historyInfo);
 	}

@@ -21,18 +21,18 @@ public final class ViewReportLog extends AbsViewReport {
 		viewReportType();		
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException  {		
         // Uses the log-specific status check rather than the report check the other actions use.
-        checkIdStatus4Log(taskId, action, reportName, recipient, task);
+        checkIdStatus4Log(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
 		// A null or missing log path becomes a forwarded error. The log is sent inline as
 		// text/plain and named with an extra ".txt" suffix.
-		String filePath = new SelectedInfo(session).getLogPath(taskId);
+		String filePath = new SelectedInfo(session).getLogPath(id);
 		if (filePath == null)
 			throw new ForwardRuntimeException("monitor.error.FilePathNull");
 		if (!new File(filePath).exists())

@@ -21,17 +21,17 @@ public final class ViewReportXML extends AbsViewReport {
 		viewReportType();
 	}
 
-	public void viewReportChecking(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReportChecking(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException  {
-         checkIdStatus4Report(taskId, action, reportName, recipient, task);
+         checkIdStatus4Report(id, idType, status, jobId, taskNo);
 	}
 
-	public void viewReport(int taskId, String action, String reportName, String recipient, String task) 
+	public void viewReport(int id, String idType, String status, String jobId, String taskNo) 
 		throws RemoteException, LocalizedException, IOException
 	{
 		// A null or missing report path becomes a forwarded error. The file is sent inline as
 		// text/xml under its own file name.
-		String filePath = new SelectedInfo(session).getReportPath(taskId);
+		String filePath = new SelectedInfo(session).getReportPath(id);
 		if (filePath == null)
 			throw new ForwardRuntimeException("monitor.error.FilePathNull");
 		if (!new File(filePath).exists())
