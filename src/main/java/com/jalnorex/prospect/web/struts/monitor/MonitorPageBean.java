@@ -494,7 +494,7 @@ public final class MonitorPageBean extends ActionForm {
 	public boolean isSmdInstalling() {
 		return _isSmdInstalling;
 	}
-	public void setSmdInstalling(boolean upgr) {
-		_isSmdInstalling = upgr;
+	public void setSmdInstalling(boolean installing) {
+		_isSmdInstalling = installing;
 	}
 }

@@ -10,7 +10,7 @@ package com.jalnorex.prospect.web.monitor.cache.service.helper;
      {
          _percent = percent;
          _name = name;
-         _prosperty = property;
+         _property = property;
      }
  
      public String getName()
@@ -25,10 +25,10 @@ package com.jalnorex.prospect.web.monitor.cache.service.helper;
  
      public String getProperty()
      {
-         return _prosperty;
+         return _property;
      }
  
      private String _percent;
      private String _name;
-     private String _prosperty;
+     private String _property;
  }
