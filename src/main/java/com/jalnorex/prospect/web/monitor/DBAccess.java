@@ -796,8 +796,7 @@ public class DBAccess {
 			sql.append("NULL");
 
 		sql.append(")");
-		String queryStr = sql.toString();
-		return queryStr;
+		return sql.toString();
 	}
 
 	private boolean getBoolean(String boolStr) {

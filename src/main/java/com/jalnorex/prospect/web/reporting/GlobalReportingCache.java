@@ -51,8 +51,7 @@ public class GlobalReportingCache {
     // Throws IllegalArgumentException when no trees were ever added for this type, rather than
     // returning null.
     Map entityTreeMap = getSubMap(type, entityTrees);
-    EntityTree tree = (EntityTree) entityTreeMap.get(entityName);
-    return tree;
+    return (EntityTree) entityTreeMap.get(entityName);
   }
 
   /**
@@ -84,8 +83,7 @@ public class GlobalReportingCache {
   }
 
   private Object getSubObject(String type, Map topMap) {
-    Object sub = topMap.get(type);
-    return sub;
+    return topMap.get(type);
   }
 
   public synchronized void addEntityArrays(String type, WmEnterpriseEntity[] entities) {

@@ -95,8 +95,7 @@ public class ReportingHelper {
 		// Entities related to the focal entity are arranged into a tree, and its flattened list is
 		// what gets returned.
 		EntityTree tree = EntityTree.createTree(entities);
-		List el = tree.getEntityList();
-		return el;
+		return tree.getEntityList();
 
 	}
 	

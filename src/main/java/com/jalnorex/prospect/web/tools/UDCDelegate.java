@@ -465,8 +465,7 @@ public class UDCDelegate implements Serializable
 	{
 	  DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	  DocumentBuilder builder = factory.newDocumentBuilder();
-      Document doc = builder.newDocument();
-      return doc;
+      return builder.newDocument();
 	}
 	catch (ParserConfigurationException e)
 	{

@@ -1325,8 +1325,7 @@ public class BrowseBean extends ActionForm
 
                 if(left != null && right != null)
 				{
-					int result = (left).compareTo(right);
-					return result;
+					return (left).compareTo(right);
 				}
 
                 // A node with a value sorts after one without, so documents missing the property

@@ -112,8 +112,7 @@ public class PieChart extends AbsChartRender {
 	protected IlvChart createPieChart()
 	{
 		// The int selects the chart type in the chart library; the bar charts here pass 1 instead.
-		IlvChart retChart = new IlvChart(3);
-		return retChart;
+		return new IlvChart(3);
 	}
 
 	/**
