@@ -378,8 +378,8 @@ public class UDCDelegate implements Serializable
      WmReportDefUtilityManager manager = session.getReportDefUtilityManager(serverKey);
      WmApiEntity focalEntity = new WmApiEntity(entityName);
      // Only the entities reachable from the given focal entity are fetched.
-     WmCommonEntity[] alineaEntities = manager.getEntities(focalEntity);
-     EntityTree tree = EntityTree.createTree(alineaEntities);
+     WmCommonEntity[] entities = manager.getEntities(focalEntity);
+     EntityTree tree = EntityTree.createTree(entities);
      List entityList = tree.getEntityList();
      return entityList;
    } 
