@@ -52,9 +52,9 @@ public class AdapterDataSourceApi implements DataSourceApi {
         return BeanAdapter.adaptFromValue(value);
     }
 
-    public DataSource associateDataSource(Connection connection, DataSourceId adapterImplBean) throws LocalizedException {
+    public DataSource associateDataSource(Connection connection, DataSourceId dsId) throws LocalizedException {
         WmDataSourceValue value = new WmDataSourceValue();
-        value.setName(adapterImplBean.getName());
+        value.setName(dsId.getName());
         // A newly associated data source is always recorded as neither local nor the enterprise
         // server, whatever the given id refers to.
         value.setLocal(false);
@@ -63,19 +63,19 @@ public class AdapterDataSourceApi implements DataSourceApi {
         return BeanAdapter.adaptFromValue(value);
     }
 
-    public DataSource createGlobalDataSource(DataSource adapterImplBean) throws LocalizedException {
-        WmDataSourceValue value = BeanAdapter.adaptToValue(adapterImplBean);
+    public DataSource createGlobalDataSource(DataSource dataSource) throws LocalizedException {
+        WmDataSourceValue value = BeanAdapter.adaptToValue(dataSource);
         value = _dsApi.createDataSourceGlobal(value);
-        adapterImplBean = BeanAdapter.adaptFromValue(value);
-        return adapterImplBean;
+        dataSource = BeanAdapter.adaptFromValue(value);
+        return dataSource;
     }
 
-    public void deleteGlobalDataSource(Connection connection, DataSourceId adapterImplBean) throws LocalizedException {
-        _dsApi.deleteDataSourceGlobal(connection, BeanAdapter.adaptToPk(adapterImplBean));
+    public void deleteGlobalDataSource(Connection connection, DataSourceId dsId) throws LocalizedException {
+        _dsApi.deleteDataSourceGlobal(connection, BeanAdapter.adaptToPk(dsId));
     }
 
-    public void disassociateDataSource(Connection connection, DataSourceId adapterImplBean) throws LocalizedException {
-        _dsApi.deleteDataSourceLocal(connection, BeanAdapter.adaptToPk(adapterImplBean));
+    public void disassociateDataSource(Connection connection, DataSourceId dsId) throws LocalizedException {
+        _dsApi.deleteDataSourceLocal(connection, BeanAdapter.adaptToPk(dsId));
     }
 
     public DataSource[] getAllDataSources(Connection connection) throws LocalizedException {
@@ -97,8 +97,8 @@ public class AdapterDataSourceApi implements DataSourceApi {
         return BeanAdapter.adaptAttribute(value);
     }
 
-    public DataSource getGlobalDataSource(Connection connection, DataSourceId adapterImplBean) throws LocalizedException {
-        WmDataSourceValue value = _dsApi.getDataSourceGlobal(connection, BeanAdapter.adaptToPk(adapterImplBean));
+    public DataSource getGlobalDataSource(Connection connection, DataSourceId dsId) throws LocalizedException {
+        WmDataSourceValue value = _dsApi.getDataSourceGlobal(connection, BeanAdapter.adaptToPk(dsId));
         return BeanAdapter.adaptFromValue(value);
     }
 
@@ -114,28 +114,28 @@ public class AdapterDataSourceApi implements DataSourceApi {
     	return _configApi.isUpgradeNeeded(connection);
     }
 
-    public boolean testDataSourceConnections(Connection connection, DataSource adapterImplBean) throws LocalizedException {
+    public boolean testDataSourceConnections(Connection connection, DataSource dataSource) throws LocalizedException {
         // The connection argument is not used; the test works only from the converted value.
-        WmDataSourceValue value = BeanAdapter.adaptToValue(adapterImplBean);
+        WmDataSourceValue value = BeanAdapter.adaptToValue(dataSource);
         return _dsApi.testDataSourceConnection(value);
     }
 
-    public DataSource updateGlobalDataSource(Connection connection, DataSource adapterImplBean) throws LocalizedException {
-        WmDataSourceValue value = BeanAdapter.adaptToValue(adapterImplBean);
+    public DataSource updateGlobalDataSource(Connection connection, DataSource dataSource) throws LocalizedException {
+        WmDataSourceValue value = BeanAdapter.adaptToValue(dataSource);
         _dsApi.updateDataSourceGlobal(connection, value);
         // The result is rebuilt from the value that was sent, so it reflects the input bean after
         // a round trip and not what the store holds afterwards.
-        adapterImplBean = BeanAdapter.adaptFromValue(value);
-        return adapterImplBean;
+        dataSource = BeanAdapter.adaptFromValue(value);
+        return dataSource;
     }
 
-    public DataSource updateAssociatedDataSource(Connection connection, DataSource adapterImplBean) throws LocalizedException {
-        WmDataSourceValue value = BeanAdapter.adaptToValue(adapterImplBean);
+    public DataSource updateAssociatedDataSource(Connection connection, DataSource dataSource) throws LocalizedException {
+        WmDataSourceValue value = BeanAdapter.adaptToValue(dataSource);
         _dsApi.updateDataSourceLocal(connection, value);
         // As with the global update, the returned bean comes from the submitted value and not from
         // a reread.
-        adapterImplBean = BeanAdapter.adaptFromValue(value);
-        return adapterImplBean;
+        dataSource = BeanAdapter.adaptFromValue(value);
+        return dataSource;
     }
 
     public void upgradeServer(Connection connection) throws LocalizedException, RemoteException {

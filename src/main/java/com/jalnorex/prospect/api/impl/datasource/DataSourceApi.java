@@ -22,16 +22,16 @@ public interface DataSourceApi {
    public DataSource getLocalDataSource(Connection connection)
       throws LocalizedException;
 
-   public DataSource associateDataSource(Connection connection, DataSourceId adapterImplBean)
+   public DataSource associateDataSource(Connection connection, DataSourceId dsId)
       throws LocalizedException;
 
-   public DataSource createGlobalDataSource(DataSource adapterImplBean)
+   public DataSource createGlobalDataSource(DataSource dataSource)
       throws LocalizedException;
 
-   public void deleteGlobalDataSource(Connection connection, DataSourceId adapterImplBean)
+   public void deleteGlobalDataSource(Connection connection, DataSourceId dsId)
       throws LocalizedException;
 
-   public void disassociateDataSource(Connection connection, DataSourceId adapterImplBean)
+   public void disassociateDataSource(Connection connection, DataSourceId dsId)
       throws LocalizedException;
 
    public DataSource[] getAllDataSources(Connection connection)
@@ -43,7 +43,7 @@ public interface DataSourceApi {
    public DataSourceAttribute getDataSourceAttribute(Connection connection, String name)
       throws LocalizedException;
 
-   public DataSource getGlobalDataSource(Connection connection, DataSourceId adapterImplBean)
+   public DataSource getGlobalDataSource(Connection connection, DataSourceId dsId)
       throws LocalizedException;
 
    public void initializeSystem(Connection connection, WmSystemDataSource dataSource)
@@ -55,13 +55,13 @@ public interface DataSourceApi {
    public boolean isUpgradeNeeded(Connection connection)
       throws LocalizedException;
 
-   public boolean testDataSourceConnections(Connection connection, DataSource adapterImplBean)
+   public boolean testDataSourceConnections(Connection connection, DataSource dataSource)
       throws LocalizedException;
 
-   public DataSource updateGlobalDataSource(Connection connection, DataSource adapterImplBean)
+   public DataSource updateGlobalDataSource(Connection connection, DataSource dataSource)
       throws LocalizedException;
 
-   public DataSource updateAssociatedDataSource(Connection connection, DataSource adapterImplBean)
+   public DataSource updateAssociatedDataSource(Connection connection, DataSource dataSource)
       throws LocalizedException;
 
    public void upgradeServer(Connection connection)
