@@ -95,7 +95,7 @@ public class AvailabilityManagerEJB extends ApiStatelessSessionBean implements A
             // zero-length array.
             if (list.size() > 0) {
                 AvailabilityCallerPermission[] a = new AvailabilityCallerPermission[list.size()];
-                a = (AvailabilityCallerPermission[]) list.toArray(a);
+                a = list.toArray(a);
                 result = a;
             }
             rollback = false;

@@ -203,7 +203,7 @@ public class GroupLevelAccessApi {
 		int numRows = rows.size(); 
 		for (int i=0; i<numRows; i++) {
 			// get the filter expression node
-			WmFilterExpRow row = (WmFilterExpRow)rows.get(i);
+			WmFilterExpRow row = rows.get(i);
 			try {
 				expression.addRow(row);
 			}

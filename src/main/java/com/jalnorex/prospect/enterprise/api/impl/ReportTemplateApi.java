@@ -85,16 +85,16 @@ public class ReportTemplateApi implements IReportTemplateApi
     private WmReportDefValue getReportTemplate( WmReportTemplatePk pk, WmDataSourcePk dsKey ) throws LocalizedException
     {
         WmReportDefValue template = null;
-        template = ( WmReportDefValue )reportingDocumentApi.getReportingDocument( pk, dsKey );
+        template = reportingDocumentApi.getReportingDocument( pk, dsKey );
         // The template returned by the persistence layer is dereferenced without a null check.
-        WmGroupBy groupBy = ( WmGroupBy )template.getGroupBy();
+        WmGroupBy groupBy = template.getGroupBy();
         if(null != groupBy) {
-            WmReportFieldList reportFieldList = ( WmReportFieldList )groupBy.getFields();
+            WmReportFieldList reportFieldList = groupBy.getFields();
             if(null != reportFieldList) {
                 WmReportField[] reportFieldArray = reportFieldList.getFields();
                 // Null entries and entries with a null field name are skipped.
                 for(int i = 0; i < reportFieldArray.length; i++) {
-                    if(null != reportFieldArray[i] && ((WmReportField) reportFieldArray[i] instanceof WmReportField) && null != reportFieldArray[i].getFieldName() ) {
+                    if(null != reportFieldArray[i] && (reportFieldArray[i] instanceof WmReportField) && null != reportFieldArray[i].getFieldName() ) {
                         Matcher matcher = attributePattern.matcher( reportFieldArray[i].getFieldName() );
                         if(matcher.matches()) {
                             reportFieldArray[i].setFieldName( matcher.group(ATTRIBUTE_NAME));
@@ -124,9 +124,9 @@ public class ReportTemplateApi implements IReportTemplateApi
         while ( iter.hasNext() ) {
             WmReportDefValue template = ( WmReportDefValue )iter.next();
             if(null != template) {
-                WmGroupBy groupBy = ( WmGroupBy )template.getGroupBy();
+                WmGroupBy groupBy = template.getGroupBy();
                 if(null != groupBy) {
-                    WmReportFieldList reportFieldList = ( WmReportFieldList )groupBy.getFields();
+                    WmReportFieldList reportFieldList = groupBy.getFields();
                     if(null != reportFieldList) {
                         WmReportField[] reportFieldArray = reportFieldList.getFields();
                         for(int i = 0; i < reportFieldArray.length; i++) {
