@@ -66,8 +66,7 @@ public class AdapterDataSourceApi implements DataSourceApi {
     public DataSource createGlobalDataSource(DataSource dataSource) throws LocalizedException {
         WmDataSourceValue value = BeanAdapter.adaptToValue(dataSource);
         value = _dsApi.createDataSourceGlobal(value);
-        dataSource = BeanAdapter.adaptFromValue(value);
-        return dataSource;
+        return BeanAdapter.adaptFromValue(value);
     }
 
     public void deleteGlobalDataSource(Connection connection, DataSourceId dsId) throws LocalizedException {
@@ -125,8 +124,7 @@ public class AdapterDataSourceApi implements DataSourceApi {
         _dsApi.updateDataSourceGlobal(connection, value);
         // The result is rebuilt from the value that was sent, so it reflects the input bean after
         // a round trip and not what the store holds afterwards.
-        dataSource = BeanAdapter.adaptFromValue(value);
-        return dataSource;
+        return BeanAdapter.adaptFromValue(value);
     }
 
     public DataSource updateAssociatedDataSource(Connection connection, DataSource dataSource) throws LocalizedException {
@@ -134,8 +132,7 @@ public class AdapterDataSourceApi implements DataSourceApi {
         _dsApi.updateDataSourceLocal(connection, value);
         // As with the global update, the returned bean comes from the submitted value and not from
         // a reread.
-        dataSource = BeanAdapter.adaptFromValue(value);
-        return dataSource;
+        return BeanAdapter.adaptFromValue(value);
     }
 
     public void upgradeServer(Connection connection) throws LocalizedException, RemoteException {

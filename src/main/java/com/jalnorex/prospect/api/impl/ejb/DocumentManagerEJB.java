@@ -106,8 +106,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
       // Each call opens its own connection and closes it in the finally block, even when the API
       // throws; a LocalizedRuntimeException is rethrown as the checked LocalizedException declared
       // to clients.
-      Folder pubRoot = _api.getPublicRoot(dbConn, getCallerPrincipal());
-      return pubRoot;
+      return _api.getPublicRoot(dbConn, getCallerPrincipal());
     } catch (LocalizedRuntimeException e) {
       throw new LocalizedException(e);
     } finally {
@@ -125,8 +124,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      Folder root = _api.getRoot(dbConn, getCallerPrincipal());
-      return root;
+      return _api.getRoot(dbConn, getCallerPrincipal());
     } catch (LocalizedRuntimeException e) {
       throw new LocalizedException(e);
     } finally {
@@ -147,8 +145,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      Folder root = _api.getUserRoot(dbConn, getCallerPrincipal(), userId);
-      return root;
+      return _api.getUserRoot(dbConn, getCallerPrincipal(), userId);
     } catch (LocalizedRuntimeException e) {
       throw new LocalizedException(e);
     } finally {
@@ -181,8 +178,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      Document[] docs = _api.getFolderContents(dbConn, getCallerPrincipal(), folderId);
-      return docs;
+      return _api.getFolderContents(dbConn, getCallerPrincipal(), folderId);
     } catch (LocalizedRuntimeException e) {
       throw new LocalizedException(e);
     } finally {
@@ -398,8 +394,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     try {
       dbConn = WmDataSourceUtil.getConnection();
       // Uses the same pattern as getDocumentDetails but returns a Folder.
-      Folder doc = _api.getFolderDetails(dbConn, getCallerPrincipal(), folderId, includeHistory, includeApproval);
-      return doc;
+      return _api.getFolderDetails(dbConn, getCallerPrincipal(), folderId, includeHistory, includeApproval);
     } catch (LocalizedRuntimeException e) {
       throw new LocalizedException(e);
     } finally {
@@ -514,8 +509,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
       dbConn = WmDataSourceUtil.getConnection();
       // As in findDocuments, a LocalizedRuntimeException is not wrapped here and reaches the
       // caller unchanged.
-      UserId owner = _api.getDocumentOwner(dbConn, getCallerPrincipal(), documentId);
-      return owner;
+      return _api.getDocumentOwner(dbConn, getCallerPrincipal(), documentId);
     } finally {
       WmSqlUtil.closeConnection(dbConn);
     }
@@ -560,8 +554,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      GroupPermission result = _api.getDocumentDefaultGroupPermission(dbConn, getCallerPrincipal(), documentId);
-      return result;
+      return _api.getDocumentDefaultGroupPermission(dbConn, getCallerPrincipal(), documentId);
     } finally {
       WmSqlUtil.closeConnection(dbConn);
     }
@@ -608,8 +601,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      UserPermission[] result = _api.getDocumentUserAccessControlList(dbConn, getCallerPrincipal(), documentId);
-      return result;
+      return _api.getDocumentUserAccessControlList(dbConn, getCallerPrincipal(), documentId);
     } finally {
       WmSqlUtil.closeConnection(dbConn);
     }
@@ -680,8 +672,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      GroupPermission[] result = _api.getDocumentGroupAccessControlList(dbConn, getCallerPrincipal(), documentId);
-      return result;
+      return _api.getDocumentGroupAccessControlList(dbConn, getCallerPrincipal(), documentId);
     } finally {
       WmSqlUtil.closeConnection(dbConn);
     }
@@ -752,8 +743,7 @@ public class DocumentManagerEJB extends ApiStatelessSessionBean implements Sessi
     Connection dbConn = null;
     try {
       dbConn = WmDataSourceUtil.getConnection();
-      DocumentProperty[] result = _api.getDocumentProperties(dbConn, getCallerPrincipal(), documentId);
-      return result;
+      return _api.getDocumentProperties(dbConn, getCallerPrincipal(), documentId);
     } finally {
       WmSqlUtil.closeConnection(dbConn);
     }

@@ -38,7 +38,6 @@ public class TaskTypesDAO {
     	
     	// construct array and return
     	int size           = taskTypeList.size();
-    	String[] taskTypes = taskTypeList.toArray(new String[size]);   	
-    	return taskTypes;
+    	return taskTypeList.toArray(new String[size]);
     }
 }

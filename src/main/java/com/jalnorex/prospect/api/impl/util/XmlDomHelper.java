@@ -130,8 +130,7 @@ public class XmlDomHelper
 		if (_xmlDocument == null)
 			return null;
 
-		Element rootElement = _xmlDocument.getRootElement();
-		return rootElement;
+		return _xmlDocument.getRootElement();
 	}
 
 	/***

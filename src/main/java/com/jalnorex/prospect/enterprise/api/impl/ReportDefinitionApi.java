@@ -67,8 +67,7 @@ public class ReportDefinitionApi {
 	
 	private WmReportDefValue getReportDefinition(WmReportDefPk pk, WmDataSourcePk dsKey) throws LocalizedException {
 
-        WmReportDefValue value = reportingDocumentApi.getReportingDocument( pk, dsKey );
-		return value;
+        return reportingDocumentApi.getReportingDocument( pk, dsKey );
 	}
 
 	/**
@@ -122,8 +121,7 @@ public class ReportDefinitionApi {
 	}
 
     public WmReportStatus getReportStatus( WmSchedulePk pk ) throws LocalizedException {
-        WmReportStatus status = reportingDocumentApi.getReportStatus(pk);
-        return status;
+        return reportingDocumentApi.getReportStatus(pk);
     }
     
     public int getTaskId( WmSchedulePk pk ) throws LocalizedException {

@@ -1415,8 +1415,7 @@ public final class WmModuleVersionFieldApi
 					  (System.currentTimeMillis() - start) + "ms  size: " +
 					  wmModuleVersionFieldCacheFilter.getCachedWmModuleVersionField().length +" for ["+modVersion.getModuleName()+"/"+modVersion.getVersionName()+"/"+entityKey.getEntityName()+"]");
 		  }
-		  WmModuleVersionField[] result = wmModuleVersionFieldCacheFilter.getFilter(fieldType, vendorType, techType, filterText, extendedSearch);
-		  return result;
+		  return wmModuleVersionFieldCacheFilter.getFilter(fieldType, vendorType, techType, filterText, extendedSearch);
       }
 	  
 	  // Fetch every field regardless of the filter arguments

@@ -33,8 +33,7 @@ public class GetDocumentFilePathQuery
     return (String) fp.execute(dbc, new WmSqlCallResultProcessor() {
       public Object processCallResults(CallableStatement cs) throws SQLException {
         // Returns null when the procedure yields a NULL path.
-        String result = cs.getString(1);
-        return result;
+        return cs.getString(1);
       }
     });
   }

@@ -41,8 +41,7 @@ public class GetDocumentMIMETypeQuery
     public Object processCallResults(CallableStatement cs) throws SQLException
     {
       // Null when the procedure returns NULL for the document.
-      String mime = cs.getString(1);
-            return mime;
+      return cs.getString(1);
     }
   }
 }

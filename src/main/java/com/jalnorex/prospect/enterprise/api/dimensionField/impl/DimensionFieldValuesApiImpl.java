@@ -215,8 +215,7 @@ public class DimensionFieldValuesApiImpl implements EntityDimensionFieldValuesAp
         // A null array means no restriction on that dimension. An empty or missing vendor or
         // technology list therefore gives neutral results.
         ValueFilter.Index idx = new ValueFilter.Index(vendorNeutral?null:vendorIds, techNeutral?null:techIds);
-        ValueSet res = vf.applyFilter(idx, filter.getFilterText(), filter.getLimit(), filter.getStartOffset());
-        return res;
+        return vf.applyFilter(idx, filter.getFilterText(), filter.getLimit(), filter.getStartOffset());
 	}
 	
 	

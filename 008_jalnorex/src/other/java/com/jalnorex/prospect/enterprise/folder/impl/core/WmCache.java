@@ -910,8 +910,7 @@ class WmCache
      List getRestrictedGroups(String requestUser)
      throws LocalizedException
      {
-         List restrictedList = _dao.getRestrictedGroupList(requestUser);
-         return restrictedList;
+         return _dao.getRestrictedGroupList(requestUser);
      }
 
      /* ----------------------------------------------------------------------------------
@@ -1415,8 +1414,7 @@ class WmCache
     synchronized List getRestrictedUsers(String requestUser)
        throws LocalizedException
     {
-        List restrictedUserList = _dao.getRestrictedUserList(requestUser);
-        return restrictedUserList;
+        return _dao.getRestrictedUserList(requestUser);
     }     
 
     /* ---------------------------------------------------------------------------------------------

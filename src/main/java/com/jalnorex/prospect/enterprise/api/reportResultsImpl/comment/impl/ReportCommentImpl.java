@@ -307,8 +307,7 @@ public class ReportCommentImpl implements ReportCommentIface {
 
 	public List<ReportCommentSort> getReportCommentSort(Connection con, long reportId) throws LocalizedException {
 		try {
-			List<ReportCommentSort> sorts = sortDAO.getReportCommentSort(con, reportId);
-			return sorts;
+			return sortDAO.getReportCommentSort(con, reportId);
 		} catch (SQLException e) {
 			LOG.error("Failed to get sorting for report with result id " + reportId, e);
 			throw new LocalizedException(e, "report.result.comment.error.sort.find");

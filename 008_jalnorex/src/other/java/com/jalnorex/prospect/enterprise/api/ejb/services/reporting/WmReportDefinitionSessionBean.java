@@ -1442,8 +1442,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 				throw new LocalizedException(msg);
 			}
 
-			String reportResultLocationDocId = reportDefApi.getReportResultsLocation(reportDefVal.getKey().getId());
-			return reportResultLocationDocId;
+			return reportDefApi.getReportResultsLocation(reportDefVal.getKey().getId());
 		}
 		catch (LocalizedException e) {
 			throw e;
@@ -1470,8 +1469,7 @@ public class WmReportDefinitionSessionBean extends AbstractStatelessSessionBean 
 				throw new LocalizedException(msg);
 			}
 
-			String reportResultLocationId = reportDefApi.getReportResultsLocationFolderID(reportDefVal.getKey().getId());
-			return reportResultLocationId;
+			return reportDefApi.getReportResultsLocationFolderID(reportDefVal.getKey().getId());
 		}
 		catch (LocalizedException e) {
 			throw e;
