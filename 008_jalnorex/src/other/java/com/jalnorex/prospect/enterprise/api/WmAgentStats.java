@@ -27,7 +27,7 @@ public class WmAgentStats implements Serializable {
   public void setData (String[] data) {
     // The array is copied on set but returned directly by getData, so callers of getData share the
     // stored array. A null argument throws NullPointerException.
-    _data = (String[])data.clone();
+    _data = data.clone();
   }
   
   public String[] getData () {

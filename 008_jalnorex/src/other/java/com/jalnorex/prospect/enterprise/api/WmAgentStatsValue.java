@@ -19,7 +19,7 @@ public class WmAgentStatsValue implements Serializable {
   public void setColKeys (String[] keys) {
     // Both setters clone their arrays and reject null; the clone of _stats is shallow, so the
     // WmAgentStats elements themselves are shared.
-    _colKeys = (String[])keys.clone();
+    _colKeys = keys.clone();
   }
   
   public String[] getColKeys () {
@@ -27,7 +27,7 @@ public class WmAgentStatsValue implements Serializable {
   }
   
   public void setAgentStats (WmAgentStats[] agentStats) {
-    _stats = (WmAgentStats[])agentStats.clone();
+    _stats = agentStats.clone();
   }
   
   public WmAgentStats[] getAgentStats () {

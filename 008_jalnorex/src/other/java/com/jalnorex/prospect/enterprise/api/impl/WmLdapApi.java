@@ -655,7 +655,7 @@ public class WmLdapApi
 
             for (e = uniqueMemberValueList.elements(); e.hasMoreElements();)
             {
-                String inetUserDN = (String)(String)e.nextElement();
+                String inetUserDN = (String)e.nextElement();
 
                 String inetUser = WmLdapUtil.getValueFromDnByIndex(inetUserDN, 0);
 
@@ -709,7 +709,7 @@ public class WmLdapApi
             adminUserList = new WmInetUser[uniqueMemberValueList.size()];
             for (e = uniqueMemberValueList.elements(); e.hasMoreElements();)
             {
-                String inetUserDN = (String)(String)e.nextElement();
+                String inetUserDN = (String)e.nextElement();
                 String inetUser = WmLdapUtil.getValueFromDnByIndex(inetUserDN, 0);
                 adminUserList[i] = getInetUserInfo(inetUser);
                 if (_logger.isDebugEnabled())
@@ -763,7 +763,7 @@ public class WmLdapApi
             adminUserNames = new String[uniqueMemberValueList.size()];
             for (e = uniqueMemberValueList.elements(); e.hasMoreElements();)
             {
-                String inetUserDN = (String)(String)e.nextElement();
+                String inetUserDN = (String)e.nextElement();
                 String inetUser = WmLdapUtil.getValueFromDnByIndex(inetUserDN, 0);
                 adminUserNames[i] = inetUser;
                 i++;
@@ -819,7 +819,7 @@ public class WmLdapApi
 
             for (e = uniqueMemberValueList.elements(); e.hasMoreElements();)
             {
-                String inetUserDN = (String)(String)e.nextElement();
+                String inetUserDN = (String)e.nextElement();
 
                 String inetUser = WmLdapUtil.getValueFromDnByIndex(inetUserDN, 0);
 
