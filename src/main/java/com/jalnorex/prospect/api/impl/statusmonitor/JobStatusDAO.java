@@ -5,6 +5,7 @@ import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.common.util.sql.WmSqlQuery;
 import com.jalnorex.common.util.sql.WmSqlResultProcessor;
 import com.jalnorex.prospect.api.common.IntegerSearchCriteria;
+import com.jalnorex.prospect.api.common.SearchCriteria;
 import com.jalnorex.prospect.api.common.StringSearchCriteria;
 import com.jalnorex.prospect.api.common.StringSetSearchCriteria;
 import com.jalnorex.prospect.api.common.TimeSearchCriteria;
@@ -52,19 +53,19 @@ public class JobStatusDAO {
 	private static String getOperator(final IntegerSearchCriteria criteria) {
 		String operator = "";
 		switch(criteria.getIntegerMatchType()) {
-			case 0 :
+			case IntegerSearchCriteria.MATCH_EQUAL:
 				operator = "=";
 				break;
-			case 1 :
+			case IntegerSearchCriteria.MATCH_LESS:
 				operator = "<";
 				break;
-			case 2 :
+			case IntegerSearchCriteria.MATCH_GREATER:
 				operator = ">";
 				break;
-			case 3 :
+			case IntegerSearchCriteria.MATCH_LESS_OR_EQUAL:
 				operator = "<=";
 				break;
-			case 4 :
+			case IntegerSearchCriteria.MATCH_GREATER_OR_EQUAL:
 				operator = ">=";
 				break;
 		}
@@ -81,7 +82,7 @@ public class JobStatusDAO {
 		// An unknown match type leaves the operator empty and yields invalid SQL.
 		String newWhere = " (" + toMatch + getOperator(criteria) + criteria.getMatchIntegerValue() + ")";
 		// a match type of -1 negates the match
-		if (criteria.getMatchType() == -1) newWhere = wrapClause(negateClause(newWhere));
+		if (criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH) newWhere = wrapClause(negateClause(newWhere));
 		if (where.length() > 0) {
 			return where + "\n" + "AND " + newWhere;
 		} else {
@@ -94,7 +95,7 @@ public class JobStatusDAO {
 	 */
 	private static String appendWhereClause(final String where, final String toMatch, final StringSearchCriteria criteria) {
 		// A match type of -1 gives "!="; any other match type gives equality.
-		final String operator = criteria.getMatchType() == -1 ? " != " : "=";
+		final String operator = criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH ? " != " : "=";
 		final String value = criteria.getMatchStringValue();
 		// quote the value, doubling any embedded quotes
 		final String newWhere = toMatch + operator + (value == null ? "NULL" : "'" + value.replace("'", "''") + "'");
@@ -132,7 +133,7 @@ public class JobStatusDAO {
 			String clause = WmSqlUtil.generateINClause(lst, toMatch);
 			// Unlike the other appenders, the first clause here is returned without surrounding
 			// parentheses.
-			if (criteria.getMatchType() == -1) clause = " " + "NOT" + " " + clause;
+			if (criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH) clause = " " + "NOT" + " " + clause;
 			if (where.length() > 0) return where + "\n" + "AND" + wrapClause(clause);
 			else return clause;
 		}
@@ -144,25 +145,25 @@ public class JobStatusDAO {
 	 */
 	private static String truncateDate(final String toMatch, final int truncType) {
 		String d = toMatch;
-		if (truncType != 0) {
+		if (truncType != TimeSearchCriteria.TRUNC_NOTHING) {
 			final String trunc;
 			switch(truncType) {
-				case 1 :
+				case TimeSearchCriteria.TRUNC_TO_MINUTE:
 					trunc = "MI";
 					break;
-				case 2 :
+				case TimeSearchCriteria.TRUNC_TO_HOUR:
 					trunc = "HH";
 					break;
-				case 3 :
+				case TimeSearchCriteria.TRUNC_TO_DAY:
 					trunc = "DD";
 					break;
-				case 4 :
+				case TimeSearchCriteria.TRUNC_TO_WEEK:
 					trunc = "DY";
 					break;
-				case 5 :
+				case TimeSearchCriteria.TRUNC_TO_MONTH:
 					trunc = "MM";
 					break;
-				case 6 :
+				case TimeSearchCriteria.TRUNC_TO_YEAR:
 					trunc = "YYYY";
 					break;
 				default :
@@ -201,7 +202,7 @@ public class JobStatusDAO {
 
 		String newWhere;
 		// search type 3 is a range between start and end date
-		if (criteria.getTimeSearchType() == 3) {
+		if (criteria.getTimeSearchType() == TimeSearchCriteria.SEARCH_BETWEEN) {
 			final java.util.Date start;
 			try {
 				start = criteria.getStartDate().toDate();
@@ -225,13 +226,13 @@ public class JobStatusDAO {
 			}
 			final String operator;
 			switch(criteria.getTimeSearchType()) {
-				case 0 :
+				case TimeSearchCriteria.SEARCH_AT:
 					operator = "=";
 					break;
-				case 1 :
+				case TimeSearchCriteria.SEARCH_AFTER:
 					operator = ">";
 					break;
-				case 2 :
+				case TimeSearchCriteria.SEARCH_BEFORE:
 					operator = "<";
 					break;
 				default :

@@ -5,6 +5,7 @@ import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.common.util.sql.WmSqlQuery;
 import com.jalnorex.common.util.sql.WmSqlResultProcessor;
 import com.jalnorex.prospect.api.common.IntegerSearchCriteria;
+import com.jalnorex.prospect.api.common.SearchCriteria;
 import com.jalnorex.prospect.api.common.StringSearchCriteria;
 import com.jalnorex.prospect.api.common.StringSetSearchCriteria;
 import com.jalnorex.prospect.api.common.TimeSearchCriteria;
@@ -48,19 +49,19 @@ public class TaskStatusDAO {
     static private String getOperator(IntegerSearchCriteria criteria) {
         String retval = "";
         switch (criteria.getIntegerMatchType()) {
-        case 0:
+        case IntegerSearchCriteria.MATCH_EQUAL:
             retval = "=";
             break;
-        case 1:
+        case IntegerSearchCriteria.MATCH_LESS:
             retval = "<";
             break;
-        case 2:
+        case IntegerSearchCriteria.MATCH_GREATER:
             retval = ">";
             break;
-        case 3:
+        case IntegerSearchCriteria.MATCH_LESS_OR_EQUAL:
             retval = "<=";
             break;
-        case 4:
+        case IntegerSearchCriteria.MATCH_GREATER_OR_EQUAL:
             retval = ">=";
         }
 
@@ -73,7 +74,7 @@ public class TaskStatusDAO {
 
         String newClause = " (" + lhs + getOperator(criteria) + criteria.getMatchIntegerValue() + ")";
 
-        if (criteria.getMatchType() == -1)
+        if (criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH)
             newClause = wrapClause(negateClause(newClause));
 
         if (baseClause.length() > 0)
@@ -85,7 +86,7 @@ public class TaskStatusDAO {
     static private String appendWhereClause(String baseClause, String lhs, StringSearchCriteria criteria) {
         String value = criteria.getMatchStringValue();
         // quote the literal and escape embedded quotes
-        String newClause = lhs + (criteria.getMatchType() == -1 ? " != " : "=")
+        String newClause = lhs + (criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH ? " != " : "=")
                 + (value == null ? "NULL" : "'" + value.replace("'", "''") + "'");
         if (baseClause.length() > 0)
             return baseClause + "\nAND" + wrapClause(newClause);
@@ -127,7 +128,7 @@ public class TaskStatusDAO {
 
         String condition = WmSqlUtil.generateINClause(l, condColumn);
 
-        if (setCriteria.getMatchType() == -1)
+        if (setCriteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH)
             condition = " NOT " + condition;
 
         if (baseClause.length() > 0)
@@ -138,25 +139,25 @@ public class TaskStatusDAO {
 
     private static String truncateDate(String column, int truncateType) {
         String truncateValue = column;
-        if (truncateType != 0) {
+        if (truncateType != TimeSearchCriteria.TRUNC_NOTHING) {
             String param;
             switch (truncateType) {
-            case 1:
+            case TimeSearchCriteria.TRUNC_TO_MINUTE:
                 param = "MI";
                 break;
-            case 2:
+            case TimeSearchCriteria.TRUNC_TO_HOUR:
                 param = "HH";
                 break;
-            case 3:
+            case TimeSearchCriteria.TRUNC_TO_DAY:
                 param = "DD";
                 break;
-            case 4:
+            case TimeSearchCriteria.TRUNC_TO_WEEK:
                 param = "DY";
                 break;
-            case 5:
+            case TimeSearchCriteria.TRUNC_TO_MONTH:
                 param = "MM";
                 break;
-            case 6:
+            case TimeSearchCriteria.TRUNC_TO_YEAR:
                 param = "YYYY";
                 break;
             default:
@@ -185,7 +186,7 @@ public class TaskStatusDAO {
         String lhsTruncExpr = truncateDate(lhsExpr, truncateType);
 
         String newClause;
-        if (timeCriteria.getTimeSearchType() == 3) {
+        if (timeCriteria.getTimeSearchType() == TimeSearchCriteria.SEARCH_BETWEEN) {
                Date startDate = null;
                try {
                       startDate = timeCriteria.getStartDate().toDate();
@@ -209,13 +210,13 @@ public class TaskStatusDAO {
             }
         	String op;
             switch (timeCriteria.getTimeSearchType()) {
-            case 0:
+            case TimeSearchCriteria.SEARCH_AT:
                 op = "=";
                 break;
-            case 1:
+            case TimeSearchCriteria.SEARCH_AFTER:
                 op = ">";
                 break;
-            case 2:
+            case TimeSearchCriteria.SEARCH_BEFORE:
                 op = "<";
                 break;
             default:

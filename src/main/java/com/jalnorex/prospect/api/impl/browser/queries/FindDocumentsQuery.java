@@ -89,19 +89,19 @@ public class FindDocumentsQuery
       String operator;
       switch (integerSearch.getIntegerMatchType())
       {
-         case 1:
+         case IntegerSearchCriteria.MATCH_LESS:
             operator = "<";
             break;
-         case 2:
+         case IntegerSearchCriteria.MATCH_GREATER:
             operator = ">";
             break;
-         case 3:
+         case IntegerSearchCriteria.MATCH_LESS_OR_EQUAL:
             operator = "<=";
             break;
-         case 4:
+         case IntegerSearchCriteria.MATCH_GREATER_OR_EQUAL:
             operator = ">=";
             break;
-         case 0:
+         case IntegerSearchCriteria.MATCH_EQUAL:
             operator = "=";
             break;
          default:
@@ -190,25 +190,25 @@ public class FindDocumentsQuery
       String result;
       switch(truncateType)
       {
-         case 0:
+         case TimeSearchCriteria.TRUNC_NOTHING:
             result = column;
             break;
-         case 1:
+         case TimeSearchCriteria.TRUNC_TO_MINUTE:
             result = "TRUNC(" + column + ",'MI')";
             break;
-         case 2:
+         case TimeSearchCriteria.TRUNC_TO_HOUR:
             result = "TRUNC(" + column + ",'HH')";
             break;
-         case 3:
+         case TimeSearchCriteria.TRUNC_TO_DAY:
             result = "TRUNC(" + column + ",'DD')";
             break;
-         case 4:
+         case TimeSearchCriteria.TRUNC_TO_WEEK:
             result = "TRUNC(" + column + ",'DY')";
             break;
-         case 5:
+         case TimeSearchCriteria.TRUNC_TO_MONTH:
             result = "TRUNC(" + column + ",'MM')";
             break;
-         case 6:
+         case TimeSearchCriteria.TRUNC_TO_YEAR:
             result = "TRUNC(" + column + ",'YYYY')";
             break;
          default:
@@ -250,7 +250,7 @@ public class FindDocumentsQuery
       column = truncateDate(column, truncType);
 
       // 3 is a "between" search
-      if (3 == timeSearch.getTimeSearchType())
+      if (TimeSearchCriteria.SEARCH_BETWEEN == timeSearch.getTimeSearchType())
       {
          Date startDate = null;
          try
@@ -294,13 +294,13 @@ public class FindDocumentsQuery
          {
             // For time searches 1 means after and 2 means before, which is the reverse of the
             // integer codes above.
-            case 1:
+            case TimeSearchCriteria.SEARCH_AFTER:
                operator = ">";
                break;
-            case 2:
+            case TimeSearchCriteria.SEARCH_BEFORE:
                operator = "<";
                break;
-            case 0:
+            case TimeSearchCriteria.SEARCH_AT:
                operator = "=";
                break;
             default:
@@ -405,7 +405,7 @@ public class FindDocumentsQuery
       String result = null;
 
       // a match type of -1 negates the clause
-      if (search.getMatchType() == -1)
+      if (search.getMatchType() == SearchCriteria.NEGATIVE_MATCH)
       {
          result = " NOT ( " + clause + " )\n";
       }
