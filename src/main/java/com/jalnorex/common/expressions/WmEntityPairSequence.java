@@ -12,13 +12,12 @@ public class WmEntityPairSequence {
 	    _sequence.clear( );	
 	}
 	
-	public int findNext( WmEntity toFind, int startAfter ) {
-	    // startAfter equal to size is allowed and simply finds nothing; despite its name the
-	    // search starts at startAfter itself.
-	    if (startAfter < 0 || startAfter > size( )) {
+	public int findNext( WmEntity toFind, int startAt ) {
+	    // startAt equal to size is allowed and simply finds nothing.
+	    if (startAt < 0 || startAt > size( )) {
 		    return -1;
 		}
-	    for ( int i = startAfter; i < size( ); ++i ) {
+	    for ( int i = startAt; i < size( ); ++i ) {
 	        // Matching is by identity, not equals, so an equal but distinct entity is not found.
 	        if ( get( i ) == toFind ) {
 				return i;	
