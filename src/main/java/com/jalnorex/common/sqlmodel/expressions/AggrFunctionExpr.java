@@ -82,9 +82,9 @@ public class AggrFunctionExpr implements ExpressionAggregation {
    }
 
    /**
-    * Despite its name, this overload sets the partition part of the OVER clause.
+    * Sets the partition part of the OVER clause.
     */
-   public void setOrderBy(PartitionExpression partitionBy) {
+   public void setPartitionBy(PartitionExpression partitionBy) {
       if(this._partitionBy == null) {
          this._partitionBy = new PartitionByClause();
       }
