@@ -62,12 +62,11 @@ public class TimeZoneOffset implements ITimeZoneOffset{
     TimeZone fromTZ = SimpleTimeZone.getTimeZone(ericFromTZ.getFullTimeZone());
     TimeZone toTZ = SimpleTimeZone.getTimeZone(ericToTZ.getFullTimeZone());
 
-    // Milliseconds since the epoch, despite the name.
-    long secondsFromEpochSource = fromDate.getTime();
+    long millisFromEpochSource = fromDate.getTime();
     // Negated offset of the source zone at that instant. For a source of UTC+8, the offset is -8h.
-    long offsetFromTZ = -fromTZ.getOffset(secondsFromEpochSource);
+    long offsetFromTZ = -fromTZ.getOffset(millisFromEpochSource);
     // Shifts the wall time as seen in the source zone back to UTC: 12:00 in UTC+8 becomes 04:00.
-    Date utcDate = new Date(secondsFromEpochSource + offsetFromTZ);
+    Date utcDate = new Date(millisFromEpochSource + offsetFromTZ);
 
     // The offset is looked up at the shifted instant, which can differ near a daylight-saving
     // change.
