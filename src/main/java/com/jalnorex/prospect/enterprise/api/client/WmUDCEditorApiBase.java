@@ -16,10 +16,7 @@ public interface WmUDCEditorApiBase {
 		throws com.jalnorex.common.exception.LocalizedException,
 		java.rmi.RemoteException;
 	
-	/**
-	 * The parameter is named dataSourceName but is typed as a WmDataSourcePk key.
-	 */
-	public com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials getCredentials(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSourceName)
+	public com.jalnorex.prospect.enterprise.api.udcEditor.WmUDCEditorCredentials getCredentials(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSource)
 		throws com.jalnorex.common.exception.LocalizedException,
 		java.rmi.RemoteException;
 	
@@ -27,7 +24,7 @@ public interface WmUDCEditorApiBase {
 		throws com.jalnorex.common.exception.LocalizedException,
 		java.rmi.RemoteException;
 	
-	public com.jalnorex.prospect.enterprise.api.UdcField[] getUDCList(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSourceName, com.jalnorex.prospect.enterprise.api.WmApiEntity entity)
+	public com.jalnorex.prospect.enterprise.api.UdcField[] getUDCList(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSource, com.jalnorex.prospect.enterprise.api.WmApiEntity entity)
 		throws com.jalnorex.common.exception.LocalizedException,
 		java.rmi.RemoteException;
 		
@@ -35,7 +32,7 @@ public interface WmUDCEditorApiBase {
 	 * Builds a UdcField from the given attributes and returns it to the caller; nothing is written
 	 * by this call, and createUDC takes the result.
 	 */
-	public com.jalnorex.prospect.enterprise.api.UdcField createTransientUdcField(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSourceName, String udcName, 
+	public com.jalnorex.prospect.enterprise.api.UdcField createTransientUdcField(com.jalnorex.prospect.enterprise.api.WmDataSourcePk dataSource, String udcName, 
 	      String type, String label, String description, String defaultValue,
 	      String format, boolean nullable, String constraint, String orderBy) 
 		throws com.jalnorex.common.exception.LocalizedException,
