@@ -776,7 +776,7 @@ public class WmEnterpriseFieldApi {
 		WmEnterpriseField entField = getEnterpriseField(connection, field);
 		// An empty tree means only the field's own entity is renamed.
 		WmEnterpriseEntity[] entTree = new WmEnterpriseEntity[0];
-		boolean errorIfNotDefined = true;
+		boolean suppressErrors = true;
 		if (entField.isDimension()) {
 			if (entField.isParentKey()) {
 				// Error if field is inherited
@@ -795,7 +795,7 @@ public class WmEnterpriseFieldApi {
 				WmApiField checkName = new WmApiField(field.getEntityName(), newName);
 				// Passing true suppresses not-found errors, so a non-null result means newName is
 				// already taken.
-				if (getEnterpriseField(connection, checkName, errorIfNotDefined) != null) {
+				if (getEnterpriseField(connection, checkName, suppressErrors) != null) {
 					_logger.error(meth + "Field already exists: " + field.getEntityName() + "." + newName);
 					throw new LocalizedException("mapping.field.field_exists", field.getEntityName(), newName);
 				}
@@ -1207,14 +1207,12 @@ public class WmEnterpriseFieldApi {
 			for (int i=0; i<fields.length; i++) {
 				WmApiField currField = fields[i];
 				currField.valid();
-				boolean errorIfNotDefined = false;
-				// Despite its name, errorIfNotDefined is passed as suppressErrors. Disabling
-				// therefore skips missing fields, while enabling throws for them.
+				boolean suppressErrors = false;
 				if ("N".equals(isEnabled)) {
 					// Suppress errors if we're disabling the field - but don't suppress if we're trying to enable a non-existent field
-					errorIfNotDefined = true;
+					suppressErrors = true;
 				}
-				entField = getEnterpriseField(connection, currField, errorIfNotDefined);
+				entField = getEnterpriseField(connection, currField, suppressErrors);
 				if (entField == null) {
 					continue;
 				}
