@@ -60,7 +60,7 @@ public class HistogramSelectStatement extends GroupingSelectStatement
 
 			// Keys whose expression is also a selection are skipped here, since getStatement
 			// writes them with the selections.
-			if (_selections.containsExpression(keyExpr) != null)
+			if (_selections.getByExpression(keyExpr) != null)
 				continue;
 			
 			// The call with two arguments lives in the parent class.
@@ -104,7 +104,7 @@ public class HistogramSelectStatement extends GroupingSelectStatement
 			String nextExpr = ne.getExpression() + " " + ne.getName();
 			// A selection that is also a key is wrapped, so rolled up rows show the grouping
 			// label.
-			if (_keys.containsExpression(ne.getExpression()) != null)
+			if (_keys.getByExpression(ne.getExpression()) != null)
 			{
 				// add a group to it
 				nextExpr = groupingWrap(ne, ne.getExpression(), ne.getExpression()) + " " + ne.getName();

@@ -40,10 +40,4 @@ public class NamedExpressionList { //: byName, byExpression (ordered)
 
     public NamedExpression getByExpression (String expression)
         { return (NamedExpression)_expressionMap.get(expression) ; }
-
-    /**
-     * Despite the name, returns the matching expression or null rather than a boolean.
-     */
-    public NamedExpression containsExpression (String expression)
-        { return (NamedExpression)_expressionMap.get(expression) ; }
 }
