@@ -76,13 +76,13 @@ public class TaskManager implements Schedulable {
 				}
 			}
 			
-			// Despite its name, this is true when a job was read, so the loop keeps draining the
-			// queue until getJob returns null or throws.
-			boolean exception = false;
+			// True when a job was read, so the loop keeps draining the queue until getJob returns
+			// null or throws.
+			boolean jobRead = false;
 
 			// Keep reading the active queue while it yields jobs
 			do {
-				exception = false;
+				jobRead = false;
 				Job j = null;
 				try {					
 					if (System.currentTimeMillis() - _startTime >= _timeBetweenMsg) {
@@ -92,17 +92,17 @@ public class TaskManager implements Schedulable {
 					
 					j = _dao.getJob();
 					if (j != null) {
-						exception = true;
+						jobRead = true;
 						processJob(j);
 					}
 				} catch (Exception e) {
 					_logger.error("Exception reading active queue: " + e.getMessage());
-					exception = false;
+					jobRead = false;
 					// Closing drops the connection, so the next getJob reconnects.
 					_dao.close();
 				}
 				
-			} while (exception);
+			} while (jobRead);
 		}
 	}
 	
