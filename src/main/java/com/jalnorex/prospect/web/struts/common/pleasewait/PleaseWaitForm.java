@@ -22,11 +22,7 @@ public class PleaseWaitForm extends ActionForm {
     private final Log _log = LogFactory.getLog(getClass());
     
     private ImageButtonBean _cancelButton   = new ImageButtonBean();
-    /**
-     * Backs the Background button: getBackgroundButton and wasBackgroundButtonClicked both read
-     * this field despite its name.
-     */
-    private ImageButtonBean _continueButton = new ImageButtonBean();
+    private ImageButtonBean _backgroundButton = new ImageButtonBean();
     private String _operation;
 
     
@@ -46,7 +42,7 @@ public class PleaseWaitForm extends ActionForm {
         // Clears both buttons before Struts populates the form, so a click from an earlier request
         // is not seen again; without it a session-scoped form would keep reporting the old click.
         _cancelButton.reset();
-        _continueButton.reset();
+        _backgroundButton.reset();
     }
     
     //---------------------------------------------------------------------
@@ -61,11 +57,11 @@ public class PleaseWaitForm extends ActionForm {
     }
         
     public ImageButtonBean getBackgroundButton() {
-        return _continueButton;
+        return _backgroundButton;
     }
     
     public boolean wasBackgroundButtonClicked() {
-        return _continueButton.isSelected();
+        return _backgroundButton.isSelected();
     }
 
 
