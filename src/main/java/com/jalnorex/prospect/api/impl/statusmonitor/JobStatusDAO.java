@@ -81,7 +81,6 @@ public class JobStatusDAO {
 		// No space around the operator, so job id 5 with match type 3 gives " (rgsv.job_id<=5)".
 		// An unknown match type leaves the operator empty and yields invalid SQL.
 		String newWhere = " (" + toMatch + getOperator(criteria) + criteria.getMatchIntegerValue() + ")";
-		// a match type of -1 negates the match
 		if (criteria.getMatchType() == SearchCriteria.NEGATIVE_MATCH) newWhere = wrapClause(negateClause(newWhere));
 		if (where.length() > 0) {
 			return where + "\n" + "AND " + newWhere;
@@ -201,7 +200,6 @@ public class JobStatusDAO {
 		final String trunc = truncateDate(toMatch, truncType);
 
 		String newWhere;
-		// search type 3 is a range between start and end date
 		if (criteria.getTimeSearchType() == TimeSearchCriteria.SEARCH_BETWEEN) {
 			final java.util.Date start;
 			try {

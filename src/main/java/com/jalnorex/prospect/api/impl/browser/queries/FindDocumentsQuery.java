@@ -249,7 +249,6 @@ public class FindDocumentsQuery
       // start by truncating the dates with the column
       column = truncateDate(column, truncType);
 
-      // 3 is a "between" search
       if (TimeSearchCriteria.SEARCH_BETWEEN == timeSearch.getTimeSearchType())
       {
          Date startDate = null;
@@ -292,8 +291,6 @@ public class FindDocumentsQuery
 
          switch (timeSearch.getTimeSearchType())
          {
-            // For time searches 1 means after and 2 means before, which is the reverse of the
-            // integer codes above.
             case TimeSearchCriteria.SEARCH_AFTER:
                operator = ">";
                break;
@@ -404,7 +401,6 @@ public class FindDocumentsQuery
 
       String result = null;
 
-      // a match type of -1 negates the clause
       if (search.getMatchType() == SearchCriteria.NEGATIVE_MATCH)
       {
          result = " NOT ( " + clause + " )\n";
