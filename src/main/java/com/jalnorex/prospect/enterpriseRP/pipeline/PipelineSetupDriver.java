@@ -541,8 +541,8 @@ public class PipelineSetupDriver implements PipelineSetup {
 		this.setupInitial(p);
 		this.setupRehoming(p);
 
-		// No busy hour picks the standard (or histogram) set-up; any other busy hour type id adds
-		// nothing between the initial and final items.
+		// No busy hour picks the standard (or histogram) set-up; an id that is none of the four busy
+		// hour types adds nothing between the initial and final items.
 		switch (this._services.getBusyHourType().id()) {
 		case BusyHourType.Values.NoBusyHour:
 			this.setupReportStandard(p);
