@@ -19,7 +19,6 @@ import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.WmSQLField;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.StoredBusyHourDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.translation.Translator;
 
-
 import org.apache.log4j.Logger;
 
 /**
