@@ -2,6 +2,7 @@ package com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl;
 
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.model.WmDateFormat;
 import com.jalnorex.common.util.sql.WmSqlQuery;
 import com.jalnorex.common.util.sql.WmSqlResultProcessor;
 import com.jalnorex.prospect.enterprise.api.WmCommonEntity;
@@ -14,7 +15,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,12 +30,7 @@ import org.apache.log4j.Logger;
  * transforms the information from the database so it can be graphically displayed on a screen.
  */
 public class DataAvailabilityEntityReporter implements WmSqlResultProcessor {
-  /**
-   * SimpleDateFormat is not thread-safe, and this instance is shared by every reporter through the
-   * static field, so it is used under its own lock.
-   */
   private static final Logger _logger = LogHelper.getLogger(DataAvailabilityImpl.class);
-  private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
   private DataAvailabilityRequest _request;
   private DataAvailabilityReportBuilder _builder;
@@ -104,10 +99,8 @@ public class DataAvailabilityEntityReporter implements WmSqlResultProcessor {
       WmSqlQuery entityQry = new WmSqlQuery(SQL);
 
       entityQry.bind("entity_name", _entity.getEntityName());
-      synchronized (DATE_FORMATTER) {
-        entityQry.bind("data_start", DATE_FORMATTER.format(_builder.getStartTime()));
-        entityQry.bind("data_end", DATE_FORMATTER.format(_builder.getEndTime()));
-      }
+      entityQry.bind("data_start", WmDateFormat.asString(_builder.getStartTime()));
+      entityQry.bind("data_end", WmDateFormat.asString(_builder.getEndTime()));
     
       // processResult is the callback, so the returned value comes from getRows and may be null.
       return (DataAvailabilityRow[]) entityQry.execute(conn, this);

@@ -2,6 +2,7 @@ package com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl;
 
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.exception.LocalizedRuntimeException;
+import com.jalnorex.common.model.WmDateFormat;
 import com.jalnorex.common.util.WmTimeUtil;
 import com.jalnorex.common.util.sql.WmSqlQuery;
 import com.jalnorex.common.util.sql.WmSqlResultProcessor;
@@ -21,7 +22,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -43,9 +43,6 @@ public class DataAvailabilityInstanceReporter extends DAReporter
     private static final int HALF_HOURLY_FREQ_ID = 2;
     private static final int QTR_HOURLY_FREQ_ID = 3;
     
-    private static final SimpleDateFormat DATE_FORMATTER  = new SimpleDateFormat(
-        "yyyy-MM-dd HH:mm:ss");
-
 
     /**
      * Monthly divisor is the expected sample count for that calendar month. The add_months
@@ -237,10 +234,8 @@ public class DataAvailabilityInstanceReporter extends DAReporter
             prepareRows(c);
             WmSqlQuery sql = new WmSqlQuery(buildSql(c));
             sql.bind("datasource_name", _datasourceSpec.getName());
-            synchronized (DATE_FORMATTER) {
-                sql.bind("data_start", DATE_FORMATTER.format(_rowBuilder.getQueryStartTime()));
-                sql.bind("data_end", DATE_FORMATTER.format(_rowBuilder.getQueryEndTime()));
-            }
+            sql.bind("data_start", WmDateFormat.asString(_rowBuilder.getQueryStartTime()));
+            sql.bind("data_end", WmDateFormat.asString(_rowBuilder.getQueryEndTime()));
             sql.execute(c, this);
     
             Collection<DataAvailabilityRow> rowCollection = _rowMap.values();

@@ -2,6 +2,7 @@ package com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl;
 
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.model.WmDateFormat;
 import com.jalnorex.common.util.Pair;
 import com.jalnorex.common.util.sql.WmSqlQuery;
 import com.jalnorex.common.util.sql.WmSqlResultProcessor;
@@ -17,7 +18,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,7 +42,6 @@ public class DataAvailabilitySummaryReporter implements WmSqlResultProcessor
     private static final Logger _logger = LogHelper.getLogger(DataAvailabilityImpl.class);
     private DataAvailabilityRequest _request;
     private DataAvailabilityReportBuilder _builder;
-    private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private List _allEntities;
     private Map  _gapMap = new HashMap();
     private Timestamp _dataStart;
@@ -97,13 +96,9 @@ public class DataAvailabilitySummaryReporter implements WmSqlResultProcessor
 
             WmSqlQuery query = new WmSqlQuery(SQL);
             // The bound strings must match the 'YYYY-MM-DD HH24:MI:SS' mask used by TO_DATE in the
-            // query. SimpleDateFormat is not thread-safe, so this shared static instance is used
-            // under its own lock.
-            synchronized (DATE_FORMATTER)
-            {
-                query.bind("data_start", DATE_FORMATTER.format(_dataStart));
-                query.bind("data_end",   DATE_FORMATTER.format(_dataEnd));
-            }
+            // query.
+            query.bind("data_start", WmDateFormat.asString(_dataStart));
+            query.bind("data_end",   WmDateFormat.asString(_dataEnd));
 
             return (DataAvailabilityRow []) query.execute(connection, this);
         }
