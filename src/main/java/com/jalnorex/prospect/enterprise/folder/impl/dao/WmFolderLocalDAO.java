@@ -3,6 +3,7 @@ package com.jalnorex.prospect.enterprise.folder.impl.dao;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.model.WmDateFormat;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.api.document.CallerPermission;
 import com.jalnorex.prospect.api.document.DocumentId;
@@ -26,7 +27,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +35,6 @@ import org.apache.log4j.Logger;
 public class WmFolderLocalDAO {
    private static final Logger _logger = LogHelper.getLogger(WmFolderLocalDAO.class);
    private static WmDocumentKey _publicKey = null;
-   private static final SimpleDateFormat _dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
    private static final int REPORTDEF_DEPENDENCY_CODE = 20102;
    private static final int REPORTRESULT_DEPENDENCY_CODE = 20111;
    private static final int FOLDER_DEPENDENCY_CODE = 20118;
@@ -1228,8 +1227,6 @@ public class WmFolderLocalDAO {
          folder.setForeignKey(folderKey);
          folder.setParent(parentKey);
          folder.addProperty("owner", owner);
-         // The static SimpleDateFormat is not thread-safe, so formatting goes through formatDate,
-         // which synchronizes on it.
          folder.addProperty("changed", formatDate(changed));
          folder.addProperty("description", description);
          folder.addProperty("created", formatDate(created));
@@ -1414,15 +1411,9 @@ public class WmFolderLocalDAO {
    }
 
    /**
-    * Formats a timestamp with the shared formatter under its lock. Null becomes an empty string.
+    * Formats a timestamp with WmDateFormat.asString. Null becomes an empty string.
     */
    private static String formatDate(Timestamp ts) {
-      if (ts == null) {
-         return "";
-      }
-
-      synchronized (_dateFormat) {
-         return _dateFormat.format(ts);
-      }
+      return ts != null ? WmDateFormat.asString(ts) : "";
    }
 }

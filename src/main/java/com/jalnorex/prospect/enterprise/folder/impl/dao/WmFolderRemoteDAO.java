@@ -3,6 +3,7 @@ package com.jalnorex.prospect.enterprise.folder.impl.dao;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.exception.LocalizedSQLException;
 import com.jalnorex.common.logging.LogHelper;
+import com.jalnorex.common.model.WmDateFormat;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
 import com.jalnorex.prospect.enterprise.folder.client.WmDocument;
@@ -23,7 +24,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,7 +38,6 @@ import org.apache.log4j.Logger;
 public class WmFolderRemoteDAO
 {
 	private static final Logger _logger = LogHelper.getLogger( WmFolderRemoteDAO.class );
-	private static final SimpleDateFormat _dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 
 	/* User methods */
 
@@ -511,10 +510,7 @@ public class WmFolderRemoteDAO
 		// A null timestamp becomes an empty string instead of failing the format.
 		if ( ts != null )
 		{
-			synchronized ( _dateFormat )
-			{
-				changed = _dateFormat.format( ts );
-			}
+			changed = WmDateFormat.asString( ts );
 		}
 		folder.setName( name );
 		folder.setKey( docKey );
@@ -558,10 +554,7 @@ public class WmFolderRemoteDAO
 		String changed = "";
 		if ( ts != null )
 		{
-			synchronized ( _dateFormat )
-			{
-				changed = _dateFormat.format( ts );
-			}
+			changed = WmDateFormat.asString( ts );
 		}
 
 		WmDocumentImpl doc = new WmDocumentImpl( remoteDocType );
