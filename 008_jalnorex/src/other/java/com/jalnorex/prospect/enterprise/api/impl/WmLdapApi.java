@@ -3629,11 +3629,7 @@ public class WmLdapApi
         try {
             return DBUserDao.countAllUserObjects(conn, null, user.getUserId());
         } finally {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                _logger.error(e);
-            }
+            WmSqlUtil.closeConnection(conn);
         }
     }
 
