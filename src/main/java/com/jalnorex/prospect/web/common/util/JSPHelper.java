@@ -1,9 +1,8 @@
 package com.jalnorex.prospect.web.common.util;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import javax.servlet.http.HttpServletRequest;
+
+import com.jalnorex.prospect.web.struts.reportviewer.ReportViewerForm;
 
 public class JSPHelper
 {
@@ -68,7 +67,7 @@ public class JSPHelper
             String name = parameterNames[i];
             // Only the first value of a multi-valued parameter is kept, and names and values are
             // URL encoded before being appended.
-            buffer.append(encode(name) + "=" + encode(request.getParameter(name)) + ((i < parameterNames.length - 1)? "&": ""));
+            buffer.append(ReportViewerForm.encodeQueryValue(name) + "=" + ReportViewerForm.encodeQueryValue(request.getParameter(name)) + ((i < parameterNames.length - 1)? "&": ""));
         }
         // With no parameters the URL gets no trailing "?".
         if (buffer.toString().length() > 0)
@@ -76,17 +75,5 @@ public class JSPHelper
             redirectURL += "?" + buffer.toString();
         }
         return redirectURL;
-    }
-
-    private static String encode(String value)
-    {
-        try
-        {
-            return URLEncoder.encode(value, "UTF-8");
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 }
