@@ -215,14 +215,12 @@ class BaseTranslator {
   }
 
   protected String makeFieldName(String entity, String field) {
-      String name;
       // The first call for an entity/field pair takes a new name from the "XP" sequence and stores
       // it in the field name map; later calls return the stored name.
-      if ((String) _trafficReport.getFieldNameMap().get(entity, field) == null) {
+      String name = (String) _trafficReport.getFieldNameMap().get(entity, field);
+      if (name == null) {
           name = _trafficReport.directNameFromSequence("XP");
           _trafficReport.getFieldNameMap().put(entity, field, name);
-      } else {
-          name = (String) _trafficReport.getFieldNameMap().get(entity, field);
       }
       return name;
   }
