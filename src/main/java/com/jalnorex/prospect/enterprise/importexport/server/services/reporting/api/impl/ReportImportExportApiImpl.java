@@ -1350,8 +1350,6 @@ public class ReportImportExportApiImpl implements ReportImportExportApi {
 						try{
 							boolean found = false;
 							for(int j=0;(j<dataSourceModVersions.size() && !found) ;j++){
-								dependentUdcList = _mappingBean.getDependantUdcFields(((WmModuleVersion)dataSourceModVersions.get(j)),udcField);
-								
 								dependentUdcList =  _mappingBean.getDependantUdcFields(((WmModuleVersion)dataSourceModVersions.get(j)),udcField);
 								if(dependentUdcList != null && dependentUdcList.length > 0){
 									found = true;
