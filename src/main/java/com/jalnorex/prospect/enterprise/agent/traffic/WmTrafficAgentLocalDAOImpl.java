@@ -21,7 +21,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -37,9 +36,9 @@ public class WmTrafficAgentLocalDAOImpl implements WmTrafficAgentLocalDAO {
     private static final Logger _logger = LogHelper.getLogger(WmTrafficAgentLocalDAOImpl.class);
     /**
      * Static, so all instances share it: it maps entity name to the object used as that entity's
-     * merge lock. Writes happen only while holding this map's monitor.
+     * merge lock. Every access holds this map's monitor.
      */
-    private static Map _entityLockMap = Collections.synchronizedMap(new HashMap()); // synch access to _entityLockMap
+    private static Map _entityLockMap = new HashMap(); // synch access to _entityLockMap
 
     private WmTrafficAgentDAOFactory _factory;
     private List _cachedMappings;
@@ -737,20 +736,16 @@ public class WmTrafficAgentLocalDAOImpl implements WmTrafficAgentLocalDAO {
 
         String enterpriseEntityName = _factory.getEnv().getActivityDetails().getEntityName();
 
-        // The first check takes the map's monitor only for the lookup itself, and the second check
-        // inside stops two threads from both inserting. The value stored is the first name string
+        // The lookup, the insert and the read all run under the map's monitor, so no two threads
+        // both insert and no read overlaps a write. The value stored is the first name string
         // seen, so every later caller gets back that same instance to lock on, even when it holds
         // a different but equal string.
-        if (!_entityLockMap.containsKey(enterpriseEntityName)) {
-            synchronized (_entityLockMap) {
-                if (!_entityLockMap.containsKey(enterpriseEntityName)) {
-                    _entityLockMap.put(enterpriseEntityName, enterpriseEntityName);
-                }
+        synchronized (_entityLockMap) {
+            if (!_entityLockMap.containsKey(enterpriseEntityName)) {
+                _entityLockMap.put(enterpriseEntityName, enterpriseEntityName);
             }
+            return _entityLockMap.get(enterpriseEntityName);
         }
-        // The read goes through the synchronized map, so it never overlaps a write by another
-        // thread.
-        return _entityLockMap.get(enterpriseEntityName);
     }
 
     /**
