@@ -674,7 +674,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			boolean includeSbhKpi){
 		
 			StringBuffer sb = new StringBuffer();
-			sb.append(fieldType == null ? (String) null : fieldType.getName());
+			sb.append(fieldType == null ? null : fieldType.getName());
 			sb.append(seprator);
 			sb.append(sbhDefinitionName);
 			sb.append(seprator);
@@ -706,7 +706,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
 			boolean includeSbhKpi){
 		
 			StringBuffer sb = new StringBuffer();
-			sb.append(fieldType == null ? (String) null : fieldType.getName());
+			sb.append(fieldType == null ? null : fieldType.getName());
 			sb.append(seprator);
 			sb.append(sbhDefinitionName);
 			sb.append(seprator);

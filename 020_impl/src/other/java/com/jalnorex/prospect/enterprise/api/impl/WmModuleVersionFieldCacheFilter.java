@@ -435,7 +435,7 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
         StringBuffer sb = new StringBuffer();
         // Null field, vendor and tech values turn into the text "null". For example, (PEG_COUNT
         // name, null, "%") gives "<name>:null:%".
-        sb.append(fieldType == null ? (String) null : fieldType.getName());
+        sb.append(fieldType == null ? null : fieldType.getName());
         sb.append(seprator);
         sb.append(vendorType);
         sb.append(seprator);
