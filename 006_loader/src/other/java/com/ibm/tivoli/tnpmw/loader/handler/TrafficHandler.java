@@ -30,6 +30,9 @@ public class TrafficHandler extends AbstractHandler {
 	
 	TrafficDAO trDAO = null;
 	
+	/** Number of leading blocks already committed by bulk inserts. */
+	int committedBlocks = 0;
+	
 	/**
 	 * Synchronized because the static settings are shared by all handler instances.
 	 */
@@ -101,11 +104,12 @@ public class TrafficHandler extends AbstractHandler {
 		int noOfBlocks = fileData.getDimension();
 		// Example: 25 blocks with maxBatchSize 10 are inserted as bulks 0-10, 10-20 and 20-25.
 		int bulkSize = Math.min(noOfBlocks, maxBatchSize);
-		int fromBlock = 0, toBlock = Math.min(noOfBlocks, fromBlock + bulkSize);					
+		int fromBlock = committedBlocks, toBlock = Math.min(noOfBlocks, fromBlock + bulkSize);					
 		try {
 			//insert one bulk of (usually, TrafficHandler.maxBatchSize) blocks at once
 			while (fromBlock < noOfBlocks) {
 				persistDataBulk(fromBlock, toBlock);
+				committedBlocks = toBlock;
 				fromBlock = toBlock;
 				toBlock = Math.min(noOfBlocks, fromBlock + bulkSize); //last bulk might be smaller
 			}
@@ -176,8 +180,7 @@ public class TrafficHandler extends AbstractHandler {
 				TrafficModel model = (TrafficModel) ModelPool.getModel(tableName);
 				trDAO.insert(block, model, tableData);
 			}
-			// One commit per bulk, so earlier bulks stay committed when a later bulk fails and the
-			// file is retried.
+			// One commit per bulk; a retry of the file starts after the bulks already committed.
 			trDAO.commit();
 		} catch (LoaderException e) {
 			trDAO.rollback();
@@ -194,8 +197,8 @@ public class TrafficHandler extends AbstractHandler {
 	 */
 	protected int persistDataBlocks() throws LoaderException {
 		int noOfBlocks = fileData.getDimension();
-		int noOfBlocksInserted = 0;
-		for (int i = 0; i < noOfBlocks; i++) {
+		int noOfBlocksInserted = committedBlocks;
+		for (int i = committedBlocks; i < noOfBlocks; i++) {
 			BlockData blockData = (BlockData) fileData.getEntry(i);				
 			if (!blockData.hasExceptions()) {
 				try {
