@@ -221,9 +221,8 @@ public class ItmLoaderMetrics {
 		// Flag is 1 when the last file finished later than one interval length after the interval
 		// end.
 		result[20] =  (this.maximumLatency > this.intervalDuration ? 1 : 0);
-		// With noOfFiles zero the division yields NaN, and the int cast turns that into 0, so an
-		// empty interval reports 0 success and 100 failure.
-		int successRate = ( (int)Math.floor(100.0 - 100.0 * this.noOfBadFiles / (double)this.noOfFiles) );
+		// An interval without files has no failed file, so it reports 100 success and 0 failure.
+		int successRate = (this.noOfFiles == 0) ? 100 : ( (int)Math.floor(100.0 - 100.0 * this.noOfBadFiles / (double)this.noOfFiles) );
 		result[15] =  successRate;
 		result[17] =  100 - successRate;
 

@@ -48,6 +48,13 @@ public class ItmStatisticsTest {
         }
     }
 
+    @Test
+    public void anIntervalWithoutFilesHasNoFailures() {
+        ItmLoaderMetrics metrics = new ItmLoaderMetrics("itm_loader", "Cells", "1.0", 0, 900000, 0, 900000, 0, 0, 0, 0);
+        Object[] values = metrics.getFormattedValues(0, 15, false);
+        assertEquals("0;100;0;0", values[14] + ";" + values[15] + ";" + values[16] + ";" + values[17]);
+    }
+
     private void writeAndRollOver() throws Exception {
         File itmFile = new File(folder.getRoot(), "loader.itm");
 
