@@ -193,7 +193,7 @@ public abstract class WmFilterWriter implements OperationConstants
                 buff.append(filterExpRow.getFloat());
             }
             else {
-                buff.append(filterExpRow.getValue());
+                buff.append(writeStringToken(actualField, filterExpRow.getValue()));
             }
         }
         else {

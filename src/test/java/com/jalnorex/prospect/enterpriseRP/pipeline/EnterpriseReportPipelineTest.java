@@ -11,7 +11,10 @@ import com.jalnorex.prospect.common.pipeline.items.AbstractSQLPipelineItem;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
 import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
+import com.jalnorex.prospect.enterprise.api.WmModuleVersionField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmBusyHour;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpression;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupBy;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTime;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTimeFormat;
@@ -208,6 +211,26 @@ public class EnterpriseReportPipelineTest
 		assertHas(sql.get(1), "INTO xr_nc_nsbh_tmp(localkey, tstamp, value, confidencefactor)",
 				"ddsql.cell_Cell_Name instance_id", "ORDER BY ddsql.XP1 DESC NULLS LAST", "ranker.rnk BETWEEN 1 AND 5");
 		assertHas(sql.get(2), "INTO rg_nc_busyhour_tmp( localkey", "SELECT /* FilterDirect */ bh.localkey", "FROM xr_nc_nsbh_tmp bh");
+	}
+
+	@Test
+	public void trafficFilterOnAFieldOfAnotherDataType() throws Exception
+	{
+		WmReportDefValue report = report(null);
+		WmModuleVersionField day = new WmModuleVersionField();
+		day.setEntityName("cell");
+		day.setFieldName("traffic");
+		day.setDataType("Date");
+		WmFilterExpRow row = new WmFilterExpRow();
+		row.setField(day);
+		row.setOperator("=");
+		row.setValue("2024-03-01");
+		WmFilterExpression filter = new WmFilterExpression();
+		filter.addRow(row);
+		report.setTrafficFilterExp(filter);
+		List<String> sql = setUp(report);
+		// the value is written as one literal, not as the arithmetic 2024 - 03 - 01
+		assertHas(sql.get(1), "WHERE XP1 = '2024-03-01'");
 	}
 
 	@Test

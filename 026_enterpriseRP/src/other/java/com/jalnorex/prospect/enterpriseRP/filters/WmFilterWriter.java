@@ -184,7 +184,7 @@ public abstract class WmFilterWriter
 				}
 				else
 				{
-				    buffer.append(token);
+				    buffer.append(quoteLiteral(token));
 				}
 			}
 			buffer.append(")");
@@ -205,8 +205,8 @@ public abstract class WmFilterWriter
 			}
 			else
 			{
-				// Let all other field types be denoted by getString()
-				buffer.append(r.getString());
+				// Let all other field types be denoted by getString(), as a quoted literal
+				buffer.append(quoteLiteral(r.getString()));
 			}
 		}
 		
