@@ -105,8 +105,9 @@ public class ReportTrendHandler{
     }
     
     /**
-     * Returns the given fields as an array built through a set. Any exception, including a null
-     * group name, becomes an NSBH invalid field error.
+     * Returns the given fields as an array built through a set, leaving out the user defined and
+     * primitive calculations that use trend functions. Any exception, including a null group
+     * name, becomes an NSBH invalid field error.
      */
     public static WmCommonField[] removeForecastingFields(WmExpDictionary dictionary, String entityName, Set fields) throws LocalizedException{
         
@@ -117,15 +118,18 @@ public class ReportTrendHandler{
             _logger.debug( "Before removing any Forecasting fields we have " +fields.size() +" fields" );
         
         try{        
-            // The entity lookup result is unused, but a failed lookup aborts the whole call.
-            dictionary.findEntity(entityName);
+            // A failed lookup aborts the whole call.
+            WmEntity entity = dictionary.findEntity(entityName);
             
             Iterator fieldIt = fields.iterator();
             while(fieldIt.hasNext()){
                 WmCommonField field = (WmCommonField) fieldIt.next();
                 
-                field.getGroupName().equalsIgnoreCase("UDC");
-                field.getGroupName().equalsIgnoreCase("Primitive Calc");
+                boolean udc = field.getGroupName().equalsIgnoreCase("UDC");
+                if((udc || field.getGroupName().equalsIgnoreCase("Primitive Calc"))
+                        && getTrendFunctionList(dictionary, entity, field.getFieldName(), udc).size() > 0){
+                    continue;
+                }
                 newFields.add(field);   
             }
         }
