@@ -81,6 +81,11 @@ public class WmExpFactoryTest {
     }
 
     @Test
+    public void theLengthOfAStringIsANumber() throws Exception {
+        assertEquals("(length(\"abc\")) > 2", analysed("length('abc') > 2"));
+    }
+
+    @Test
     public void rejectsWhatTheLanguageDoesNotAllow() throws Exception {
         expect("a # b", WmParseFailedException.class);
         expect("round(a", WmParseFailedException.class);

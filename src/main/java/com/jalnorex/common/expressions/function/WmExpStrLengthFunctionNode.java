@@ -9,7 +9,7 @@ import com.jalnorex.common.expressions.WmExpWriterNode;
 import com.jalnorex.common.expressions.warp.WmProtectInfo;
 
 /**
- * Function node for length. It takes exactly one argument; the declared return type is STRING.
+ * Function node for length. It takes exactly one argument and yields an INT.
  */
 public class WmExpStrLengthFunctionNode extends WmExpFunctionNode 
 {
@@ -21,7 +21,7 @@ public class WmExpStrLengthFunctionNode extends WmExpFunctionNode
 
 	public WmExpNodeType returnType() 
 	{
-		return WmExpNodeType.STRING;
+		return WmExpNodeType.INT;
 	}
 
 	public int getMinimumArgs() 
