@@ -48,8 +48,8 @@ public class HierarchyEntityFiltered implements HierarchyEntity {
     }
 
     /**
-     * Adds the filter to the expression before the lookup. If an equal expression already exists,
-     * the existing one is returned and this filter is not attached to it.
+     * Adds the filter to the expression before the lookup, so only an expression under an equal
+     * filter is taken as the same.
      */
     public HierarchyExpression findOrAddExpr(HierarchyExpression expr) {
         expr.addFilter(_filter);

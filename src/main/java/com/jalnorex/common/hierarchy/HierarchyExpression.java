@@ -5,8 +5,8 @@ import com.jalnorex.common.expressions.WmExpNode;
 import java.util.Vector;
 
 /**
- * An expression recorded at an entity. Its identity is its aggregation plus its expression text,
- * which is captured once at construction.
+ * An expression recorded at an entity. Its identity is its aggregation, its expression text, which
+ * is captured once at construction, and its filters.
  */
 public class HierarchyExpression extends HierarchyNodeImpl {
     String _exptext;
@@ -26,12 +26,13 @@ public class HierarchyExpression extends HierarchyNodeImpl {
     }
 
     /**
-     * Filters are not part of the comparison, so two expressions that differ only in their filters
-     * count as equal.
+     * Filters are part of the comparison, so an expression under a filter is kept apart from the
+     * same expression without it.
      */
     public int compareTo(HierarchyExpression o) {
         int result = _aggr.compareTo(o._aggr);
         if (result == 0) result = _exptext.compareTo(o._exptext);
+        if (result == 0) result = _filters.toString().compareTo(o._filters.toString());
         return result;
     }
 

@@ -1,12 +1,17 @@
 package com.jalnorex.common.expressions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
 import com.jalnorex.common.expressions.dictionary.MockDictionary;
 import com.jalnorex.common.expressions.exception.WmParseFailedException;
 import com.jalnorex.common.expressions.exception.WmRelationNotFoundException;
 import com.jalnorex.common.expressions.exception.WmTooFewParametersException;
+import com.jalnorex.common.hierarchy.HierarchyEntity;
+import com.jalnorex.common.hierarchy.HierarchyEntityFiltered;
+import com.jalnorex.common.hierarchy.HierarchyEntityImpl;
+import com.jalnorex.common.hierarchy.HierarchyExpression;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.Translator;
 
 import java.util.ArrayList;
@@ -83,6 +88,18 @@ public class WmExpFactoryTest {
     @Test
     public void theLengthOfAStringIsANumber() throws Exception {
         assertEquals("(length(\"abc\")) > 2", analysed("length('abc') > 2"));
+    }
+
+    @Test
+    public void aFilteredEntityKeepsItsFilterOnAnExpressionItAlsoHoldsUnfiltered() throws Exception {
+        WmExpNode calls = factory.make("cell", "calls + 1").expression();
+        HierarchyEntity cell = new HierarchyEntityImpl(dictionary.findEntity("cell"));
+        HierarchyExpression all = cell.findOrAddExpr(new HierarchyExpression(calls, "NONE"));
+        HierarchyExpression filter = new HierarchyExpression(factory.make("cell", "calls > 3").expression(), "NONE");
+
+        HierarchyExpression some = new HierarchyEntityFiltered(cell, filter).findOrAddExpr(new HierarchyExpression(calls, "NONE"));
+        assertNotSame(all, some);
+        assertEquals("EntityExpression: NONE: calls + 1[ EntityExpression: NONE: calls > 3 ]", some.toString());
     }
 
     @Test
