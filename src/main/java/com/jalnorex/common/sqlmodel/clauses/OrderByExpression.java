@@ -5,7 +5,7 @@ import com.jalnorex.common.sqlmodel.properties.OrderingExpression;
 import com.jalnorex.common.sqlmodel.properties.TemplateStandard;
 
 /**
- * With the single-argument constructor the default is descending, nulls last.
+ * With the single-argument constructor the default is ascending, nulls last.
  */
 class OrderByExpression implements OrderingExpression, TemplateStandard {
   Expression _expr;
@@ -19,7 +19,7 @@ class OrderByExpression implements OrderingExpression, TemplateStandard {
   }
 
   public OrderByExpression(Expression expr) {
-    this(expr, false, false);
+    this(expr, true, false);
   }
 
   public String getOrdering() {

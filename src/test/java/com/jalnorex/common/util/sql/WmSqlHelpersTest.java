@@ -3,6 +3,10 @@ package com.jalnorex.common.util.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.jalnorex.common.sqlmodel.SelectQuery;
+import com.jalnorex.common.sqlmodel.clauses.OrderByList;
+import com.jalnorex.common.sqlmodel.expressions.DirectExpr;
+import com.jalnorex.common.sqlmodel.tables.Table;
 import com.jalnorex.common.util.WmCancellationException;
 import com.jalnorex.common.util.WmDefaultCancelable;
 import com.jalnorex.common.util.WmNullCancelable;
@@ -10,6 +14,7 @@ import com.jalnorex.common.util.WmNullCancelable;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Collections;
@@ -89,6 +94,27 @@ public class WmSqlHelpersTest
 			}
 		});
 		assertEquals(new Integer(7), result);
+	}
+
+	@Test
+	public void aPlainOrderByExpressionSortsAscending() throws Exception
+	{
+		for (int i = 1; i <= 2; i++)
+		{
+			WmSqlUpdate insert = new WmSqlUpdate("INSERT INTO report_def (id, name) VALUES (@id, @name)");
+			insert.bind("id", i);
+			insert.bind("name", "report" + i);
+			insert.execute(con);
+		}
+
+		SelectQuery query = new SelectQuery();
+		query.addFrom(new Table("report_def"));
+		OrderByList order = new OrderByList();
+		order.add(new DirectExpr("id"));
+		query.setOrderBy(order);
+		ResultSet rs = con.createStatement().executeQuery(query.toString());
+		rs.next();
+		assertEquals(1, rs.getInt("id"));
 	}
 
 	@Test
