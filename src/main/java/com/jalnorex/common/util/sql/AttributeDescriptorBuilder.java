@@ -105,7 +105,7 @@ public class AttributeDescriptorBuilder
 				// OPTIONAL.
 				descriptors.add( new AttributeDescriptor( ReflectionHelper
 						.propertyNameFromMethodName( m.getName()),
-						m.getParameterTypes() [0], AttributeDescriptor.OPTIONAL));
+						ReflectionHelper.boxingType( m.getParameterTypes() [0]), AttributeDescriptor.OPTIONAL));
 			}
 		}
 
