@@ -100,11 +100,10 @@ public class AttributeDescriptorBuilder
 			// successful for population
 			if (m != null)
 			{
-				// Descriptors carry no column name or index, so at processing time each one falls
-				// back to its position plus one, not the column it was built from. They are always
+				// Each descriptor carries the index of the column it was built from. They are always
 				// OPTIONAL.
 				descriptors.add( new AttributeDescriptor( ReflectionHelper
-						.propertyNameFromMethodName( m.getName()),
+						.propertyNameFromMethodName( m.getName()), r_loop,
 						ReflectionHelper.boxingType( m.getParameterTypes() [0]), AttributeDescriptor.OPTIONAL));
 			}
 		}

@@ -97,6 +97,22 @@ public class WmSqlHelpersTest
 	}
 
 	@Test
+	public void descriptorsBuiltFromAResultSetReadTheirOwnColumns() throws Exception
+	{
+		WmSqlUpdate insert = new WmSqlUpdate("INSERT INTO report_def (id, name) VALUES (@id, @name)");
+		insert.bind("id", 1);
+		insert.bind("name", "report1");
+		insert.execute(con);
+
+		// the middle column has no setter on the bean
+		ResultSet rs = con.createStatement().executeQuery("SELECT id, 'other' AS folder, name FROM report_def");
+		List rows = (List) new BeanResultSetProcessor(AttributeDescriptorBuilder.buildDescriptors(rs, Row.class),
+			Row.class).processResult(rs);
+		assertEquals(1, ((Row) rows.get(0)).id);
+		assertEquals("report1", ((Row) rows.get(0)).name);
+	}
+
+	@Test
 	public void aPlainOrderByExpressionSortsAscending() throws Exception
 	{
 		for (int i = 1; i <= 2; i++)
