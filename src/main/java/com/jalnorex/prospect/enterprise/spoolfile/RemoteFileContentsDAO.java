@@ -70,7 +70,8 @@ public class RemoteFileContentsDAO
       OutputStream out = null;
       try
       {
-         conn = FxDataServerLogin.login(_hostName, _portNo, "system", "");
+         conn = FxDataServerLogin.login(_hostName, _portNo, System.getProperty("ds.login.user", "system"),
+                                        System.getProperty("ds.login.password", ""));
          ret = download(remoteFileName, destination, conn);
       }
       finally 
