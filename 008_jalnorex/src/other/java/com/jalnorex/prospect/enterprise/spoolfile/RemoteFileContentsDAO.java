@@ -91,9 +91,11 @@ public class RemoteFileContentsDAO {
         File fpath = null;
 
         try {
-            // Logs in as "system" with an empty password. A fresh connection is made for each
+            // Logs in with the account the settings ds.login.user and ds.login.password name
+            // ("system" with an empty password when unset). A fresh connection is made for each
             // download and always closed.
-            fxConn = FxDataServerLogin.login(_hostName, _portNo, "system", "");
+            fxConn = FxDataServerLogin.login(_hostName, _portNo, System.getProperty("ds.login.user", "system"),
+                    System.getProperty("ds.login.password", ""));
 
             return download(fileName, destination, fxConn);
 
