@@ -366,7 +366,10 @@ public class WebJobsTest {
         assertContains("nowrap>Cell drops</td>", page);
         assertContains("nowrap>admin</td>", page);
         assertContains("nowrap>Running</td>", page);
-        request("/ViewDispatch.do", "actionType=View&viewSelection=Top&viewActionTopSelect.selectedOptionValue=6&selectedItems=71");
+        String opened = request("/ViewDispatch.do", "actionType=View&viewSelection=Top&viewActionTopSelect.selectedOptionValue=6&selectedItems=71");
+        // the page opens the details in a window of the session's, whose name is no session id
+        assertContains("openWindow('ViewAction.do?', 'tasks", opened);
+        assertTrue(opened, !opened.contains(session().getId()));
         String details = request("/ViewAction.do?Id=71&IdType=tasks&IdStatus=Running&JobId=7&TaskNo=null", null);
         assertContains("nowrap>step 1</td>", details.substring(details.indexOf("Status for")));
         // the jobs' query counts their active tasks through a (+) join, which the stand-in refuses

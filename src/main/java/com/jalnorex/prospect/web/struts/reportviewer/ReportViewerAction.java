@@ -171,7 +171,7 @@ public class ReportViewerAction extends ReportViewerBaseAction {
 				rvBean = (ReportViewerBean) rvBean.clone();
 				rvBean.setRvBeanKey(getRandomNumber() + rvBean.getRvBeanKey());
 				HttpSession session = request.getSession();
-				rvBean.setCloneWindowName(getRandomNumber() + session.getId());
+				rvBean.setCloneWindowName(getRandomNumber() + session.getCreationTime());
 				session.setAttribute(rvBean.getRvBeanKey(), rvBean);
 			} else if ( submitBtn == SubmitButton.ChartFields) {
 				if (rvBean.getReportChart().isOverlaidReport()) {

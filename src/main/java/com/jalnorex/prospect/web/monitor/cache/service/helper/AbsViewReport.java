@@ -102,8 +102,9 @@ public abstract class AbsViewReport {
 	protected void viewReportType() {
 		mpBean.setWindowURL("ViewAction.do?");
 		mpBean.setShowNewWindow(true);
-		// The session id becomes the window name, so one session reuses a single report window.
-		AbsTab.create(mpBean.getFilterWord().getMonitorType()).setWindowName(mpBean, session.getId());
+		// The session's creation time becomes the window name, so one session reuses a single report
+		// window.
+		AbsTab.create(mpBean.getFilterWord().getMonitorType()).setWindowName(mpBean, Long.toString(session.getCreationTime()));
 		mpBean.setWindowOption(getWindowOption());
 		mpBean.setViewAction(vpBean.getViewActionType());
 		mpBean.setIdListStr(getIdListStr());

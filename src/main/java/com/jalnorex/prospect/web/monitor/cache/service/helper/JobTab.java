@@ -81,10 +81,10 @@ public final  class JobTab extends AbsTab  {
 	}
 
 	
-	public void setWindowName(MonitorPageBean mpBean, String sessionId){
-    	// The window name joins "jobs", the session id, the view action and "_". For example,
-    	// session "abc" and action 3 give "jobs" + "abc" + "3_" = "jobsabc3_".
-    	mpBean.setWindowName("jobs" + sessionId + Integer.toString(mpBean.getViewAction()) + "_");
+	public void setWindowName(MonitorPageBean mpBean, String sessionKey){
+    	// The window name joins "jobs", the session key, the view action and "_". For example,
+    	// key "123" and action 3 give "jobs" + "123" + "3_" = "jobs1233_".
+    	mpBean.setWindowName("jobs" + sessionKey + Integer.toString(mpBean.getViewAction()) + "_");
 	}
 	
 	public FilterWord cloneFilterWord(MonitorPageBean mpBean) {

@@ -117,9 +117,9 @@ public final class TaskTab extends AbsTab {
         return ph;
     }
 
-    public void setWindowName(MonitorPageBean mpBean, String sessionId) {
-		// For example, session "abc" with view action 7 gives the window name "tasksabc7_".
-		mpBean.setWindowName("tasks" + sessionId + Integer.toString(mpBean.getViewAction()) + "_");
+    public void setWindowName(MonitorPageBean mpBean, String sessionKey) {
+		// For example, session key "123" with view action 7 gives the window name "tasks1237_".
+		mpBean.setWindowName("tasks" + sessionKey + Integer.toString(mpBean.getViewAction()) + "_");
     }
    
     public FilterWord cloneFilterWord(MonitorPageBean mpBean) {
