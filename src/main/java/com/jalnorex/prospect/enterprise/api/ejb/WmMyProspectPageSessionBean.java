@@ -4,10 +4,16 @@ import com.jalnorex.common.ejb.AbstractStatelessSessionBean;
 import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.util.WmSqlUtil;
 import com.jalnorex.prospect.datasources.WmDataSourceUtil;
+import com.jalnorex.prospect.enterprise.api.document.GroupACL;
+import com.jalnorex.prospect.enterprise.api.document.Permissions;
+import com.jalnorex.prospect.enterprise.api.document.UserACL;
 import com.jalnorex.prospect.enterprise.api.documentImpl.DocumentApi;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.Page;
+import com.jalnorex.prospect.enterprise.api.myProspectClient.Section;
+import com.jalnorex.prospect.enterprise.api.myProspectClient.SectionFile;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.WmMyProspectPageApi;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.WmPagePk;
+import com.jalnorex.prospect.enterprise.api.myProspectClient.WmSectionFilePk;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.WmSectionPk;
 import com.jalnorex.prospect.enterprise.api.myProspectImpl.WmPageDao;
 
@@ -17,16 +23,40 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Stateless EJB Session Bean implementation class for MyProspect Page pk.
  *
  */
 public class WmMyProspectPageSessionBean extends AbstractStatelessSessionBean implements WmMyProspectPageApi {
+
+	/** The classes of a page and of what it holds, which a page document may name. */
+	private static final Set<String> PAGE_CLASSES = new HashSet<String>(Arrays.asList(new String[] {
+			Page.class.getName(), Section.class.getName(), SectionFile.class.getName(), WmPagePk.class.getName(),
+			WmSectionPk.class.getName(), WmSectionFilePk.class.getName(), Permissions.class.getName(),
+			GroupACL.class.getName(), UserACL.class.getName(), Date.class.getName(), java.sql.Date.class.getName(),
+			Timestamp.class.getName() }));
+
+	/** The elements XMLEncoder writes for the properties of such beans. */
+	private static final Set<String> PAGE_ELEMENTS = new HashSet<String>(Arrays.asList(new String[] {
+			"java", "object", "void", "array", "null", "string", "char", "boolean", "byte", "short", "int", "long", "float", "double" }));
 
 	public void ejbCreate() {
 	}
@@ -94,6 +124,7 @@ public class WmMyProspectPageSessionBean extends AbstractStatelessSessionBean im
 	}
 	
 	public void importPages(String pageXml) throws LocalizedException{
+		checkPageXml(pageXml);
 		List<Page> pageList=new ArrayList<Page>();
 		ByteArrayInputStream reader=new ByteArrayInputStream(pageXml.getBytes());
 		XMLDecoder pageDecoder = new XMLDecoder(new BufferedInputStream(reader));
@@ -111,6 +142,30 @@ public class WmMyProspectPageSessionBean extends AbstractStatelessSessionBean im
 		
 		pageList.toArray( pages );
 		createPages( pages );
+	}
+
+	/**
+	 * XMLDecoder builds whatever class a document names and calls whatever method it names, so the
+	 * document is read once before it is decoded and refused if it names a class other than the
+	 * page's, calls a method, reads a field or asks an object for its class.
+	 */
+	private static void checkPageXml(String pageXml) throws LocalizedException {
+		try {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			factory.newSAXParser().parse(new ByteArrayInputStream(pageXml.getBytes()), new DefaultHandler() {
+				public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+					String type = attributes.getValue("class");
+					if (!PAGE_ELEMENTS.contains(qName) || attributes.getValue("method") != null || attributes.getValue("field") != null
+							|| "class".equals(attributes.getValue("property"))
+							|| (type != null && !"java".equals(qName) && !PAGE_CLASSES.contains(type))) {
+						throw new SAXException("<" + qName + "> " + (type == null ? "" : type));
+					}
+				}
+			});
+		} catch (SAXException | IOException | ParserConfigurationException ex) {
+			throw new LocalizedException(ex, "import.validation.error", ex.getMessage());
+		}
 	}
 	
 	public Page getPage(WmPagePk pagePk) throws LocalizedException{

@@ -1,6 +1,8 @@
 package com.jalnorex.prospect.enterprise.api.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
@@ -10,6 +12,7 @@ import org.jboss.security.SimplePrincipal;
 import org.junit.After;
 import org.junit.Test;
 
+import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.Page;
 import com.jalnorex.prospect.enterprise.api.myProspectClient.Section;
@@ -63,5 +66,30 @@ public class WmMyProspectPageSessionTest
 		assertEquals("cells.xml", file.getFileName());
 		assertEquals(20, file.getSectionFilePk().getId());
 		assertEquals(5, file.getSectionPk().getId());
+	}
+
+	/** An imported document is refused when it calls a method, before the decoder would call it. */
+	@Test
+	public void importRefusesADocumentThatCallsAMethod() throws Exception
+	{
+		EnterpriseDatabase.open();
+		org.jboss.Main.start();
+		SecurityAssociation.setPrincipal(new SimplePrincipal("admin"));
+		SecurityAssociation.setCredential("admin".toCharArray());
+		Object ref = new InitialContext().lookup(WmMyProspectPageSessionHome.JNDI_NAME);
+		WmMyProspectPageSession s = ((WmMyProspectPageSessionHome) PortableRemoteObject.narrow(ref,
+				WmMyProspectPageSessionHome.class)).create();
+
+		try
+		{
+			s.importPages("<java class=\"java.beans.XMLDecoder\"><void class=\"java.lang.System\" method=\"setProperty\">"
+					+ "<string>pages.imported</string><string>yes</string></void></java>");
+			fail("imported");
+		}
+		catch (LocalizedException e)
+		{
+			assertEquals("import.validation.error", e.getKey());
+		}
+		assertNull(System.getProperty("pages.imported"));
 	}
 }
