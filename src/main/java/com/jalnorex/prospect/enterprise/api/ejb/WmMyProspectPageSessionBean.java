@@ -120,7 +120,7 @@ public class WmMyProspectPageSessionBean extends AbstractStatelessSessionBean im
 			pageEncoder.writeObject(pages[i]);
 		}
 		pageEncoder.close();
-		return "</dummy>";
+		return bos.toString();
 	}
 	
 	public void importPages(String pageXml) throws LocalizedException{
