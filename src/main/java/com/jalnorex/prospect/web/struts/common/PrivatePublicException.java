@@ -19,12 +19,8 @@ public class PrivatePublicException extends Exception {
 
     public PrivatePublicException(PrivatePublicExceptionType type,
                                   String folderName) {
-	    // Only PRIVATEROOTRESTRICTED is stored. For any other type, both _type and _folderName
-	    // stay null, and getMessageKey returns the default key.
-	    if (PrivatePublicExceptionType.PRIVATEROOTRESTRICTED == type) {
-	        _type = type;
-	        _folderName = folderName;
-	    }
+	    _type = type;
+	    _folderName = folderName;
 	}
 
 
