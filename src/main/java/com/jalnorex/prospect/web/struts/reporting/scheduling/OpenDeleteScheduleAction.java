@@ -107,13 +107,13 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
 
         String openSched = request.getParameter("OpenScheduleDef");
         log.info("in OpenDeleteScheduleAction, OpenScheduleDef parameter="+openSched);
+        // Marks this request as opened from the browser tab, so openSchedule will reassign the
+        // schedule's folder; a request without the parameter keeps the schedule's own folder.
+        _cameFromBrowserTab = openSched != null;
 
         if(openSched!=null){
             log.info("Request to open received for id: "+openSched);
             WmDocument doc = null;
-            // Marks this action as opened from the browser tab, so openSchedule will reassign the
-            // schedule's folder.
-            _cameFromBrowserTab = true;
             try{
                 WmKey key = WmFolderManagerImpl.getInstance().getDocumentKey(Integer.parseInt(openSched));
                 doc = WmFolderManagerImpl.getInstance().getDocumentByKey(key);
@@ -383,9 +383,8 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         // load sees it.
         scheduleForm.getDateTimeScopeOverride().load();
 
-        // _cameFromBrowserTab is set only when OpenScheduleDef is present and is never reset here.
-        // Once set, every later openSchedule on this action instance moves the folder to the save
-        // form's selected folder.
+        // _cameFromBrowserTab is set only on a request that carries OpenScheduleDef; then the
+        // folder moves to the save form's selected folder.
         if( _cameFromBrowserTab ) { //always want to set private folder based on current user
 
             WmFolder privateFolder = (WmFolder) saveForm.getFolderSelect().getSelectedOptionObject();
