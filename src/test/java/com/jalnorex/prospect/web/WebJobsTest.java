@@ -366,6 +366,10 @@ public class WebJobsTest {
         assertContains("nowrap>Cell drops</td>", page);
         assertContains("nowrap>admin</td>", page);
         assertContains("nowrap>Running</td>", page);
+        // a page field left blank is the monitor's error, and the list stays
+        page = request("/PagingSelection.do", "currentPageNumDown=&pagingSubmitBtnDown=Go");
+        assertContains("Page:  is not a number.", page);
+        assertContains("nowrap>Cell drops</td>", page);
         String opened = request("/ViewDispatch.do", "actionType=View&viewSelection=Top&viewActionTopSelect.selectedOptionValue=6&selectedItems=71");
         // the page opens the details in a window of the session's, whose name is no session id
         assertContains("openWindow('ViewAction.do?', 'tasks", opened);

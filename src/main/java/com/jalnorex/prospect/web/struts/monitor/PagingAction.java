@@ -34,23 +34,22 @@ public final class PagingAction extends MonitorBaseAction {
         }
 		SubmitButton    submitButton    = null;
 
-        // see over the code of JSP, implicetly to find out current button
-        // was pushed
-		if(monitorPageBean.getViewSelection() != null){
-			// A non-null view selection means the top form was posted, so its button and page
-			// field are read; otherwise the bottom ones are. A non-numeric page field throws
-			// NumberFormatException here, outside the try below.
-			submitButton = SubmitButton.getType(monitorPageBean.getPagingSubmitBtnTop());
-            monitorPageBean.getPageObj().setCurrentPageNumber(Integer.parseInt(monitorPageBean.getCurrentPageNumTop()));
-        }else{
-			submitButton = SubmitButton.getType(monitorPageBean.getPagingSubmitBtnDown());
-            monitorPageBean.getPageObj().setCurrentPageNumber(Integer.parseInt(monitorPageBean.getCurrentPageNumDown()));
-        }
-        // Copies the typed page number into both fields before the button handlers clamp it.
-        syncCurrentPage(monitorPageBean);
-
 		try
 		{
+			// see over the code of JSP, implicetly to find out current button
+			// was pushed
+			if(monitorPageBean.getViewSelection() != null){
+				// A non-null view selection means the top form was posted, so its button and page
+				// field are read; otherwise the bottom ones are.
+				submitButton = SubmitButton.getType(monitorPageBean.getPagingSubmitBtnTop());
+				monitorPageBean.getPageObj().setCurrentPageNumber(Integer.parseInt(monitorPageBean.getCurrentPageNumTop()));
+			}else{
+				submitButton = SubmitButton.getType(monitorPageBean.getPagingSubmitBtnDown());
+				monitorPageBean.getPageObj().setCurrentPageNumber(Integer.parseInt(monitorPageBean.getCurrentPageNumDown()));
+			}
+			// Copies the typed page number into both fields before the button handlers clamp it.
+			syncCurrentPage(monitorPageBean);
+
 			// Any other button value leaves the page unchanged and just redisplays the monitor.
 			if(submitButton == SubmitButton.LeftArrow){
 				handlePagingDecSelection(monitorPageBean);
@@ -59,6 +58,12 @@ public final class PagingAction extends MonitorBaseAction {
             }else if (submitButton == SubmitButton.Go){
 				handlePagingGoSelection(monitorPageBean);
             }
+		}
+		catch (NumberFormatException e)
+		{
+			// A blank or non-numeric page field leaves the page as it was and shows why.
+			createAndSaveActionError("monitor.error.dataIsNotNumber", new String[] { "Page", monitorPageBean.getViewSelection() != null
+					? monitorPageBean.getCurrentPageNumTop() : monitorPageBean.getCurrentPageNumDown() }, request);
 		}
         catch (ForwardRuntimeException e)
 		{
