@@ -125,8 +125,8 @@ public ActionForward dispatch (ActionMapping mapping,
                 filterName = "PRIVATE_FILTER";
             }
             BrowseFilter filter = new BrowseFilter();
-            // Integer.parseInt throws NumberFormatException on a blank or non-numeric time range,
-            // and nothing here catches it.
+            // The form's validate has already turned back a time range that is not an int and
+            // set a blank one to "0".
             filter.setTimeRangeValue(Integer.parseInt(brBean.getTimeRangeValue()));
             filter.setTimeRangeUnitType(brBean.getSelectedTimeRangeUnit());
             filter.setUser(brBean.getSelectedUserId());

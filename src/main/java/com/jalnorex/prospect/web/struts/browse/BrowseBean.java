@@ -34,6 +34,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionErrors;
@@ -1185,8 +1186,8 @@ public class BrowseBean extends ActionForm
     }
 
     /**
-     * True only for ASCII digits; an empty string counts as numeric, and validate handles that
-     * case after this check.
+     * True only for ASCII digits that fit in an int; an empty string counts as numeric, and
+     * validate handles that case after this check.
      */
     private boolean isNumeric(String value)
     {
@@ -1200,7 +1201,7 @@ public class BrowseBean extends ActionForm
 	        }
         }
 
-        return true;
+        return len == 0 || NumberUtils.toInt(value, -1) >= 0;
     }
 
     /**

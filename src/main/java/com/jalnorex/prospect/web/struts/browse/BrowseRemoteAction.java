@@ -99,7 +99,8 @@ public final class BrowseRemoteAction extends BrowseAction {
                 log.debug("Value: " + brBean.getTimeRangeValue());
             }
             BrowseFilter filter = new BrowseFilter();
-            // A blank or non-numeric time range throws NumberFormatException, which is not caught.
+            // The form's validate has already turned back a time range that is not an int and
+            // set a blank one to "0".
             filter.setTimeRangeValue(Integer.parseInt(brBean.getTimeRangeValue()));
             filter.setTimeRangeUnitType(brBean.getSelectedTimeRangeUnit());
 
