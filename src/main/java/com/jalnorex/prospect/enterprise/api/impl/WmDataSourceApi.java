@@ -944,7 +944,8 @@ public class WmDataSourceApi
 	    DataServerConnection connection = null;
 	    try
 	    {
-	        connection = FxDataServerLogin.login(addr, port, "system", "");
+	        connection = FxDataServerLogin.login(addr, port, System.getProperty("ds.login.user", "system"),
+	                                             System.getProperty("ds.login.password", ""));
 	    }
 	    catch (LocalizedException ex)
 	    {
