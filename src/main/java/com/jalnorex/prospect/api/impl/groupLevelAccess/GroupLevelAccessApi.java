@@ -446,7 +446,7 @@ public class GroupLevelAccessApi {
 		sRight = " " + row.getOperator() + " ";
 
 		// Integer and Float values in an IN list are parsed here, so a non-numeric token throws
-		// NumberFormatException. A data type other than these three adds the token as it is.
+		// NumberFormatException. A data type other than these three is quoted as a literal.
 		if (row.getOperator().equals("IN")) {
 			String delim = ",";
 			StringTokenizer tokens = new StringTokenizer(row.getString(), delim);
@@ -478,7 +478,7 @@ public class GroupLevelAccessApi {
 					float f = Float.parseFloat(value);
 					sRight = sRight + f;
 				} else {
-					sRight = sRight + value;
+					sRight = sRight + quoteLiteral(value);
 				}
 			}
 			sRight = sRight + ")";
@@ -490,7 +490,7 @@ public class GroupLevelAccessApi {
 			else if (row.getField().getDataType().equals("Float"))
 				sRight = sRight + row.getFloat();
 			else
-				sRight = sRight + row.getString();
+				sRight = sRight + quoteLiteral(row.getString());
 		}
 
 		return sRight;

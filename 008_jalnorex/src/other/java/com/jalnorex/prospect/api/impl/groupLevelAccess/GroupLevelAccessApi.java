@@ -550,7 +550,7 @@ public class GroupLevelAccessApi {
 	                result= result+(", ");
 	            String token = tokens.nextToken();
 	            token = token.trim();
-	            // For a data type other than String, Integer or Float the IN token is appended as it is.
+	            // For a data type other than String, Integer or Float the IN token is quoted as a literal.
 	            if (r.getField().getDataType().equals("String"))
 	            {
 	                    //if it starts with a ' and ends with a ' leave it alone
@@ -584,7 +584,7 @@ public class GroupLevelAccessApi {
 	            }
 	            else
 	            {
-	                result = result+(token);
+	                result = result+("'")+(escapeQuotes(token))+("'");
 	            }
 	        }
 	        result= result+(")");
@@ -606,9 +606,8 @@ public class GroupLevelAccessApi {
 	    }
 	    else
 	    {
-	        // Other data types, and non-IN operators on types not listed above, are written as raw
-	        // text with no quoting.
-	        result = result+(r.getString());
+	        // Other data types are written as a quoted literal.
+	        result = result+("'")+(escapeQuotes(r.getString()))+("'");
 	    }
 	    return result.toString ();
 	}
