@@ -709,11 +709,13 @@ public class WebJobsTest {
         page = request(filter, "selectedUserId=all+owners&dateApplyType=in+last&timeRangeValue=abc&selectedTimeRangeUnit=day(s)&filterButton.x=filter");
         assertContains("<ul class=\"errors\">", page);
         assertTrue(page, page.contains(">j25 new</a>") && !page.contains(">j25 old</a>"));
-        // so is one of more digits than an int holds, and one posted to the remote servers' browse
+        // so is one of more digits than an int holds, and one posted to the remote servers' or the enterprise's browse
         assertContains("The time range 99999999999 is not a number.", request(filter, "selectedUserId=all+owners&dateApplyType=in+last"
                 + "&timeRangeValue=99999999999&selectedTimeRangeUnit=day(s)&filterButton.x=filter"));
-        assertContains("The time range abc is not a number.", request("/BrowseRemote.do", "selectedUserId=-1&dateApplyType=in+last"
-                + "&timeRangeValue=abc&selectedTimeRangeUnit=day(s)&filterButton.x=filter"));
+        for (String browse : new String[] { "/BrowseRemote.do", "/BrowseEnterprise.do" }) {
+            assertContains("The time range abc is not a number.", request(browse, "selectedUserId=-1&dateApplyType=in+last"
+                    + "&timeRangeValue=abc&selectedTimeRangeUnit=day(s)&filterButton.x=filter"));
+        }
         assertContains(">j25 old</a>", request(filter, "selectedUserId=all+owners&timeRangeValue=0&selectedTimeRangeUnit=Time&filterButton.x=filter"));
     }
 
