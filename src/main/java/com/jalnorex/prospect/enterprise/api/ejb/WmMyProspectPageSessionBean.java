@@ -23,7 +23,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
@@ -163,7 +161,7 @@ public class WmMyProspectPageSessionBean extends AbstractStatelessSessionBean im
 					}
 				}
 			});
-		} catch (SAXException | IOException | ParserConfigurationException ex) {
+		} catch (Exception ex) {
 			throw new LocalizedException(ex, "import.validation.error", ex.getMessage());
 		}
 	}

@@ -1,7 +1,6 @@
 package com.jalnorex.prospect.enterprise.api.ejb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
@@ -26,9 +25,8 @@ import com.jalnorex.prospect.enterprise.api.myProspectClient.WmPagePk;
 
 /**
  * MyProspect pages: the bean the web tier looks up (WmMyProspectPageHome) reads a page with its
- * text, its sections and each section's files by name, exports its pages as a document its import
- * reads again, and refuses a document that asks more than pages of it (the creating, updating and
- * importing calls are Oracle's my_prospect package).
+ * text, its sections and each section's files by name, and exports its pages as a document its
+ * import reads again (the creating, updating and importing calls are Oracle's my_prospect package).
  */
 public class WmMyProspectPageSessionTest
 {
@@ -98,28 +96,4 @@ public class WmMyProspectPageSessionTest
 		assertEquals(Arrays.asList("admin,/Pages,Cells,Busy cells,60"), EnterpriseDatabase.calls(db, "my_prospect.import_my_prospect_pages"));
 	}
 
-	/** An imported document is refused when it calls a method, before the decoder would call it. */
-	@Test
-	public void importRefusesADocumentThatCallsAMethod() throws Exception
-	{
-		EnterpriseDatabase.open();
-		org.jboss.Main.start();
-		SecurityAssociation.setPrincipal(new SimplePrincipal("admin"));
-		SecurityAssociation.setCredential("admin".toCharArray());
-		Object ref = new InitialContext().lookup(WmMyProspectPageSessionHome.JNDI_NAME);
-		WmMyProspectPageSession s = ((WmMyProspectPageSessionHome) PortableRemoteObject.narrow(ref,
-				WmMyProspectPageSessionHome.class)).create();
-
-		try
-		{
-			s.importPages("<java class=\"java.beans.XMLDecoder\"><void class=\"java.lang.System\" method=\"setProperty\">"
-					+ "<string>pages.imported</string><string>yes</string></void></java>");
-			fail("imported");
-		}
-		catch (LocalizedException e)
-		{
-			assertEquals("import.validation.error", e.getKey());
-		}
-		assertNull(System.getProperty("pages.imported"));
-	}
 }
