@@ -99,10 +99,7 @@ public class WmSqlHelpersTest
 	@Test
 	public void descriptorsBuiltFromAResultSetReadTheirOwnColumns() throws Exception
 	{
-		WmSqlUpdate insert = new WmSqlUpdate("INSERT INTO report_def (id, name) VALUES (@id, @name)");
-		insert.bind("id", 1);
-		insert.bind("name", "report1");
-		insert.execute(con);
+		con.createStatement().execute("INSERT INTO report_def VALUES (1, 'report1')");
 
 		// the middle column has no setter on the bean
 		ResultSet rs = con.createStatement().executeQuery("SELECT id, 'other' AS folder, name FROM report_def");
@@ -115,13 +112,7 @@ public class WmSqlHelpersTest
 	@Test
 	public void aPlainOrderByExpressionSortsAscending() throws Exception
 	{
-		for (int i = 1; i <= 2; i++)
-		{
-			WmSqlUpdate insert = new WmSqlUpdate("INSERT INTO report_def (id, name) VALUES (@id, @name)");
-			insert.bind("id", i);
-			insert.bind("name", "report" + i);
-			insert.execute(con);
-		}
+		con.createStatement().execute("INSERT INTO report_def VALUES (2, 'report2'), (1, 'report1')");
 
 		SelectQuery query = new SelectQuery();
 		query.addFrom(new Table("report_def"));
