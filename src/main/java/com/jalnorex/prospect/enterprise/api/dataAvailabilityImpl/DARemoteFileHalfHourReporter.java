@@ -160,7 +160,6 @@ public class DARemoteFileHalfHourReporter extends DARemoteFileReporter {
         if(queryExists) {
             sb.append(getVendorSpecificQuery());
         }
-        sb.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
         if(isExcludingInstances) {
             // Drops instances listed in the excluded-availability view. The predicate refers to
             // the wic alias, so it must sit inside a select that has wic in scope.
@@ -168,6 +167,7 @@ public class DARemoteFileHalfHourReporter extends DARemoteFileReporter {
                       "                                     FROM wm_device_excluded_avail_mv ei\n" +
                       "                                    WHERE ei.instance_id = wic.instance_id)\n");
         }
+        sb.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
         if(queryExists){
             sb.append(getVendorSpecificQuery());
         }
