@@ -207,7 +207,6 @@ public class DARemoteFileQtrHourReporter
             // a single part of the query.
             sql.append(getVendorSpecificQuery());
         }
-        sql.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
 
         if (excludeInstances)
         {
@@ -216,6 +215,7 @@ public class DARemoteFileQtrHourReporter
               "                                     FROM wm_device_excluded_avail_mv ei\n" + 
               "                                    WHERE ei.instance_id = wic.instance_id)\n");
         }
+        sql.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
         
         // Vendor specific portion that must be added to part 2
         if (queryExists)
