@@ -150,12 +150,12 @@ public class DARemoteFileWeeklyReporter extends DARemoteFileReporter {
         if (queryExists) {
             sb.append(getVendorSpecificQuery());
         }
-        sb.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
         if (excludeDARows) {
             sb.append("                   AND NOT EXISTS (SELECT 1 \n");
             sb.append("                                     FROM wm_device_excluded_avail_mv ei\n");
             sb.append("                                    WHERE ei.instance_id = wic.instance_id)\n");
         }
+        sb.append(SQL_TEMPLATE_NO_DA_SHOW_PART2);
         if (queryExists) {
             sb.append(getVendorSpecificQuery());
         }

@@ -1,8 +1,11 @@
 package com.jalnorex.prospect.enterprise.api.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Date;
 
 import javax.naming.InitialContext;
@@ -18,11 +21,15 @@ import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.client.DataAvailabilityRequest;
 import com.jalnorex.prospect.enterprise.api.client.DataAvailabilitySession;
 import com.jalnorex.prospect.enterprise.api.client.DataAvailabilitySessionHome;
+import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileHalfHourReporter;
+import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileQtrHourReporter;
+import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileWeeklyReporter;
 
 /**
  * The data availability bean (DataAvailabilitySessionHome, as the web tier looks it up) refuses a
  * request whose dates are reversed, and a remote file report without a file type, before it opens
- * any connection.
+ * any connection; the remote file reports leave the instances excluded from availability out of
+ * both the loaded and the expected counts.
  */
 public class DataAvailabilitySessionTest
 {
@@ -63,5 +70,30 @@ public class DataAvailabilitySessionTest
 		r.setReportingLevel(12);
 		r.setDataSourceSpec(new WmDataSourcePk("remote1"));
 		assertRefused(s, r);
+	}
+
+	@Test
+	public void excludedInstancesLeaveBothCountsOfARemoteFileReport() throws Exception
+	{
+		// no da_show column in the dictionary (the plain query), instance exclusion on
+		final Connection c = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle;NON_KEYWORDS=VALUE");
+		org.jboss.host.Database.createDictionary(c);
+		c.createStatement().execute("CREATE TABLE wm_system_values_v (name VARCHAR2(64), value VARCHAR2(255));"
+				+ " INSERT INTO wm_system_values_v VALUES ('PWebInstanceExclusion', 'Y')");
+		DataAvailabilityRequest r = new DataAvailabilityRequest();
+		r.setStartDate(new Date(0L));
+		r.setEndDate(new Date(86400000L));
+		String[] sqls = {
+				new DARemoteFileHalfHourReporter(r) { String sql() { return buildSql(c); } }.sql(),
+				new DARemoteFileQtrHourReporter(r) { String sql() { return buildSql(c); } }.sql(),
+				new DARemoteFileWeeklyReporter(r) { String sql() { return buildSql(c); } }.sql() };
+		c.close();
+		for (String sql : sqls)
+		{
+			// once in the select of the loaded rows (da_info), once in that of the expected ones
+			int loaded = sql.indexOf(") da_info"), expected = sql.indexOf("excluded_avail", loaded);
+			assertTrue(sql, sql.indexOf("excluded_avail") < loaded && expected > loaded
+					&& sql.indexOf("excluded_avail", expected + 1) < 0);
+		}
 	}
 }
