@@ -40,14 +40,14 @@ public abstract class GroupingTranslatorFactory {
                // busyhour and stored analytic
                return new BusyHourTranslator( new GroupingTranslatorHelperSBH( bhDetails ), dictionary,
                                               contextId, grouping, parallelDegree,
-                                              bhDetails.getBusyHourId(), trafficTableType, BusyHourType.NSBH,
+                                              bhDetails.getBusyHourId(), trafficTableType, BusyHourType.SBH,
                                               bhDetails.getEntityName());
             }else{ // busyhour, and not stored
                // This helper takes no details, so everything it needs must come from the
                // translator.
                return new BusyHourTranslator( new GroupingTranslatorHelperNSBH(), dictionary,
                                               contextId, grouping, parallelDegree,
-                                              bhDetails.getBusyHourId(), trafficTableType, BusyHourType.SBH,
+                                              bhDetails.getBusyHourId(), trafficTableType, BusyHourType.NSBH,
                                               bhDetails.getEntityName() );
             }
        }

@@ -10,6 +10,7 @@ import com.jalnorex.prospect.common.exception.ProspectInternalException;
 import com.jalnorex.prospect.common.util.BusyHourType;
 import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
+import com.jalnorex.prospect.jddsqlserver.ddsql.report.BusyHourDetails;
 
 import java.sql.Connection;
 import java.util.Collections;
@@ -144,5 +145,18 @@ public class TranslatorTest
 		{
 			// refused
 		}
+	}
+
+	@Test
+	public void factoryGivesStoredAndNotStoredBusyHoursTheirOwnType() throws Exception
+	{
+		// busy hour id 0 is a stored busy hour, a negative id one not stored
+		BusyHourDetails stored = new BusyHourDetails("bsc", 0, 0, 0, false);
+		BusyHourDetails notStored = new BusyHourDetails("bsc", 0, 0, 0, false);
+		notStored.setBusyHourId(-1);
+		assertEquals(BusyHourType.SBH,
+				GroupingTranslatorFactory.create(_dictionary, "cell", false, 42, 0, stored).getBusyHourType());
+		assertEquals(BusyHourType.NSBH,
+				GroupingTranslatorFactory.create(_dictionary, "cell", false, 42, 0, notStored).getBusyHourType());
 	}
 }
