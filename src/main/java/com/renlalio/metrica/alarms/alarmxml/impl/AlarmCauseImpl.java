@@ -158,7 +158,7 @@ public class AlarmCauseImpl
                     return ;
                 case  1 :
                     if (("MapName" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((((AlarmCauseImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((AlarmCauseTypeImpl)AlarmCauseImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
