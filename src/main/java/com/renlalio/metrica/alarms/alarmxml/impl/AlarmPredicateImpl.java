@@ -100,11 +100,11 @@ public class AlarmPredicateImpl extends AlarmPredicateTypeImpl implements AlarmP
             } else {
                 if (non_ignored_state == 1) {
                     if (("Severity" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement(((AlarmPredicateImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement((((AlarmPredicateTypeImpl)AlarmPredicateImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("Severity" == ___local)&&("" == ___uri)) {
-                        super.spawnHandlerFromEnterElement(((AlarmPredicateImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        super.spawnHandlerFromEnterElement((((AlarmPredicateTypeImpl)AlarmPredicateImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                 } else {
