@@ -103,14 +103,14 @@ public class AttributeFilterImpl
                     break;
                 case  1 :
                     if ((___local == "AttributeExpression") && (___uri == "")) {
-                        spawnHandlerFromEnterElement((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if ((___local == "AttributeExpression") && (___uri == "")) {
-                        spawnHandlerFromEnterElement((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -123,7 +123,7 @@ public class AttributeFilterImpl
                 throws SAXException {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if ((___local == "AttributeFilter") && (___uri == "")) {
@@ -143,7 +143,7 @@ public class AttributeFilterImpl
                 throws SAXException {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -161,7 +161,7 @@ public class AttributeFilterImpl
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                     return ;
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 default:
                     super.leaveAttribute(___uri, ___local, ___qname);
@@ -174,7 +174,7 @@ public class AttributeFilterImpl
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((new com.renlalio.metrica.alarms.alarmxml.impl.AttributeFilterImpl.Unmarshaller(context)), 2, value);
+                        spawnHandlerFromText((((AttributeFilterTypeImpl)AttributeFilterImpl.this).new Unmarshaller(context)), 2, value);
                         break;
                     case  3 :
                         revertToParentFromText(value);
