@@ -181,11 +181,11 @@ public class EventTypeImpl
             switch (state) {
                 case  1 :
                     if (("MapName" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new EventTypeImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((EventTypeTypeImpl)EventTypeImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     if (("ParameterValue" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new EventTypeImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((EventTypeTypeImpl)EventTypeImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
