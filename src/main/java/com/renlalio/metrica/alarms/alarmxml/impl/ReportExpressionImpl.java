@@ -148,7 +148,7 @@ public class ReportExpressionImpl
             switch (state) {
                 case  1 :
                     if (("MapName" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new ReportExpressionImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((ReportExpressionTypeImpl)ReportExpressionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;

@@ -181,7 +181,7 @@ public class ReportPredicatesImpl
                 case  1 :
                 {
                     if (("Active" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new ReportPredicatesImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((ReportPredicatesTypeImpl)ReportPredicatesImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;

@@ -153,7 +153,7 @@ public class SeverityImpl
             switch (state) {
                 case (1):
                     if (("Level" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterAttribute((new SeverityImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                        spawnHandlerFromEnterAttribute((((SeverityTypeImpl)SeverityImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                         return ;
                     }
                     break;
