@@ -118,7 +118,7 @@ public class PipelineSetupDriver implements PipelineSetup {
 		if (_services.hasBusyHourFilter()) {
 			_logger.info("check BH Filter.");
 		}
-		int translator = 2;
+		int translator = 3;
 		
 		if (_services.hasRank() || 
 			_services.hasFNH()  || 

@@ -176,6 +176,25 @@ public class EnterpriseReportPipelineTest
 	}
 
 	@Test
+	public void rankedStoredBusyHourReport() throws Exception
+	{
+		WmRemoteStoredBH busyHour = new WmRemoteStoredBH("sbh", 8, 3600);
+		busyHour.setBHId(9);
+		WmReportDefValue report = report(busyHour);
+		WmRanking ranking = new WmRanking();
+		ranking.setRank(report.getReportFields().retrieveField(0));
+		ranking.setOrdering("DESC");
+		ranking.setLimit(5);
+		report.setRanking(ranking);
+		// the ranking reads the stored busy hours the reap put in rg_nc_busyhour_tmp
+		String filter = "";
+		for (String s : setUp(report))
+			if (s.contains("INTO xr_nc_nsbh_tmp"))
+				filter = s;
+		assertHas(filter, "rg_nc_busyhour_tmp bt", "CELL_TRAFFIC_DBH.summary_id  (+)= 9");
+	}
+
+	@Test
 	public void nonStoredBusyHourReport() throws Exception
 	{
 		WmCommonField traffic = new WmCommonField();

@@ -78,10 +78,10 @@ public class PipelineSetupDriver implements PipelineSetup {
         if (_services.hasBusyHourFilter())
             _logger.info("check BH Filter.");
 
-        int translator = FilterServices.NSBHTranslator;
+        int translator = FilterServices.SBHTranslator;
         if (_services.hasRank() || _services.hasFNH() || _services.hasTrafficFilter()) {
             _logger.info(" ******* Filter SBH ********** ");
-            new SetupReportFilter(this, translator,   //use NSBHTranslator
+            new SetupReportFilter(this, translator,   //use SBHTranslator
                     details.getRanking(),
                     details.getFilteredNHigh(),
                     details.getTrafficFilterExp(),
