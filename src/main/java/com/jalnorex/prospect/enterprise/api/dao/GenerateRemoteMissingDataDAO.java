@@ -42,7 +42,7 @@ public class GenerateRemoteMissingDataDAO {
             sql = "{call xwm_avail_data.missingData(@start_date,@end_date,@file_type)}";
         }
 
-        WmSqlCall sc = new WmSqlCall(sql);
+        WmSqlCall sc = new WmSqlCall(sql, cancelable);
 
         // Both bounds are bound as java.sql.Date, the SQL DATE type, not as timestamps.
         sc.bind("start_date", new Date(startDate.getTime()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Timestamp;
 import java.util.Date;
 
 import javax.naming.InitialContext;
@@ -17,6 +18,9 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.util.WmCancellationException;
+import com.jalnorex.common.util.WmDefaultCancelable;
+import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.client.DataAvailabilityRequest;
 import com.jalnorex.prospect.enterprise.api.client.DataAvailabilitySession;
@@ -24,12 +28,14 @@ import com.jalnorex.prospect.enterprise.api.client.DataAvailabilitySessionHome;
 import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileHalfHourReporter;
 import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileQtrHourReporter;
 import com.jalnorex.prospect.enterprise.api.dataAvailabilityImpl.DARemoteFileWeeklyReporter;
+import com.jalnorex.prospect.enterprise.api.dao.GenerateRemoteMissingDataDAO;
 
 /**
  * The data availability bean (DataAvailabilitySessionHome, as the web tier looks it up) refuses a
  * request whose dates are reversed, and a remote file report without a file type, before it opens
  * any connection; the remote file reports leave the instances excluded from availability out of
- * both the loaded and the expected counts.
+ * both the loaded and the expected counts; the missing data call stops when its cancelable is
+ * cancelled.
  */
 public class DataAvailabilitySessionTest
 {
@@ -94,6 +100,23 @@ public class DataAvailabilitySessionTest
 			int loaded = sql.indexOf(") da_info"), expected = sql.indexOf("excluded_avail", loaded);
 			assertTrue(sql, sql.indexOf("excluded_avail") < loaded && expected > loaded
 					&& sql.indexOf("excluded_avail", expected + 1) < 0);
+		}
+	}
+
+	@Test
+	public void missingDataCallHonoursItsCancelable() throws Exception
+	{
+		Connection db = EnterpriseDatabase.open(EnterpriseDatabase.procedure("xwm_avail_data.missingData", 2));
+		WmDefaultCancelable cancelable = new WmDefaultCancelable();
+		cancelable.cancel();
+		try
+		{
+			GenerateRemoteMissingDataDAO.execute(db, new Timestamp(0L), new Timestamp(86400000L), null, cancelable);
+			fail("call cancelled");
+		}
+		catch (WmCancellationException e)
+		{
+			assertEquals(0, EnterpriseDatabase.calls(db, "xwm_avail_data.missingData").size());
 		}
 	}
 }
