@@ -47,6 +47,9 @@ public class WmTrafficAgentBackwardSlave
                 return false;
             }
             
+            // The scheduler's scope is stored in the details in ascending order, so the load sees
+            // start before end, and alignment then adjusts it there.
+            reorderDtScopeIfNecessary(agentEnv, currScope);
             // report the aligned scope when alignment changed it, otherwise
             // the scope returned by the scheduler
             if (alignDateTimeScope())
@@ -61,9 +64,6 @@ public class WmTrafficAgentBackwardSlave
                                                             currScope[0],
                                                             currScope[1]));
             }
-            // The scheduler's scope is stored back in the details in ascending order, replacing
-            // what alignment set, so the load sees start before end.
-            reorderDtScopeIfNecessary(agentEnv, currScope);
         } 
         catch (LocalizedException le)
         {
