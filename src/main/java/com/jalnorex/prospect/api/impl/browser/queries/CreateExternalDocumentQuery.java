@@ -22,13 +22,10 @@ public class CreateExternalDocumentQuery
 		return executeCreate(conn, newPath, newName, fileName, mime, sizeBytes, caller, WmNullCancelable.singleton());
 	}
 
-	/**
-	 * The cancelable parameter is never passed to the call.
-	 */
 	public static final int executeCreate(Connection conn, String newPath, String newName, String fileName, String mime, long sizeBytes, UserId caller,
 	                                      WmCancelable cancelable)
 	{
-		WmSqlCall sqlCall = new WmSqlCall(CREATE_SQL);
+		WmSqlCall sqlCall = new WmSqlCall(CREATE_SQL, cancelable);
 
 		sqlCall.bind("path", newPath);
 		sqlCall.bind("name", newName);

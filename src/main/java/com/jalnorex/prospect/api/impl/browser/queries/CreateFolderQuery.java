@@ -34,7 +34,7 @@ public class CreateFolderQuery
 	@SneakyThrows
 	public static final int execute(Connection conn, Folder newFolder, UserId creatingUser, WmCancelable cancelable)
 	{
-		WmSqlCall sqlCall = new WmSqlCall(SQL);
+		WmSqlCall sqlCall = new WmSqlCall(SQL, cancelable);
 
 		sqlCall.bind("folder_path", newFolder.getId().getPath());
 		sqlCall.bind("folder_name", newFolder.getId().getName());

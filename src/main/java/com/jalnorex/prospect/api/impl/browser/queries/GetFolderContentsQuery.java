@@ -67,7 +67,7 @@ public class GetFolderContentsQuery {
      *
      * @param connection database connection
      * @param folderId folder DocumentId representing the folder to get the contents of
-     * @param token canceler object (not passed on to the query)
+     * @param token canceler object
      * @return Collection of document objects representing contents of the 
      *                    specified folder
      */
@@ -79,7 +79,7 @@ public class GetFolderContentsQuery {
         String folderAbsPath = DocumentUtil.getAbsoluteDocumentPath(folderId);
 
         // execute the query to fetch the document contents from the database
-        WmSqlQuery query = new WmSqlQuery(SQL);
+        WmSqlQuery query = new WmSqlQuery(SQL, token);
         query.bind("folder_abs_path", folderAbsPath);
         // The processor keeps the folder path so each child's id can be built as that path plus
         // the child's name.

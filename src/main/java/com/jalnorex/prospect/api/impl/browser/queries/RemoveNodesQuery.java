@@ -34,7 +34,7 @@ public class RemoveNodesQuery {
     call.bind("user", caller.getUserName());
     insertTempValues(connection, ids, cancelable);
     call.execute(connection);
-    return (DocumentId[]) new WmSqlQuery(RESULT_SQL).execute(connection, new ResultProcessor(
+    return (DocumentId[]) new WmSqlQuery(RESULT_SQL, cancelable).execute(connection, new ResultProcessor(
         connection, ids));
   }
 

@@ -47,7 +47,7 @@ public class RemoveNodesQuery
 
 		procCall.execute(connection);
 		
-		WmSqlQuery query = new WmSqlQuery(RESULT_SQL);
+		WmSqlQuery query = new WmSqlQuery(RESULT_SQL, cancelable);
 		
 		return
 			(DocumentId[]) query.execute(connection, new ResultProcessor(connection, documentId));
