@@ -1,5 +1,6 @@
 package com.jalnorex.prospect.enterpriseRP.impl;
 
+import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.common.logging.LogHelper;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefValue;
 import com.jalnorex.prospect.enterprise.xml.CastorSerializerWmReportDefValue;
@@ -24,8 +25,7 @@ public class CastorReportDetailsProvider implements ReportDetailsProvider
     {
         _logger.info("Reading xml...");
         try {
-            // A read failure is only logged, so _value stays null and getReportDetails then
-            // returns null.
+            // A read failure is logged and leaves _value null, so getReportDetails then throws.
             _value = CastorSerializerWmReportDefValue.fromXML(reader);
         }
         catch (Exception e) {
@@ -42,8 +42,11 @@ public class CastorReportDetailsProvider implements ReportDetailsProvider
      * @see com.jalnorex.prospect.enterpriseRP.impl.ReportDetailsProvider#getReportDetails(int, com.jalnorex.prospect.rpcontroller.RunnableReportPK)
      */
     public WmReportDefValue getReportDetails(int taskStatusId, RunnableReportPK runnableReportPK)
+        throws LocalizedException
     {
         // Both arguments are ignored; every call returns the same instance.
+        if (_value == null)
+            throw new LocalizedException("report.definition.xml.read_error");
         return _value;
     }
 

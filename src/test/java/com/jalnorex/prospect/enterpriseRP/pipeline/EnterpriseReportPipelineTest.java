@@ -2,7 +2,9 @@ package com.jalnorex.prospect.enterpriseRP.pipeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.jalnorex.common.exception.LocalizedException;
 import com.jalnorex.prospect.common.pipeline.PipelineContext;
 import com.jalnorex.prospect.common.pipeline.PipelineItem;
 import com.jalnorex.prospect.common.pipeline.PipelineSequence;
@@ -26,6 +28,7 @@ import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportFieldList;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmStoredSummary;
 import com.jalnorex.prospect.enterprise.xml.XMLEnterpriseReportRenderer;
+import com.jalnorex.prospect.enterpriseRP.impl.CastorReportDetailsProvider;
 import com.jalnorex.prospect.enterpriseRP.impl.WebEnterpriseDetailsProvider;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputPipelineItem;
 import com.jalnorex.prospect.enterpriseRP.pipeline.output.ReportOutputRenderer;
@@ -230,6 +233,21 @@ public class EnterpriseReportPipelineTest
 		assertHas(sql.get(1), "INTO xr_nc_nsbh_tmp(localkey, tstamp, value, confidencefactor)",
 				"ddsql.cell_Cell_Name instance_id", "ORDER BY ddsql.XP1 DESC NULLS LAST", "ranker.rnk BETWEEN 1 AND 5");
 		assertHas(sql.get(2), "INTO rg_nc_busyhour_tmp( localkey", "SELECT /* FilterDirect */ bh.localkey", "FROM xr_nc_nsbh_tmp bh");
+	}
+
+	@Test
+	public void reportFromUnreadableXmlFailsWithItsMessage() throws Exception
+	{
+		EnterpriseReportDef def = new EnterpriseReportDef();
+		def.setTaskId(5);
+		def.setSpoolFile("target/enterprisereport-bad.xml");
+		try {
+			new EnterpriseReportPipeline(NetworkDictionary.dictionary(_db), _db, _db, new CastorReportDetailsProvider("<report")).runReport(def);
+			fail("the definition could not be read");
+		}
+		catch (LocalizedException e) {
+			assertEquals("report.definition.xml.read_error", e.getKey());
+		}
 	}
 
 	@Test
