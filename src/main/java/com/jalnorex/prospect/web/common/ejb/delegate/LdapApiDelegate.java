@@ -689,8 +689,7 @@ WmLdapApiBase {
 
 	/**
 	 * The LDAP entry is modified only when modifyDBUser returns status 1. Any other status, or any
-	 * exception, leaves LDAP unchanged, and the exception is logged rather than thrown. Callers
-	 * therefore cannot tell from this method whether the modification happened.
+	 * exception, leaves LDAP unchanged; the exception is logged and thrown on to the caller.
 	 */
 	public void modifyInetUser(final WmInetUser user) throws LocalizedException, RemoteException {
 		boolean modifyFromLdap = false;
@@ -703,6 +702,7 @@ WmLdapApiBase {
 	    } catch (Exception e) {
 	              log.error("There was a problem with Modifying user " + user.getUserId(), e);
 	              isError = true;
+	              throw e;
 	}
 	    if(!isError && modifyFromLdap) {
 	              log.info("Modifying user " + user.getUserId() + " from LDAP");
