@@ -48,6 +48,19 @@ public class ProspectProperties
         }
     }
 
+    /**
+     * Closes the connection that the no-argument constructor opened; call it once the properties
+     * have been read. A connection passed in by the caller is left open.
+     */
+    public void close()
+    {
+        if (_cleanupConnection)
+        {
+            WmSqlUtil.closeConnection(_connection);
+            _cleanupConnection = false;
+        }
+    }
+
     protected void finalize() throws Throwable
     {
         // The Java docs note that if there is an exception in the finalize method
