@@ -1502,7 +1502,7 @@ public class WmModuleVersionUdcFieldApi {
                (WmUDCField) dictionary.findField(field.getEntityName(), field.getFieldName());
             WmExpNode node = udcField.getExpression();
             // The rewritten text replaces both the calc and udc source of each matching module
-            // version field below.
+            // version field below; it is null for an indirect referrer, whose sources stay.
             String convertedExpression = changeNameInExpression(newName, apiField, node);
                
             //Find the module versions that reference this datasource/entity combo
@@ -1518,7 +1518,7 @@ public class WmModuleVersionUdcFieldApi {
                WmModuleVersionUdcField modUdcField = 
                   getModuleVersionUdcField(con, modVersions[j], field, true);
                   
-               if(modUdcField != null) {
+               if(modUdcField != null && convertedExpression != null) {
                   modUdcField.setCalcSource(convertedExpression);
                   modUdcField.setUdcSource(convertedExpression);
                   modUdcField.setModificationTime(now);

@@ -1897,8 +1897,8 @@ public class WmModuleVersionUdcFieldApi {
 				WmUDCField udc = (WmUDCField) dictionary.findField(orig.getEntityName(), 
 						orig.getFieldName()); 
 				WmExpNode node = udc.getExpression();
-				// The result is null when the expression does not mention oldField directly, and
-				// both sources are then set to null.
+				// The result is null when the expression does not mention oldField directly (an
+				// indirect referrer); its sources are then left as they are.
 				String modExpr = changeNameInExpression(newFieldName, oldField, node);
 				WmApiEntity entity = new WmApiEntity();
 				entity.setEntityName(udc.entityName());
@@ -1909,7 +1909,7 @@ public class WmModuleVersionUdcFieldApi {
 				for(int mvIdx = 0; mvIdx < modules.length; mvIdx++) {
 					WmModuleVersionUdcField mvudc = 
 						getModuleVersionUdcField(local, modules[mvIdx], orig, true);
-					if (mvudc != null) {
+					if (mvudc != null && modExpr != null) {
 						mvudc.setCalcSource(modExpr);
 						mvudc.setUdcSource(modExpr);
 						mvudc.setModificationTime(modTime);
