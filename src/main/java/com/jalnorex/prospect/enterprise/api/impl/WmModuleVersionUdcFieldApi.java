@@ -1504,6 +1504,9 @@ public class WmModuleVersionUdcFieldApi {
             // The rewritten text replaces both the calc and udc source of each matching module
             // version field below; it is null for an indirect referrer, whose sources stay.
             String convertedExpression = changeNameInExpression(newName, apiField, node);
+            if(convertedExpression == null) {
+               continue;
+            }
                
             //Find the module versions that reference this datasource/entity combo
             WmApiEntity entity = new WmApiEntity();
@@ -1518,7 +1521,7 @@ public class WmModuleVersionUdcFieldApi {
                WmModuleVersionUdcField modUdcField = 
                   getModuleVersionUdcField(con, modVersions[j], field, true);
                   
-               if(modUdcField != null && convertedExpression != null) {
+               if(modUdcField != null) {
                   modUdcField.setCalcSource(convertedExpression);
                   modUdcField.setUdcSource(convertedExpression);
                   modUdcField.setModificationTime(now);

@@ -1900,6 +1900,9 @@ public class WmModuleVersionUdcFieldApi {
 				// The result is null when the expression does not mention oldField directly (an
 				// indirect referrer); its sources are then left as they are.
 				String modExpr = changeNameInExpression(newFieldName, oldField, node);
+				if (modExpr == null) {
+					continue;
+				}
 				WmApiEntity entity = new WmApiEntity();
 				entity.setEntityName(udc.entityName());
 				WmModuleVersion[] modules = _mvApi
@@ -1909,7 +1912,7 @@ public class WmModuleVersionUdcFieldApi {
 				for(int mvIdx = 0; mvIdx < modules.length; mvIdx++) {
 					WmModuleVersionUdcField mvudc = 
 						getModuleVersionUdcField(local, modules[mvIdx], orig, true);
-					if (mvudc != null && modExpr != null) {
+					if (mvudc != null) {
 						mvudc.setCalcSource(modExpr);
 						mvudc.setUdcSource(modExpr);
 						mvudc.setModificationTime(modTime);
