@@ -1,6 +1,7 @@
 package com.jalnorex.prospect.enterprise.api.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,7 @@ public class LanguageHelperTest
 		asked = user + "," + scope;
 		CachedRowSet cursor = RowSetProvider.newFactory().createCachedRowSet();
 		cursor.populate(c.createStatement().executeQuery(
-				"SELECT 'en' code, 'English' display_name, 'Y' is_default, 'DEFAULT' funct_scope"));
+				"SELECT '" + ("guest".equals(user) ? "de" : "en") + "' code, 'English' display_name, 'Y' is_default, 'DEFAULT' funct_scope"));
 		call.addRow(user, scope, cursor);
 		return call;
 	}
@@ -65,8 +66,7 @@ public class LanguageHelperTest
 	@Test
 	public void labelInTheUsersLanguage() throws Exception
 	{
-		EnterpriseDatabase.open("CREATE SCHEMA pm_language_api", "CREATE ALIAS pm_language_api.get_user_preferred_language FOR \""
-				+ getClass().getName() + ".preferredLanguage\"");
+		openDatabase();
 		// an OEM folder that adds a language keeps the shipped English labels
 		File fr = oem.newFolder("fr");
 		Files.write(new File(fr, "LocalizedText.properties").toPath(), "a=b".getBytes(StandardCharsets.UTF_16));
@@ -77,5 +77,23 @@ public class LanguageHelperTest
 
 		assertEquals("Operations Manager", LanguageHelper.getLocalizedText("admin", "valvalia.label.dashboard.tab.OpsManager"));
 		assertEquals("admin,DEFAULT", asked);
+	}
+
+	/** A user whose language has no messages folder gets no label (the caller's default applies). */
+	@Test
+	public void noLabelInALanguageWithoutMessages() throws Exception
+	{
+		openDatabase();
+		org.jboss.Main.start();
+		SecurityAssociation.setPrincipal(new SimplePrincipal("admin"));
+		SecurityAssociation.setCredential("admin".toCharArray());
+
+		assertNull(LanguageHelper.getLocalizedText("guest", "valvalia.label.dashboard.tab.OpsManager"));
+	}
+
+	private void openDatabase() throws Exception
+	{
+		EnterpriseDatabase.open("CREATE SCHEMA IF NOT EXISTS pm_language_api", "CREATE ALIAS IF NOT EXISTS pm_language_api.get_user_preferred_language FOR \""
+				+ getClass().getName() + ".preferredLanguage\"");
 	}
 }

@@ -84,21 +84,22 @@ public class LocalizedMessageCache extends ServiceMBeanSupport
     }
     
     /**
-     * Returns a copy, so callers cannot alter the cache. An unknown language code gives a null
-     * source, which putAll does not accept.
+     * Returns a copy, so callers cannot alter the cache. An unknown language code gives an empty
+     * copy.
      */
     public Map getMessages (String languageCode)
     { 
         Properties messageCacheForLanguageCode = getMessageCacheForLanguageCode(languageCode);
         Properties propRtn = new Properties() ;
-        propRtn.putAll(messageCacheForLanguageCode) ;
+        if (messageCacheForLanguageCode != null)
+            propRtn.putAll(messageCacheForLanguageCode) ;
         
         return propRtn ;
     }
     
     /**
      * Every requested key appears in the result, mapped to null when it has no message. An unknown
-     * language code fails on the first key.
+     * language code maps every key to null.
      */
     public Map getMessages(String languageCode, Set keys)
     {
@@ -109,7 +110,7 @@ public class LocalizedMessageCache extends ServiceMBeanSupport
         while (it.hasNext())
         {
         	String strKey = (String)it.next() ;
-        	mapRtn.put(strKey, messageCacheForLanguageCode.get(strKey)) ;
+        	mapRtn.put(strKey, messageCacheForLanguageCode == null ? null : messageCacheForLanguageCode.get(strKey)) ;
         }
 
         return mapRtn ;
