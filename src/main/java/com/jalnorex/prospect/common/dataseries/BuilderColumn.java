@@ -144,10 +144,9 @@ public class BuilderColumn
         {
             switch(rsmd.getColumnType(_index))
             {
-                // NUMERIC maps to Integer, so any fractional or very large numeric values depend
-                // on how the extractor converts them.
+                // NUMERIC maps to BigDecimal, so fractional and very large values keep their digits.
                 case java.sql.Types.NUMERIC :
-                    _type = Integer.class;
+                    _type = java.math.BigDecimal.class;
                     break;
                 case java.sql.Types.INTEGER :
                     _type = Integer.class;

@@ -7,6 +7,7 @@ import com.jalnorex.prospect.common.pipeline.PipelineContext;
 import com.jalnorex.prospect.common.pipeline.PipelineSequenceDirect;
 import com.jalnorex.prospect.common.pipeline.items.DataseriesSQLPipelineItem;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -48,5 +49,17 @@ public class BuilderTest
 		assertEquals(new Date(Timestamp.valueOf("2024-03-01 11:00:00").getTime()), second.get(0));
 		assertEquals(Integer.valueOf(9), second.get(1));
 		assertEquals("B2", second.get(2));
+	}
+
+	@Test
+	public void keepsTheFractionOfANumericColumn() throws Exception
+	{
+		Connection con = DriverManager.getConnection("jdbc:h2:mem:dataseries;MODE=Oracle");
+		Builder builder = new Builder(RowDataset.class, new ResultSetTypeProcessor());
+		builder.addColumn("rate");
+		builder.populate(con.createStatement().executeQuery("SELECT CAST(2.75 AS NUMBER(10,2)) rate"));
+		con.close();
+
+		assertEquals(new BigDecimal("2.75"), ((List) builder.getDataset().getSeriesData().get(0)).get(0));
 	}
 }
