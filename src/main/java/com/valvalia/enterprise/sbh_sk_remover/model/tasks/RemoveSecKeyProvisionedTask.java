@@ -173,6 +173,7 @@ public class RemoveSecKeyProvisionedTask extends StoredBusyHourTask {
                         } catch (SBHModelException sme) {
                             _logger.warn("Update of provisioned SBH Definitions completed with errors:\n"
                               +sme.getLocalizedMessage());
+                            throw new BuildException("Failed to update one or more SBH Definitions");
                         }
                     } else {
                         _logger.info("No SBH Definitions where secondary keys removed to be updated");
