@@ -94,8 +94,8 @@ public class DataSourceAdmin
     protected final Logger _logger = LogHelper.getLogger(this.getClass());
 
     /**
-     * Most configuration failures are logged inside configureFromProperties rather than thrown, so
-     * construction can succeed with fields left at their defaults.
+     * A configuration failure is logged inside configureFromProperties and thrown on, so
+     * construction fails.
      */
     public DataSourceAdmin(String propertiesFile) 
         throws Exception 
@@ -353,8 +353,7 @@ public class DataSourceAdmin
         try 
         {
             // Loaded from the class path, not the file system. If the resource is absent, load
-            // fails and the exception is caught at the end, leaving the remaining fields at their
-            // defaults.
+            // fails and the exception is logged at the end and thrown on.
             bridgeProps.load(this.getClass().getClassLoader().
                 getResourceAsStream(propsFileName));
 
@@ -518,9 +517,9 @@ public class DataSourceAdmin
         } 
         catch (Exception e) 
         {
-            // Any failure ends configuration here. Fields not yet read keep their defaults and no
-            // exception reaches the caller.
+            // Any failure ends configuration here and reaches the caller.
             _logger.warn(e.getMessage(), e);
+            throw e;
         }
      }
 }

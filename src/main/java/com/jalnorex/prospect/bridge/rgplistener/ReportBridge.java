@@ -617,8 +617,8 @@ public class ReportBridge implements LoadMonitor {
   }
 
   /**
-   * Any exception here, including an unknown properties file, is only logged as a warning, so the
-   * constructor goes on with whatever fields were set so far.
+   * Any exception here, including an unknown properties file, is logged as a warning and thrown
+   * on, so the constructor stops before the socket is bound.
    */
   private void configureFromProperties(String propertiesFile) throws IllegalArgumentException, Exception {
     try {
@@ -717,6 +717,7 @@ public class ReportBridge implements LoadMonitor {
     catch (Exception e)
     {
       _logger.warn(e.getMessage(), e);
+      throw e;
     }
   }
 }

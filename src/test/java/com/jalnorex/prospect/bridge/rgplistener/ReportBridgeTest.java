@@ -142,6 +142,27 @@ public class ReportBridgeTest
 	}
 
 	@Test
+	public void aSettingMissingStopsTheBridgeBeforeItBinds() throws Exception
+	{
+		Properties settings = new Properties();
+		settings.load(ReportBridgeTest.class.getClassLoader().getResourceAsStream("bridge.properties"));
+		settings.setProperty("logFile", "target/bridge-test.log");
+		settings.remove("serviceMonitor");
+		FileOutputStream out = new FileOutputStream(new File("target/test-classes/bridge-test.properties"));
+		settings.store(out, null);
+		out.close();
+		try
+		{
+			_bridge = new ReportBridge("bridge-test.properties");
+			fail("the bridge started on port " + _bridge._serverSocketChannel.socket().getLocalPort());
+		}
+		catch (IllegalArgumentException e)
+		{
+			assertEquals("'serviceMonitor' missing in bridge-test.properties", e.getMessage());
+		}
+	}
+
+	@Test
 	public void dataSourceAdminLeavesTheProgramsDataSourceOnTheStandInBound() throws Exception
 	{
 		File home = home();
