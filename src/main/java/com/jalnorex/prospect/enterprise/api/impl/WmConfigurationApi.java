@@ -408,7 +408,7 @@ public class WmConfigurationApi {
 					"UPDATE pe_system SET ldap_url = ? "
 				);
 			sm.setString( 1, DeploymentProps.getReleaseNumber() );
-			sm.executeQuery();
+			sm.executeUpdate();
 		} catch (SQLException se) {
 			handleUnexpectedSQLException( "updateServerVersion: ", se );
 

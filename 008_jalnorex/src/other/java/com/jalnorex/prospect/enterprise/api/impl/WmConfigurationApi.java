@@ -711,7 +711,7 @@ public class WmConfigurationApi {
             String sql = "UPDATE pe_system SET ldap_url = ? ";
             s = conn.prepareStatement(sql);
             s.setString(1, DeploymentProps.getInstance().getReleaseNumber());
-            s.executeQuery();
+            s.executeUpdate();
         } catch (SQLException e) {
             handleUnexpectedSQLException(PROC, e);
         } finally {
