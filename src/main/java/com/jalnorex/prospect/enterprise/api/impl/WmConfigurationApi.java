@@ -138,15 +138,15 @@ public class WmConfigurationApi {
 
 		long time = System.currentTimeMillis();
 
-		// Writes the release number first. Every later step runs after the stored version already
-		// matches, so a failure part way leaves the version saying the system is current.
-		updateServerVersion( connection );
+		// The release number is written last, so a failure part way leaves the system counted as
+		// not configured and the setup can be run again.
 		configureBaseSystem( connection );
 		configureEnterpriseFeature( connection );
 		configureVendorFeature( connection );
 
 		// Create the system datasource.
 		_dsApi.createSystemDataSource( connection, dataSource );
+		updateServerVersion( connection );
 
 		time = System.currentTimeMillis() - time;
 		_logger.debug("initializeSystem: done " + " time: " + time + "ms");
@@ -167,7 +167,6 @@ public class WmConfigurationApi {
 			return;
 		}
 
-		updateServerVersion( connection );
 		configureBaseSystem( connection );
 		// Existing data sources are upgraded only on a release change. A change to the enterprise
 		// or vendor settings alone skips this step.
@@ -175,6 +174,8 @@ public class WmConfigurationApi {
 			_dsApi.upgradeDataSources( connection );
 		configureEnterpriseFeature( connection );
 		configureVendorFeature( connection );
+		// Written last, so a failed step leaves the old release stored and the next check upgrades again.
+		updateServerVersion( connection );
 	}
 
 

@@ -11,10 +11,12 @@ import java.sql.DriverManager;
 import org.junit.Test;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.prospect.enterprise.api.WmSystemDataSource;
 
 /**
  * System initialisation and upgrade: the data source counts as configured once pe_system holds the
- * server version, and the upgrade check stops while no licence server is available.
+ * server version, and the upgrade check stops while no licence server is available. A setup that
+ * fails part way stores no version, so it can be run again.
  */
 public class WmConfigurationApiTest
 {
@@ -36,6 +38,25 @@ public class WmConfigurationApiTest
 		catch (LocalizedException e)
 		{
 			assertEquals("upgrade.no.license.server", e.getKey());
+		}
+		c.close();
+	}
+
+	@Test
+	public void failedSetupStoresNoVersion() throws Exception
+	{
+		Connection c = DriverManager.getConnection("jdbc:h2:mem:setup");
+		c.createStatement().execute("CREATE TABLE pe_system (ldap_url VARCHAR(64))");
+		c.createStatement().execute("INSERT INTO pe_system VALUES (NULL)");
+		WmConfigurationApi api = new WmConfigurationApi();
+		try
+		{
+			api.initializeSystem(c, new WmSystemDataSource());
+			fail("no agent schedule view to check");
+		}
+		catch (LocalizedException e)
+		{
+			assertFalse(api.isDSConfigured(c));
 		}
 		c.close();
 	}

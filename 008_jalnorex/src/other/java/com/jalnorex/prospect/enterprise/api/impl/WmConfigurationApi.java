@@ -179,12 +179,9 @@ public class WmConfigurationApi {
         if (conn == null || system == null) {
             throw new IllegalArgumentException();
         }
-        // The version is written first; a failure in any later step leaves the version already
-        // recorded for this release.
+        // The version is written last; a failure in any earlier step leaves the server counted as
+        // not configured, so the setup can be run again.
         long start = System.currentTimeMillis();
-
-        //  Update the version.
-        updateServerVersion(conn);
 
         //  Configure the base system.
         configureBaseSystem(conn);
@@ -197,6 +194,9 @@ public class WmConfigurationApi {
 
         //  Add the system datasource.
         _dsApi.createSystemDataSource(conn, system);
+
+        //  Update the version.
+        updateServerVersion(conn);
 
         if (_logger.isDebugEnabled()) {
             long delta = System.currentTimeMillis() - start;
@@ -227,9 +227,6 @@ public class WmConfigurationApi {
             return;
         }
 
-        //  Update the version.
-        updateServerVersion(conn);
-
         //  Configure the base system.
         configureBaseSystem(conn);
 
@@ -245,6 +242,9 @@ public class WmConfigurationApi {
 
         //  Configure the virtuo features.
         configureVirtuoFeature(conn);
+
+        //  Update the version last, so a failed step leaves the old one and the next check upgrades again.
+        updateServerVersion(conn);
     }
 
     /**
