@@ -190,9 +190,22 @@ public class WmDataSourceApi {
 			}
 			try {
 				// The local application server DSN of the main data source is removed on every
-				// failure, even if the LDAP add itself failed. The local pe_datasource rows added
-				// by addDataSourceLocal are not removed by any cleanup step.
+				// failure, even if the LDAP add itself failed.
 				deleteDataSourceInternal(ds.getDataSourcePk());
+			} catch(Exception ie) {
+				_LOGGER.error(PROC, ie);
+			}
+			try {
+				// The local pe_datasource rows added by addDataSourceLocal go too, so that the
+				// setup can be run again.
+				deleteDataSourceRow(conn, ds.getDataSourcePk());
+			} catch(Exception ie) {
+				_LOGGER.error(PROC, ie);
+			}
+			try {
+				if(remDS != null) {
+					deleteDataSourceRow(conn, remDS.getDataSourcePk());
+				}
 			} catch(Exception ie) {
 				_LOGGER.error(PROC, ie);
 			}
@@ -1404,6 +1417,26 @@ public class WmDataSourceApi {
 		if(_LOGGER.isDebugEnabled()) {
 			long delta = System.currentTimeMillis() - start;
 			_LOGGER.debug(PROC + "done  time: " + delta + "ms");
+		}
+	}
+	
+	/**
+	 * Removes the data source row that addDataSourceLocal added, and nothing else.
+	 * @param conn A database connection.
+	 * @param pk The data source key
+	 * @throws LocalizedException 
+	 */
+	private void deleteDataSourceRow(Connection conn, WmDataSourcePk pk) throws LocalizedException {
+		
+		CallableStatement s = null;
+		try {
+			s = conn.prepareCall("{ call pe_datasource_api.deleteDataSource(?) } ");
+			s.setString(1, pk.getName());
+			s.execute();
+		} catch(SQLException e) {
+			processSQLException("deleteDataSourceRow: ", e, pk);
+		} finally {
+			WmSqlUtil.closeStatement(s);
 		}
 	}
 	
