@@ -569,9 +569,9 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 
 	    zipEntry = new java.util.zip.ZipEntry(entryName);
 	    String tempString = null;
-	    // Reads the file as text in the platform charset and rewrites every line ending as CRLF,
-	    // so binary content such as an Excel file is not copied byte for byte.
-	    while ((tempString = fileReader.readLine()) != null) {
+	    // Reads a CSV or XML file as text in the platform charset and rewrites every line ending as
+	    // CRLF; an Excel file is binary and is copied byte for byte below.
+	    while (format_type.indexOf("Excel") < 0 && (tempString = fileReader.readLine()) != null) {
 		sb.append(tempString + "\r\n");
 	    }
 
@@ -595,9 +595,10 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 	    zipOut = new java.io.BufferedOutputStream(fos);
 	    zos = new java.util.zip.ZipOutputStream(zipOut);
 	    zos.putNextEntry(zipEntry);
-	    // Bytes use the platform default charset. Closing zos in the finally block finishes the
+	    // Text bytes use the platform default charset. Closing zos in the finally block finishes the
 	    // entry and the archive.
-	    zos.write(outputString.getBytes());
+	    zos.write(format_type.indexOf("Excel") >= 0 ? java.nio.file.Files.readAllBytes(sourceFile.toPath())
+		    : outputString.getBytes());
 
 	    return downloadedFileZipName;
 	} catch (IOException ex) {

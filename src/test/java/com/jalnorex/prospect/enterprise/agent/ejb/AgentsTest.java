@@ -3,6 +3,7 @@ package com.jalnorex.prospect.enterprise.agent.ejb;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.calls;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.deletes;
 import static com.jalnorex.prospect.enterprise.EnterpriseDatabase.procedure;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +16,12 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -277,6 +280,25 @@ public class AgentsTest
 
 		assertEquals(1, records.size());
 		assertEquals("/exports/", ((ReportExportRecord) records.get(0)).getDestination());
+	}
+
+	@Test
+	public void reportExportZipsAnExcelResultUnchanged() throws Exception
+	{
+		File xls = new File(SPOOL, "result.xls");
+		HSSFWorkbook book = new HSSFWorkbook();
+		book.createSheet("Busy cells").createRow(0).createCell(0).setCellValue(12.5);
+		book.write(xls);
+		ReportExportRecord record = new ReportExportRecord();
+		record.setFormat_type("Excel (without rollups)");
+		record.setReport_result_name("Busy cells");
+		record.setDestination(SPOOL.getPath());
+
+		ZipFile zip = new ZipFile(record.createZip(xls));
+		File entry = new File(SPOOL, "entry.xls");
+		Files.copy(zip.getInputStream(zip.getEntry("Busy cells.xls")), entry.toPath());
+		zip.close();
+		assertArrayEquals(Files.readAllBytes(xls.toPath()), Files.readAllBytes(entry.toPath()));
 	}
 
 	@Test
