@@ -1320,12 +1320,12 @@ public class WmRemoteServerApi
                 pStmt.setInt( 4, firstHour );
                 pStmt.setInt( 5, lastHour );
                 
-                // Converts lastHour back to seconds as the last second before that slot starts.
-                // Example: dtPeriod 24, lastHour 2 gives 1 * 3600 - 1 = 3599. The stored
+                // Converts lastHour back to seconds as the last second of that slot.
+                // Example: dtPeriod 24, lastHour 2 gives 2 * 3600 - 1 = 7199. The stored
                 // lastseconds can therefore differ from the slice's own lastSeconds, while
                 // firstseconds is stored as given. A dtPeriod of 0 throws ArithmeticException
                 // here.
-                lastSeconds = ( lastHour - 1 ) * ( 86400 / dtPeriod ) - 1;
+                lastSeconds = lastHour * ( 86400 / dtPeriod ) - 1;
                 pStmt.setInt( 6, daysArray[i].getFirstSeconds() );
                 pStmt.setInt( 7, lastSeconds );
                 

@@ -2,22 +2,36 @@ package com.jalnorex.prospect.enterprise.api.ejb;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Date;
 
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 
+import org.h2.tools.SimpleResultSet;
 import org.jboss.security.SecurityAssociation;
 import org.jboss.security.SimplePrincipal;
 import org.junit.After;
 import org.junit.Test;
 
 import com.jalnorex.prospect.enterprise.EnterpriseDatabase;
+import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.document.Permissions;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScope;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmDateTimeScopeTimeSlice;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmRemoteServerReport;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefPk;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome;
 import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmFilterApi;
+import com.jalnorex.prospect.enterprise.api.reportDefImpl.WmRemoteServerApi;
 import com.jalnorex.prospect.enterprise.api.reportResultsClient.WmReportResults;
 import com.jalnorex.prospect.enterprise.folder.impl.wrapper.WmFolderKey;
 
@@ -105,5 +119,74 @@ public class WmReportDefinitionSessionTest
 		assertEquals(">", rows[1].getOperator());
 		assertEquals("load", rows[1].getField().getFieldName());
 		assertEquals("5", rows[1].getValue());
+	}
+
+	/**
+	 * A run on the remote server with an hourly calendar slice 05:00-09:00 (last second 32399) stores
+	 * the slice up to 08:59:59 (own database: its inserts go through executeQuery, which Oracle's
+	 * driver runs and H2 refuses, so here they are run with execute).
+	 */
+	@Test
+	public void remoteRunKeepsTheLastHourOfACalendarSlice() throws Exception
+	{
+		final Connection h2 = DriverManager.getConnection("jdbc:h2:mem:remoterun;MODE=Oracle");
+		for (String sql : new String[] { "create sequence sq_dtscope", "create sequence sq_calendar",
+				"create sequence sq_clientmachine", "create sequence sq_rptgrp", "create sequence sq_rptgrpitem",
+				"create sequence schedule_seq",
+				"create table pm_dtscope (id int, scopetype char(1), timeunit char(1), howmanyunits int, includecurrent char(1),"
+						+ " samehourseachday char(1), includeholidays char(1), holidaysonly char(1), includeweekends char(1),"
+						+ " weekendsonly char(1), dtperiod int, extendrange char(1), quickrange char(1), sundays char(1),"
+						+ " mondays char(1), tuesdays char(1), wednesdays char(1), thursdays char(1), fridays char(1), saturdays char(1))",
+				"create table pm_calendar (id int, dtscopeid int, calendardate date, firsthour int, lasthour int, firstseconds int,"
+						+ " lastseconds int)",
+				"create table pm_clientmachine (id int, domain varchar(30), machinename varchar(30))",
+				"create table pm_user (id int, name varchar(30))", "insert into pm_user values (1, 'admin')",
+				"create table pm_groups (group_id int, group_name varchar(30))", "insert into pm_groups values (2, 'Schedule')",
+				"create table pm_rptgrp (id int, folderid int, userid int, name varchar(99), description varchar(30), changed date,"
+						+ " group_type int)",
+				"create table pm_rptgrpitem (id int, rptgrpid int, reportid int, ordinal int)",
+				"create table rg_schedule_view (id int, firstdatetime date, whichmonthdate int, whichweek int, whichweekday int,"
+						+ " periodicity char(1), frequency int, cleanup_time date, folderid int, userid int, name varchar(99),"
+						+ " clientmachineid int, rptgrpid int, ovrscenarioid int, ovrdtscopeid int, autopurge char(1), purgeinterval int)",
+				"create alias fs_lookupfolderbypath as $$ int f(String path) { return 3; } $$" }) {
+			h2.createStatement().execute(sql);
+		}
+		Connection db = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+				new InvocationHandler() {
+					public Object invoke(Object p, Method m, Object[] args) throws Throwable {
+						final Object target = m.invoke(h2, args);
+						if (!m.getName().equals("prepareStatement") || !((String) args[0]).startsWith("INSERT"))
+							return target;
+						return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { PreparedStatement.class },
+								new InvocationHandler() {
+									public Object invoke(Object p, Method m, Object[] args) throws Throwable {
+										if (!m.getName().equals("executeQuery"))
+											return m.invoke(target, args);
+										((PreparedStatement) target).execute();
+										return new SimpleResultSet();
+									}
+								});
+					}
+				});
+		WmDateTimeScope scope = new WmDateTimeScope();
+		scope.setScopeType(WmDateTimeScope.SCOPE_TYPE_CALENDAR);
+		scope.setTimeUnit("D");
+		scope.setDtPeriod(24);
+		WmDateTimeScopeTimeSlice slice = scope.createTimeSlices();
+		slice.setDate(new Date());
+		slice.setFirstSeconds(5 * 3600);
+		slice.setLastSeconds(9 * 3600 - 1);
+		scope.addTimeSlices(slice);
+		WmRemoteServerReport report = new WmRemoteServerReport();
+		report.setDataSourcePk(new WmDataSourcePk("pas1"));
+		report.setRemoteUserName("admin");
+		report.setReportDefPk(new WmReportDefPk(5));
+		report.setDtScope(scope);
+
+		new WmRemoteServerApi().runOnRemoteServer(db, report);
+		ResultSet rs = h2.createStatement().executeQuery("select firstseconds, lastseconds from pm_calendar");
+		rs.next();
+		assertEquals(5 * 3600, rs.getInt(1));
+		assertEquals(9 * 3600 - 1, rs.getInt(2));
 	}
 }
