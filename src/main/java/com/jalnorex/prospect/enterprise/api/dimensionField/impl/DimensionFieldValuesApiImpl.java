@@ -21,6 +21,7 @@ import com.jalnorex.prospect.enterprise.api.dimensionField.EntityDimensionFieldV
 import com.jalnorex.prospect.enterprise.api.dimensionField.EntityDimensionFieldValuesException;
 import com.jalnorex.prospect.enterprise.api.dimensionField.ValueSet;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSession;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmReportDefinitionSessionHome;
 import com.jalnorex.prospect.enterprise.api.impl.DimensionFieldValues;
 import com.jalnorex.prospect.enterprise.api.impl.WmDataSourceApi;
@@ -149,15 +150,22 @@ public class DimensionFieldValuesApiImpl implements EntityDimensionFieldValuesAp
 	 */
 	public ValueSet getValues(DimensionFieldValueFilter filter) throws LocalizedException, EntityDimensionFieldValuesException
 	{
+        // The values depend on the traffic fields too, so their names are part of the key
+        String cacheField = filter.getAttr().getFieldName();
+        if (filter.getTrafficFields() != null) {
+            for (WmReportField trafficField : filter.getTrafficFields().getFields())
+                cacheField += "|" + trafficField.getEntityName() + "." + trafficField.getFieldName();
+        }
         // look for this entity/field in the value cache
-		ValueFilter vf = DimensionFieldValueCache.getInstance().getCacheDimensionFieldValues(filter.getEntityName(), filter.getAttr().getFieldName());
+		ValueFilter vf = DimensionFieldValueCache.getInstance().getCacheDimensionFieldValues(filter.getEntityName(), cacheField);
                 
         // On a miss the full, unfiltered value list is loaded and cached. Vendor, technology, text
-        // and paging filters are applied only afterwards, so the cached entry serves every filter.
+        // and paging filters are applied only afterwards, so the cached entry serves every one of
+        // them for the same traffic fields.
         if(vf == null){  //-- step 1: get all initial values for the dimension field form DB
             DimensionFieldValues dfv = this.mgr.getDimensionFieldValuesWithDiscriminators(filter.getAttr(), filter.getTrafficFields());
             vf = new ValueFilter(dfv);
-            DimensionFieldValueCache.getInstance().setCacheDimensionFieldValues(filter.getEntityName(), filter.getAttr().getFieldName(), vf);
+            DimensionFieldValueCache.getInstance().setCacheDimensionFieldValues(filter.getEntityName(), cacheField, vf);
         }
         
         //----------------------- step 2: resolve vendor ids; no vendors means vendor neutral results
