@@ -86,6 +86,11 @@ public class WmExpFactoryTest {
     }
 
     @Test
+    public void aWholeNumberPastTheIntRangeIsKept() throws Exception {
+        assertEquals("(calls / 4.294967296E9) + 5.0E9", analysed("calls / 4294967296 + 5000000000L"));
+    }
+
+    @Test
     public void theLengthOfAStringIsANumber() throws Exception {
         assertEquals("(length(\"abc\")) > 2", analysed("length('abc') > 2"));
     }

@@ -124,7 +124,7 @@ IDENT
 	|	'{' (~('}'|'\n'|'\r'))* '}'
 	;
 
-// Decimal numbers only: the parser reads NUM_INT and NUM_LONG with Integer.parseInt, so the long
+// Decimal numbers only: the parser reads NUM_INT and NUM_LONG as decimal numbers, so the long
 // suffix is left out of the text.
 NUM_INT
 	{ Token t = null; }

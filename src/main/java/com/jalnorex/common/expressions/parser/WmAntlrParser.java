@@ -1037,10 +1037,9 @@ public WmAntlrParser(ParserSharedInputState state) {
 			i = LT(1);
 			match(NUM_INT);
 			{
-				// Integer.parseInt throws NumberFormatException for text outside the int range.
-				// That exception is not a RecognitionException.
-				int ip = Integer.parseInt(i.getText());
-				node = new WmExpIntAttr(ip);
+				// Text outside the int range is kept as a double attribute.
+				double ip = Double.parseDouble(i.getText());
+				node = ip == (int) ip ? new WmExpIntAttr((int) ip) : new WmExpDoubleAttr(ip);
 			}
 			break;
 		}
@@ -1079,10 +1078,10 @@ public WmAntlrParser(ParserSharedInputState state) {
 			l = LT(1);
 			match(NUM_LONG);
 			{
-				// NUM_LONG text is also parsed with Integer.parseInt and stored as an int
-				// attribute.
-				int lp = Integer.parseInt(l.getText());
-				node = new WmExpIntAttr(lp);
+				// NUM_LONG text is read as NUM_INT is: an int attribute, or a double one outside
+				// the int range.
+				double lp = Double.parseDouble(l.getText());
+				node = lp == (int) lp ? new WmExpIntAttr((int) lp) : new WmExpDoubleAttr(lp);
 			}
 			break;
 		}
