@@ -95,6 +95,8 @@ public class Translator extends BaseTranslator	implements WmExpTreeWriterService
 		boolean timeFirst, int taskId, boolean useRehoming) throws Exception
 	{
 		super(dictionary, taskId);
+		// The report is given, so the plain grouping helper builds its query and printer.
+		_helper = new GroupingTranslatorHelper();
 		setTrafficReport(tr);
 		_timeFirst = timeFirst;
 		_focalEntity = focalEntity;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.expressions.WmEntity;
 import com.jalnorex.common.expressions.dictionary.WmProspectDictionary;
 import com.jalnorex.prospect.common.exception.ProspectInternalException;
 import com.jalnorex.prospect.common.util.BusyHourType;
 import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
+import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingTrafficReport;
+import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TrafficWriter;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.BusyHourDetails;
 
 import java.sql.Connection;
@@ -84,6 +87,19 @@ public class TranslatorTest
 				&& sql.contains("HAVING ((GROUPING(bsc_BSC_Name)=1) AND TimeScope.t_day = '  grp  ') OR (GROUPING(bsc_BSC_Name)=0)"));
 		assertTrue(sql, sql.startsWith("SELECT  /* TheReport  */\n         DECODE(cell.bsc_BSC_Name, '  grp  ', null, null, '-null-', cell.bsc_BSC_Name) bsc_BSC_Name,")
 				&& sql.endsWith("ORDER BY\n         bsc_BSC_Name NULLS FIRST, t_day NULLS FIRST"));
+	}
+
+	@Test
+	public void translatesATrafficReportItIsGiven() throws Exception
+	{
+		WmEntity cell = _dictionary.findEntity("cell");
+		GroupingTrafficReport report = new GroupingTrafficReport(_dictionary, cell, false, null);
+		Translator translator = new Translator(_dictionary, report, cell, false, 42, true);
+		translator.setWriter(new TrafficWriter(_dictionary, report, 0, translator, translator.getNameMap()));
+		translator.addTimeGrouping("t_day", "to_char(cp.tstamp, 'YYYY-MM-DD')");
+		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
+		String sql = translator.generateSQL(LOGIC);
+		assertTrue(sql, sql.contains("sum(CELL_TRAFFIC_TAB.traffic) traffic"));
 	}
 
 	@Test
