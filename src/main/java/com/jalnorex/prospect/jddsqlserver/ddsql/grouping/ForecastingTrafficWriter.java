@@ -488,7 +488,7 @@ public class ForecastingTrafficWriter extends TrafficWriter
 			if (nullTimeAgg)
 				 extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+)\\)";
 			else
-				 extractRegex = "^[a-zA-Z0-9]{3,10}\\((\\S+)\\)$";
+				 extractRegex = "^[a-zA-Z0-9]{3,10}\\((.+)\\)$";
 
 			Pattern extractPattern = Pattern.compile(extractRegex);
 			Matcher extractMatcher = extractPattern.matcher(fieldExpression);
@@ -530,7 +530,7 @@ public class ForecastingTrafficWriter extends TrafficWriter
 			}
 			else
 			{
-				patternText = "\\(\\S+\\)$";
+				patternText = "\\(.+\\)$";
 			}
 
 			//Need to match the expression with the function parameter that may be preceded by one or more functions

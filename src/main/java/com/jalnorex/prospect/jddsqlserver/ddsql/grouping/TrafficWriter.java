@@ -957,10 +957,10 @@ return result;
                 if (nullTimeAgg) {
                     // For nil aggregations the match is not anchored, so a call can sit anywhere
                     // inside the expression. Otherwise the whole expression must be one call of a
-                    // 3 to 10 character function name wrapping a token with no whitespace.
+                    // 3 to 10 character function name, whose argument may hold spaces.
                     extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+)\\)";
                 }else {
-                    extractRegex = "^[a-zA-Z0-9]{3,10}\\((\\S+)\\)$";
+                    extractRegex = "^[a-zA-Z0-9]{3,10}\\((.+)\\)$";
                 }
 
                 Pattern extractPattern = Pattern.compile(extractRegex);
@@ -982,7 +982,7 @@ return result;
                 if (nullTimeAgg) {
                     PATTERN = "\\(\\S+\\)";
                 }else{
-                    PATTERN = "\\(\\S+\\)$";
+                    PATTERN = "\\(.+\\)$";
                 }
                 Pattern p = Pattern.compile(PATTERN);
                 Matcher matcher = p.matcher(fieldExpression);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.jalnorex.common.exception.LocalizedException;
+import com.jalnorex.common.expressions.AggregationType;
 import com.jalnorex.common.expressions.WmEntity;
+import com.jalnorex.common.expressions.WmStoredField;
+import com.jalnorex.common.expressions.WmTable;
 import com.jalnorex.common.expressions.dictionary.WmProspectDictionary;
 import com.jalnorex.prospect.common.exception.ProspectInternalException;
 import com.jalnorex.prospect.common.util.BusyHourType;
@@ -13,6 +16,8 @@ import com.jalnorex.prospect.common.util.TrafficTableType;
 import com.jalnorex.prospect.jddsqlserver.ddsql.ddsql.TranslatorLogic;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.GroupingTrafficReport;
 import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TrafficWriter;
+import com.jalnorex.prospect.jddsqlserver.ddsql.grouping.TrafficWriterSBH;
+import com.jalnorex.prospect.jddsqlserver.ddsql.report.NonTimeSeriesFieldDetails;
 import com.jalnorex.prospect.jddsqlserver.ddsql.report.BusyHourDetails;
 
 import java.sql.Connection;
@@ -100,6 +105,24 @@ public class TranslatorTest
 		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
 		String sql = translator.generateSQL(LOGIC);
 		assertTrue(sql, sql.contains("sum(CELL_TRAFFIC_TAB.traffic) traffic"));
+	}
+
+	@Test
+	public void namesANetworkFieldReadThroughAnExpressionWithSpaces() throws Exception
+	{
+		// a stored busy hour report reads a daily field through DECODE(sbh_id, -1, column, null)
+		WmEntity cell = _dictionary.findEntity("cell");
+		GroupingTrafficReport report = new GroupingTrafficReport(_dictionary, cell, false, null);
+		Translator translator = new Translator(_dictionary, report, cell, false, 42, true);
+		TrafficWriterSBH writer = new TrafficWriterSBH(_dictionary, report, 0, translator, translator.getNameMap());
+		translator.setWriter(writer);
+		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
+		writer.field(new WmStoredField("cell.daily.name", cell, AggregationType.lbl, new WmTable("NC_CELL", false, 0), "cell_fdn"));
+		// the network query reads the expression under a name, the traffic query takes its max
+		NonTimeSeriesFieldDetails details = (NonTimeSeriesFieldDetails) report.getNonTimeSeriesFieldTagForCPMap().get("xp$2");
+		assertEquals("DECODE(sbh_id, -1, NC_CELL.cell_fdn, null)", details.getNTSAliasExpression());
+		String sql = translator.generateSQL(LOGIC);
+		assertTrue(sql, sql.contains("max(xp$2) xp$2"));
 	}
 
 	@Test
