@@ -191,9 +191,9 @@ public class SetupReportFilter extends SetupReportBase  {
 			if (metric_name != null) {
 				metric = "ddsql." + metric_name;
 			}
-			if (ranker_func == null) {
-				// Used only when there is no ranking. Each instance's rows are ranked by the
-				// metric in descending order.
+			if (ranker_func == null && metric_name != null) {
+				// Used only when there is no ranking and the metric is mapped. Each instance's
+				// rows are ranked by the metric in descending order.
 				ranker_func = "RANK() OVER( PARTITION BY ddsql." + _key + " ORDER BY ddsql." + metric_name + " DESC NULLS LAST) ";
 			}
 		}

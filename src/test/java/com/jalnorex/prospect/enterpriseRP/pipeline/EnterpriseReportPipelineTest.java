@@ -11,12 +11,14 @@ import com.jalnorex.prospect.common.pipeline.PipelineSequence;
 import com.jalnorex.prospect.common.pipeline.PipelineSequenceQueue;
 import com.jalnorex.prospect.common.pipeline.items.AbstractSQLPipelineItem;
 import com.jalnorex.prospect.enterprise.api.WmApiEntity;
+import com.jalnorex.prospect.enterprise.api.WmApiField;
 import com.jalnorex.prospect.enterprise.api.WmCommonField;
 import com.jalnorex.prospect.enterprise.api.WmDataSourcePk;
 import com.jalnorex.prospect.enterprise.api.WmModuleVersionField;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmBusyHour;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpRow;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilterExpression;
+import com.jalnorex.prospect.enterprise.api.reportDefClient.WmFilteredNHigh;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupBy;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTime;
 import com.jalnorex.prospect.enterprise.api.reportDefClient.WmGroupByTimeFormat;
@@ -233,6 +235,24 @@ public class EnterpriseReportPipelineTest
 		assertHas(sql.get(1), "INTO xr_nc_nsbh_tmp(localkey, tstamp, value, confidencefactor)",
 				"ddsql.cell_Cell_Name instance_id", "ORDER BY ddsql.XP1 DESC NULLS LAST", "ranker.rnk BETWEEN 1 AND 5");
 		assertHas(sql.get(2), "INTO rg_nc_busyhour_tmp( localkey", "SELECT /* FilterDirect */ bh.localkey", "FROM xr_nc_nsbh_tmp bh");
+	}
+
+	@Test
+	public void filteredNHighOnAFieldTheReportDoesNotNameRanksEveryRowFirst() throws Exception
+	{
+		WmReportDefValue report = report(null);
+		WmFilteredNHigh fnh = new WmFilteredNHigh();
+		// the entity in other letters: the report's field name map has no column for it
+		fnh.setField(new WmApiField("CELL", "traffic"));
+		fnh.setMaximum(10);
+		fnh.setFilterCount(5);
+		fnh.setFrequencyId(7);
+		report.setFilteredNHigh(fnh);
+		String filter = "";
+		for (String s : setUp(report))
+			if (s.contains("INTO xr_nc_nsbh_tmp"))
+				filter = s;
+		assertHas(filter, "1 value,", "1 rnk");
 	}
 
 	@Test

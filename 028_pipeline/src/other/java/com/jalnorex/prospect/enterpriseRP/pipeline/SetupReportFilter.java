@@ -191,8 +191,9 @@ public class SetupReportFilter extends SetupReportBase {
 			}
 			
 			// The default rank groups by instance, or by the focal entity's key column in
-			// hierarchy mode, and sorts by value descending so rank 1 is the largest.
-			if (rankExpression == null) {
+			// hierarchy mode, and sorts by value descending so rank 1 is the largest. An
+			// unmapped field gets no default rank.
+			if (rankExpression == null && outputName != null) {
 				// Set up rank expression.
 				if (!t.getDictionary().getHierarchyMode()) {
 					rankExpression = "RANK() OVER( PARTITION BY ddsql.instance_id";
