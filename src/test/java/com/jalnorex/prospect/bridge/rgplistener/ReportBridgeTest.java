@@ -160,6 +160,16 @@ public class ReportBridgeTest
 		{
 			assertEquals("'serviceMonitor' missing in bridge-test.properties", e.getMessage());
 		}
+		// the data source admin tool reads the same settings and stops too
+		try
+		{
+			new DataSourceAdmin("bridge-test.properties");
+			fail("the data source admin tool went on without its settings");
+		}
+		catch (IllegalArgumentException e)
+		{
+			assertEquals("'serviceMonitor' missing in bridge-test.properties", e.getMessage());
+		}
 	}
 
 	@Test
