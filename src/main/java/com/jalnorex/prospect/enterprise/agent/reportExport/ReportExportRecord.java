@@ -576,8 +576,8 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 	    }
 
 	    String outputString;
-	    // An empty source still yields a one-space entry, so the zip is never written with an
-	    // empty entry.
+	    // An empty CSV or XML source still yields a one-space entry, so such a zip is never written
+	    // with an empty entry.
 	    if (sb.toString().length() == 0) {
 		outputString = " ";
 	    } else {
