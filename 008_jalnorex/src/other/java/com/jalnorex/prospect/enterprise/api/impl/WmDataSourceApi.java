@@ -1421,7 +1421,8 @@ public class WmDataSourceApi {
 	}
 	
 	/**
-	 * Removes the data source row that addDataSourceLocal added, and nothing else.
+	 * Removes the data source row that addDataSourceLocal added (the procedure also removes the
+	 * data source's agent definitions).
 	 * @param conn A database connection.
 	 * @param pk The data source key
 	 * @throws LocalizedException 
