@@ -94,7 +94,7 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         selectTabItem(request, actionType);
         setActionType(actionType, form);
 
-        buttonStatus = form.getFieldOp();
+        String buttonStatus = form.getFieldOp();
         log.info("in OpenDeleteScheduleAction, BUTTON STATUS: "+buttonStatus);
 
         //clear the document selection when nothing is to be shown
