@@ -569,9 +569,10 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 
 	    zipEntry = new java.util.zip.ZipEntry(entryName);
 	    String tempString = null;
+	    boolean excel = format_type.indexOf("Excel") >= 0;
 	    // Reads a CSV or XML file as text in the platform charset and rewrites every line ending as
 	    // CRLF; an Excel file is binary and is copied byte for byte below.
-	    while (format_type.indexOf("Excel") < 0 && (tempString = fileReader.readLine()) != null) {
+	    while (!excel && (tempString = fileReader.readLine()) != null) {
 		sb.append(tempString + "\r\n");
 	    }
 
@@ -597,8 +598,7 @@ public class ReportExportRecord implements Serializable, ReportExportConstants {
 	    zos.putNextEntry(zipEntry);
 	    // Text bytes use the platform default charset. Closing zos in the finally block finishes the
 	    // entry and the archive.
-	    zos.write(format_type.indexOf("Excel") >= 0 ? java.nio.file.Files.readAllBytes(sourceFile.toPath())
-		    : outputString.getBytes());
+	    zos.write(excel ? java.nio.file.Files.readAllBytes(sourceFile.toPath()) : outputString.getBytes());
 
 	    return downloadedFileZipName;
 	} catch (IOException ex) {
