@@ -1,6 +1,8 @@
 package com.jalnorex.prospect.api.browser;
 
 import com.sun.xml.rpc.encoding.CombinedSerializer;
+import com.sun.xml.rpc.encoding.Initializable;
+import com.sun.xml.rpc.encoding.InternalTypeMappingRegistry;
 import com.sun.xml.rpc.encoding.ReferenceableSerializerImpl;
 import com.sun.xml.rpc.encoding.SOAPDeserializationContext;
 import com.sun.xml.rpc.encoding.SOAPDeserializationState;
@@ -764,6 +766,162 @@ public class DocumentManagerSEI_Tie extends TieBase implements SerializerConstan
      */
     private static final QName ns2_getUserRootResponse_TYPE_QNAME
             = new QName("", "getUserRootResponse");
+
+    /**
+     * Field ns2_getDocumentDetailsResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getDocumentDetailsResponse_TYPE_QNAME
+            = new QName("", "getDocumentDetailsResponse");
+
+    /**
+     * Field ns2_getDocumentOwnerResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getDocumentOwnerResponse_TYPE_QNAME
+            = new QName("", "getDocumentOwnerResponse");
+
+    /**
+     * Field ns2_getDocumentPropertiesResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getDocumentPropertiesResponse_TYPE_QNAME
+            = new QName("", "getDocumentPropertiesResponse");
+
+    /**
+     * Field ns2_getDocumentUploadFormResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getDocumentUploadFormResponse_TYPE_QNAME
+            = new QName("", "getDocumentUploadFormResponse");
+
+    /**
+     * Field ns2_getFolderContentsResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getFolderContentsResponse_TYPE_QNAME
+            = new QName("", "getFolderContentsResponse");
+
+    /**
+     * Field ns2_getPublicRootResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getPublicRootResponse_TYPE_QNAME
+            = new QName("", "getPublicRootResponse");
+
+    /**
+     * Field ns2_getRootResponse_TYPE_QNAME
+     */
+    private static final QName ns2_getRootResponse_TYPE_QNAME
+            = new QName("", "getRootResponse");
+
+    /**
+     * Field ns2_removeDocumentsResponse_TYPE_QNAME
+     */
+    private static final QName ns2_removeDocumentsResponse_TYPE_QNAME
+            = new QName("", "removeDocumentsResponse");
+
+    /**
+     * Field ns2_removeResponse_TYPE_QNAME
+     */
+    private static final QName ns2_removeResponse_TYPE_QNAME
+            = new QName("", "removeResponse");
+
+    /**
+     * Field ns2_setDocumentGroupPermissionResponse_TYPE_QNAME
+     */
+    private static final QName ns2_setDocumentGroupPermissionResponse_TYPE_QNAME
+            = new QName("", "setDocumentGroupPermissionResponse");
+
+    /**
+     * Field ns2_setDocumentOwnerResponse_TYPE_QNAME
+     */
+    private static final QName ns2_setDocumentOwnerResponse_TYPE_QNAME
+            = new QName("", "setDocumentOwnerResponse");
+
+    /**
+     * Field ns2_updateDocumentResponse_TYPE_QNAME
+     */
+    private static final QName ns2_updateDocumentResponse_TYPE_QNAME
+            = new QName("", "updateDocumentResponse");
+
+    /**
+     * Field ns2_updateFolderResponse_TYPE_QNAME
+     */
+    private static final QName ns2_updateFolderResponse_TYPE_QNAME
+            = new QName("", "updateFolderResponse");
+
+    /**
+     * Field ns3_getDocumentDetails_TYPE_QNAME
+     */
+    private static final QName ns3_getDocumentDetails_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getDocumentDetails");
+
+    /**
+     * Field ns3_getDocumentOwner_TYPE_QNAME
+     */
+    private static final QName ns3_getDocumentOwner_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getDocumentOwner");
+
+    /**
+     * Field ns3_getDocumentProperties_TYPE_QNAME
+     */
+    private static final QName ns3_getDocumentProperties_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getDocumentProperties");
+
+    /**
+     * Field ns3_getDocumentUploadForm_TYPE_QNAME
+     */
+    private static final QName ns3_getDocumentUploadForm_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getDocumentUploadForm");
+
+    /**
+     * Field ns3_getFolderContents_TYPE_QNAME
+     */
+    private static final QName ns3_getFolderContents_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getFolderContents");
+
+    /**
+     * Field ns3_getPublicRoot_TYPE_QNAME
+     */
+    private static final QName ns3_getPublicRoot_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getPublicRoot");
+
+    /**
+     * Field ns3_getRoot_TYPE_QNAME
+     */
+    private static final QName ns3_getRoot_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "getRoot");
+
+    /**
+     * Field ns3_removeDocuments_TYPE_QNAME
+     */
+    private static final QName ns3_removeDocuments_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "removeDocuments");
+
+    /**
+     * Field ns3_remove_TYPE_QNAME
+     */
+    private static final QName ns3_remove_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "remove");
+
+    /**
+     * Field ns3_setDocumentGroupPermission_TYPE_QNAME
+     */
+    private static final QName ns3_setDocumentGroupPermission_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "setDocumentGroupPermission");
+
+    /**
+     * Field ns3_setDocumentOwner_TYPE_QNAME
+     */
+    private static final QName ns3_setDocumentOwner_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "setDocumentOwner");
+
+    /**
+     * Field ns3_updateDocument_TYPE_QNAME
+     */
+    private static final QName ns3_updateDocument_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "updateDocument");
+
+    /**
+     * Field ns3_updateFolder_TYPE_QNAME
+     */
+    private static final QName ns3_updateFolder_TYPE_QNAME
+            = new QName("http://soap.jalnorex.com/ndk/api/types", "updateFolder");
 
     /**
      * Field understoodHeaderNames
@@ -3082,4 +3240,156 @@ public class DocumentManagerSEI_Tie extends TieBase implements SerializerConstan
 	public QName[] getUnderstoodHeaders() {
 		return understoodHeaderNames;
 	}
+
+    private void initialize(InternalTypeMappingRegistry registry) throws Exception {
+        ns2_myDocumentManagerSEI_createFolder_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_createFolder_ResponseStruct.class, ns2_createFolderResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_findDocuments_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_findDocuments_ResponseStruct.class, ns2_findDocumentsResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentDefaultGroupPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDefaultGroupPermission_ResponseStruct.class, ns2_getDocumentDefaultGroupPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentDetails_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDetails_ResponseStruct.class, ns2_getDocumentDetailsResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentDownloadForm_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDownloadForm_ResponseStruct.class, ns2_getDocumentDownloadFormResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentGroupAccessControlList_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentGroupAccessControlList_ResponseStruct.class, ns2_getDocumentGroupAccessControlListResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentOwner_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentOwner_ResponseStruct.class, ns2_getDocumentOwnerResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentProperties_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentProperties_ResponseStruct.class, ns2_getDocumentPropertiesResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentUploadForm_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentUploadForm_ResponseStruct.class, ns2_getDocumentUploadFormResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getDocumentUserAccessControlList_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentUserAccessControlList_ResponseStruct.class, ns2_getDocumentUserAccessControlListResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getFolderContents_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getFolderContents_ResponseStruct.class, ns2_getFolderContentsResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getFolderDetails_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getFolderDetails_ResponseStruct.class, ns2_getFolderDetailsResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getPathSeparator_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPathSeparator_ResponseStruct.class, ns2_getPathSeparatorResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getPrivateRoot_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPrivateRoot_ResponseStruct.class, ns2_getPrivateRootResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getPublicRoot_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPublicRoot_ResponseStruct.class, ns2_getPublicRootResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getRoot_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getRoot_ResponseStruct.class, ns2_getRootResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_getUserRoot_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getUserRoot_ResponseStruct.class, ns2_getUserRootResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_move_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_move_ResponseStruct.class, ns2_moveResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_removeDocumentGroupPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentGroupPermission_ResponseStruct.class, ns2_removeDocumentGroupPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_removeDocumentProperty_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentProperty_ResponseStruct.class, ns2_removeDocumentPropertyResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_removeDocumentUserPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentUserPermission_ResponseStruct.class, ns2_removeDocumentUserPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_removeDocuments_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocuments_ResponseStruct.class, ns2_removeDocumentsResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_remove_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_remove_ResponseStruct.class, ns2_removeResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_setDocumentDefaultGroupPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentDefaultGroupPermission_ResponseStruct.class, ns2_setDocumentDefaultGroupPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_setDocumentGroupPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentGroupPermission_ResponseStruct.class, ns2_setDocumentGroupPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_setDocumentOwner_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentOwner_ResponseStruct.class, ns2_setDocumentOwnerResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_setDocumentProperty_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentProperty_ResponseStruct.class, ns2_setDocumentPropertyResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_setDocumentUserPermission_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentUserPermission_ResponseStruct.class, ns2_setDocumentUserPermissionResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_updateDocument_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_updateDocument_ResponseStruct.class, ns2_updateDocumentResponse_TYPE_QNAME);
+        ns2_myDocumentManagerSEI_updateFolder_ResponseStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_updateFolder_ResponseStruct.class, ns2_updateFolderResponse_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_createFolder_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_createFolder_RequestStruct.class, ns3_createFolder_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_findDocuments_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_findDocuments_RequestStruct.class, ns3_findDocuments_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentDefaultGroupPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDefaultGroupPermission_RequestStruct.class, ns3_getDocumentDefaultGroupPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentDetails_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDetails_RequestStruct.class, ns3_getDocumentDetails_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentDownloadForm_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentDownloadForm_RequestStruct.class, ns3_getDocumentDownloadForm_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentGroupAccessControlList_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentGroupAccessControlList_RequestStruct.class, ns3_getDocumentGroupAccessControlList_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentOwner_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentOwner_RequestStruct.class, ns3_getDocumentOwner_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentProperties_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentProperties_RequestStruct.class, ns3_getDocumentProperties_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentUploadForm_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentUploadForm_RequestStruct.class, ns3_getDocumentUploadForm_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getDocumentUserAccessControlList_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getDocumentUserAccessControlList_RequestStruct.class, ns3_getDocumentUserAccessControlList_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getFolderContents_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getFolderContents_RequestStruct.class, ns3_getFolderContents_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getFolderDetails_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getFolderDetails_RequestStruct.class, ns3_getFolderDetails_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getPathSeparator_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPathSeparator_RequestStruct.class, ns3_getPathSeparator_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getPrivateRoot_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPrivateRoot_RequestStruct.class, ns3_getPrivateRoot_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getPublicRoot_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getPublicRoot_RequestStruct.class, ns3_getPublicRoot_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getRoot_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getRoot_RequestStruct.class, ns3_getRoot_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_getUserRoot_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_getUserRoot_RequestStruct.class, ns3_getUserRoot_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_move_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_move_RequestStruct.class, ns3_move_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_removeDocumentGroupPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentGroupPermission_RequestStruct.class, ns3_removeDocumentGroupPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_removeDocumentProperty_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentProperty_RequestStruct.class, ns3_removeDocumentProperty_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_removeDocumentUserPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocumentUserPermission_RequestStruct.class, ns3_removeDocumentUserPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_removeDocuments_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_removeDocuments_RequestStruct.class, ns3_removeDocuments_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_remove_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_remove_RequestStruct.class, ns3_remove_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_setDocumentDefaultGroupPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentDefaultGroupPermission_RequestStruct.class, ns3_setDocumentDefaultGroupPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_setDocumentGroupPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentGroupPermission_RequestStruct.class, ns3_setDocumentGroupPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_setDocumentOwner_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentOwner_RequestStruct.class, ns3_setDocumentOwner_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_setDocumentProperty_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentProperty_RequestStruct.class, ns3_setDocumentProperty_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_setDocumentUserPermission_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_setDocumentUserPermission_RequestStruct.class, ns3_setDocumentUserPermission_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_updateDocument_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_updateDocument_RequestStruct.class, ns3_updateDocument_TYPE_QNAME);
+        ns3_myDocumentManagerSEI_updateFolder_RequestStruct_LiteralSerializer =
+                (CombinedSerializer) registry.getSerializer("", DocumentManagerSEI_updateFolder_RequestStruct.class, ns3_updateFolder_TYPE_QNAME);
+        ((Initializable) myDocumentManagerSEI_getDocumentDetails_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getFolderContents_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentOwner_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getPublicRoot_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_remove_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getRoot_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentUploadForm_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_updateDocument_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentProperties_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_setDocumentGroupPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_updateFolder_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_setDocumentOwner_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_removeDocuments_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getFolderDetails_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentDownloadForm_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_removeDocumentGroupPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_removeDocumentProperty_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getPrivateRoot_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_createFolder_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentUserAccessControlList_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentGroupAccessControlList_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_setDocumentUserPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_setDocumentDefaultGroupPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getDocumentDefaultGroupPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_removeDocumentUserPermission_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_findDocuments_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_move_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_setDocumentProperty_Fault_SOAPSerializer).initialize(registry);
+        ((Initializable) myDocumentManagerSEI_getUserRoot_Fault_SOAPSerializer).initialize(registry);
+    }
 }
