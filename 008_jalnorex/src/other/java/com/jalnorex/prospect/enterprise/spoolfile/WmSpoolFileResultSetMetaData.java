@@ -361,6 +361,16 @@ public class WmSpoolFileResultSetMetaData implements ResultSetMetaData {
 	public void setXmlSettings(SpoolFileXmlSettings xmlSettings) {
 		 doGetReportDef().setXmlSettings(xmlSettings);
 	}
-	
-	
+
+	//
+	// The JDBC 4 members of the interface: the spool file is read through the JDBC 1 members only.
+	//
+
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		throw new SQLException("WmSpoolFileResultSetMetaData: not implemented");
+	}
+
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		return false;
+	}
 }
