@@ -1103,4 +1103,216 @@ public class WmSpoolFileResultSet implements ResultSet {
             System.out.print(items[i] + "|");
         System.out.println();
     }
+
+  //
+  // The JDBC 4 members of the interface: the spool file is read through the JDBC 1 members only.
+  //
+
+  public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.RowId getRowId(String arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.RowId getRowId(int arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public int getHoldability() throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public boolean isClosed() throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNString(String arg0, String arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNString(int arg0, String arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.NClob getNClob(int arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.NClob getNClob(String arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public String getNString(String arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public String getNString(int arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public <T> T unwrap(Class<T> arg0) throws SQLException {
+    throw new SQLException("WmSpoolFileResultSet: not implemented");
+  }
+
+  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    return false;
+  }
 }
