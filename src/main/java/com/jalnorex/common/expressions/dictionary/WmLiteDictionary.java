@@ -312,7 +312,7 @@ public class WmLiteDictionary implements WmExpDictionary
         +"    AND f.entity_id = e.entity_id"
         +"    AND f.calc_id = c.calc_id (+)"
         +"    AND f.column_id = tc.column_id (+)"
-        +"    AND tc.table_id = t.table_id";
+        +"    AND tc.table_id = t.table_id (+)";
       _fieldSelect = _connection.prepareStatement(sql);
     }
     _fieldSelect.setString(1, e.entityName());
@@ -333,8 +333,9 @@ public class WmLiteDictionary implements WmExpDictionary
         String calcSource = rs.getString(columnIndex++);
         String columnName = rs.getString(columnIndex++);
         String tableName = rs.getString(columnIndex++);
-        // The time-series flag is true only for the exact string "Y"; any other value gives false.
-        boolean timeSeries = rs.getString(columnIndex++).equals("Y");
+        // The time-series flag is true only for the exact string "Y"; any other value, or none for a
+        // field without a table, gives false.
+        boolean timeSeries = "Y".equals(rs.getString(columnIndex++));
         // The time aggregator column is read to move past it; its value is not used.
         rs.getString(columnIndex++);
         String entityAggregator = rs.getString(columnIndex++);
@@ -406,7 +407,7 @@ public class WmLiteDictionary implements WmExpDictionary
         +"    AND f.entity_id = e.entity_id"
         +"    AND f.calc_id = c.calc_id (+)"
         +"    AND f.column_id = tc.column_id (+)"
-        +"    AND tc.table_id = t.table_id";
+        +"    AND tc.table_id = t.table_id (+)";
       _fieldSelect = _connection.prepareStatement(sql);
     }
     _fieldSelect.setString(1, e.entityName());
@@ -427,7 +428,7 @@ public class WmLiteDictionary implements WmExpDictionary
         String calcSource = rs.getString(columnIndex++);
         String columnName = rs.getString(columnIndex++);
         String tableName = rs.getString(columnIndex++);
-        boolean timeSeries = rs.getString(columnIndex++).equals("Y");
+        boolean timeSeries = "Y".equals(rs.getString(columnIndex++));
         // The time aggregator column is read to move past it; its value is not used.
         rs.getString(columnIndex++);
         String entityAggregator = rs.getString(columnIndex++);
