@@ -226,13 +226,14 @@ public class WmModuleVersionFieldCacheFilter implements Serializable, Cloneable 
                 //create set from more refined data
                 if (listFieldType.size() > listTeckType.size()) {
                     // The larger list seeds the set and the smaller one trims it. The result is
-                    // the same either way, and the vendor list is ignored in this branch.
+                    // the same either way; the vendor list then keeps the entries without a vendor.
                     indexSet.addAll(listFieldType);
                     indexSet.retainAll(listTeckType);
                 } else {
                     indexSet.addAll(listTeckType);
                     indexSet.retainAll(listFieldType);
                 }
+                indexSet.retainAll(listVenderType);
             } else {
                 indexSet.addAll(listVenderType);
                 indexSet.retainAll(listFieldType);
