@@ -161,6 +161,12 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
             }
         } else if ("show".equals(buttonStatus)) {
             WmDocument doc = form.getSelectedDocument();
+
+            //check to see if a schedule was selected
+            if(doc==null){
+                createAndSaveActionError("scheduling.error.no_schedule_selected",request);
+                return mapping.findForward("open_delete_schedule");
+            }
             //before processing on this form, be sure the user
             //have permission to read this report
             try{
