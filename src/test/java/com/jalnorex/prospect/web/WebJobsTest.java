@@ -592,6 +592,24 @@ public class WebJobsTest {
     }
 
     @Test
+    public void j08OpenScheduleStaysOnItsPageWhenTheScheduleCannotBeLoaded() throws Exception {
+        // a schedule of one report (a temporary group) whose report definition is gone
+        insert("pe_reportgroup_vw", "id, folderid, path, name, user_name", 36, ADMIN, "/Temp/", "Temp Report Group[26]", "admin");
+        insert("pe_reportgroup_report_vw", "group_id, ordinal, id, path, name, user_name", 36, 1, 57, "/admin", "j08 gone", "admin");
+        insert("pe_schedule_vw", "schedule_id, folderid, periodicity, frequency, runmode, retrievemode, result_folderid,"
+                + " schedule_name, username, firstdatetime, tzregion, rptgrpid",
+                26, ADMIN, "O", 1, "S", "I", ADMIN, "j08 orphan", "admin", java.sql.Timestamp.valueOf("2026-01-05 06:00:00"), "UTC", 36);
+        document(58, ADMIN, SCHEDULE, 26, "j08 orphan");
+        announce();
+        request("/Reporting.do?Reporting=open_schedule", null);
+        assertContains("Select a schedule first.", request("/OpenDeleteSchedule.do", "fieldOp=show"));
+        // the open page again, with the reason, not the editor with an empty schedule
+        String page = request("/OpenDeleteSchedule.do", "fieldOp=openReport&documentSelectTemp=26");
+        assertContains("The report ID 57 is not valid.", page);
+        assertContains("<h3>Open schedule</h3>", page);
+    }
+
+    @Test
     public void j08NewScheduleReachesItsEditorThenSaveOffersTheFolders() throws Exception {
         insert("pm_report", "id, name, category, folderid", 55, "j08 report", "Performance", ADMIN);
         document(55, ADMIN, REPORT, 55, "j08 report");

@@ -367,10 +367,10 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         // For reports, initialize a number of the scheduleForm fields
         // with values in a special "ReportingForm".
         ReportingForm reportingForm = initReportingForm(request, schedule);
-        // A null reporting form returns null errors, so callers treat it as success even though
-        // the schedule was not loaded.
+        // A null reporting form returns the errors saved on the request (an empty list when the
+        // document type was not supported), so callers stay on the open page.
         if (reportingForm == null) {
-            return errors;
+            return getErrors(request);
         }
         
         WmScheduleOptions options = schedule.getOptions();
