@@ -572,9 +572,9 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
         } catch (LocalizedException e)
         {
             createAndSaveActionError(e, request);
-            // errors is still null here, so the caller treats this as success. The lookup error is
-            // saved on the request.
-            return errors;
+            // The lookup error saved on the request is returned, so the caller stays on the open
+            // page.
+            return getErrors(request);
         }
         log.info("Results folder name: "+resultFolder.getName());
 
