@@ -486,14 +486,13 @@ public class ForecastingTrafficWriter extends TrafficWriter
 			// For nil aggregation the function call may appear anywhere in the expression.
 			// Otherwise it must span the whole expression, e.g. "sum(t.col)" gives "t.col".
 			if (nullTimeAgg)
-				 extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+)\\)";
+				 extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+|.*)\\)";
 			else
 				 extractRegex = "^[a-zA-Z0-9]{3,10}\\((.+)\\)$";
 
 			Pattern extractPattern = Pattern.compile(extractRegex);
 			Matcher extractMatcher = extractPattern.matcher(fieldExpression);
-			// Only the last match is kept. If nothing matches, partExpression stays null and the
-			// substring call below throws.
+			// Only the last match is kept.
 			while (extractMatcher.find())
 			{
 				partExpression = extractMatcher.group();
@@ -526,7 +525,7 @@ public class ForecastingTrafficWriter extends TrafficWriter
 
 			if (nullTimeAgg)
 			{
-				patternText = "\\(\\S+\\)";
+				patternText = "\\((\\S+|.*)\\)";
 			}
 			else
 			{

@@ -956,9 +956,10 @@ return result;
                 //regex to get openapi/KPI field contents
                 if (nullTimeAgg) {
                     // For nil aggregations the match is not anchored, so a call can sit anywhere
-                    // inside the expression. Otherwise the whole expression must be one call of a
-                    // 3 to 10 character function name, whose argument may hold spaces.
-                    extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+)\\)";
+                    // inside the expression, and an argument with spaces, or none, is taken whole.
+                    // Otherwise the whole expression must be one call of a 3 to 10 character
+                    // function name, whose argument may hold spaces.
+                    extractRegex = "[a-zA-Z0-9]{3,10}\\((\\S+|.*)\\)";
                 }else {
                     extractRegex = "^[a-zA-Z0-9]{3,10}\\((.+)\\)$";
                 }
@@ -970,8 +971,7 @@ return result;
                     partExpression = extractMatcher.group();
                 }
 
-                // partExpression keeps the last match from the loop above. If nothing matched it
-                // is null, and this line throws NullPointerException. For example,
+                // partExpression keeps the last match from the loop above. For example,
                 // "sum(authn_requests)" yields "authn_requests".
                 partExpression = partExpression.substring(partExpression.indexOf("(")+1, partExpression.lastIndexOf(")"));
 
@@ -980,7 +980,7 @@ return result;
                 //or  sum(authn_requests) to sum($1$xp2)
                 String PATTERN = null;
                 if (nullTimeAgg) {
-                    PATTERN = "\\(\\S+\\)";
+                    PATTERN = "\\((\\S+|.*)\\)";
                 }else{
                     PATTERN = "\\(.+\\)$";
                 }

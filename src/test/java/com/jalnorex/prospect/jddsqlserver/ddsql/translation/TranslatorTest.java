@@ -126,6 +126,25 @@ public class TranslatorTest
 	}
 
 	@Test
+	public void namesANilNetworkFieldReadThroughAnExpressionWithSpaces() throws Exception
+	{
+		// a field with the nil time aggregation, read through DECODE(sbh_id, -1, column, null), in an
+		// hourly report grouped by day
+		_dictionary.getReportDefinitionContext().setReportInterval(3600);
+		_dictionary.getReportDefinitionContext().setGroupByInterval(86400);
+		WmEntity cell = _dictionary.findEntity("cell");
+		GroupingTrafficReport report = new GroupingTrafficReport(_dictionary, cell, false, null);
+		Translator translator = new Translator(_dictionary, report, cell, false, 42, true);
+		TrafficWriterSBH writer = new TrafficWriterSBH(_dictionary, report, 0, translator, translator.getNameMap());
+		translator.setWriter(writer);
+		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
+		writer.field(new WmStoredField("cell.daily.name", cell, AggregationType.nilmax, new WmTable("NC_CELL", false, 0), "cell_fdn"));
+		// the network query reads the column's expression, not the constant of the row count
+		NonTimeSeriesFieldDetails details = (NonTimeSeriesFieldDetails) report.getNonTimeSeriesFieldTagForCPMap().get("xp$2");
+		assertEquals("DECODE(sbh_id, -1, NC_CELL.cell_fdn, null)", details.getNTSAliasExpression());
+	}
+
+	@Test
 	public void namesAHistogramsFieldAsItsFieldNameMapDoes() throws Exception
 	{
 		// the cells' traffic counted per day and traffic value, as SetupReportHistogram sets it up
