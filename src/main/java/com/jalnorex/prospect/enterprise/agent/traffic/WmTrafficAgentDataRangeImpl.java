@@ -6,7 +6,7 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.util.Date;
 
-public class WmTrafficAgentDataRangeImpl implements WmTrafficAgentDataRange
+public class WmTrafficAgentDataRangeImpl extends WmTrafficAgentDataRange
 {
     /**
      * Parses the stored min and max timestamp strings; if no timestamp was recorded yet, both are

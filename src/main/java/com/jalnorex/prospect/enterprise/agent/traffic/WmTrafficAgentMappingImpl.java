@@ -18,7 +18,7 @@ import java.util.Set;
  * version, staging table and frequency. Valid only when no key field lacks a remote side and at
  * least one traffic field exists.
  */
-public class WmTrafficAgentMappingImpl implements WmTrafficAgentMapping {
+public class WmTrafficAgentMappingImpl extends WmTrafficAgentMapping {
     protected int _entityId = -1;
     protected int _datasourceId = -1;
     protected WmTrafficEntityMapping _entityMapping = null;
@@ -37,6 +37,7 @@ public class WmTrafficAgentMappingImpl implements WmTrafficAgentMapping {
     private WmFrequency _frequency;
 
     public WmTrafficAgentMappingImpl(final int entityId, final int datasourceId) {
+        super(entityId, datasourceId);
         this._entityId = entityId;
         this._datasourceId = datasourceId;
     }
