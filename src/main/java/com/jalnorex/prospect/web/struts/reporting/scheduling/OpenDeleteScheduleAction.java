@@ -67,7 +67,6 @@ public final class OpenDeleteScheduleAction extends OpenDeleteAction {
 
     String selectedFolder = "";
     String selectedDoc = "";
-    String buttonStatus = "";
 
     public ActionForward dispatch(ActionMapping mapping, ActionForm af, HttpServletRequest request, HttpServletResponse response) {
         try {
