@@ -107,19 +107,28 @@ public class TranslatorTest
 		assertTrue(sql, sql.contains("sum(CELL_TRAFFIC_TAB.traffic) traffic"));
 	}
 
-	@Test
-	public void namesANetworkFieldReadThroughAnExpressionWithSpaces() throws Exception
+	/**
+	 * A stored busy hour report of the cells' traffic that reads a daily field, with the given
+	 * aggregation, through DECODE(sbh_id, -1, column, null).
+	 */
+	private Translator storedBusyHourReportReadingADailyField(AggregationType aggregation) throws Exception
 	{
-		// a stored busy hour report reads a daily field through DECODE(sbh_id, -1, column, null)
 		WmEntity cell = _dictionary.findEntity("cell");
 		GroupingTrafficReport report = new GroupingTrafficReport(_dictionary, cell, false, null);
 		Translator translator = new Translator(_dictionary, report, cell, false, 42, true);
 		TrafficWriterSBH writer = new TrafficWriterSBH(_dictionary, report, 0, translator, translator.getNameMap());
 		translator.setWriter(writer);
 		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
-		writer.field(new WmStoredField("cell.daily.name", cell, AggregationType.lbl, new WmTable("NC_CELL", false, 0), "cell_fdn"));
+		writer.field(new WmStoredField("cell.daily.name", cell, aggregation, new WmTable("NC_CELL", false, 0), "cell_fdn"));
+		return translator;
+	}
+
+	@Test
+	public void namesANetworkFieldReadThroughAnExpressionWithSpaces() throws Exception
+	{
+		Translator translator = storedBusyHourReportReadingADailyField(AggregationType.lbl);
 		// the network query reads the expression under a name, the traffic query takes its max
-		NonTimeSeriesFieldDetails details = (NonTimeSeriesFieldDetails) report.getNonTimeSeriesFieldTagForCPMap().get("xp$2");
+		NonTimeSeriesFieldDetails details = translator.getTrafficReport().getNonTimeSeriesFieldTagForCPMap().get("xp$2");
 		assertEquals("DECODE(sbh_id, -1, NC_CELL.cell_fdn, null)", details.getNTSAliasExpression());
 		String sql = translator.generateSQL(LOGIC);
 		assertTrue(sql, sql.contains("max(xp$2) xp$2"));
@@ -128,19 +137,12 @@ public class TranslatorTest
 	@Test
 	public void namesANilNetworkFieldReadThroughAnExpressionWithSpaces() throws Exception
 	{
-		// a field with the nil time aggregation, read through DECODE(sbh_id, -1, column, null), in an
-		// hourly report grouped by day
+		// the nil time aggregation, in an hourly report grouped by day
 		_dictionary.getReportDefinitionContext().setReportInterval(3600);
 		_dictionary.getReportDefinitionContext().setGroupByInterval(86400);
-		WmEntity cell = _dictionary.findEntity("cell");
-		GroupingTrafficReport report = new GroupingTrafficReport(_dictionary, cell, false, null);
-		Translator translator = new Translator(_dictionary, report, cell, false, 42, true);
-		TrafficWriterSBH writer = new TrafficWriterSBH(_dictionary, report, 0, translator, translator.getNameMap());
-		translator.setWriter(writer);
-		translator.addFieldAttribute(_dictionary.findField("cell", "traffic"));
-		writer.field(new WmStoredField("cell.daily.name", cell, AggregationType.nilmax, new WmTable("NC_CELL", false, 0), "cell_fdn"));
+		Translator translator = storedBusyHourReportReadingADailyField(AggregationType.nilmax);
 		// the network query reads the column's expression, not the constant of the row count
-		NonTimeSeriesFieldDetails details = (NonTimeSeriesFieldDetails) report.getNonTimeSeriesFieldTagForCPMap().get("xp$2");
+		NonTimeSeriesFieldDetails details = translator.getTrafficReport().getNonTimeSeriesFieldTagForCPMap().get("xp$2");
 		assertEquals("DECODE(sbh_id, -1, NC_CELL.cell_fdn, null)", details.getNTSAliasExpression());
 	}
 
